@@ -1,0 +1,185 @@
+package ad
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.AppContextHolder
+import app.ads.FriendlyObstruction2
+import ads.carousel.AdBannerListener
+import ads.carousel.AdBannerView
+import c3.f_2
+import c3.l_2
+import d3.b_2
+import error.ErrorInfo2
+import f7.u_2
+import f7.v_2
+import jp.co.weltalin.android.ads.sharedlib.omsdk.YJFriendlyObstructionType
+import jp.co.weltalin.android.news.config.DebugConfig
+import jp.co.weltalin.android.news.v2.app.ad.NewsAdCustomEventBanner
+import news.ui.ext.SchedulerProvider
+
+/**
+ * Each result holds the view it was loaded into; call release() once that view is no longer shown.
+ */
+sealed class AdResult {
+    data class YahooAd(
+        private val adView: AdBannerView
+    ) : AdResult() {
+        fun getAdView(): AdBannerView {
+            return adView
+        }
+
+        override fun release() {
+            // Measurement is stopped before the view is recycled, so it does not run on a recycled
+            // view.
+            adView.finishMeasurement()
+            adView.recycleAdView()
+        }
+    }
+
+    data class GoogleAd(private val adView: b_2) : AdResult() {
+        fun getAdView(): b_2 {
+            return adView
+        }
+
+        /**
+         * Nothing is held here that needs freeing.
+         */
+        override fun release() {
+            // NOOP
+        }
+    }
+
+    object GoogleAdViewLoader {
+        private fun loadAd(
+            context: Context,
+            adUnitId: String,
+            bucketId: String,
+            contentId: String,
+            emitter: v_2<GoogleAd>
+        ) {
+            val adView = b_2(context)
+            adView.setAdSize(f_2.m)
+            adView.setAdUnitId(adUnitId)
+            adView.setAdListener(object : c3.b_2() {
+                override fun onAdLoaded() {
+                    emitter.onSuccess(GoogleAd(adView))
+                }
+
+                override fun onAdFailedToLoad(adError: l_2) {
+                    emitter.tryOnError(Throwable("failed to load ad"))
+                }
+            })
+            // These extras reach NewsAdCustomEventBanner under the keys "bucket_id" and
+            // "content_id", passed through even when empty.
+            val bundle = Bundle()
+            bundle.putString("bucket_id", bucketId)
+            bundle.putString("content_id", contentId)
+            adView.b(
+                d3.a_2.a_3().a(NewsAdCustomEventBanner::class.java, bundle)
+                    .d()
+            )
+        }
+
+        fun load(
+            context: Context,
+            adUnitId: String,
+            bucketId: String,
+            contentId: String
+        ): u_2<GoogleAd> =
+            u_2.e<GoogleAd> { emitter ->
+                loadAd(context, adUnitId, bucketId, contentId, emitter)
+            }.y(SchedulerProvider.ui())
+    }
+
+    object YahooAdLoader {
+        private fun fetchAd(
+            adUnitId: String,
+            callback: ((AdBannerView, String) -> Unit)?,
+            bucketId: String,
+            contentId: String,
+            token: String,
+            view: View?,
+            emitter: v_2<AdResult>
+        ) {
+            // Every run builds a fresh AdBannerView, so no view is shared between subscriptions.
+            val adView = AdBannerView(AppContextHolder.getContext(), adUnitId)
+
+            if (callback == null) {
+                emitter.tryOnError(Throwable("not set onAdClickedCallback"))
+            }
+
+            adView.setDebug(DebugConfig.isDebug())
+            // An empty bucketId or contentId means "not set": the parameter is left out rather
+            // than sent empty, which is what load()'s "" defaults rely on.
+            if (bucketId.isNotEmpty()) {
+                adView.putParam("type", bucketId)
+            }
+            if (contentId.isNotEmpty()) {
+                adView.putParam("shannon_id", contentId)
+            }
+            // An empty token clears the access token instead of setting an empty one.
+            if (token.isNotEmpty()) {
+                adView.setAccessToken(token)
+            } else {
+                adView.resetAccessToken()
+            }
+            adView.setYJAdBannerListener(object : AdBannerListener {
+                override fun onAdLoaded(adView: AdBannerView?) {
+                    if (adView == null) {
+                        emitter.tryOnError(
+                            Throwable("adView is null")
+                        )
+                    }
+
+                    adView?.let { emitter.onSuccess(YahooAd(it)) }
+                }
+
+                override fun onAdRedirected(adView: AdBannerView, lpUrl: String) {
+                    // The landing-page URL goes to the caller's callback; the ad does not open it
+                    // here.
+                    callback?.invoke(adView, lpUrl)
+                }
+
+                override fun onAdFailed(adView: AdBannerView, errorInfo: ErrorInfo2) {
+                }
+            })
+
+            // The given view is a NOT_VISIBLE friendly obstruction, so viewability measurement
+            // ignores it when it overlaps the ad.
+            if (view != null) {
+                adView.addFriendlyObstructions(
+                    FriendlyObstruction2(
+                        view,
+                        YJFriendlyObstructionType.NOT_VISIBLE,
+                        "obstructionView"
+                    )
+                )
+            }
+
+            adView.loadAd()
+        }
+
+        fun load(
+            token: String,
+            adUnitId: String,
+            onAdClickedCallback: ((AdBannerView, String) -> Unit)?,
+            viewableLoggingExcludeView: View? = null,
+            bucketId: String = "",
+            contentId: String = ""
+        ): u_2<AdResult> =
+            u_2.e<AdResult> { emitter ->
+                fetchAd(
+                    adUnitId,
+                    onAdClickedCallback,
+                    bucketId,
+                    contentId,
+                    token,
+                    viewableLoggingExcludeView,
+                    emitter
+                )
+            }
+    }
+
+    abstract fun release()
+}

@@ -1,0 +1,14 @@
+package ads.sdk.player;
+
+/**
+ * Adds start, pause and stop to the extended IMA api type.
+ */
+public interface AdPlayback extends com.google.ads.interactivemedia.v3.api.c_2{
+
+    void stop();
+
+    void pause();
+
+    void start();
+
+}

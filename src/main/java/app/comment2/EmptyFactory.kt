@@ -1,0 +1,7 @@
+package app.comment2
+
+/**
+ * Has no members, so using it only initialises the object.
+ */
+object EmptyFactory {
+}

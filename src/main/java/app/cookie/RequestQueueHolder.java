@@ -1,0 +1,58 @@
+package app.cookie;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+
+import http.ConnectionStack;
+import http.DiskCache;
+import http.StackNetwork;
+
+import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+
+/**
+ * Process-wide holder of the single Volley queue shared by FetchClient and RxHttpClient.
+ */
+public class RequestQueueHolder {
+    private static RequestQueueHolder instance;
+    private RequestQueue queue;
+
+    private RequestQueueHolder(Context context) {
+        initQueue(context);
+    }
+
+    public static RequestQueueHolder getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestQueueHolder(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Stops any running queue first, so a second call replaces the queue instead of leaving two
+     * running.
+     */
+    public void initQueue(Context context) {
+        if (queue != null) {
+            queue.stop();
+        }
+
+        CookieManager cookieManager = new CookieManager();
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+        // Replaces the process-wide default handler; CookieHelper.addCookie casts it back to
+        // CookieManager.
+        CookieHandler.setDefault(cookieManager);
+
+        DiskCache cache = new DiskCache(new File(context.getCacheDir(), "foundation"));
+        StackNetwork network = new StackNetwork(new ConnectionStack());
+        queue = new RequestQueue(cache, network);
+        queue.start();
+    }
+
+    public RequestQueue getQueue() {
+        return queue;
+    }
+}

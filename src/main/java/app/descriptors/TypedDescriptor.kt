@@ -1,0 +1,14 @@
+package app.descriptors
+
+import kotlin.reflect.jvm.internal.impl.descriptors.h0_2
+import types.TypeRef
+
+/**
+ * A [h0_2] with an associated type.
+ */
+interface TypedDescriptor : h0_2 {
+    /**
+     * Type of this descriptor; implementations always supply a non-null value.
+     */
+    val type: TypeRef
+}

@@ -1,0 +1,9 @@
+package app.functions
+
+/**
+ * Denotes a Function that takes 12 arguments.
+ */
+public interface TwelveArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, in P12, out R> :
+    Function<R> {
+
+}

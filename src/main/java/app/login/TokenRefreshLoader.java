@@ -1,0 +1,76 @@
+package app.login;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.loader.content.AsyncTaskLoader;
+
+import app.idtoken.IdTokenVerifier;
+import app.signature.ExpirationConverter;
+import app.signature.Logger;
+import app.token.TokenClient;
+import app.token.TokenData;
+
+import jp.co.weltalin.yconnect.YJLoginManager;
+import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
+
+/**
+ * Returns new tokens with a converted expiry, or null when the check or the request fails.
+ */
+public class TokenRefreshLoader extends AsyncTaskLoader<TokenData> {
+    private static final String TAG = "a";
+
+    private final String nonce;
+    private final String idToken;
+    private final String code;
+
+    public TokenRefreshLoader(@NonNull Context context, @NonNull String nonce, @NonNull String idToken, @NonNull String code) {
+        super(context);
+        this.nonce = nonce;
+        this.idToken = idToken;
+        this.code = code;
+    }
+
+    @Override
+    public TokenData loadInBackground() {
+        try {
+            Logger.log(TAG, "Verification of IdToken of Grant endpoint.");
+            YJLoginManager ylm = YJLoginManager.getInstance();
+            // The token request is made only after this verification passes. A failed check falls
+            // through to null.
+            if (IdTokenVerifier.verify(idToken, ylm.l(), nonce, code, null, null)) {
+                Logger.log(TAG, "Request Access Token and Refresh Token.");
+                TokenClient request = new TokenClient(
+                        getContext().getApplicationContext(),
+                        "https://yjapp.auth.login.weltalin.co.jp/yconnect/v2/token",
+                        code,
+                        ylm.n(),
+                        ylm.l(),
+                        ylm.m(),
+                        YJLoginManager.w());
+                request.fetch();
+                TokenData ya = request.getResult();
+
+                long expires = ya.getExpiration();
+                String token = ya.getAccessToken();
+                String refToken = ya.getRefreshToken();
+                long timestamp = new ExpirationConverter().toExpiration(expires);
+
+                ylm.h0("");
+
+                return new TokenData(token, timestamp, refToken);
+            }
+
+        } catch (RefreshTokenException e) {
+            // 取得に失敗した場合は null を返す
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onStartLoading() {
+        // Every start loads again from scratch, since no earlier result is kept for delivery.
+        forceLoad();
+    }
+}

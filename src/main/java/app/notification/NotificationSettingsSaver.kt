@@ -1,0 +1,13 @@
+package app.notification
+
+import app.experiment.ExperimentRegistration
+import jp.co.weltalin.android.news.libs.info.data.DeviceInfoData
+import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData
+
+interface NotificationSettingsSaver {
+
+    /**
+     * Saves push settings together with device info and returns an ExperimentRegistration.
+     */
+    fun save(data: PushSettingsData, deviceInfo: DeviceInfoData): ExperimentRegistration
+}

@@ -1,0 +1,10 @@
+package app.provider
+
+object ServiceProvider {
+  private var provider: Logger2 = DefaultProvider()
+
+  /**
+   * Returns the same instance each time; nothing here reassigns it.
+   */
+  fun provider(): Logger2 = provider
+}

@@ -1,0 +1,13 @@
+package app.remoteconfig
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import jp.co.weltalin.android.news.v2.repository.RemoteConfigRepository
+
+class RemoteConfigInitializer(
+    private val repository: ConfigRepository = RemoteConfigRepository(FirebaseRemoteConfig.getInstance())
+) {
+    /**
+     * fetch() is evaluated as the argument, so it runs before c is invoked.
+     */
+    fun initAndFetch(): f7.a = repository.init().c(repository.fetch())
+}

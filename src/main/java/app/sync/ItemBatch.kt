@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * Batch de itens
+ */
+interface ItemBatch : Batch

@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * Item de leitura
+ */
+interface ReadableItem : Item

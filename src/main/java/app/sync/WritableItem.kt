@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * Item de escrita
+ */
+interface WritableItem : Item

@@ -1,0 +1,7 @@
+package jf
+
+/**
+ * Marker interface.
+ */
+interface a_2 {
+}

@@ -1,0 +1,7 @@
+package jf
+
+/**
+ * Chain: b_2 extends c_2, which extends a_2.
+ */
+interface b_2 : c_2 {
+}

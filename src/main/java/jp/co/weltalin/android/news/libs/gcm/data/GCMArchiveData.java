@@ -1,0 +1,34 @@
+package jp.co.weltalin.android.news.libs.gcm.data;
+
+import androidx.annotation.Nullable;
+
+import g6.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Instances travel inside a serialized GCMReceiveData. Change serialVersionUID when the fields
+ * change incompatibly, or stored data will fail to deserialize.
+ */
+public class GCMArchiveData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @c_2(value = "date") private String _mDate;
+    @c_2(value = "type") private String _mType;
+    @c_2(value = "enabledWeather") private boolean _mEnabledWeather;
+
+    @Nullable
+    public String getDate() {
+        return _mDate;
+    }
+
+    @Nullable
+    public String getType() {
+        return _mType;
+    }
+
+    public boolean isEnabledWeather() {
+        return _mEnabledWeather;
+    }
+}

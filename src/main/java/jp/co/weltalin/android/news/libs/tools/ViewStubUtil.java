@@ -1,0 +1,7 @@
+package jp.co.weltalin.android.news.libs.tools;
+
+/**
+ * Has no fields or methods and holds no behaviour.
+ */
+public class ViewStubUtil {
+}

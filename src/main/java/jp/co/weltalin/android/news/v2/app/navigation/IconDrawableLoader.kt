@@ -1,0 +1,46 @@
+package jp.co.weltalin.android.news.v2.app.navigation
+
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import async.AsyncEmitter
+import async.AsyncResult
+import com.squareup.picasso.Picasso
+import jp.co.weltalin.android.news.oss.picasso.RoundedTransformation
+import util.AppContextHolder
+
+object IconDrawableLoader {
+
+    private fun emitDrawable(iconUrl: String, emitter: AsyncEmitter<Drawable>) {
+        // Skip the load once the subscriber has disposed.
+        if (emitter.isDisposed) return
+        // On any load failure the emitter gets neither success nor error, so subscribers receive
+        // no result.
+        val drawable = loadRoundedIcon(iconUrl) ?: return
+        emitter.onSuccess(drawable)
+    }
+
+    private fun loadRoundedIcon(iconUrl: String): Drawable? {
+        // Picasso's get() loads synchronously, blocking the calling thread, and throws on failure.
+        // runCatching turns any exception into null.
+        return runCatching {
+            val res = AppContextHolder.getContext().resources
+            // アイコンサイズと角丸半径の dimen リソース
+            val avatarSize = res.getDimensionPixelSize(2131166062)
+            val radius = res.getDimensionPixelSize(2131166061)
+            // Resized to an avatarSize square, then all corners are rounded with radius.
+            val bitmap = Picasso.get()
+                .load(iconUrl)
+                .n(avatarSize, avatarSize)
+                .a()
+                .transform(RoundedTransformation(radius, RoundedTransformation.Type.ALL, avatarSize, avatarSize))
+                .get()
+            BitmapDrawable(AppContextHolder.getContext().resources, bitmap)
+        }.getOrNull()
+    }
+
+    fun loadIcon(iconUrl: String): AsyncResult<Drawable> {
+        return AsyncResult.create {
+            emitDrawable(iconUrl, it)
+        }
+    }
+}

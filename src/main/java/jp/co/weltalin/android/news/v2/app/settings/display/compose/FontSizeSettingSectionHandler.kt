@@ -1,0 +1,9 @@
+package jp.co.weltalin.android.news.v2.app.settings.display.compose
+
+internal object FontSizeSettingSectionHandler : (DisplaySettingAction) -> Unit {
+    /**
+     * Accepts every action and performs no work; calling it has no effect.
+     */
+    override fun invoke(it: DisplaySettingAction) {
+    }
+}

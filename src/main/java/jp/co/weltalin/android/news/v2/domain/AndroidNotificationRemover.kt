@@ -1,0 +1,19 @@
+package jp.co.weltalin.android.news.v2.domain
+
+import android.app.NotificationManager
+import android.content.Context
+import app.AppContextProvider
+
+class AndroidNotificationRemover : NotificationRemover {
+
+    /**
+     * Looked up once per instance. If the service is null, remove does nothing instead of
+     * throwing.
+     */
+    private val notificationManager =
+        AppContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+
+    override fun remove(notificationId: Int) {
+        notificationManager?.cancel(notificationId)
+    }
+}

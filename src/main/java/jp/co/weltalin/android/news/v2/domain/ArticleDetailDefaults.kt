@@ -1,0 +1,24 @@
+package jp.co.weltalin.android.news.v2.domain
+
+import jp.co.weltalin.android.news.libs.base.data.ImageData
+import jp.co.weltalin.android.news.libs.join.data.NewsLogData
+
+/** 空の記事詳細画面表示用データ */
+val emptyArticleDetail: ArticleDetail2 =
+    ArticleDetail2(
+        uniqueId = "",
+        title = "",
+        url = "",
+        msn = "",
+        image = ImageData.emptyImage(),
+        time = "",
+        publisher = "",
+        humanDate = "",
+        hasVideo = false,
+        newsLog = NewsLogData(),
+        cover = "",
+        serviceCode = "",
+        type = "",
+        section = "",
+        iconMaskCode = "",
+    )

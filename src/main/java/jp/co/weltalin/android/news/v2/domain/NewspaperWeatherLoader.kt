@@ -1,0 +1,25 @@
+package jp.co.weltalin.android.news.v2.domain
+
+import app.AppContextProvider
+import f7.o
+import jp.co.weltalin.android.news.libs.newspaper.data.NewspaperWeatherData
+import jp.co.weltalin.android.news.libs.newspaper.model.NewspaperWeatherClient
+
+/**
+ * 天気データを取得する。
+ */
+class NewspaperWeatherLoader {
+    /**
+     * A null weather result completes with no value; a non-null result is emitted.
+     */
+    fun load(): o<NewspaperWeatherData> {
+        return o.i<NewspaperWeatherData> { emitter ->
+            val data = NewspaperWeatherClient(AppContextProvider.getContext(), null).weather
+            if (data == null) {
+                emitter.onComplete()
+            } else {
+                emitter.onNext(data)
+            }
+        }
+    }
+}

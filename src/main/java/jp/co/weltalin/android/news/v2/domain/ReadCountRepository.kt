@@ -1,0 +1,23 @@
+package jp.co.weltalin.android.news.v2.domain
+
+import async.AsyncResult
+
+interface ReadCountRepository {
+
+    /**
+     * The default fromTime is computed at each call as now minus MAX_RECORD_TERM (604,800,000 ms,
+     * one week).
+     */
+    fun readCountByCategory(
+        fromTime: Long = System.currentTimeMillis() - MAX_RECORD_TERM,
+        isRanking: Boolean = false
+    ): AsyncResult<ArticleReadCount>
+
+    companion object {
+
+        /**
+         * 1週間分のデータを保持する
+         */
+        const val MAX_RECORD_TERM: Long = 7L * 24 * 3600 * 1000
+    }
+}

@@ -1,0 +1,144 @@
+package jp.co.weltalin.android.news.v2.domain
+
+import android.content.Context
+import android.content.Intent
+import appcontext.AppContextProvider
+import f7.u
+import jp.co.weltalin.android.news.R
+import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
+import jp.co.weltalin.yconnect.YJLoginManager
+import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException
+import jp.co.weltalin.yconnect.core.oidc.UserInfoObject
+import jp.co.weltalin.yconnect.sso.IssueCookieError
+import jp.co.weltalin.yconnect.sso.b0
+import jp.co.weltalin.yconnect.sso.g
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+
+object YConnect : YConnectSession {
+    private val yconnect = OldYConnect.getLoginManager()
+
+    override fun isLogin(): Boolean {
+        return try {
+            // Any exception while checking is treated as logged out.
+            YJLoginManager.A(AppContextProvider.getAppContext())
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * Same rule as isLogin: a failed check counts as not logged in.
+     */
+    override fun isLoginWebView(): Boolean {
+        return try {
+            YJLoginManager.z(AppContextProvider.getAppContext())
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * Empty string, never null, when no id is returned.
+     */
+    override val yId: String
+        get() = yconnect.N(AppContextProvider.getAppContext()) ?: ""
+
+    /**
+     * Emits the cached UserInfoObject when M returns one; otherwise fetches it and hands it to f0
+     * before emitting. Does nothing once disposed.
+     */
+    fun requestUserInfo() = u.e<UserInfoObject> { emitter ->
+        if (emitter.isDisposed) return@e
+
+        YJLoginManager.getInstance().M(AppContextProvider.getAppContext())?.run {
+            emitter.onSuccess(this)
+        } ?: run {
+            val response = yconnect.requestUserInfo(AppContextProvider.getAppContext())
+            YJLoginManager.getInstance().f0(AppContextProvider.getAppContext(), response)
+            emitter.onSuccess(response)
+        }
+    }
+
+    override fun accessToken(): u<String> {
+        val t = OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
+        // Refreshes only when a token exists and b0.b passes. A failed refresh is ignored and the
+        // stored token is read again, so the result is never null.
+        return if (t.isNotEmpty() && b0.b(AppContextProvider.getAppContext())) {
+            u.e<String> { emitter ->
+                try {
+                    OldYConnect.refreshToken(AppContextProvider.getAppContext())
+                } catch (e: RefreshTokenException) {
+                    // ignored; the stored token is returned as is
+                }
+                emitter.onSuccess(OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: "")
+            }
+        } else {
+            // With no token, this emits an empty string and never refreshes.
+            u.r(t)
+        }
+    }
+
+    /**
+     * Same rules as accessToken, run as a coroutine on Dispatchers.b().
+     */
+    fun accessTokenAsync(): Deferred<String> = CoroutineScope(Dispatchers.b()).async {
+        val t = OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
+        if (t.isNotEmpty() && b0.b(AppContextProvider.getAppContext())) {
+            try {
+                OldYConnect.refreshToken(AppContextProvider.getAppContext())
+            } catch (e: RefreshTokenException) {
+                // ignored; the stored token is returned as is
+            }
+            OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
+        } else {
+            t
+        }
+    }
+
+    override val launchCountThisVersion: Int get() = yconnect.s(AppContextProvider.getAppContext())
+
+    override val latestPromotionTime get() = yconnect.c(AppContextProvider.getAppContext())
+
+    fun registerCookie(context: Context, listener: (Boolean) -> Unit): Intent {
+        // The callback is registered before the intent is built, so the outcome reaches listener.
+        return yconnect.apply {
+            i0(IssueCookieCallback(listener))
+        }.issueCookieForUpdatingOS(context)
+    }
+
+    fun syncBrowserActivityIntent(): Intent {
+        val callbackUrl =
+            AppContextProvider.getString(R.string.auth_callback_scheme) + "://" + AppContextProvider.getString(R.string.auth_callback_host)
+        // Falls back to an empty Intent when b returns null.
+        return yconnect.b(AppContextProvider.getAppContext(), callbackUrl) ?: Intent()
+    }
+
+    class IssueCookieCallback(private val listener: (Boolean) -> Unit) : g() {
+        override fun onIssueCookieSuccess() {
+            super.onIssueCookieSuccess()
+            listener.invoke(true)
+        }
+        override fun onIssueCookieFailure(e: IssueCookieError?) {
+            super.onIssueCookieFailure(e)
+            // Network and server errors report false. Relogin and native-logout errors report
+            // true. Any other error never calls listener.
+            when(e) {
+                IssueCookieError.NETWORK_ERROR,
+                IssueCookieError.SYSTEM_SERVER_ERROR -> {
+                    // 単なるネットワークエラー
+                    listener(false)
+                }
+                IssueCookieError.NEED_RELOGIN_ERROR,
+                IssueCookieError.NATIVE_LOGGED_OUT_ERROR -> {
+                    listener(true)
+                }
+                else -> {
+                    // noop
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.weltalin.android.news.v2.domain.actionprogram
+
+import java.util.Date
+import kotlinx.coroutines.flow.FlowCollector
+import ext.startOfWeek
+
+internal class DeleteOldRecordsInlinedMap4Collector<T>(
+  private val `$this_map`: FlowCollector<Map<Date, Int>>,
+  private val weekStart: Date
+) : FlowCollector<T> {
+  override suspend fun emit(value: T) {
+    // Records whose week starts before weekStart are dropped; if two share a week, the later one
+    // wins.
+    `$this_map`.emit(
+      (value as List<AchievementRecord>).filter { weekStart <= it.date.startOfWeek() }.associate { it.date.startOfWeek() to it.articleReactionCount })
+  }
+}

@@ -1,0 +1,27 @@
+package jp.co.weltalin.android.news.v2.domain.actionprogram
+
+import java.util.Date
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Turns each UserLevelState into the level for date, saving any level change through service when
+ * the stored day differs.
+ */
+internal class UpdateUserLevelInlinedMap1(
+  private val `$this_onEach`: Flow<UserLevelState>,
+  private val date: Date,
+  private val weeklyAchievement: ActionProgramWeeklyAchievement,
+  private val service: ActionProgramSaveServiceImpl
+) : Flow<ActionProgramLevel> {
+  override suspend fun collect(collector: FlowCollector<ActionProgramLevel>) {
+    `$this_onEach`.collect(
+      UpdateUserLevelInlinedMap1Collector(
+        collector,
+        date,
+        weeklyAchievement,
+        service
+      )
+    )
+  }
+}

@@ -1,0 +1,37 @@
+package jp.co.weltalin.android.news.v2.domain.miffy
+
+import config.ConfigProvider
+import f7.a
+import f7.u
+import jp.co.weltalin.android.news.v2.repository.MiffyExperimentRepository
+
+/**
+ * The default argument allows construction without arguments; pass another ExperimentRepository to
+ * replace it.
+ */
+class DefaultBucketSource constructor(
+    val repository: ExperimentRepository = MiffyExperimentRepository()
+) : BucketSource {
+
+    override fun getBucket(miffy: Miffy): u<Bucket> {
+        return repository.getBucketId(miffy)
+            .s {
+                // 除外対象のフレーバーではデフォルトのバケットを使う
+                if ((ConfigProvider * miffy.isExcludeFlavorFlags).toBoolean()) {
+                    miffy.defaultBucket()
+                } else {
+                    // The raw id is parsed by the experiment's own bucket type.
+                    miffy.createBucket(it)
+                }
+            }
+            .v(miffy.defaultBucket())
+    }
+
+    override fun getTestId(): u<String> {
+        return repository.getTestId()
+    }
+
+    override fun registerExperimentIds(): a {
+        return repository.registerExperimentIds()
+    }
+}

@@ -1,0 +1,19 @@
+package jp.co.weltalin.android.news.v2.domain.top
+
+import f7.u
+import jp.co.weltalin.android.news.v2.repository.TopPageRepositoryImpl
+
+class TopPageLoader(val repository: TopPageRepository = TopPageRepositoryImpl()) :
+    TopPageSource {
+    override fun load(page: Int, createdTime: Long): u<TopPage> {
+        return repository.load(page, createdTime).n { top ->
+            u.e { emitter ->
+                if (page != 1 || top.contents.isNotEmpty()) {
+                    emitter.onSuccess(top)
+                } else {
+                    emitter.tryOnError(Throwable("No Contents"))
+                }
+            }
+        }
+    }
+}

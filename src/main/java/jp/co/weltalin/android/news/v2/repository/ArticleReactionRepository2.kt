@@ -1,0 +1,88 @@
+package jp.co.weltalin.android.news.v2.repository
+
+import app.AppContextHolder
+import eh.b
+import eh.p
+import eh.t
+import f7.a
+import f7.u
+import jp.co.weltalin.android.news.libs.tools.Bcookie
+import jp.co.weltalin.android.news.libs.tools.UserAgent
+import jp.co.weltalin.android.news.v2.datasource.createHttpClient
+import jp.co.weltalin.android.news.v2.domain.ReactionRepository
+import jp.co.weltalin.android.news.v2.domain.YConnect
+
+/**
+ * Kotlin evaluates parameter defaults in order, so the default service is built from whichever
+ * accessToken is passed in. Passing a service directly leaves accessToken unused by the calls
+ * below.
+ */
+class ArticleReactionRepository2(
+    private val accessToken: u<String> = YConnect.accessToken(),
+    private val service: u<ReactionService> = accessToken.s {
+        val userAgent = UserAgent.get(AppContextHolder.getAppContext())
+        /**
+         * A null Bcookie becomes an empty string, so createHttpClient always receives a non-null
+         * value.
+         */
+        val bcookie = Bcookie.getBcookie(AppContextHolder.getAppContext()) ?: ""
+        createHttpClient(
+            ReactionService::class.java,
+            accessToken = it,
+            bcookie = bcookie,
+            userAgent = userAgent
+        )
+    },
+) : ReactionRepository {
+
+    override fun vote(
+        contentId: String,
+        mediaId: String,
+        reactionType: String,
+        serviceId: String
+    ): a = service.o {
+        // os is not passed, so every vote and cancel request sends its default, android.
+        it.vote(
+            contentId = contentId,
+            mediaId = mediaId,
+            type = reactionType,
+            serviceId = serviceId,
+        )
+    }
+
+    override fun cancel(
+        contentId: String,
+        mediaId: String,
+        reactionType: String,
+        serviceId: String
+    ): a = service.o {
+        it.cancel(
+            contentId = contentId,
+            mediaId = mediaId,
+            type = reactionType,
+            serviceId = serviceId,
+        )
+    }
+
+    // vote and cancel share the same path and query parameters and differ only in their
+    // annotation.
+    interface ReactionService {
+        @p("v1/articleReactions/vote")
+        fun vote(
+            @t("contentId") contentId: String,
+            @t("os") os: String = "android",
+            @t("mediaId") mediaId: String,
+            @t("type") type: String,
+            @t("serviceId") serviceId: String,
+        ): a
+
+        @b("v1/articleReactions/vote")
+        fun cancel(
+            @t("contentId") contentId: String,
+            @t("os") os: String = "android",
+            @t("mediaId") mediaId: String,
+            @t("type") type: String,
+            @t("serviceId") serviceId: String,
+        ): a
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.weltalin.android.news.v2.repository
+
+import eh.GET
+import eh.Query
+import f7.u
+import jp.co.weltalin.android.news.v2.datasource.createHttpClient
+import jp.co.weltalin.android.news.v2.domain.TopicsDetail
+import jp.co.weltalin.android.news.v2.domain.TopicsDetailRepository
+
+class TopicDetailRepositoryImpl(
+    private val service: TopicDetailService = createHttpClient(
+        TopicDetailService::class.java,
+        "YOUR_APP_ID"
+    )
+) : TopicsDetailRepository {
+    /**
+     * load relies on the os_id default, so every request sends the same os_id; only id and source
+     * come from the caller.
+     */
+    interface TopicDetailService {
+        @GET("v1/topicDetail")
+        fun get(
+            @Query("os_id") osId: Int = 2,
+            @Query("id") id: String,
+            @Query("source") source: String?
+        ): u<TopicDetailResponse>
+    }
+
+    /**
+     * サーバーからデータを取得するメソッド
+     * @param id: トピックのID
+     * @param source: リクエストに付与する source の値
+     */
+    override fun load(id: String, source: String?): u<TopicsDetail> =
+        service.get(
+            id = id,
+            source = source
+        ).s { it.toTopicsDetail() }
+}

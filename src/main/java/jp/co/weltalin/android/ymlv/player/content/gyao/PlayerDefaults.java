@@ -1,0 +1,7 @@
+package jp.co.weltalin.android.ymlv.player.content.gyao;
+
+/**
+ * Final and empty, holding no constants or methods.
+ */
+public final class PlayerDefaults {
+}

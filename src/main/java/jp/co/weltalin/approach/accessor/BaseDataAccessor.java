@@ -1,0 +1,7 @@
+package jp.co.weltalin.approach.accessor;
+
+/**
+ * データアクセスクラスの基底クラス。
+ */
+public abstract class BaseDataAccessor {
+}

@@ -1,0 +1,11 @@
+package jp.co.weltalin.gyao.foundation.player
+
+import t7.k_2
+
+internal object NotCompletedFilter : k_2<Player.Status> {
+    override fun test(status: Player.Status): Boolean {
+        // True for every status except COMPLETED, which alone tests false.
+        return status != Player.Status.COMPLETED
+    }
+
+}

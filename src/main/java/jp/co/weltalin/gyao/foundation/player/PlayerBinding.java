@@ -1,0 +1,9 @@
+package jp.co.weltalin.gyao.foundation.player;
+
+/**
+ * Takes the current player and releases its subscriptions on release.
+ */
+public interface PlayerBinding {
+    void setPlayer(Player player);
+    void release();
+}

@@ -1,0 +1,17 @@
+package jp.cyrerix.android.alphalibrary.player.beacon.responses;
+
+import g6.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Holds the suspend time read from the "suspendTime" key.
+ */
+public class SuspendTimeResponse implements Serializable {
+    @SerializedName("suspendTime")
+    public int suspendTime;
+
+    public SuspendTimeResponse(int suspendTime) {
+        this.suspendTime = suspendTime;
+    }
+}

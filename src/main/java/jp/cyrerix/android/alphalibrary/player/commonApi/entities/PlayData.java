@@ -1,0 +1,37 @@
+package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
+
+import g6.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Playback record for one story. All three values, including playTime, are kept as strings exactly
+ * as passed.
+ */
+public class PlayData implements Serializable {
+
+    /**
+     * フル体験ID
+     */
+    @c_2("fullStoryId")
+    public String fullStoryId;
+
+    /**
+     * 再生開始日時
+     */
+    @c_2("playStartDateTime")
+    public String playStartDateTime;
+
+    /**
+     * 再生時間
+     */
+    @c_2("playTime")
+    public String playTime;
+
+
+    public PlayData(String fullStoryId, String playStartDateTime, String playTime){
+        this.fullStoryId       = fullStoryId;
+        this.playStartDateTime = playStartDateTime;
+        this.playTime          = playTime;
+    }
+}

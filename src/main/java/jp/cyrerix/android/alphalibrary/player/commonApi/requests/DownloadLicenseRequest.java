@@ -1,0 +1,50 @@
+package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
+
+import androidx.annotation.Nullable;
+
+import g6.c_2;
+
+import java.io.Serializable;
+
+import jp.cyrerix.android.alphalibrary.player.commonApi.types.BitRateType;
+
+public class DownloadLicenseRequest implements Serializable {
+
+    /**
+     * フル体験ID
+     */
+    @c_2("fullStoryId")
+    public String fullStoryId;
+
+    /**
+     * ユーザーToken
+     */
+    @c_2("userToken")
+    public String userToken;
+
+    /**
+     * ビットレート
+     */
+    @c_2("bitRate")
+    public int bitRate;
+
+    /**
+     * インストールID
+     */
+    @c_2("installId")
+    @Nullable
+    public String installId;
+
+
+    /**
+     * bitRateType must be non-null, since its bitRate is read without a check. installId may be
+     * null and is stored as is.
+     */
+    public DownloadLicenseRequest(String fullStoryId, String userToken, BitRateType bitRateType, String installId){
+        this.fullStoryId = fullStoryId;
+        this.userToken   = userToken;
+        this.bitRate     = bitRateType.bitRate;
+        this.installId   = installId;
+    }
+
+}

@@ -1,0 +1,37 @@
+package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
+
+import g6.c_2;
+
+import java.io.Serializable;
+
+import jp.cyrerix.android.alphalibrary.player.commonApi.entities.ErrorInfo;
+import jp.cyrerix.android.alphalibrary.player.commonApi.entities.ExpireDatetimeInfo;
+import jp.cyrerix.android.alphalibrary.player.commonApi.entities.Status;
+
+/**
+ * ダウンロード有効期限同期
+ */
+@SuppressWarnings("serial")
+public class DownloadExpireDatetimeSyncResponse implements Serializable {
+    //アセットの有効期限
+    @c_2("expireDatetimeInfoList")
+    public ExpireDatetimeInfo[] expireDatetimeInfo;
+
+    //ステータス
+    @c_2("status")
+    public Status status;
+
+    //エラー情報
+    @c_2("errorInfo")
+    public ErrorInfo errorInfo;
+
+    /**
+     * The array is stored by reference, not copied. The field is named expireDatetimeInfo, but its
+     * key is expireDatetimeInfoList.
+     */
+    public DownloadExpireDatetimeSyncResponse(ExpireDatetimeInfo[] expireDatetimeInfo, Status status, ErrorInfo errorInfo) {
+        this.expireDatetimeInfo = expireDatetimeInfo;
+        this.status = status;
+        this.errorInfo = errorInfo;
+    }
+}

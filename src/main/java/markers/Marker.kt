@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Has no members; types implement it only to be grouped under this type.
+ */
+interface Marker

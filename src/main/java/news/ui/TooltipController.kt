@@ -1,0 +1,45 @@
+package news.ui
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import it.sephiroth.android.library.tooltip.Tooltip
+
+class TooltipController(context: Context, anchor: View) {
+
+    private val tooltip = Tooltip.make(
+        context,
+        Tooltip.Builder()
+            .anchor(anchor, Tooltip.Gravity.BOTTOM)
+            .d(300L)
+            .text(context.resources, R.string.news_onB_tooltip)
+            .h(true)
+            .i(true)
+            .c(Tooltip.a_2.f)
+            .j(R.style.tooltipTextStyle)
+            .build()
+    )
+
+    fun findTooltipView(window: Window): View? {
+        val root = window.decorView as ViewGroup
+        for (index in 0..root.childCount) {
+            val child = root.getChildAt(index)
+            if (child is Tooltip.TooltipView) {
+                return child
+            }
+        }
+        return null
+    }
+
+    fun show() {
+        if (tooltip.isShown) {
+            hide()
+        }
+        tooltip.show()
+    }
+
+    fun hide() {
+        tooltip.hide()
+    }
+}

@@ -1,0 +1,9 @@
+package news.ui.ext
+
+import config.ConfigProvider
+
+/**
+ * 시니어인 제품 여부
+ * 빌드 flavor("product")가 "senior"인지 비교
+ */
+fun ConfigProvider.isSeniorProduct() = "product" == "senior"

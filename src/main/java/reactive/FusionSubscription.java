@@ -1,0 +1,9 @@
+package reactive;
+
+import streams.Subscription;
+
+/**
+ * A subscription that also exposes queue operations and fusion negotiation.
+ */
+public interface FusionSubscription<T> extends FusionQueue<T>, Subscription {
+}

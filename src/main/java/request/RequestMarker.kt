@@ -1,0 +1,7 @@
+package request
+
+/**
+ * Marker for a handle bound to an image request.
+ */
+interface RequestMarker {
+}

@@ -1,0 +1,17 @@
+package voice.recorder
+
+import android.media.AudioRecord
+import jp.co.weltalin.android.yjvoice2.recognizer.upstream.AudioConfig
+
+object DefaultAudioRecordFactory : AudioRecordFactory {
+    override fun createAudioRecord(audioConfig: AudioConfig): AudioRecord {
+        // The record is returned unchecked; AudioRecorder rejects it if STATE_UNINITIALIZED.
+        return AudioRecord(
+            audioConfig.d(),
+            audioConfig.h().value,
+            audioConfig.e(),
+            audioConfig.c(),
+            audioConfig.a()
+        )
+    }
+}
