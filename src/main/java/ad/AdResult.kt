@@ -11,8 +11,8 @@ import c3.f_2
 import c3.l_2
 import d3.b_2
 import error.ErrorInfo2
-import f7.u_2
-import f7.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ads.sharedlib.omsdk.YJFriendlyObstructionType
 import jp.co.weltalin.android.news.config.DebugConfig
 import jp.co.weltalin.android.news.v2.app.ad.NewsAdCustomEventBanner
@@ -56,7 +56,7 @@ sealed class AdResult {
             adUnitId: String,
             bucketId: String,
             contentId: String,
-            emitter: v_2<GoogleAd>
+            emitter: SingleEmitter<GoogleAd>
         ) {
             val adView = b_2(context)
             adView.setAdSize(f_2.m)
@@ -86,8 +86,8 @@ sealed class AdResult {
             adUnitId: String,
             bucketId: String,
             contentId: String
-        ): u_2<GoogleAd> =
-            u_2.e<GoogleAd> { emitter ->
+        ): Single<GoogleAd> =
+            Single.e<GoogleAd> { emitter ->
                 loadAd(context, adUnitId, bucketId, contentId, emitter)
             }.y(SchedulerProvider.ui())
     }
@@ -100,7 +100,7 @@ sealed class AdResult {
             contentId: String,
             token: String,
             view: View?,
-            emitter: v_2<AdResult>
+            emitter: SingleEmitter<AdResult>
         ) {
             // Every run builds a fresh AdBannerView, so no view is shared between subscriptions.
             val adView = AdBannerView(AppContextHolder.getContext(), adUnitId)
@@ -167,8 +167,8 @@ sealed class AdResult {
             viewableLoggingExcludeView: View? = null,
             bucketId: String = "",
             contentId: String = ""
-        ): u_2<AdResult> =
-            u_2.e<AdResult> { emitter ->
+        ): Single<AdResult> =
+            Single.e<AdResult> { emitter ->
                 fetchAd(
                     adUnitId,
                     onAdClickedCallback,

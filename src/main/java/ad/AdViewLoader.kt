@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import ads.carousel.AdBannerView
 import d3.b_2
-import f7.u_2
+import io.reactivex.Single
 
 class AdViewLoader : AdLoader {
 
@@ -16,7 +16,7 @@ class AdViewLoader : AdLoader {
             viewableLoggingExcludeView: View?,
             bucketId: String,
             contentId: String
-        ): u_2<AdResult> =
+        ): Single<AdResult> =
             AdResult.YahooAdLoader.load(
                 token,
                 adUnitId,
@@ -53,7 +53,7 @@ class AdViewLoader : AdLoader {
             adUnitId: String,
             bucketId: String,
             contentId: String
-        ): u_2<AdResult> =
+        ): Single<AdResult> =
             AdResult.GoogleAdViewLoader.load(
                 context,
                 adUnitId,

@@ -1,6 +1,6 @@
 package moshiconverter;
 
-import buffers.MemoryBuffer;
+import okio.Buffer;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
@@ -26,7 +26,7 @@ final class MoshiJsonRequestBodyConverter<T> implements Converter<T, RequestBody
 
   @Override
   public RequestBody convert(T value) throws IOException {
-    MemoryBuffer buffer = new MemoryBuffer();
+    Buffer buffer = new Buffer();
     JsonWriter writer = JsonWriter.of(buffer);
     adapter.toJson(writer, value);
     // The body is sent with the JSON content type and UTF-8 charset.

@@ -1,6 +1,6 @@
 package moshiconverter;
 
-import buffers.ByteSource;
+import okio.BufferedSource;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
@@ -31,7 +31,7 @@ final class MoshiJsonResponseBodyConverter<T> implements Converter<ResponseBody,
    */
   @Override
   public T convert(ResponseBody value) throws IOException {
-    ByteSource source = value.source();
+    BufferedSource source = value.source();
     try {
       // 先頭のUTF-8 BOMを読み飛ばす
       if (source.rangeEquals(0, BOM)) {

@@ -1,6 +1,6 @@
 package reactive;
 
-import flow.Subscriber;
+import org.reactivestreams.Subscriber;
 
 public interface ConditionalSubscriber<T> extends Subscriber<T> {
     /**

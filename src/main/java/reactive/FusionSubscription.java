@@ -1,6 +1,6 @@
 package reactive;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * A subscription that also exposes queue operations and fusion negotiation.

@@ -1,10 +1,10 @@
 package reactive;
 
-import flow.Observable2;
+import io.reactivex.Observable;
 
 public interface PublisherSource<T> {
     /**
-     * Factory for an Observable2; nothing here requires each call to return a fresh instance.
+     * Factory for an Observable; nothing here requires each call to return a fresh instance.
      */
-    Observable2<T> createSource();
+    Observable<T> createSource();
 }

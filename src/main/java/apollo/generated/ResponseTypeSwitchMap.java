@@ -2,9 +2,7 @@ package apollo.generated;
 
 import com.apollographql.apollo.api.ResponseField;
 
-import kotlin.Metadata;
 
-@Metadata(bv = {1, 0, 3}, k = 3, mv = {1, 4, 0})
 public final class ResponseTypeSwitchMap {
     // Indexed by enum ordinal: OBJECT maps to case 1, LIST to case 2, and every other type stays
     // 0.

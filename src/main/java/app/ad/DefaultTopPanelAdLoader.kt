@@ -1,7 +1,7 @@
 package app.ad
 
 import androidx.compose.runtime.internal.StabilityInferred
-import app.reactive.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.domain.Ad2
 import jp.co.weltalin.android.news.v2.repository.gam.GamTopPanelAdRepository
 
@@ -13,7 +13,7 @@ class DefaultTopPanelAdLoader(
      * Passes the request to the repository unchanged; the constructor lets another AdRepository
      * replace the default one.
      */
-    override fun loadTopPanelAd(adUnitId: String): AsyncResult<Ad2> {
+    override fun loadTopPanelAd(adUnitId: String): Single<Ad2> {
         return repository.loadTopPanelAd(adUnitId)
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import jsonstream.TokenReader;
+import com.google.gson.stream.JsonReader;
 
 import okhttp3.ResponseBody;
 
@@ -24,7 +24,7 @@ final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        TokenReader jsonReader = gson.newJsonReader(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Rejects trailing content: "{}{}" fails instead of returning the first object.

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import jp.co.weltalin.gyao.foundation.value.HttpResponse;
 
-import reactive.ResultBase;
+import io.reactivex.rxjava3.core.Observable;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -29,7 +29,7 @@ import util.GzipUtils;
 import foundation.codec.gzip.MapUtils;
 
 /**
- * Volley-backed client that returns each request as a ResultBase of the decoded body and the
+ * Volley-backed client that returns each request as a Observable of the decoded body and the
  * response headers.
  */
 public class RxHttpClient implements DeeplinkFetcher {
@@ -138,11 +138,11 @@ public class RxHttpClient implements DeeplinkFetcher {
     }
 
     @Override
-    public ResultBase<HttpResponse<String>> get(String url) {
+    public Observable<HttpResponse<String>> get(String url) {
         return fetch(Request.Method.GET, url);
     }
 
-    public ResultBase<HttpResponse<String>> fetch(int method, String url) {
+    public Observable<HttpResponse<String>> fetch(int method, String url) {
 
         // The request starts on the first subscription; later subscribers get the replayed result.
         ConnectableObservable<HttpResponse<String>> values = Observable.<HttpResponse<String>>create(subscriber -> RxHttpClient.this.performRequest(method, url, subscriber)).replay();
@@ -152,7 +152,7 @@ public class RxHttpClient implements DeeplinkFetcher {
             values.connect();
             return values;
         });
-        // Converts the RxJava 1 observable into the ResultBase return type.
+        // Converts the RxJava 1 observable into the Observable return type.
         return RxJavaInterop.a(schedRelay);
     }
 }

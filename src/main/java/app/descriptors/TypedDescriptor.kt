@@ -1,7 +1,7 @@
 package app.descriptors
 
 import kotlin.reflect.jvm.internal.impl.descriptors.h0_2
-import types.TypeRef
+import java.lang.reflect.Type
 
 /**
  * A [h0_2] with an associated type.
@@ -10,5 +10,5 @@ interface TypedDescriptor : h0_2 {
     /**
      * Type of this descriptor; implementations always supply a non-null value.
      */
-    val type: TypeRef
+    val type: Type
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.binding.SettingsSwitchBinding;
 
-import async.AsyncResult;
+import io.reactivex.Single;
 
 import callback.AdLoader;
 
@@ -171,7 +171,7 @@ public class NotificationSettingsFragment extends BaseFragment2 implements
         super.onResume();
         // Both subscribers ignore the outcome. The subscription is kept only so that onPause can
         // dispose it.
-        AsyncResult<String> accessToken = YConnect.INSTANCE.accessToken();
+        Single<String> accessToken = YConnect.INSTANCE.accessToken();
         SchedulerProvider schedulerProvider = SchedulerProvider.INSTANCE;
         accessTokenSubscription = accessToken
                 .subscribeOn(schedulerProvider.ioScheduler())

@@ -2,9 +2,7 @@ package app.player2;
 
 import jp.co.weltalin.android.yvp.player.YvpPlayer;
 
-import kotlin.Metadata;
 
-@Metadata(mv = {1, 1, 16}, bv = {1, 0, 3}, k = 3)
 public final class ScaleTypeMapping {
     // Indexed by ScaleType ordinal. FIT_CENTER maps to 1, and every other value stays 0.
     public static final int[] $SwitchMap$jp$co$yahoo$android$yvp$player$YvpPlayer$ScaleType = new int[YvpPlayer.ScaleType.values().length];

@@ -1,6 +1,6 @@
 package entity.store;
 
-import reactive.AsyncResult;
+import io.reactivex.Single;
 
 import function2.Function;
 
@@ -9,7 +9,7 @@ import persistence.StoreWrapper;
 
 /**
  * Wraps an {@link EntityStore} and runs insert, update and custom work
- * through {@link AsyncResult}.
+ * through {@link Single}.
  *
  * @param <T> entity type
  */
@@ -18,15 +18,15 @@ abstract public class ReactiveStore<T> implements
 
 
     /**
-     * Runs the insert through an AsyncResult instead of returning the stored entity directly.
+     * Runs the insert through an Single instead of returning the stored entity directly.
      */
-    public abstract <E extends T> AsyncResult<E> insert(E entity);
+    public abstract <E extends T> Single<E> insert(E entity);
 
     /**
      * Gives the function the wrapped store, for work that insert and update do not cover.
      */
-    public abstract <R> AsyncResult<R> withStore(Function<EntityStore<T>, R> function2);
+    public abstract <R> Single<R> withStore(Function<EntityStore<T>, R> function2);
 
-    public abstract <E extends T> AsyncResult<E> update(E entity);
+    public abstract <E extends T> Single<E> update(E entity);
 
 }

@@ -9,7 +9,7 @@ import query.Selection;
 
 import querying.QueryElement;
 
-import reactive.AsyncResult;
+import io.reactivex.Single;
 
 import function2.Function;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Query methods forward to the store and wrap what it returns. Insert, update and withStore are
- * deferred into AsyncResult callables.
+ * deferred into Single callables.
  */
 class ReactiveStoreImpl<T> extends ReactiveStore<T> {
 
@@ -85,10 +85,10 @@ class ReactiveStoreImpl<T> extends ReactiveStore<T> {
 
 
     @Override
-    public <E extends T> AsyncResult<E> insert(final E entity) {
-        // store.insert runs only when the AsyncResult invokes this callable, never during the
+    public <E extends T> Single<E> insert(final E entity) {
+        // store.insert runs only when the Single invokes this callable, never during the
         // insert call itself.
-        return AsyncResult.fromCallable(new Callable<E>() {
+        return Single.fromCallable(new Callable<E>() {
             @Override
             public E call() throws Exception {
                 return store.insert(entity);
@@ -97,8 +97,8 @@ class ReactiveStoreImpl<T> extends ReactiveStore<T> {
     }
 
     @Override
-    public <R> AsyncResult<R> withStore(final Function<EntityStore<T>, R> function) {
-        return AsyncResult.fromCallable(new Callable<R>() {
+    public <R> Single<R> withStore(final Function<EntityStore<T>, R> function) {
+        return Single.fromCallable(new Callable<R>() {
             @Override
             public R call() throws Exception {
                 // Passes the same store that this wrapper holds, so the function sees what insert
@@ -109,9 +109,9 @@ class ReactiveStoreImpl<T> extends ReactiveStore<T> {
     }
 
     @Override
-    public <E extends T> AsyncResult<E> update(final E entity) {
+    public <E extends T> Single<E> update(final E entity) {
         // Deferred like insert; the store is touched only when the callable runs.
-        return AsyncResult.fromCallable(new Callable<E>() {
+        return Single.fromCallable(new Callable<E>() {
             @Override
             public E call() throws Exception {
                 return store.update(entity);

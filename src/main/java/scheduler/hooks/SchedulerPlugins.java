@@ -2,7 +2,7 @@ package scheduler.hooks;
 
 import reactive.Scheduler;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;

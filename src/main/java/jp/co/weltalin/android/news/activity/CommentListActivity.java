@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import activity.BaseActivity;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import common.AppContextHolder;
 
@@ -196,7 +196,7 @@ public class CommentListActivity extends BaseActivity {
                 profileSubscription = new CommentProfileServiceImpl()
                     .loadRx(true, CommentProfileService.Type.My)
                     .C()
-                    .V(IoScheduler.io())
+                    .V(Schedulers.io())
                     .I(MainScheduler.mainThread())
                     .S(profile -> {
                         showProfileIcon(profile);

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import jp.co.weltalin.gyao.foundation.ad.AdContainer
 import jp.co.weltalin.gyao.foundation.value.Media
 import jp.co.weltalin.gyao.foundation.value.Vast
-import reactive.ResultBase
+import io.reactivex.rxjava3.core.Observable
 import scheduling.Schedulers
 
 /**
@@ -42,7 +42,7 @@ class ImaPlayerController(
      * arrives one microsecond later on the main thread, and `completed` adds the COMPLETED emitted
      * when an ad is skipped.
      */
-    override val status: ResultBase<Player.Status> = ResultBase.merge(
+    override val status: Observable<Player.Status> = Observable.merge(
             videoAdPlayer.player().switchMap { it.status }.filter { it != Player.Status.COMPLETED },
             // Content completion is re-emitted slightly later on the scheduler thread
             videoAdPlayer
@@ -54,8 +54,8 @@ class ImaPlayerController(
     )
 
     private val errorSubject: PublishSubject<Player.PlayerException> = PublishSubject.create()
-    override fun error(): ResultBase<Player.PlayerException> =
-            ResultBase.merge(videoAdPlayer.player().switchMap { it.error() }, errorSubject)
+    override fun error(): Observable<Player.PlayerException> =
+            Observable.merge(videoAdPlayer.player().switchMap { it.error() }, errorSubject)
     override val info: Player.PlayerInfo
     override fun seekTo(timeMillis: Int) {}
 

@@ -1,6 +1,6 @@
 package jp.co.weltalin.gyao.foundation.player;
 
-import optional.OptionalValue;
+import java.util.Optional;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
-import reactive.ResultBase;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Shows the current player's view inside the container given to initialize, with a full-size
@@ -30,7 +30,7 @@ public class PlayerContainerView extends RelativeLayout {
 
     protected BehaviorSubject<Player> playerSubject = BehaviorSubject.create();
 
-    private OptionalValue<PlayerBinding> playerHolder = OptionalValue.empty();
+    private Optional<PlayerBinding> playerHolder = Optional.empty();
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -64,8 +64,8 @@ public class PlayerContainerView extends RelativeLayout {
      * toHide fades from 1 to 0, otherwise from 0 to 1. The result only completes when the
      * animation ends and never emits an item.
      */
-    private ResultBase<Animator> createOverlayAnimation(boolean toHide, long duration) {
-        return ResultBase.create(emitter -> {
+    private Observable<Animator> createOverlayAnimation(boolean toHide, long duration) {
+        return Observable.create(emitter -> {
             overlayView.setAlpha(toHide ? 1f : 0f);
             overlayView.animate()
                     .alpha(toHide ? 0f : 1f)
@@ -81,11 +81,11 @@ public class PlayerContainerView extends RelativeLayout {
         });
     }
 
-    public ResultBase<Animator> showOverlay(long duration) {
+    public Observable<Animator> showOverlay(long duration) {
         return createOverlayAnimation(true, duration);
     }
 
-    public ResultBase<Animator> hideOverlay(long duration) {
+    public Observable<Animator> hideOverlay(long duration) {
         return createOverlayAnimation(false, duration);
     }
 
@@ -111,7 +111,7 @@ public class PlayerContainerView extends RelativeLayout {
     public void initialize(ViewGroup container, @Nullable PlayerBinding binding) {
         this.container = container;
         if (binding != null) {
-            this.playerHolder = OptionalValue.of(binding);
+            this.playerHolder = Optional.of(binding);
         }
         subscribePlayer();
         createOverlay();

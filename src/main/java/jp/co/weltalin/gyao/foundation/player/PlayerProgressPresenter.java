@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.ResultBase;
+import io.reactivex.rxjava3.core.Observable;
 import reactiveandroid.UiSchedulers;
 
 /**
@@ -36,12 +36,12 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
     private void bindProgressBar(ProgressBar progressView) {
         // switchOnNext makes the maximum follow only the latest player's duration.
         disposables.b(
-                ResultBase.switchOnNext(getPlayerObservable().map(Player::getDurationMillis))
+                Observable.switchOnNext(getPlayerObservable().map(Player::getDurationMillis))
                         .subscribe(progressView::setMax)
         );
 
         // Polls the current position of the latest player every 500 ms
-        ResultBase<Integer> progressObservable = ResultBase.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
+        Observable<Integer> progressObservable = Observable.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
                 .withLatestFrom(playerSubject, (l, player) -> player)
                 .filter(player -> player != null)
                 .map(player -> player.getPlaybackInfo().getCurrentTimeMillis())
@@ -78,7 +78,7 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
         }
     }
 
-    public void bindViews(View rootView, View touchView, ToggleButton playView, ViewStub bufferingView, ProgressBar progressView, TextView titleView, List<ResultBase<Boolean>> additionalVisibilitySources) {
+    public void bindViews(View rootView, View touchView, ToggleButton playView, ViewStub bufferingView, ProgressBar progressView, TextView titleView, List<Observable<Boolean>> additionalVisibilitySources) {
         // The base controls are set up before the progress and title bindings.
         super.initialize(rootView, touchView, playView, bufferingView, additionalVisibilitySources);
         bindProgressBar(progressView);

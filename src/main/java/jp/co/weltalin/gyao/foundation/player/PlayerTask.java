@@ -1,6 +1,6 @@
 package jp.co.weltalin.gyao.foundation.player;
 
-import reactive.ResultBase;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * A unit of work driven by player events. Failures come from error() as PlayerTaskException.
@@ -15,7 +15,7 @@ public interface PlayerTask {
 
     void onCompleted();
 
-    ResultBase<PlayerTaskException> error();
+    Observable<PlayerTaskException> error();
 
     class PlayerTaskException extends Player.PlayerException {
         public PlayerTaskException(String message) {

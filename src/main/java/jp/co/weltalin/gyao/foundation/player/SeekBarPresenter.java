@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.ResultBase;
+import io.reactivex.rxjava3.core.Observable;
 import reactiveandroid.UiSchedulers;
 import widgetevents.SeekBarChangeEvent;
 
@@ -37,22 +37,22 @@ public class SeekBarPresenter extends PlayerControlsBinder {
         seekBar.setProgress(pair.getValue0());
     }
 
-    private void bindSeekBar(TextView leftTextView, TextView rightTextView, SeekBar seekBarView, ResultBase<Boolean> seeking, ResultBase<SeekBarChangeEvent> seekChangeEventObservable) {
+    private void bindSeekBar(TextView leftTextView, TextView rightTextView, SeekBar seekBarView, Observable<Boolean> seeking, Observable<SeekBarChangeEvent> seekChangeEventObservable) {
         // An unknown duration of -1 becomes a maximum of 0.
-        ResultBase<Integer> durationMillis = ResultBase.switchOnNext(getPlayerObservable().map(Player::getDurationMillis))
+        Observable<Integer> durationMillis = Observable.switchOnNext(getPlayerObservable().map(Player::getDurationMillis))
                 .map(progress -> progress == -1 ? 0 : progress);
         disposables.b(
                 durationMillis.subscribe(seekBarView::setMax)
         );
 
-        ResultBase<Integer> progressObservable = ResultBase.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
+        Observable<Integer> progressObservable = Observable.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
                 .withLatestFrom(playerSubject, (l, player) -> player)
                 .filter(player -> player != null)
                 .map(player -> player.getPlaybackInfo().getCurrentTimeMillis())
                 .map(progress -> progress == -1 ? 0 : progress);
 
         // While the user drags the seek bar its position is shown instead of the player's
-        ResultBase<Integer> currentSecondsProgressObservable = ResultBase.switchOnNext(seeking.map(seeking2 -> seeking2 ? seekChangeEventObservable.map(SeekBarChangeEvent::progress) : progressObservable));
+        Observable<Integer> currentSecondsProgressObservable = Observable.switchOnNext(seeking.map(seeking2 -> seeking2 ? seekChangeEventObservable.map(SeekBarChangeEvent::progress) : progressObservable));
 
         // Texts stay unchanged until a duration has been emitted, because withLatestFrom drops
         // positions that arrive before it.
@@ -63,14 +63,14 @@ public class SeekBarPresenter extends PlayerControlsBinder {
         );
     }
 
-    private void bindSeekEvents(ResultBase<Boolean> seeking, ResultBase<SeekBarChangeEvent> seekChangeEventObservable) {
+    private void bindSeekEvents(Observable<Boolean> seeking, Observable<SeekBarChangeEvent> seekChangeEventObservable) {
         // Seeks only when seeking turns false and both a player and a seek bar event exist. The
         // initial false is dropped because nothing has been combined yet.
         disposables.b(
                 seeking
                         .filter(seeking2 -> !seeking2)
                         .withLatestFrom(
-                                ResultBase.combineLatest(getPlayerObservable(), seekChangeEventObservable, org.javatuples.Pair::with),
+                                Observable.combineLatest(getPlayerObservable(), seekChangeEventObservable, org.javatuples.Pair::with),
                                 (seeking2, pair) -> pair
                         )
                         .subscribe(pair -> pair.getValue0().seekTo(pair.getValue1().progress()))
@@ -90,7 +90,7 @@ public class SeekBarPresenter extends PlayerControlsBinder {
         // Starts false so the player's position is shown until a drag starts. It also feeds the
         // base controls' visibility.
         BehaviorSubject<Boolean> seekingObservable = BehaviorSubject.createDefault(false);
-        List<ResultBase<Boolean>> additionalVisibility = new ArrayList<>();
+        List<Observable<Boolean>> additionalVisibility = new ArrayList<>();
         additionalVisibility.add(seekingObservable);
         super.initialize(rootView, touchView, playView, bufferingView, additionalVisibility);
 

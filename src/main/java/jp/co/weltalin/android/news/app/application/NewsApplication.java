@@ -56,7 +56,7 @@ import hd.AreaChangeRegistrar;
 
 import h9.PushRegistrar;
 
-import y7.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Application entry point. It also observes NewsEventBus so that login and logout events update
@@ -166,7 +166,7 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
         // Runs on the IO scheduler, and onCreate does not wait for it. Passing an error consumer
         // keeps a failure from being reported as an undelivered RxJava error.
         new DefaultBucketSource().registerExperimentIds()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         () -> onExperimentIdsRegistered(),
                         err -> onExperimentIdsError(err)
@@ -174,7 +174,7 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
 
         // The current time is passed as the reference point. The call runs off the main thread and
         // has its own error consumer.
-        new ActionProgramSaveServiceImpl().deleteOldRecordsRx(new Date()).subscribeOn(IoScheduler.io())
+        new ActionProgramSaveServiceImpl().deleteOldRecordsRx(new Date()).subscribeOn(Schedulers.io())
                 .subscribe(
                         () -> onOldRecordsDeleted(),
                         err -> onOldRecordsDeleteError(err)

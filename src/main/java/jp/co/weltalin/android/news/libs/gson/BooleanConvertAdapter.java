@@ -3,8 +3,8 @@ package jp.co.weltalin.android.news.libs.gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import async.AsyncResult
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 
 interface ArticleHistoryStore {
-    fun fetch(): AsyncResult<List<ArticleHistoryEntry>>
+    fun fetch(): Single<List<ArticleHistoryEntry>>
     suspend fun save(article: ArticleHistoryEntry)
     /**
      * Result comes as a Flow, so callers collect it.

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u_2
+import io.reactivex.Single
 
 class ArticleRelatedListLoader(
     private val articleService: ArticleService = DefaultArticleService()
@@ -9,7 +9,7 @@ class ArticleRelatedListLoader(
     override fun load(
         serviceCode: String,
         contentId: String
-    ): u_2<List<RelatedListItem>> {
+    ): Single<List<RelatedListItem>> {
         return articleService
             .load(serviceCode, contentId)
             .C()

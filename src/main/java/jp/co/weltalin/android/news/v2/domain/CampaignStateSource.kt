@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u_2
+import io.reactivex.Single
 
 interface CampaignStateSource {
-    fun load(): u_2<CampaignState>
+    fun load(): Single<CampaignState>
 }

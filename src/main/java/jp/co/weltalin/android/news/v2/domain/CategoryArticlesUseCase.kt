@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.timeline.TimelineCategoryRepository
 
 class CategoryArticlesUseCase(
@@ -10,7 +10,7 @@ class CategoryArticlesUseCase(
     /**
      * useFixed picks loadFixed; category and page are passed through unchanged to either call.
      */
-    override fun load(useFixed: Boolean, category: String, page: Int): u<CategoryPage> {
+    override fun load(useFixed: Boolean, category: String, page: Int): Single<CategoryPage> {
         return if (useFixed) {
             repository.loadFixed(category, page)
         } else {

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 
 interface ContentLoader {
     /**
      * Each call yields a u that supplies one Article.
      */
-    fun load(): u<Article>
+    fun load(): Single<Article>
 }

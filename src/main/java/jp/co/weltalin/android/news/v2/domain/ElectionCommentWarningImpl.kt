@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import appcontext.AppContextProvider
-import f7.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.utility.model.UtilityClient
 import jp.co.weltalin.android.news.v2.domain.settings.FontSize
 import jp.co.weltalin.android.news.v2.repository.DeepLinkRepositoryImpl
@@ -21,11 +21,11 @@ class ElectionCommentWarningImpl(
     /**
      *  選挙期間中であるか確認します。
      */
-    override fun shouldShowElectionCommentWarning(contentId: String): u_2<Boolean> {
+    override fun shouldShowElectionCommentWarning(contentId: String): Single<Boolean> {
         val isElectionPeriod = utility.getCampaign()?.isElectionPeriod() ?: false
         // Outside the election period the answer is false and the article is never loaded.
         if (!isElectionPeriod) {
-            return u_2.r(false)
+            return Single.r(false)
         }
 
         // 詳細情報のsubCategoryが "pol" かどうかを返す。

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import android.graphics.Bitmap
-import async.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.DefaultNotificationTimelineRepository
 import jp.co.weltalin.android.news.v2.repository.UrlBitmapLoader
 
@@ -11,7 +11,7 @@ data class LocalNotificationTimelineService(
     private val imageRepository: ImageLoader2 = UrlBitmapLoader(),
 ) {
     /** @return 非同期の記事と画像 */
-    fun loadArticle(): AsyncResult<Pair<Article, Bitmap?>> {
+    fun loadArticle(): Single<Pair<Article, Bitmap?>> {
         return repository.load().map {
             // All four fields must be non-empty; if any is empty, emptyTimelineNotification is
             // returned with no image.

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u_2
+import io.reactivex.Single
 
 interface MyHistoryArticleRepository {
     /**
@@ -10,7 +10,7 @@ interface MyHistoryArticleRepository {
     fun loadArticle(
         count: Int,
         fromTime: Long = System.currentTimeMillis().minus(1000 * 60 * 60 * 24 * 7)
-    ): u_2<List<MyHistoryArticle>>
+    ): Single<List<MyHistoryArticle>>
 
     fun deleteAll()
 }

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import app.AppContextProvider
-import f7.o
+import io.reactivex.Observable
 import jp.co.weltalin.android.news.libs.newspaper.data.NewspaperWeatherData
 import jp.co.weltalin.android.news.libs.newspaper.model.NewspaperWeatherClient
 
@@ -12,8 +12,8 @@ class NewspaperWeatherLoader {
     /**
      * A null weather result completes with no value; a non-null result is emitted.
      */
-    fun load(): o<NewspaperWeatherData> {
-        return o.i<NewspaperWeatherData> { emitter ->
+    fun load(): Observable<NewspaperWeatherData> {
+        return Observable.i<NewspaperWeatherData> { emitter ->
             val data = NewspaperWeatherClient(AppContextProvider.getContext(), null).weather
             if (data == null) {
                 emitter.onComplete()

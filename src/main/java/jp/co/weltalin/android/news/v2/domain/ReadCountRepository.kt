@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import async.AsyncResult
+import io.reactivex.Single
 
 interface ReadCountRepository {
 
@@ -11,7 +11,7 @@ interface ReadCountRepository {
     fun readCountByCategory(
         fromTime: Long = System.currentTimeMillis() - MAX_RECORD_TERM,
         isRanking: Boolean = false
-    ): AsyncResult<ArticleReadCount>
+    ): Single<ArticleReadCount>
 
     companion object {
 

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.category.model.Category
 import jp.co.weltalin.android.news.v2.repository.ReadingHistoryRepositoryImpl
 
@@ -8,7 +8,7 @@ class ReadingReportCountServiceImpl(
     private val repository: ReadingHistoryRepository = ReadingHistoryRepositoryImpl(),
     private val categoryName: (String) -> String = { id -> Category.nameOf(id) }
 ) : ReadCountRepository {
-    override fun readCountByCategory(fromTime: Long, isRanking: Boolean): u<ArticleReadCount> {
+    override fun readCountByCategory(fromTime: Long, isRanking: Boolean): Single<ArticleReadCount> {
         // 読了履歴を取得
         return repository.load().s {
             // Only entries with accessTime at or after fromTime are counted. An entry exactly at

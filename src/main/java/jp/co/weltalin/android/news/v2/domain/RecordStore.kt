@@ -1,12 +1,12 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.a
-import f7.u
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface RecordStore {
     fun add(data: HistoryEntry): a
-    fun loadLatest(count: Int): u<List<HistoryEntry>>
-    fun allCount(): u<Int>
+    fun loadLatest(count: Int): Single<List<HistoryEntry>>
+    fun allCount(): Single<Int>
     fun deleteAll()
 
     companion object {

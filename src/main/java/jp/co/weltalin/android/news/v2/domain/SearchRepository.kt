@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 
 interface SearchRepository {
     /**
      * SearchUseCase uses ArticleSearchRepository as its default implementation.
      */
-    fun load(searchWord: String): u<Article2>
+    fun load(searchWord: String): Single<Article2>
 }

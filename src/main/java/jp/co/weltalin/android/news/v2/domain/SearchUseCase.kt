@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.ArticleSearchRepository
 
 class SearchUseCase(
@@ -10,7 +10,7 @@ class SearchUseCase(
     /**
      * searchWord is passed through as is, with no trimming or empty check.
      */
-    fun load(searchWord: String): u<Article2> {
+    fun load(searchWord: String): Single<Article2> {
         return repository.load(searchWord)
     }
 }

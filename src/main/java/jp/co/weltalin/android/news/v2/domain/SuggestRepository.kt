@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 
 interface SuggestRepository {
     /**
      * Takes a non-null ac, unlike SuggestSource.load, which accepts null.
      */
-    fun load(ac: String): u<SuggestResult>
+    fun load(ac: String): Single<SuggestResult>
 }

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 
 interface SuggestSource {
     /**
      * ac may be null here, unlike SuggestRepository.load.
      */
-    fun load(ac: String?): u<SuggestModels.SuggestItem>
+    fun load(ac: String?): Single<SuggestModels.SuggestItem>
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import async.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.PushArchivesRepository
 
 /** タイムライン用データを扱う */
@@ -11,7 +11,7 @@ class TimelineUseCase(
      * @param type タイムラインのタイプ
      * @return 非同期のタイムライン
      */
-    fun load(type: String): AsyncResult<ArchiveSection> {
+    fun load(type: String): Single<ArchiveSection> {
         // Passes the timeline type through unchanged; no filtering or caching happens here.
         return repository.load(type)
     }

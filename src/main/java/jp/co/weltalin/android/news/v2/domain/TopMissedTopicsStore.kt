@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import async.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.domain.config.TopMissedTopics
 
 interface TopMissedTopicsStore {
@@ -18,6 +18,6 @@ interface TopMissedTopicsStore {
     /**
      * Asynchronous result, unlike getFromLocal, which returns items directly.
      */
-    fun get(missedTopicsPattern: TopMissedTopics.Pattern): AsyncResult<List<MissedTopic>>
+    fun get(missedTopicsPattern: TopMissedTopics.Pattern): Single<List<MissedTopic>>
     fun getFromLocal(missedTopicsPattern: TopMissedTopics.Pattern): List<MissedTopic.Item>
 }

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.AsyncResult
+import io.reactivex.Single
 
 interface TopicsDetailLoader {
     /**
-     * Results for the id come back wrapped in an AsyncResult.
+     * Results for the id come back wrapped in an Single.
      */
-    fun load(id: String): AsyncResult<TopicsDetail>
+    fun load(id: String): Single<TopicsDetail>
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import async.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.TopicDetailRepositoryImpl
 
 /**
@@ -10,7 +10,7 @@ class TopicsDetailLoaderImpl(
     private val repository: TopicsDetailRepository = TopicDetailRepositoryImpl()
 ) : TopicsDetailLoader {
 
-    override fun load(id: String): AsyncResult<TopicsDetail> {
+    override fun load(id: String): Single<TopicsDetail> {
         return repository.load(id)
     }
 }

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u
+import io.reactivex.Single
 
 interface TypedContentLoader {
     /**
      * type selects which ArchiveSection the returned u supplies.
      */
-    fun load(type: String): u<ArchiveSection>
+    fun load(type: String): Single<ArchiveSection>
 }

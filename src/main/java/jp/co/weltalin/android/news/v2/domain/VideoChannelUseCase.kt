@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import f7.u_2
+import io.reactivex.Single
 import ha.b_2
 import jp.co.weltalin.android.news.libs.settings.model.AutoPlaySetting
 import jp.co.weltalin.android.news.v2.repository.VideoPlayerRepository
@@ -13,7 +13,7 @@ class VideoChannelUseCase(
      * @param channel ロードするチャンネル
      * @return ライブ情報
      */
-    fun load(channel: VideoChannel): u_2<LiveItem> {
+    fun load(channel: VideoChannel): Single<LiveItem> {
         // The auto-play setting is read on every call, so a changed setting applies from the next
         // load.
         val autoPlay = AutoPlaySetting.isAutoPlayAllowed(b_2.a())

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.domain
 import android.content.Context
 import android.content.Intent
 import appcontext.AppContextProvider
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
 import jp.co.weltalin.yconnect.YJLoginManager
@@ -50,7 +50,7 @@ object YConnect : YConnectSession {
      * Emits the cached UserInfoObject when M returns one; otherwise fetches it and hands it to f0
      * before emitting. Does nothing once disposed.
      */
-    fun requestUserInfo() = u.e<UserInfoObject> { emitter ->
+    fun requestUserInfo() = Single.e<UserInfoObject> { emitter ->
         if (emitter.isDisposed) return@e
 
         YJLoginManager.getInstance().M(AppContextProvider.getAppContext())?.run {
@@ -62,12 +62,12 @@ object YConnect : YConnectSession {
         }
     }
 
-    override fun accessToken(): u<String> {
+    override fun accessToken(): Single<String> {
         val t = OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
         // Refreshes only when a token exists and b0.b passes. A failed refresh is ignored and the
         // stored token is read again, so the result is never null.
         return if (t.isNotEmpty() && b0.b(AppContextProvider.getAppContext())) {
-            u.e<String> { emitter ->
+            Single.e<String> { emitter ->
                 try {
                     OldYConnect.refreshToken(AppContextProvider.getAppContext())
                 } catch (e: RefreshTokenException) {
@@ -77,7 +77,7 @@ object YConnect : YConnectSession {
             }
         } else {
             // With no token, this emits an empty string and never refreshes.
-            u.r(t)
+            Single.r(t)
         }
     }
 

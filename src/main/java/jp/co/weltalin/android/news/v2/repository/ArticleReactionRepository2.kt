@@ -1,11 +1,11 @@
 package jp.co.weltalin.android.news.v2.repository
 
 import app.AppContextHolder
-import eh.b
-import eh.p
-import eh.t
-import f7.a
-import f7.u
+import retrofit2.http.DELETE
+import retrofit2.http.PUT
+import retrofit2.http.Query
+import io.reactivex.Completable
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.tools.Bcookie
 import jp.co.weltalin.android.news.libs.tools.UserAgent
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
@@ -18,8 +18,8 @@ import jp.co.weltalin.android.news.v2.domain.YConnect
  * below.
  */
 class ArticleReactionRepository2(
-    private val accessToken: u<String> = YConnect.accessToken(),
-    private val service: u<ReactionService> = accessToken.s {
+    private val accessToken: Single<String> = YConnect.accessToken(),
+    private val service: Single<ReactionService> = accessToken.s {
         val userAgent = UserAgent.get(AppContextHolder.getAppContext())
         /**
          * A null Bcookie becomes an empty string, so createHttpClient always receives a non-null
@@ -67,22 +67,22 @@ class ArticleReactionRepository2(
     // vote and cancel share the same path and query parameters and differ only in their
     // annotation.
     interface ReactionService {
-        @p("v1/articleReactions/vote")
+        @PUT("v1/articleReactions/vote")
         fun vote(
-            @t("contentId") contentId: String,
-            @t("os") os: String = "android",
-            @t("mediaId") mediaId: String,
-            @t("type") type: String,
-            @t("serviceId") serviceId: String,
+            @Query("contentId") contentId: String,
+            @Query("os") os: String = "android",
+            @Query("mediaId") mediaId: String,
+            @Query("type") type: String,
+            @Query("serviceId") serviceId: String,
         ): a
 
-        @b("v1/articleReactions/vote")
+        @DELETE("v1/articleReactions/vote")
         fun cancel(
-            @t("contentId") contentId: String,
-            @t("os") os: String = "android",
-            @t("mediaId") mediaId: String,
-            @t("type") type: String,
-            @t("serviceId") serviceId: String,
+            @Query("contentId") contentId: String,
+            @Query("os") os: String = "android",
+            @Query("mediaId") mediaId: String,
+            @Query("type") type: String,
+            @Query("serviceId") serviceId: String,
         ): a
     }
 }

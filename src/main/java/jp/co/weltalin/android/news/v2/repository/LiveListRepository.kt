@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import eh.f
-import eh.t
-import f7.u
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.ArticleEntry
@@ -15,7 +15,7 @@ class LiveListRepository(
   private val service: LiveListService = createHttpClient(LiveListService::class.java)
 ) : jp.co.weltalin.android.news.v2.domain.LiveListRepository {
 
-  override fun load(page: Int): u<Pair<Boolean, List<ArticleEntry>>> = service.get(page).s { response ->
+  override fun load(page: Int): Single<Pair<Boolean, List<ArticleEntry>>> = service.get(page).s { response ->
     val hasNext = response.hasNext ?: false
     // A missing contents list yields an empty page rather than an error, and a missing hasNext
     // counts as no further page.
@@ -41,8 +41,8 @@ class LiveListRepository(
    * APIにマッピングするinterface
    */
   interface LiveListService {
-    @f("v1/live/list")
-    fun get(@t("page") page: Int): u<LiveListResponse>
+    @GET("v1/live/list")
+    fun get(@Query("page") page: Int): Single<LiveListResponse>
   }
 
 }

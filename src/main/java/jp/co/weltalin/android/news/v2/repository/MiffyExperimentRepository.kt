@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.repository
 
 import app.AppContextHolder
-import f7.a
-import f7.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import jp.co.weltalin.android.mfn.ExperimentManager
 import jp.co.weltalin.android.news.v2.domain.miffy.ExperimentRepository
 import jp.co.weltalin.android.news.v2.domain.miffy.Miffy
@@ -12,7 +12,7 @@ class MiffyExperimentRepository : ExperimentRepository {
     override fun registerExperimentIds(): a {
         // Set on every call, before ExperimentManager.subscribe is invoked.
         ExperimentManager.setAppId("YOUR_APP_ID")
-        return a.g { emitter ->
+        return Completable.g { emitter ->
             ExperimentManager.subscribe(AppContextHolder.getAppContext(), Miffy.allExperimentId) {
                 // Completion is signalled only from this callback. If the callback never runs, the
                 // emitter neither completes nor reports an error.
@@ -21,19 +21,19 @@ class MiffyExperimentRepository : ExperimentRepository {
         }
     }
 
-    override fun getTestId(): u<String> {
+    override fun getTestId(): Single<String> {
         // Exceptions from buildQueryString go to tryOnError rather than propagating out of the
         // lambda.
-        return u.e { emitter ->
+        return Single.e { emitter ->
             runCatching { ExperimentManager.buildQueryString(AppContextHolder.getAppContext(), Miffy.allExperimentId) }
                 .onSuccess { emitter.onSuccess(it) }
                 .onFailure { emitter.tryOnError(it) }
         }
     }
 
-    override fun getBucketId(miffy: Miffy): u<String> {
+    override fun getBucketId(miffy: Miffy): Single<String> {
         // A null response is reported as an empty bucket id, not as an error.
-        return u.e { emitter ->
+        return Single.e { emitter ->
             runCatching { ExperimentManager.createRequest(AppContextHolder.getAppContext(), miffy.experimentId).execute() }
                 .onSuccess { emitter.onSuccess(it?.bucketId ?: "") }
                 .onFailure { emitter.tryOnError(it) }

@@ -6,7 +6,7 @@ import jp.co.weltalin.android.news.libs.base.data.ImageData
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.ArchiveSection
 import jp.co.weltalin.android.news.v2.domain.TypedContentLoader
-import reactive.AsyncResult
+import io.reactivex.Single
 
 class PushArchivesRepository(
     private val service: PushArchivesService = createHttpClient(
@@ -15,13 +15,13 @@ class PushArchivesRepository(
     )
 ) : TypedContentLoader {
 
-    override fun load(type: String): AsyncResult<ArchiveSection> {
+    override fun load(type: String): Single<ArchiveSection> {
         return service.get(type).map { convert(it) }
     }
 
     interface PushArchivesService {
         @HttpGet("v1/push/archives")
-        fun get(@QueryParam("type") type: String): AsyncResult<PushArchivesResponse>
+        fun get(@QueryParam("type") type: String): Single<PushArchivesResponse>
     }
 
     /**

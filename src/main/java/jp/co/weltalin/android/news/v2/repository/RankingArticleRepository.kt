@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import eh.f
-import eh.t
-import f7.u
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.RankingArticle
 import jp.co.weltalin.android.news.v2.domain.RankingArticleSource
@@ -17,13 +17,13 @@ class RankingArticleRepository(
      * The category value is sent under the name "category" on the v1/ranking/comment path.
      */
     interface RankingService {
-        @f("v1/ranking/comment")
+        @GET("v1/ranking/comment")
         fun get(
-            @t("category") category: String
-        ): u<RankingResponse>
+            @Query("category") category: String
+        ): Single<RankingResponse>
     }
 
-    override fun load(category: String): u<List<RankingArticle>> {
+    override fun load(category: String): Single<List<RankingArticle>> {
         // Each response article becomes one RankingArticle, keeping the response order.
         return service.get(category).s { response ->
             response.articles.map { it.toArticle() }

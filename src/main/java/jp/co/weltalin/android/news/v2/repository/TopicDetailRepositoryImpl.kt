@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import eh.GET
-import eh.Query
-import f7.u
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.TopicsDetail
 import jp.co.weltalin.android.news.v2.domain.TopicsDetailRepository
@@ -23,7 +23,7 @@ class TopicDetailRepositoryImpl(
             @Query("os_id") osId: Int = 2,
             @Query("id") id: String,
             @Query("source") source: String?
-        ): u<TopicDetailResponse>
+        ): Single<TopicDetailResponse>
     }
 
     /**
@@ -31,7 +31,7 @@ class TopicDetailRepositoryImpl(
      * @param id: トピックのID
      * @param source: リクエストに付与する source の値
      */
-    override fun load(id: String, source: String?): u<TopicsDetail> =
+    override fun load(id: String, source: String?): Single<TopicsDetail> =
         service.get(
             id = id,
             source = source

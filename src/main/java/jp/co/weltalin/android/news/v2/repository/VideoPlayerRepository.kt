@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import eh.f
-import eh.t
-import f7.u
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.tools.Network
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.LiveItem
@@ -22,7 +22,7 @@ class VideoPlayerRepository(
    * @param channel 配信チャンネル
    * @return 動画のプレーヤー情報を返す
    */
-  override fun load(autoPlay: Boolean, channel: VideoChannel): u<LiveItem> {
+  override fun load(autoPlay: Boolean, channel: VideoChannel): Single<LiveItem> {
     // The API takes the literal strings "true" or "false" rather than a boolean.
     return service.get(autoPlay = if(autoPlay) "true" else "false", channel = channel.value)
   }
@@ -35,13 +35,13 @@ class VideoPlayerRepository(
      * os and ip have defaults, so callers pass only autoPlay and channel. The ip default is
      * evaluated again on every call.
      */
-    @f("v1/live/player")
+    @GET("v1/live/player")
     fun get(
-      @t("os") os: String = "android",
-      @t("ip") ip: String = Network.getLocalIpAddress(),
-      @t("autoPlay") autoPlay: String,
-      @t("channel") channel: String
-    ): u<LiveItem>
+      @Query("os") os: String = "android",
+      @Query("ip") ip: String = Network.getLocalIpAddress(),
+      @Query("autoPlay") autoPlay: String,
+      @Query("channel") channel: String
+    ): Single<LiveItem>
   }
 
 }

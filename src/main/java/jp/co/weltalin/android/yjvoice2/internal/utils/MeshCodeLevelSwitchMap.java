@@ -1,9 +1,7 @@
 package jp.co.weltalin.android.yjvoice2.internal.utils;
 
-import kotlin.Metadata;
 
 // Ordinal lookup tables used by switches over MeshCodeLevel.
-@Metadata(bv = {1, 0, 3}, k = 3, mv = {1, 4, 2})
 public final class MeshCodeLevelSwitchMap {
     // Each table is indexed by MeshCodeLevel ordinal, and its values are the case numbers of the
     // switch that reads it. A constant that isn't listed stays 0, which matches no case. This

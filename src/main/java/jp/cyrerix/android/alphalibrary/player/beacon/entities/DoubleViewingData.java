@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.Logger2;
 
-import g6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.beacon.requests;
 
-import g6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package jp.cyrerix.android.alphalibrary.player.beacon.requests;
 
 import androidx.annotation.Nullable;
 
-import g6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;

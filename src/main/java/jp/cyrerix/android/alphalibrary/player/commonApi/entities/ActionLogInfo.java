@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,31 +15,31 @@ public class ActionLogInfo implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * ビットレート
      */
-    @c_2("bitRate")
+    @SerializedName("bitRate")
     public int bitRate;
 
     /**
      * DL行動ID
      */
-    @c_2("downloadActionId")
+    @SerializedName("downloadActionId")
     public int downloadActionId;
 
     /**
      * Free-form message sent with the action. It is stored as passed and may be null.
      */
-    @c_2("actionMessage")
+    @SerializedName("actionMessage")
     public String actionMessage;
 
     /**
      * アクション日時
      */
-    @c_2("actionDatetime")
+    @SerializedName("actionDatetime")
     public String actionDatetime;
 
 

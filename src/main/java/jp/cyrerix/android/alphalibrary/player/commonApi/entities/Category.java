@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,13 +13,13 @@ public class Category implements Serializable {
     /**
      * カテゴリID
      */
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
     /**
      * 背景色
      */
-    @c_2("colorCode")
+    @SerializedName("colorCode")
     public String colorCode;
 
     /**

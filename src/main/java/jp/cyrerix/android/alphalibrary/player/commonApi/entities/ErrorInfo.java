@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ public class ErrorInfo implements Serializable {
     /**
      * リターンコード
      */
-    @c_2("code")
+    @SerializedName("code")
     public String code;
 
     /**
      * エラーメッセージ
      */
-    @c_2("notice")
+    @SerializedName("notice")
     public String notice;
 
 

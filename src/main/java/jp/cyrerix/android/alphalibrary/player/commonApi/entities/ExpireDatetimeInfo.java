@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,19 +12,19 @@ public class ExpireDatetimeInfo implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * 初回再生日時
      */
-    @c_2("firstPlayDatetime")
+    @SerializedName("firstPlayDatetime")
     public String firstPlayDatetime;
 
     /**
      * 有効期限
      */
-    @c_2("expireDatetime")
+    @SerializedName("expireDatetime")
     public String expireDatetime;
 
 

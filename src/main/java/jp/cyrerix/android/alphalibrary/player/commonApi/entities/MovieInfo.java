@@ -2,7 +2,7 @@ package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
 import android.text.TextUtils;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,127 +17,127 @@ public class MovieInfo implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * 作品名
      */
-    @c_2("titleName")
+    @SerializedName("titleName")
     public String titleName;
 
     /**
      * 体験題
      */
-    @c_2("storyName")
+    @SerializedName("storyName")
     public String storyName;
 
     /**
      * カテゴリ
      */
-    @c_2("category")
+    @SerializedName("category")
     public Category category;
 
     /**
      * マニフェストURL
      */
-    @c_2("playUrl")
+    @SerializedName("playUrl")
     public String playUrl;
 
     /**
      * タイトル画像URL
      */
-    @c_2("titleImageUrl")
+    @SerializedName("titleImageUrl")
     public TitleImageUrl titleImageUrl;
 
     /**
      * シーク用イメージURL
      */
-    @c_2("seekImageUrl")
+    @SerializedName("seekImageUrl")
     public SeekImageUrl seekImageUrl;
 
     /**
      * 総再生秒
      */
-    @c_2("playTime")
+    @SerializedName("playTime")
     public String playTime;
 
     /**
      * 継続再生用秒
      */
-    @c_2("suspendTime")
+    @SerializedName("suspendTime")
     public String suspendTime;
 
     /**
      * シーク補正秒数
      */
-    @c_2("seekCorrectTime")
+    @SerializedName("seekCorrectTime")
     public String seekCorrectTime;
 
     /**
      * 幅
      */
-    @c_2("width")
+    @SerializedName("width")
     public int width;
 
     /**
      * 高さ
      */
-    @c_2("height")
+    @SerializedName("height")
     public int height;
 
     /**
      * DRMタイプ値
      */
-    @c_2("drmType")
+    @SerializedName("drmType")
     public int drmType;
 
     /**
      * 再認証キー
      */
-    @c_2("regrantKey")
+    @SerializedName("regrantKey")
     public String reGrantKey;
 
     /**
      * 中断キー
      */
-    @c_2("suspendKey")
+    @SerializedName("suspendKey")
     public String suspendKey;
 
     /**
      * ライセンスキー
      */
-    @c_2("licenseKey")
+    @SerializedName("licenseKey")
     public String licenseKey;
 
     /**
      * DRM認証証明書
      */
-    @c_2("drmAuthTicket")
+    @SerializedName("drmAuthTicket")
     public String drmAuthTicket;
 
     /**
      * DRMのpssh
      */
-    @c_2("pssh")
+    @SerializedName("pssh")
     public String pssh;
 
     /**
      * ライセンス取得URL
      */
-    @c_2("licenseUrl")
+    @SerializedName("licenseUrl")
     public String licenseUrl;
 
     /**
      * 再生端末未設定制御フラグ
      */
-    @c_2("playChromeCastFlag")
+    @SerializedName("playChromeCastFlag")
     public int playChromeCastFlag;
 
     /**
      * 視聴フラグ
      */
-    @c_2("mediaPlayerFlag")
+    @SerializedName("mediaPlayerFlag")
     public int mediaPlayerFlag;
 
 

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,19 +13,19 @@ public class PlayData implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * 再生開始日時
      */
-    @c_2("playStartDateTime")
+    @SerializedName("playStartDateTime")
     public String playStartDateTime;
 
     /**
      * 再生時間
      */
-    @c_2("playTime")
+    @SerializedName("playTime")
     public String playTime;
 
 

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,19 +14,19 @@ public class PlaybackLogInfo implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * ビットレート
      */
-    @c_2("bitRate")
+    @SerializedName("bitRate")
     public int bitRate;
 
     /**
      * 再生日時
      */
-    @c_2("playDatetime")
+    @SerializedName("playDatetime")
     public String playDatetime;
 
 

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,25 +12,25 @@ public class SeekImageUrl implements Serializable {
     /**
      * シーク用イメージURL For SP
      */
-    @c_2("sp")
+    @SerializedName("sp")
     public String sp;
 
     /**
      * シーク用イメージURL For PC
      */
-    @c_2("pc")
+    @SerializedName("pc")
     public String pc;
 
     /**
      * シーク用イメージURL For TV
      */
-    @c_2("tv")
+    @SerializedName("tv")
     public String tv;
 
     /**
      * シーク用イメージURL For TABLET
      */
-    @c_2("tablet")
+    @SerializedName("tablet")
     public String tablet;
 
     /**

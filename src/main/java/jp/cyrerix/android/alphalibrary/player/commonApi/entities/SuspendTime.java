@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.entities;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ public class SuspendTime implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * 継続再生用秒
      */
-    @c_2("suspendTime")
+    @SerializedName("suspendTime")
     public String suspendTime;
 
 

@@ -2,7 +2,7 @@ package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,32 +16,32 @@ public class AccessTokenRequest implements Serializable {
     /**
      * Grant Type
      */
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     public String grant_type;
 
     /**
      * Client ID
      */
-    @c_2("client_id")
+    @SerializedName("client_id")
     public String client_id;
 
     /**
      * Client Secret
      */
-    @c_2("client_secret")
+    @SerializedName("client_secret")
     public String client_secret;
 
     /**
      * ログインID
      */
-    @c_2("login_id")
+    @SerializedName("login_id")
     @Nullable
     public String login_id;
 
     /**
      * パスワード
      */
-    @c_2("password")
+    @SerializedName("password")
     @Nullable
     public String password;
 

@@ -2,7 +2,7 @@ package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,19 +17,19 @@ public class DownloadActionLogNoticeRequest implements Serializable {
     /**
      * ユーザーToken
      */
-    @c_2("userToken")
+    @SerializedName("userToken")
     public String userToken;
 
     /**
      * インストールID
      */
-    @c_2("installId")
+    @SerializedName("installId")
     public String installId;
 
     /**
      * アクションログ情報リスト
      */
-    @c_2("actionLogInfoList")
+    @SerializedName("actionLogInfoList")
     @Nullable
     public ArrayList<ActionLogInfo> actionLogInfoList;
 

@@ -2,7 +2,7 @@ package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ public class DownloadExpireDatetimeSyncRequest implements Serializable {
     /**
      * ユーザーToken
      */
-    @c_2("userToken")
+    @SerializedName("userToken")
     public String userToken;
 
     /**
      * 有効期限情報リスト
      */
-    @c_2("expireDatetimeInfoList")
+    @SerializedName("expireDatetimeInfoList")
     @Nullable
     public ArrayList<ExpireDatetimeInfo> expireDatetimeInfoList;
 

@@ -2,7 +2,7 @@ package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,25 +13,25 @@ public class DownloadLicenseRequest implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * ユーザーToken
      */
-    @c_2("userToken")
+    @SerializedName("userToken")
     public String userToken;
 
     /**
      * ビットレート
      */
-    @c_2("bitRate")
+    @SerializedName("bitRate")
     public int bitRate;
 
     /**
      * インストールID
      */
-    @c_2("installId")
+    @SerializedName("installId")
     @Nullable
     public String installId;
 

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,37 +18,37 @@ public class KeyAuthRequest implements Serializable {
     /**
      * 再生キー
      */
-    @c_2("playKey")
+    @SerializedName("playKey")
     public String playKey;
 
     /**
      * 端末種別
      */
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     public int deviceType;
 
     /**
      * ビットレート
      */
-    @c_2("bitRate")
+    @SerializedName("bitRate")
     public int bitRate;
 
     /**
      * ログインフラグ
      */
-    @c_2("loginFlag")
+    @SerializedName("loginFlag")
     public int loginFlag;
 
     /**
      * 公領域接続状態
      */
-    @c_2("connType")
+    @SerializedName("connType")
     public int connType;
 
     /**
      * 回線状態
      */
-    @c_2("nwType")
+    @SerializedName("nwType")
     public int nwType;
 
 

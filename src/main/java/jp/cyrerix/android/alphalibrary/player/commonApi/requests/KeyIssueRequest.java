@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,25 +14,25 @@ public class KeyIssueRequest implements Serializable {
     /**
      * フル体験ID
      */
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     /**
      * 再生制御フラグ
      */
-    @c_2("playChromeCastFlag")
+    @SerializedName("playChromeCastFlag")
     public String playChromeCastFlag;
 
     /**
      * ログインフラグ
      */
-    @c_2("loginFlag")
+    @SerializedName("loginFlag")
     public int loginFlag;
 
     /**
      * ユーザーID
      */
-    @c_2("userId")
+    @SerializedName("userId")
     public String userId;
 
     /**

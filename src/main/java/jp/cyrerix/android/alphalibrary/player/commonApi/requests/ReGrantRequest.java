@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.requests;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,13 +14,13 @@ public class ReGrantRequest implements Serializable {
     /**
      * 再認証キー
      */
-    @c_2("regrantKey")
+    @SerializedName("regrantKey")
     public String reGrantKey;
 
     /**
      * ログインフラグ
      */
-    @c_2("loginFlag")
+    @SerializedName("loginFlag")
     public int loginFlag;
 
 

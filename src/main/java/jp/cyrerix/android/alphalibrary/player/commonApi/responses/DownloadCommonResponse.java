@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,11 +13,11 @@ import jp.cyrerix.android.alphalibrary.player.commonApi.entities.Status;
 @SuppressWarnings("serial")
 public class DownloadCommonResponse implements Serializable {
     //ステータス
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
 
     //エラー情報
-    @c_2("errorInfo")
+    @SerializedName("errorInfo")
     public ErrorInfo errorInfo;
 
     /**

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,27 +14,27 @@ import jp.cyrerix.android.alphalibrary.player.commonApi.entities.Status;
 public class DownloadLicenseResponse implements Serializable {
 
     //ライセンスURL
-    @c_2("licenseUrl")
+    @SerializedName("licenseUrl")
     public String  licenseUrl;
 
     //DRM認証チケット
-    @c_2("drmAuthTicket")
+    @SerializedName("drmAuthTicket")
     public String  drmAuthTicket;
 
     //公開鍵URL
-    @c_2("publicKeyUrl")
+    @SerializedName("publicKeyUrl")
     public String  publicKeyUrl;
 
     //ライセンス有効期限
-    @c_2("licenseExpireDatetime")
+    @SerializedName("licenseExpireDatetime")
     public String  licenseExpireDatetime;
 
     //ステータス
-    @c_2("status")
+    @SerializedName("status")
     public Status  status;
 
     //エラー情報
-    @c_2("errorInfo")
+    @SerializedName("errorInfo")
     public ErrorInfo  errorInfo;
 
 

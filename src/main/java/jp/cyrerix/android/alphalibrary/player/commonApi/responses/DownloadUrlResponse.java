@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,19 +14,19 @@ import jp.cyrerix.android.alphalibrary.player.commonApi.entities.Status;
 public class DownloadUrlResponse implements Serializable {
 
     //ダウンロードURL
-    @c_2("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl;
 
     //ユーザID
-    @c_2("userId")
+    @SerializedName("userId")
     public int userId;
 
     //ステータス
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
 
     //エラー情報
-    @c_2("errorInfo")
+    @SerializedName("errorInfo")
     public ErrorInfo errorInfo;
 
     /**

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,23 +16,23 @@ import jp.cyrerix.android.alphalibrary.player.commonApi.entities.Status;
 public class KeyAuthResponse implements Serializable {
 
     /** ステータス */
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
 
     /** ユーザーID */
-    @c_2("userId")
+    @SerializedName("userId")
     public int userId;
 
     /** アセット情報 */
-    @c_2("movieInfo")
+    @SerializedName("movieInfo")
     public MovieInfo movieInfo;
 
     /** ビーコン設定 */
-    @c_2("beaconInfo")
+    @SerializedName("beaconInfo")
     public BeaconInfo beaconInfo;
 
     /** エラー情報 */
-    @c_2("errorInfo")
+    @SerializedName("errorInfo")
     public ErrorInfo errorInfo;
 
     /**

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,19 +15,19 @@ import jp.cyrerix.android.alphalibrary.player.commonApi.types.PlayChromeCastFlag
 public class KeyIssueResponse implements Serializable {
 
     /** ステータス */
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
 
     /** 再生鍵 */
-    @c_2("playKey")
+    @SerializedName("playKey")
     public String playKey;
 
     /** 再生Chromecastフラグ */
-    @c_2("playChromeCastFlag")
+    @SerializedName("playChromeCastFlag")
     public int playChromeCastFlag;
 
     /** エラー情報 */
-    @c_2("errorInfo")
+    @SerializedName("errorInfo")
     public ErrorInfo errorInfo;
 
     public KeyIssueResponse(Status status, String playKey, int playChromeCastFlag, ErrorInfo errorInfo) {

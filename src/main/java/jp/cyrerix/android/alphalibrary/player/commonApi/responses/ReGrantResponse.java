@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.commonApi.responses;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,31 +14,31 @@ import jp.cyrerix.android.alphalibrary.player.commonApi.entities.Status;
 @SuppressWarnings("serial")
 public class ReGrantResponse implements Serializable {
 
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
 
     //再生URL
-    @c_2("playUrl")
+    @SerializedName("playUrl")
     public String playUrl;
 
     //フルストーリーID
-    @c_2("fullStoryId")
+    @SerializedName("fullStoryId")
     public String fullStoryId;
 
     //DRM認証チケット
-    @c_2("drmAuthTicket")
+    @SerializedName("drmAuthTicket")
     public String drmAuthTicket;
 
     //pssh情報
-    @c_2("pssh")
+    @SerializedName("pssh")
     public String pssh;
 
     //ライセンスURL
-    @c_2("licenseUrl")
+    @SerializedName("licenseUrl")
     public String licenseUrl;
 
     //エラー情報
-    @c_2("errorInfo")
+    @SerializedName("errorInfo")
     public ErrorInfo errorInfo;
 
     /**

@@ -1,6 +1,6 @@
 package jp.cyrerix.android.alphalibrary.player.player.exo;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,19 +12,19 @@ import jp.cyrerix.android.alphalibrary.player.beacon.BeaconInfo;
 @SuppressWarnings("serial")
 public class BeaconInfoForPlayer implements Serializable {
     //再生開始時からの経過時間
-    @c_2("playTime") public int playTime;
+    @SerializedName("playTime") public int playTime;
 
     //ビーコン情報
-    @c_2("beaconInfo") public final BeaconInfo beaconInfo;
+    @SerializedName("beaconInfo") public final BeaconInfo beaconInfo;
 
     //フルストーリーID
-    @c_2("fullStoryId") public final String fullStoryId;
+    @SerializedName("fullStoryId") public final String fullStoryId;
 
     //再生キー
-    @c_2("playKey") public final String playKey;
+    @SerializedName("playKey") public final String playKey;
 
     //ユーザーID
-    @c_2("userId")public final String userId;
+    @SerializedName("userId")public final String userId;
 
     /**
      * playTime is the only non-final field and is not set here. It stays 0 until a caller assigns

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.base.data;
 
 import android.text.TextUtils;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the service code and article id from a deep link. Gson accepts either the capitalised or

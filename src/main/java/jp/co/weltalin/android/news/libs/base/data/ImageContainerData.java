@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.base.data;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Square and wide variants of one image. Either is null when its key is absent from the response.

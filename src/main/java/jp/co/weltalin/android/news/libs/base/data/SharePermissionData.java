@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.base.data;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.libs.comment.data;
 
-import gson.JsonAdapter;
-import gson.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.weltalin.android.news.libs.gson.EntityReferenceDeserializer;
 

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.comment.data;
 
 import androidx.annotation.Nullable;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.libs.followup.data;
 
-import g6.b_2;
-import g6.c_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.weltalin.android.news.libs.base.data.DeepLinkData;
 import jp.co.weltalin.android.news.libs.base.data.ImageContainerData;
@@ -13,21 +13,21 @@ import jp.co.weltalin.android.news.libs.gson.EntityReferenceDeserializer;
  * are set afterwards through setRead and setIndex.
  */
 public class FollowUpDetailArticleData {
-    @c_2(value = "title") @b_2(EntityReferenceDeserializer.class) private String _mTitle;
-    @c_2(value = "descriptionText") @b_2(EntityReferenceDeserializer.class) private String _mDescription;
+    @SerializedName(value = "title") @JsonAdapter(EntityReferenceDeserializer.class) private String _mTitle;
+    @SerializedName(value = "descriptionText") @JsonAdapter(EntityReferenceDeserializer.class) private String _mDescription;
     /**
      * This is an int, not a boolean, even though the name and the isAttention() getter suggest a
      * flag.
      */
-    @c_2(value = "attentionType") private int _mIsAttention;
-    @c_2(value = "isDisplay") private boolean _mIsDisplay;
-    @c_2(value = "image") private ImageContainerData _mImageContainerData;
-    @c_2(value = "updateTime") private long _mUpdateTime;
-    @c_2(value = "displayDate") private String _mDisplayDate;
-    @c_2(value = "isMostRecent") private boolean _mIsMostRecent;
-    @c_2(value = "wasPushed") private boolean _mWasPushed;
-    @c_2(value = "url") private String _mUrl;
-    @c_2(value = "deepLink") private DeepLinkData _mDeepLinkData;
+    @SerializedName(value = "attentionType") private int _mIsAttention;
+    @SerializedName(value = "isDisplay") private boolean _mIsDisplay;
+    @SerializedName(value = "image") private ImageContainerData _mImageContainerData;
+    @SerializedName(value = "updateTime") private long _mUpdateTime;
+    @SerializedName(value = "displayDate") private String _mDisplayDate;
+    @SerializedName(value = "isMostRecent") private boolean _mIsMostRecent;
+    @SerializedName(value = "wasPushed") private boolean _mWasPushed;
+    @SerializedName(value = "url") private String _mUrl;
+    @SerializedName(value = "deepLink") private DeepLinkData _mDeepLinkData;
     private boolean _mIsRead;
     /**
      * -1 means no display position. FollowUpDetailClient numbers only the articles whose isDisplay

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.libs.followup.data;
 
-import g6.b_2;
-import g6.c_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class FollowUpDetailPreviousData {
     /**
      * Each earlier article keeps only its title, because ArticleData has no other fields.
      */
-    @c_2(value = "articles") private List<ArticleData> _mDataList;
-    @c_2(value = "updateTime") private long _mUpdateTime;
-    @c_2(value = "displayDate") private String _mDisplayDate;
+    @SerializedName(value = "articles") private List<ArticleData> _mDataList;
+    @SerializedName(value = "updateTime") private long _mUpdateTime;
+    @SerializedName(value = "displayDate") private String _mDisplayDate;
 
 
     @Override
@@ -46,7 +46,7 @@ public class FollowUpDetailPreviousData {
      * FollowUpDetailPreviousData.
      */
     public class ArticleData {
-        @c_2(value = "title") @b_2(EntityReferenceDeserializer.class) private String _mTitle;
+        @SerializedName(value = "title") @JsonAdapter(EntityReferenceDeserializer.class) private String _mTitle;
 
         public String getTitle() {
             return _mTitle;

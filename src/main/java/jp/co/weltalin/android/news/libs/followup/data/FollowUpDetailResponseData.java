@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.libs.followup.data;
 
-import g6.b_2;
-import g6.c_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import jp.co.weltalin.android.news.libs.gson.EntityReferenceDeserializer;
  *
  */
 public class FollowUpDetailResponseData {
-    @c_2("feed") public Feed _mFeed;
+    @SerializedName("feed") public Feed _mFeed;
 
     public List<FollowUpDetailArticleData> getDataList() {
         // Returns null when either feed or entry is missing. Callers must handle null as well as
@@ -50,14 +50,14 @@ public class FollowUpDetailResponseData {
      * callers go through the null-checking getters.
      */
     private static class Feed {
-        @c_2("id") private String _mId;
-        @c_2(value = "name") @b_2(EntityReferenceDeserializer.class) private String _mName;
-        @c_2(value = "keyPointText") private String _mKeyPoint;
-        @c_2("entry") private Entry _mEntry;
+        @SerializedName("id") private String _mId;
+        @SerializedName(value = "name") @JsonAdapter(EntityReferenceDeserializer.class) private String _mName;
+        @SerializedName(value = "keyPointText") private String _mKeyPoint;
+        @SerializedName("entry") private Entry _mEntry;
 
         private static class Entry {
-            @c_2("latest") private List<FollowUpDetailArticleData> _mDataList;
-            @c_2("previous") private List<FollowUpDetailPreviousData> _mPreviousDataList;
+            @SerializedName("latest") private List<FollowUpDetailArticleData> _mDataList;
+            @SerializedName("previous") private List<FollowUpDetailPreviousData> _mPreviousDataList;
         }
     }
 }

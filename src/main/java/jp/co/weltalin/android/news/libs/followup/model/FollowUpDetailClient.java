@@ -9,8 +9,8 @@ import api.ApiErrorCode;
 import api.ApiHttpClient;
 import api.ApiServiceFactory;
 
-import eh.f_2;
-import eh.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ import retrofit2.Response;
 public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData> {
 
     public interface Service {
-        @f_2("v2/followUp/detail")
-        Call<FollowUpDetailResponseData> fetch(@t_2("follow_up_id") String id);
+        @GET("v2/followUp/detail")
+        Call<FollowUpDetailResponseData> fetch(@Query("follow_up_id") String id);
     }
 
     private ApiCallback<FollowUpDetailResponseData> callback;

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.gcm.data;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,9 +14,9 @@ public class GCMArchiveData implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @c_2(value = "date") private String _mDate;
-    @c_2(value = "type") private String _mType;
-    @c_2(value = "enabledWeather") private boolean _mEnabledWeather;
+    @SerializedName(value = "date") private String _mDate;
+    @SerializedName(value = "type") private String _mType;
+    @SerializedName(value = "enabledWeather") private boolean _mEnabledWeather;
 
     @Nullable
     public String getDate() {

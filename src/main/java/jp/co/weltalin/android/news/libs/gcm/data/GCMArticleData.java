@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.gcm.data;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public class GCMArticleData implements Serializable {
 
     private static final long serialVersionUID = 2L;
 
-    @c_2(value = "images")
+    @SerializedName(value = "images")
     @Nullable
     private Image _mImage;
 
@@ -23,9 +23,9 @@ public class GCMArticleData implements Serializable {
      *
      */
     class Image implements Serializable {
-        @c_2(value = "hd") private String _mHd;
-        @c_2(value = "thumb") private String _mThumb;
-        @c_2(value = "wide") private String _mWide;
+        @SerializedName(value = "hd") private String _mHd;
+        @SerializedName(value = "thumb") private String _mThumb;
+        @SerializedName(value = "wide") private String _mWide;
 
         @Nullable
         public String getHd() {
@@ -43,8 +43,8 @@ public class GCMArticleData implements Serializable {
         }
     }
 
-    @c_2(value = "headlineId") private String _mHeadlineId;
-    @c_2(value = "title")
+    @SerializedName(value = "headlineId") private String _mHeadlineId;
+    @SerializedName(value = "title")
     @Nullable
     private String _mTitle;
 

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.gcm.data;
 
 import androidx.annotation.Nullable;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,22 +15,22 @@ public class GCMReceiveData implements Serializable {
      */
     private static final long serialVersionUID = 5L;
 
-    @c_2(value = "articleId") private String _mArticleId;
+    @SerializedName(value = "articleId") private String _mArticleId;
     /**
      * This is null when the key is absent, and callers must check for that.
      */
-    @c_2(value = "body") private List<String> _mBody;
-    @c_2(value = "id") private int _mId;
-    @c_2(value = "level") private int _mLevel;
-    @c_2(value = "service") private String _mService;
-    @c_2(value = "text") private String _mText;
-    @c_2(value = "thumb") private String _mThumbUrl;
-    @c_2(value = "ticker") private String _mTicker;
-    @c_2(value = "title") private String _mTitle;
-    @c_2(value = "type") private String _mType;
-    @c_2(value = "url") private String _mUrl;
-    @c_2(value = "archive") private GCMArchiveData _mArchive;
-    @c_2(value = "articles") private List<GCMArticleData> _mArticleList;
+    @SerializedName(value = "body") private List<String> _mBody;
+    @SerializedName(value = "id") private int _mId;
+    @SerializedName(value = "level") private int _mLevel;
+    @SerializedName(value = "service") private String _mService;
+    @SerializedName(value = "text") private String _mText;
+    @SerializedName(value = "thumb") private String _mThumbUrl;
+    @SerializedName(value = "ticker") private String _mTicker;
+    @SerializedName(value = "title") private String _mTitle;
+    @SerializedName(value = "type") private String _mType;
+    @SerializedName(value = "url") private String _mUrl;
+    @SerializedName(value = "archive") private GCMArchiveData _mArchive;
+    @SerializedName(value = "articles") private List<GCMArticleData> _mArticleList;
     /**
      * This has no c_2 key, so parsing never fills it. It is set only through setScenarioId.
      */

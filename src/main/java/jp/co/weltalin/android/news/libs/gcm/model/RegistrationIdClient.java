@@ -10,7 +10,7 @@ import api.ApiCallback;
 
 import app.AppContextHolder;
 
-import iid.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 
 import jp.co.weltalin.android.news.config.DeviceConfig;
 import jp.co.weltalin.android.news.libs.info.data.DeviceInfoData;
@@ -18,8 +18,8 @@ import jp.co.weltalin.android.news.libs.info.model.DeviceInfo;
 import jp.co.weltalin.android.news.libs.tools.AppUtil;
 import jp.co.weltalin.android.news.libs.tools.NewsLog;
 
-import v4.OnFailureListener;
-import v4.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public class RegistrationIdClient {
 

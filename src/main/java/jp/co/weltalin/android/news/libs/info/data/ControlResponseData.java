@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.info.data;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.weltalin.android.news.libs.tools.Version;
 

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.join.data;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

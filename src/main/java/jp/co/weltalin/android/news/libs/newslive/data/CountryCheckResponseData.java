@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.newslive.data;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 国判定 レスポンスJSON
@@ -11,7 +11,7 @@ public class CountryCheckResponseData {
      * This is null when the response has no "feed", and each getter then falls back to null, false
      * or 0.
      */
-    @c_2("feed")
+    @SerializedName("feed")
     private ResponseData _mFeed;
 
     /**
@@ -61,13 +61,13 @@ public class CountryCheckResponseData {
         /**
          * A key missing from "feed" leaves its field at the Java default: null, 0 or false.
          */
-        @c_2("html")
+        @SerializedName("html")
         private String _mHtml;
-        @c_2("height")
+        @SerializedName("height")
         private int _mHeight;
-        @c_2("width")
+        @SerializedName("width")
         private int _mWidth;
-        @c_2("isJapan")
+        @SerializedName("isJapan")
         private boolean _mIsJapan;
     }
 }

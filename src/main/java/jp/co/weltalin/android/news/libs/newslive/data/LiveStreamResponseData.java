@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.newslive.data;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class LiveStreamResponseData {
 
-    @c_2("feed")
+    @SerializedName("feed")
     private LiveData _mFeed;
 
     /**
@@ -30,7 +30,7 @@ public class LiveStreamResponseData {
      * [feed]タグにパースするクラス
      */
     private static class LiveData {
-        @c_2("entry")
+        @SerializedName("entry")
         private List<NewsLiveEntryData> _mEntry;
     }
 }

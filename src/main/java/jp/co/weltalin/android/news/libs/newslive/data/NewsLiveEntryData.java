@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.newslive.data;
 
-import g6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -12,25 +12,25 @@ import jp.co.weltalin.android.news.libs.base.data.ImageData;
  */
 public class NewsLiveEntryData extends ListViewItemData {
 
-    @c_2("id")
+    @SerializedName("id")
     private String _mId;
     /**
      * Images are keyed by name, and only the "icon" entry is read here.
      */
-    @c_2("image")
+    @SerializedName("image")
     private HashMap<String, ImageData> _mImage;
-    @c_2("html")
+    @SerializedName("html")
     private String _mHtml;
-    @c_2("title")
+    @SerializedName("title")
     private String _mTitle;
-    @c_2("number")
+    @SerializedName("number")
     private int _mNumber;
     /**
      * The JSON "width" and "height" keys fill the movie size, which stays 0 when a key is absent.
      */
-    @c_2("width")
+    @SerializedName("width")
     private int _mMovieWidth;
-    @c_2("height")
+    @SerializedName("height")
     private int _mMovieHeight;
 
     @Override

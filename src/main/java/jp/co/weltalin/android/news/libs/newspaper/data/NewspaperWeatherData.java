@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.newspaper.data;
 
 import androidx.annotation.Nullable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.weltalin.android.news.libs.base.data.ImageData;
 

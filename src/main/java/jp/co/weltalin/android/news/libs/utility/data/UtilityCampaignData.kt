@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.utility.data
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @property isLotteryCampaign 抽選キャンペーン期間かどうか
@@ -11,12 +11,12 @@ class UtilityCampaignData {
      * The annotation value is the key this field is read under; the nullable type admits a missing
      * or null value.
      */
-    @c_2("point202203")
+    @SerializedName("point202203")
     val isLotteryCampaign: Boolean? = false
 
     /**
      * Initialized from isLotteryCampaign, so it must stay declared after that property.
      */
-    @c_2("electionCommentWarning")
+    @SerializedName("electionCommentWarning")
     val isElectionPeriod: Boolean? = isLotteryCampaign
 }

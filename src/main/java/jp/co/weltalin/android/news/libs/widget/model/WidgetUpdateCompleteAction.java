@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.widget.model;
 
 import android.content.Intent;
 
-import j7.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Sends the same UPDATE_COMPLETE broadcast as the consumer, for callers that have no result.

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.widget.model;
 
 import android.content.Intent;
 
-import j7.g_2;
+import io.reactivex.functions.Consumer;
 
 import jp.co.weltalin.android.news.v2.domain.TopicsListResult;
 
@@ -10,7 +10,7 @@ import jp.co.weltalin.android.news.v2.domain.TopicsListResult;
  * Broadcasts UPDATE_COMPLETE when a topics result arrives and ignores the result itself. widget
  * must be set before accept runs.
  */
-class WidgetUpdateCompleteConsumer implements g_2<TopicsListResult.Result> {
+class WidgetUpdateCompleteConsumer implements Consumer<TopicsListResult.Result> {
     Widget widget;
 
     @Override

@@ -2,12 +2,12 @@ package jp.co.weltalin.android.news.libs.widget.model;
 
 import android.content.Intent;
 
-import j7.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Broadcasts UPDATE_ERROR for any error. The throwable is neither inspected nor logged.
  */
-class WidgetUpdateErrorConsumer implements g_2<Throwable> {
+class WidgetUpdateErrorConsumer implements Consumer<Throwable> {
     Widget widget;
 
     @Override

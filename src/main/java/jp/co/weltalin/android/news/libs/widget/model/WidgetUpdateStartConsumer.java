@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import io.reactivex.disposables.b_2;
 
-import j7.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Broadcasts UPDATE_START on subscription. The disposable is not kept.
  */
-class WidgetUpdateStartConsumer implements g_2<b_2> {
+class WidgetUpdateStartConsumer implements Consumer<b_2> {
     Widget widget;
 
     @Override

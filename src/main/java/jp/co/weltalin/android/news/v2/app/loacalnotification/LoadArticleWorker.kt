@@ -17,7 +17,7 @@ import jp.co.weltalin.android.news.libs.detail.DetailBuilder
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.v2.domain.LocalNotificationTimelineService
 import jp.co.weltalin.android.news.v2.domain.LocalPushLogger
-import y7.a
+import io.reactivex.schedulers.Schedulers
 
 @StabilityInferred(parameters = 0)
 class LoadArticleWorker(
@@ -43,7 +43,7 @@ class LoadArticleWorker(
         // Notification building runs inside doOnSuccess, so an exception there also reaches
         // doOnError and ends as failure.
         val result = LocalNotificationTimelineService().loadArticle()
-            .subscribeOn(a.c())
+            .subscribeOn(Schedulers.c())
             .doOnSuccess { (article, bitmap) ->
 
                 LocalPushLogger.sendDebugLog("success")

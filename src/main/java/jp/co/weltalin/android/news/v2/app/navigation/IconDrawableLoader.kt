@@ -2,15 +2,15 @@ package jp.co.weltalin.android.news.v2.app.navigation
 
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import async.AsyncEmitter
-import async.AsyncResult
+import io.reactivex.SingleEmitter
+import io.reactivex.Single
 import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.news.oss.picasso.RoundedTransformation
 import util.AppContextHolder
 
 object IconDrawableLoader {
 
-    private fun emitDrawable(iconUrl: String, emitter: AsyncEmitter<Drawable>) {
+    private fun emitDrawable(iconUrl: String, emitter: SingleEmitter<Drawable>) {
         // Skip the load once the subscriber has disposed.
         if (emitter.isDisposed) return
         // On any load failure the emitter gets neither success nor error, so subscribers receive
@@ -38,8 +38,8 @@ object IconDrawableLoader {
         }.getOrNull()
     }
 
-    fun loadIcon(iconUrl: String): AsyncResult<Drawable> {
-        return AsyncResult.create {
+    fun loadIcon(iconUrl: String): Single<Drawable> {
+        return Single.create {
             emitDrawable(iconUrl, it)
         }
     }

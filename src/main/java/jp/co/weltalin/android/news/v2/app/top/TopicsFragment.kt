@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProgressRecyclerRefreshBinding
-import f7.Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
@@ -283,7 +283,7 @@ class TopicsFragment : BaseFragment() {
         viewModel.load()
 
         // 表示が落ち着いてから、まだ表示中であれば自動再生する
-        Observable2.just(true)
+        Observable.just(true)
             .delay(600, TimeUnit.MILLISECONDS)
             .observableIoToMain()
             .filter { isResumed && isVisibleToUser }

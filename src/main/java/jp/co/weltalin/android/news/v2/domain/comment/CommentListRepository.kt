@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import f7.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.comment.data.CommentListResponseData
 
 /**
@@ -12,5 +12,5 @@ interface CommentListRepository {
         number: Int,
         start: Int,
         sort: CommentSort,
-    ): AsyncResult<CommentListResponseData>
+    ): Single<CommentListResponseData>
 }

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import f7.AsyncResult
+import io.reactivex.Single
 
 interface CommentSummaryRepository {
     /**
      * Loads the short comment data for a single contentId asynchronously.
      */
-    fun load(contentId: String): AsyncResult<CommentShortData>
+    fun load(contentId: String): Single<CommentShortData>
 }

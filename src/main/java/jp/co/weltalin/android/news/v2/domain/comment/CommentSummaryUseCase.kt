@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import f7.AsyncResult
+import io.reactivex.Single
 
 /**
  * Domain entry point for the comment summary, separate from the repository.
  */
 interface CommentSummaryUseCase {
-    fun load(contentId: String): AsyncResult<CommentShortData>
+    fun load(contentId: String): Single<CommentShortData>
 }

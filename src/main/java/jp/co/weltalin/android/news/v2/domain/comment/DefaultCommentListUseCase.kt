@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import f7.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.comment.data.CommentListResponseData
 import jp.co.weltalin.android.news.v2.domain.ArticleDetail2
 import jp.co.weltalin.android.news.v2.domain.DeepLinkRepository
@@ -17,7 +17,7 @@ class DefaultCommentListUseCase(
     private val repository: CommentListRepository = CommentListRepositoryImpl(),
     private val deepLinkRepository: DeepLinkRepository = DeepLinkRepositoryImpl(),
 ) : CommentListUseCase {
-    override fun loadWithArticle(contentId: String, number: Int, start: Int, sort: CommentSort): AsyncResult<Pair<CommentListResponseData, ArticleDetail2>> {
+    override fun loadWithArticle(contentId: String, number: Int, start: Int, sort: CommentSort): Single<Pair<CommentListResponseData, ArticleDetail2>> {
         // The article lookup runs only after the comment list has loaded successfully. A missing
         // topics id falls back to an empty string.
         return repository.load(contentId, number, start, sort).continuousOnSuccess { list ->
@@ -44,7 +44,7 @@ class DefaultCommentListUseCase(
     /**
      * Loads only the comment list, with no article lookup.
      */
-    override fun load(contentId: String, number: Int, start: Int, sort: CommentSort): AsyncResult<CommentListResponseData> {
+    override fun load(contentId: String, number: Int, start: Int, sort: CommentSort): Single<CommentListResponseData> {
         return repository.load(contentId, number, start, sort)
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import f7.AsyncResult
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.comment.CommentShortRepositoryImpl
 
 class DefaultCommentSummaryUseCase(
@@ -10,7 +10,7 @@ class DefaultCommentSummaryUseCase(
      * Passes straight through to the repository. Its default, CommentShortRepositoryImpl, can be
      * replaced via the constructor.
      */
-    override fun load(contentId: String): AsyncResult<CommentShortData> {
+    override fun load(contentId: String): Single<CommentShortData> {
         return repository.load(contentId)
     }
 }

@@ -1,13 +1,13 @@
 package jp.co.weltalin.android.news.v2.domain.miffy
 
-import f7.a
-import f7.u
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Like ExperimentRepository, but getBucket yields a typed Bucket, not a string.
  */
 interface BucketSource {
-    fun getBucket(miffy: Miffy): u<Bucket>
-    fun getTestId(): u<String>
+    fun getBucket(miffy: Miffy): Single<Bucket>
+    fun getTestId(): Single<String>
     fun registerExperimentIds(): a
 }

@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.domain.miffy
 
 import config.ConfigProvider
-import f7.a
-import f7.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.MiffyExperimentRepository
 
 /**
@@ -13,7 +13,7 @@ class DefaultBucketSource constructor(
     val repository: ExperimentRepository = MiffyExperimentRepository()
 ) : BucketSource {
 
-    override fun getBucket(miffy: Miffy): u<Bucket> {
+    override fun getBucket(miffy: Miffy): Single<Bucket> {
         return repository.getBucketId(miffy)
             .s {
                 // 除外対象のフレーバーではデフォルトのバケットを使う
@@ -27,7 +27,7 @@ class DefaultBucketSource constructor(
             .v(miffy.defaultBucket())
     }
 
-    override fun getTestId(): u<String> {
+    override fun getTestId(): Single<String> {
         return repository.getTestId()
     }
 

@@ -1,13 +1,13 @@
 package jp.co.weltalin.android.news.v2.domain.miffy
 
-import f7.a
-import f7.u
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ExperimentRepository {
     /**
      * Returns the raw bucket id string; conversion to Bucket happens in BucketSource.
      */
-    fun getBucketId(miffy: Miffy): u<String>
-    fun getTestId(): u<String>
+    fun getBucketId(miffy: Miffy): Single<String>
+    fun getTestId(): Single<String>
     fun registerExperimentIds(): a
 }

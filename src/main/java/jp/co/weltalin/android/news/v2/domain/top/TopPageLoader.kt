@@ -1,13 +1,13 @@
 package jp.co.weltalin.android.news.v2.domain.top
 
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.TopPageRepositoryImpl
 
 class TopPageLoader(val repository: TopPageRepository = TopPageRepositoryImpl()) :
     TopPageSource {
-    override fun load(page: Int, createdTime: Long): u<TopPage> {
+    override fun load(page: Int, createdTime: Long): Single<TopPage> {
         return repository.load(page, createdTime).n { top ->
-            u.e { emitter ->
+            Single.e { emitter ->
                 if (page != 1 || top.contents.isNotEmpty()) {
                     emitter.onSuccess(top)
                 } else {

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.repository.comment
 
 import androidx.annotation.VisibleForTesting
 import app.getAppContext
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.comment.data.CommentListResponseData
 import jp.co.weltalin.android.news.libs.tools.Bcookie
 import jp.co.weltalin.android.news.libs.tools.UserAgent
@@ -19,7 +19,7 @@ import retrofit2.http.Query
  * cookie when none is found.
  */
 class CommentListRepositoryImpl(
-    val clientFactory: () -> u<CommentListApi> = {
+    val clientFactory: () -> Single<CommentListApi> = {
 
         YConnect.accessToken().s { accessToken ->
             createHttpClient(
@@ -48,7 +48,7 @@ class CommentListRepositoryImpl(
             @Query("sort") sort: String,
             @Query("start") start: String,
             @Query("results") results: String
-        ): u<CommentListResponseData>
+        ): Single<CommentListResponseData>
 
         @GET("v3/commentList/public")
         fun commentListPublic(
@@ -57,7 +57,7 @@ class CommentListRepositoryImpl(
             @Query("sort") sort: String,
             @Query("start") start: String,
             @Query("results") results: String
-        ): u<CommentListResponseData>
+        ): Single<CommentListResponseData>
 
     }
 
@@ -68,7 +68,7 @@ class CommentListRepositoryImpl(
         number: Int,
         start: Int,
         sort: CommentSort
-    ): u<CommentListResponseData> {
+    ): Single<CommentListResponseData> {
         // The factory is invoked on every load, so each request gets a newly built client.
         val service = clientFactory.invoke()
         // SCORE is sent as NEW_SCORE, and every other sort value is sent as NEW_NEWEST.

@@ -1,9 +1,9 @@
 package jp.co.weltalin.android.news.v2.repository.comment
 
 import androidx.annotation.VisibleForTesting
-import eh.f_2
-import eh.t_2
-import f7.u_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Single
 import ha.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.UserAgent
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
@@ -29,17 +29,17 @@ class CommentShortRepositoryImpl(
         /**
          * Only contentId is passed by load; os keeps its default of "android".
          */
-        @f_2("v3/commentShortList")
+        @GET("v3/commentShortList")
         fun commentList(
-            @t_2("contentId") contentId: String,
-            @t_2("os") os: String = "android",
-        ): u_2<CommentShortResponse>
+            @Query("contentId") contentId: String,
+            @Query("os") os: String = "android",
+        ): Single<CommentShortResponse>
     }
 
     /**
      * データの取得
      */
-    override fun load(contentId: String): u_2<CommentShortData> =
+    override fun load(contentId: String): Single<CommentShortData> =
         service.commentList(contentId).s {
             // The raw response is converted with toCommentShortData here, so callers receive
             // domain data, not the API shape.

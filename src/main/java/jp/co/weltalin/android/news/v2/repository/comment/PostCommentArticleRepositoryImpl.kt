@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository.comment
 
-import eh.f_2
-import eh.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.datasource.createHttpClientAsync
@@ -103,11 +103,11 @@ class PostCommentArticleRepositoryImpl(
          * Both load paths send userId and page with os, which defaults to "android" and is never
          * overridden here.
          */
-        @f_2("v2/commentedArticles")
+        @GET("v2/commentedArticles")
         suspend fun get(
-            @t_2("os") type: String = "android",
-            @t_2("userId") userId: String,
-            @t_2("page") page: Int
+            @Query("os") type: String = "android",
+            @Query("userId") userId: String,
+            @Query("page") page: Int
         ): CommentedArticlesResponse
     }
 }

@@ -7,15 +7,15 @@ import app.AppContextHolder
 import c3.b
 import c3.d
 import c3.l
-import f7.u
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.domain.Ad2
 
 class GamTopPanelAdRepository(private val context: Context = AppContextHolder.getApplicationContext()) : AdRepository {
     /**
      * Emits one Ad2 when the ad loads; if loading fails, it errors with a Throwable instead.
      */
-    override fun loadTopPanelAd(adUnitId: String): u<Ad2> {
-        return u.e { emitter ->
+    override fun loadTopPanelAd(adUnitId: String): Single<Ad2> {
+        return Single.e { emitter ->
             createAdLoaderBuilder(context, adUnitId)
                 .c { emitter.onSuccess(Ad2.from(it)) }
                 .e(

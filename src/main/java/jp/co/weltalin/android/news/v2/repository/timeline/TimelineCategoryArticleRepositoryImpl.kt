@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.news.v2.repository.timeline
 
-import eh.f
-import eh.s
-import eh.t
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.top.TimelineArticleRequestData
 import jp.co.weltalin.android.news.v2.domain.top.TimelineCategoryArticle
@@ -35,20 +35,20 @@ class TimelineCategoryArticleRepositoryImpl(
         }
 
     interface TimelineArticleService {
-        @f("v2/articleList/{category}/public")
+        @GET("v2/articleList/{category}/public")
         suspend fun load(
-            @s("category") category: String,
-            @t("start") start: Int,
-            @t("results") results: Int,
-            @t("created_time") createdTime: Long,
+            @Path("category") category: String,
+            @Query("start") start: Int,
+            @Query("results") results: Int,
+            @Query("created_time") createdTime: Long,
         ): TimelineArticleResponse
 
-        @f("v2/articleList/area/{jis_code}/public")
+        @GET("v2/articleList/area/{jis_code}/public")
         suspend fun loadPrefecture(
-            @s("jis_code") jisCode: String,
-            @t("start") start: Int,
-            @t("results") results: Int,
-            @t("created_time") createdTime: Long,
+            @Path("jis_code") jisCode: String,
+            @Query("start") start: Int,
+            @Query("results") results: Int,
+            @Query("created_time") createdTime: Long,
         ): TimelineArticleResponse
     }
 }

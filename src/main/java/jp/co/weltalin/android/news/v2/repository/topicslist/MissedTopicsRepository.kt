@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository.topicslist
 
-import eh.f
-import f7.u
+import retrofit2.http.GET
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.MissedTopics
 import jp.co.weltalin.android.news.v2.domain.TopicsRepository2
@@ -14,7 +14,7 @@ class MissedTopicsRepository(
         createHttpClient(MissedTopicsService::class.java, "YOUR_APP_ID")
 ) : TopicsRepository2 {
 
-    override fun get(): u<List<MissedTopics>> {
+    override fun get(): Single<List<MissedTopics>> {
         // Maps the response to domain items; on error emits a single failure entry instead.
         return service.get()
                 .s { MissedTopicsResponse.toMissedTopics(it) }
@@ -25,7 +25,7 @@ class MissedTopicsRepository(
      * get() requests v1/missedTopics, the only endpoint this repository uses.
      */
     interface MissedTopicsService {
-        @f("v1/missedTopics")
-        fun get(): u<MissedTopicsResponse>
+        @GET("v1/missedTopics")
+        fun get(): Single<MissedTopicsResponse>
     }
 }

@@ -1,9 +1,9 @@
 package jp.co.weltalin.android.news.v2.repository.topicslist
 
 import appcontext.AppContextHolder
-import eh.f_2
-import eh.t_2
-import f7.u_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.tools.Bcookie
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 
@@ -18,7 +18,7 @@ class TopicsApiClient(
             bcookie = Bcookie.getBcookie(AppContextHolder.getContext()) ?: ""
         ),
 ) {
-    fun load(category: String, extraId: String): u_2<TopicsResponse> {
+    fun load(category: String, extraId: String): Single<TopicsResponse> {
         // Empty strings are sent as null, matching the parameter defaults.
         return service.get(
             extraId = extraId.ifEmpty { null },
@@ -27,11 +27,11 @@ class TopicsApiClient(
     }
 
     interface TopicsService {
-        @f_2("v1/topicList")
+        @GET("v1/topicList")
         fun get(
-            @t_2("os_id") osId: Int = 2,
-            @t_2("extra_id") extraId: String? = null,
-            @t_2("category") category: String? = null
-        ): u_2<TopicsResponse>
+            @Query("os_id") osId: Int = 2,
+            @Query("extra_id") extraId: String? = null,
+            @Query("category") category: String? = null
+        ): Single<TopicsResponse>
     }
 }

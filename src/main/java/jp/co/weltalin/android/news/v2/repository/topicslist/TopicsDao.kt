@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import f7.u
+import io.reactivex.Single
 
 @Dao
 interface TopicsDao {
@@ -23,10 +23,10 @@ interface TopicsDao {
     fun update(topics: TopicsDto)
 
     @Query("SELECT * FROM TopicsDto")
-    fun selectList(): u<List<TopicsDto>>
+    fun selectList(): Single<List<TopicsDto>>
 
     @Query("SELECT * FROM TopicsDto WHERE category = :category")
-    fun selectList(category: String): u<List<TopicsDto>>
+    fun selectList(category: String): Single<List<TopicsDto>>
 
     @Query("SELECT * FROM TopicsDto WHERE id = :id")
     fun select(id: String): TopicsDto
@@ -35,10 +35,10 @@ interface TopicsDao {
     fun select(id: String, category: String): TopicsDto
 
     @Query("SELECT COUNT(*) FROM TopicsDto")
-    fun count(): u<Int>
+    fun count(): Single<Int>
 
     @Query("SELECT COUNT(*) FROM TopicsDto WHERE category = :category")
-    fun count(category: String): u<Int>
+    fun count(category: String): Single<Int>
 
     @Query("DELETE FROM TopicsDto")
     fun delete()

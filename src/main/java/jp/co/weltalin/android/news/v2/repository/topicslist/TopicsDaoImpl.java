@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f7.u_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -410,7 +410,7 @@ public final class TopicsDaoImpl implements TopicsDao {
   }
 
   @Override
-  public u_2<Integer> count(final String categoryName) {
+  public Single<Integer> count(final String categoryName) {
     final String _sql = "SELECT COUNT(*) FROM TopicsDto WHERE category = ?";
     // The argument is bound now, at call time. Every later run of the callable counts the category
     // passed here, not a later one.
@@ -795,7 +795,7 @@ public final class TopicsDaoImpl implements TopicsDao {
   }
 
   @Override
-  public u_2<List<TopicsDto>> selectList() {
+  public Single<List<TopicsDto>> selectList() {
     final String _sql = "SELECT * FROM TopicsDto";
     // Zero bind arguments, since the SQL has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -1083,7 +1083,7 @@ public final class TopicsDaoImpl implements TopicsDao {
   }
 
   @Override
-  public u_2<List<TopicsDto>> selectList(final String categoryName) {
+  public Single<List<TopicsDto>> selectList(final String categoryName) {
     final String _sql = "SELECT * FROM TopicsDto WHERE category = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1355,7 +1355,7 @@ public final class TopicsDaoImpl implements TopicsDao {
   }
 
   @Override
-  public u_2<Integer> count() {
+  public Single<Integer> count() {
     final String _sql = "SELECT COUNT(*) FROM TopicsDto";
     // Acquired with zero arguments because the SQL has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository.topicslist
 
-import f7.o
-import f7.u
+import io.reactivex.Observable
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.datasource.NewsDatabase
 import jp.co.weltalin.android.news.v2.datasource.NewsDatabaseHolder
 
@@ -11,7 +11,7 @@ import jp.co.weltalin.android.news.v2.datasource.NewsDatabaseHolder
  */
 class TopicsLocalStore(private val database: NewsDatabase = NewsDatabaseHolder.getDatabase()) {
 
-    fun saveWithObservable(list: List<TopicsDto>): o<Unit> = o.B {
+    fun saveWithObservable(list: List<TopicsDto>): Observable<Unit> = Observable.B {
         database.topics().insert(list)
     }
 
@@ -29,7 +29,7 @@ class TopicsLocalStore(private val database: NewsDatabase = NewsDatabaseHolder.g
     /**
      * Without a category, every stored topic is returned.
      */
-    fun loadList(category: String = ""): u<List<TopicsDto>> {
+    fun loadList(category: String = ""): Single<List<TopicsDto>> {
         val dao = database.topics()
         return when {
             category.isNotEmpty() -> dao.selectList(category)
@@ -37,7 +37,7 @@ class TopicsLocalStore(private val database: NewsDatabase = NewsDatabaseHolder.g
         }
     }
 
-    fun count(category: String = ""): u<Int> {
+    fun count(category: String = ""): Single<Int> {
         val dao = database.topics()
         return when {
             category.isNotEmpty() -> dao.count(category)
@@ -46,10 +46,10 @@ class TopicsLocalStore(private val database: NewsDatabase = NewsDatabaseHolder.g
     }
 
     // An empty category deletes all topics.
-    fun deleteWithObservable(category: String = ""): o<Unit> {
+    fun deleteWithObservable(category: String = ""): Observable<Unit> {
         return when {
-            category.isNotEmpty() -> o.B { database.topics().delete(category) }
-            else -> o.B { database.topics().delete() }
+            category.isNotEmpty() -> Observable.B { database.topics().delete(category) }
+            else -> Observable.B { database.topics().delete() }
         }
     }
 }

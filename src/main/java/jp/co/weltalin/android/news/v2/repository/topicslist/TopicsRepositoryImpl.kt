@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository.topicslist
 
 import appcontext.AppContextHolder
-import f7.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.libs.widget.model.WidgetUpdateInterval
@@ -23,7 +23,7 @@ class TopicsRepositoryImpl : TopicsRepository {
     }
 
     override fun loadListFromLocal(category: String): List<Topics> {
-        val observable: u_2<List<Topics>> = db.loadList(category)
+        val observable: Single<List<Topics>> = db.loadList(category)
             .s { list: List<TopicsEntity> ->
                 list.map { t: TopicsEntity -> t.toTopics() }
             }
@@ -32,8 +32,8 @@ class TopicsRepositoryImpl : TopicsRepository {
         return observable.c()
     }
 
-    override fun loadList(category: String, force: Boolean, fromWidget: Boolean): u_2<TopicsListResult.Result> {
-        val observable: u_2<TopicsListResult.Result> = db.count(category)
+    override fun loadList(category: String, force: Boolean, fromWidget: Boolean): Single<TopicsListResult.Result> {
+        val observable: Single<TopicsListResult.Result> = db.count(category)
             .n { count ->
                 val now = System.currentTimeMillis()
                 val needUpdate = needUpdateTopics(

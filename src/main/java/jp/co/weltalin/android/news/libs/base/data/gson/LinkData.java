@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.base.data.gson;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class LinkData {
 	/**
