@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import jp.co.weltalin.android.news.app.application.NewsApplication;
 import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData;

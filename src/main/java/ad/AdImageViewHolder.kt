@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import ads.carousel.AdChoicesView
 import androidx.recyclerview.widget.RecyclerView
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsImageView
 import news.omsdk.AdTracker

@@ -3,7 +3,7 @@ package ad
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.ads.FriendlyObstruction2
 import ads.carousel.AdBannerListener
 import ads.carousel.AdBannerView

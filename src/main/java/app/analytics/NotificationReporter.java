@@ -12,7 +12,7 @@ import app.notification.DefaultVisibilitySetting;
 import app.notification.FontSizeLoader;
 import app.notification.NotificationOSSettingsService;
 import app.notification.NotificationServiceFactoryKt;
-import app.theme.AppContextHolder;
+import appcontext.AppContextHolder;
 import jp.co.weltalin.android.customlog.CustomLogSender;
 import jp.co.weltalin.android.news.config.PreferenceKeys;
 import jp.co.weltalin.android.news.config.PreferenceNames;

@@ -11,7 +11,7 @@ import app.comment2.CommentLinkItem
 import app.comment2.LoadingItem
 import app.comment2.SelfCommentItem
 import app.comment2.SortItem
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.home.ErrorItem
 import app.logging.AdItem
 import app.recycler.RecyclerItem

@@ -48,7 +48,7 @@ import jp.co.weltalin.android.news.v2.domain.actionprogram.ActionProgramSaveServ
 import news.ui.ext.SchedulerProvider;
 import news.ui.ext.ViewExtensionsKt;
 
-import util.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * One row of the comment list, bound to a single CommentData. The item is also the click listener

@@ -3,7 +3,7 @@ package app.comment2
 import android.content.Context
 import android.os.Vibrator
 import android.provider.Settings
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 fun performHapticFeedback() {
     try {

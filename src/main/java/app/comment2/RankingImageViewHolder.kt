@@ -3,7 +3,7 @@ package app.comment2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.VideoItemBinding
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.app.view.NewsImageView
 import jp.co.weltalin.android.news.app.view.NewsTextView
 import jp.co.weltalin.android.news.v2.R

@@ -1,6 +1,6 @@
 package app.info
 
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import java.net.URLEncoder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 

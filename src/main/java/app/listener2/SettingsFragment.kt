@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import base.BaseFragment2
 import config.ConfigProvider
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.binding.ScrollDetailBinding
 import app.info.UserAgent2
 import io.reactivex.disposables.CompositeDisposable

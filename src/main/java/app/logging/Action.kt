@@ -1,7 +1,7 @@
 package app.logging
 
 import androidx.compose.runtime.internal.StabilityInferred
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.libs.tools.NewsLog
 

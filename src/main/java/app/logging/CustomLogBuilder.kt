@@ -1,6 +1,6 @@
 package app.logging
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.customlog.CustomLogList
 import jp.co.weltalin.android.customlog.CustomLogMap
 import jp.co.weltalin.android.customlog.CustomLogSender

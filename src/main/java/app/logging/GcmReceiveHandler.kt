@@ -1,6 +1,6 @@
 package app.logging
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.analytics.PushTracker
 import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData
 

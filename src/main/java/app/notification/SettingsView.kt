@@ -1,6 +1,6 @@
 package app.notification
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.settings.model.ListSettings
 
 /**

@@ -1,6 +1,6 @@
 package app.topicdetail
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.v2.domain.PageView
 import jp.co.weltalin.android.news.v2.domain.PageViewService

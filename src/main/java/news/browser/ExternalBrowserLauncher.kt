@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
-import common.AppContextHolder
+import appcontext.AppContextHolder
 
 class ExternalBrowserLauncher {
 

@@ -2,7 +2,7 @@ package news.browser
 
 import android.content.Context
 import android.net.Uri
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.v2.domain.DeepLinkRouter
 

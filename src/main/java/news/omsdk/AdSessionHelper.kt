@@ -1,7 +1,7 @@
 package news.omsdk
 
 import ads.carousel.OmSdkUtil
-import app.getAppContext
+import appcontext.getAppContext
 import model.Ad
 
 /**

@@ -3,7 +3,7 @@ package news.omsdk
 import android.view.View
 import app.ads.FriendlyObstruction
 import ads.carousel.OmSdkUtil
-import app.getAppContext
+import appcontext.getAppContext
 import jp.co.weltalin.android.ads.sharedlib.omsdk.YJFriendlyObstructionType
 import model.Ad
 

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsSender
 import androidx.annotation.VisibleForTesting
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.getAppContext
+import appcontext.getAppContext
 import jp.co.weltalin.android.news.config.PreferenceKeys
 import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences

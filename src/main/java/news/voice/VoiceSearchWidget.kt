@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import app.logging.CustomLogBuilder
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.voice.ui.l
 import jp.co.weltalin.android.voice.ui.x

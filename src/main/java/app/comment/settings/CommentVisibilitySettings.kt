@@ -2,7 +2,7 @@ package app.comment.settings
 
 import app.notification.VisibilityRepository
 import jp.co.weltalin.android.news.config.PreferenceNames
-import jp.co.weltalin.android.news.libs.context.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.Preferences
 
 class CommentVisibilitySettings(

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * TextViewにクリックリスナを設定

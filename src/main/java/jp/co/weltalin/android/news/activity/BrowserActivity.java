@@ -17,7 +17,7 @@ import activity.BaseActivity;
 
 import browser.BrowserFragment;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import activity.BaseActivity;
 
 import io.reactivex.schedulers.Schedulers;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import io.reactivex.disposables.b_2;
 

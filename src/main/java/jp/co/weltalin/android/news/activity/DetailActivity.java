@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.activity.GeneralActivity
 import jp.co.weltalin.android.news.libs.widget.model.Widget
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect

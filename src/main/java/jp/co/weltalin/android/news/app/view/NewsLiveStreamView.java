@@ -23,7 +23,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import news.ui.ext.BuildVersionKt;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import ha.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.io.Serializable;
 

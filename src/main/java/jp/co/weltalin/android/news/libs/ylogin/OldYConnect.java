@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import application.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.LoginPromotionActivity;

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.libs.ylogin;
 
 import androidx.annotation.Nullable;
 
-import application.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import jp.co.weltalin.android.news.libs.tools.NewsEventBus;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.TimeUnit
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.config.PreferenceNames

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.datasource
 
 import ads.carousel.AdNativeLoader
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.config.AppConfig
 
 /**

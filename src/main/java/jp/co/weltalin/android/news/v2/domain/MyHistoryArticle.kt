@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 

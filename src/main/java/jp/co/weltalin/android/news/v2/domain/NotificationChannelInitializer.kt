@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.annotation.StringRes
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 
 /** 通知チャンネルの作成 */

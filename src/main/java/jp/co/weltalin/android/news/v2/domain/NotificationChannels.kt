@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.domain
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import ext.isAndroidOreoOrLater
 import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData
 

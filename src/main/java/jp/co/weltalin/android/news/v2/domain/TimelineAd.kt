@@ -4,7 +4,7 @@ import ads.Ad2
 import android.graphics.Bitmap
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import app.remoteconfig.RemoteConfigData
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * The private constructor means only the nested classes below can extend this, so callers build

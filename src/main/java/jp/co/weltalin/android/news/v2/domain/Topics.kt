@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import androidx.annotation.DrawableRes
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import jp.co.weltalin.android.news.v2.repository.DefaultReadRecordRepository

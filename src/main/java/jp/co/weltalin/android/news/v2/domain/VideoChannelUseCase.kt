@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import io.reactivex.Single
-import ha.b_2
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.settings.model.AutoPlaySetting
 import jp.co.weltalin.android.news.v2.repository.VideoPlayerRepository
 
@@ -16,7 +16,7 @@ class VideoChannelUseCase(
     fun load(channel: VideoChannel): Single<LiveItem> {
         // The auto-play setting is read on every call, so a changed setting applies from the next
         // load.
-        val autoPlay = AutoPlaySetting.isAutoPlayAllowed(b_2.a())
+        val autoPlay = AutoPlaySetting.isAutoPlayAllowed(AppContextHolder.get())
         return repository.load(autoPlay, channel)
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import retrofit2.http.DELETE
 import retrofit2.http.PUT
 import retrofit2.http.Query

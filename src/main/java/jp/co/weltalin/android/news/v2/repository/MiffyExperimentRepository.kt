@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import io.reactivex.Completable
 import io.reactivex.Single
 import jp.co.weltalin.android.mfn.ExperimentManager

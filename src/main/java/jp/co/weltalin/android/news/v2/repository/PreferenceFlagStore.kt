@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.v2.domain.FlagRepository

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings.Area

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.app.adapter.detail
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.customlog.R
 import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
 

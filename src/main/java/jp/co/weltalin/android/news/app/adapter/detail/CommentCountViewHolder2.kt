@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class CommentCountViewHolder2(view: View) : RecyclerView.ViewHolder(view){
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsTextView
 import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class CommentMoreEditViewHolder(view: View) : RecyclerView.ViewHolder(view){
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
 import jp.co.weltalin.android.news.v2.domain.comment.CommentVote
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class CommentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

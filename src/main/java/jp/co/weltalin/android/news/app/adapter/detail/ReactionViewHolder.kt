@@ -13,7 +13,7 @@ import feedback.vibrate2
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.domain.ArticleReactions
 import jp.co.weltalin.android.news.v2.domain.ReactionType
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Binds the three reaction buttons of an article. At most one reaction is selected at a time, and

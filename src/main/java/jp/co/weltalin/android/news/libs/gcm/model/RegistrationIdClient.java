@@ -8,7 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import api.ApiCallback;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.google.firebase.iid.InstanceIdResult;
 

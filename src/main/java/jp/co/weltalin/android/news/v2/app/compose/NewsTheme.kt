@@ -4,7 +4,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import la.DlsColors
 import la.DlsPalettes
 

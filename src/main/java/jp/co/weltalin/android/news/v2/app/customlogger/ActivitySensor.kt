@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.app.receiver.NewsGcmService
 import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData
 import jp.co.weltalin.android.news.v2.domain.LocalPushLogger

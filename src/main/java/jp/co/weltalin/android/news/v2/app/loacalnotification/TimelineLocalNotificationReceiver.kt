@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import ha.b
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.v2.domain.LocalNotificationScheduler
 import jp.co.weltalin.android.news.v2.domain.LocalPushLogger
@@ -22,7 +22,7 @@ class TimelineLocalNotificationReceiver : BroadcastReceiver() {
             Intent.ACTION_MY_PACKAGE_REPLACED -> {
                 // Alarms do not survive a reboot, so the stored reservation is dropped and set()
                 // schedules again.
-                with(Preferences(b.a(), "local_notification")) {
+                with(Preferences(AppContextHolder.get(), "local_notification")) {
                     remove("timeline_notification_reserved_time")
                 }
                 localNotificationScheduler.set()

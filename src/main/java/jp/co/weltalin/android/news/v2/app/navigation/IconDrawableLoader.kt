@@ -6,7 +6,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.Single
 import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.news.oss.picasso.RoundedTransformation
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 object IconDrawableLoader {
 

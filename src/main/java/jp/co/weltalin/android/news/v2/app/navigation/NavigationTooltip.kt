@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.annotation.StringRes
 import it.sephiroth.android.library.tooltip.Tooltip
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * アンカーの上にツールチップを表示するクラス

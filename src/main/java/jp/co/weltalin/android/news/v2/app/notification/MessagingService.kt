@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import context.AppContextHolder
+import appcontext.AppContextHolder
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo

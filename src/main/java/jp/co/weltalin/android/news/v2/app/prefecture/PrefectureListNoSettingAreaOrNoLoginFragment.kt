@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import jp.co.weltalin.android.news.app.view.pager.NewsPageFragment
 import app.binding.RefreshListBinding2
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.GeneralActivity
 import jp.co.weltalin.android.news.app.fragment.dialog.PermissionRequestFragment

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsTextView
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class PrefectureSettingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -16,7 +16,7 @@ import jp.co.weltalin.android.news.v2.domain.TimelineItem
 import jp.co.weltalin.android.news.v2.domain.TimelineTopic
 import jp.co.weltalin.android.news.v2.domain.TopicItemGroup
 import jp.co.weltalin.android.news.v2.domain.actionprogram.ActionProgramSaveServiceImpl
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import model.Item
 import news.browser.SpotTransitionHandler
 import news.browser.UrlOpener

@@ -47,7 +47,7 @@ import jp.co.weltalin.android.news.v2.domain.Topics
 import jp.co.weltalin.android.news.v2.domain.TopicsDetail
 import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
 import jp.co.weltalin.android.news.v2.domain.comment.CommentVote
-import util.getAppContext
+import appcontext.getAppContext
 import util.getColor
 import util.isLargeScreen
 

@@ -15,7 +15,7 @@ import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsImageView
 import jp.co.weltalin.android.news.app.view.NewsTextView
 import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class CommentFooterView @JvmOverloads constructor(
     context: Context,

@@ -11,7 +11,7 @@ import jp.co.weltalin.android.news.v2.domain.YConnect
 import jp.co.weltalin.android.news.v2.domain.YConnectSession
 import jp.co.weltalin.android.news.v2.repository.actionprogram.ActionProgramCampaignRepositoryImpl
 import jp.co.weltalin.android.news.v2.repository.actionprogram.ActionProgramUserLevelRepositoryImpl
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import ext.addDay
 import ext.addMonth
 import kotlinx.coroutines.async

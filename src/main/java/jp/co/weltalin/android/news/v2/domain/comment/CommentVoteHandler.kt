@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
 import f7.ExperimentRegistration
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.comment.model.CommentThumbCache
 import jp.co.weltalin.android.news.v2.repository.comment.CommentVoteRepositoryImpl
 

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository.actionprogram
 
 import android.content.Context
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.libs.tools.TimeUtil

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository.comment
 
 import androidx.annotation.VisibleForTesting
-import app.getAppContext
+import appcontext.getAppContext
 import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.comment.data.CommentListResponseData
 import jp.co.weltalin.android.news.libs.tools.Bcookie

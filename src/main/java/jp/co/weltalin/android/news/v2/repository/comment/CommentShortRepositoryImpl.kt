@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import retrofit2.http.GET
 import retrofit2.http.Query
 import io.reactivex.Single
-import ha.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.UserAgent
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.comment.CommentShortData

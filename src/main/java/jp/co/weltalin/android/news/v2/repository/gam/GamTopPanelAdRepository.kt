@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.repository.gam
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.ad.AdRepository
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import c3.b
 import c3.d
 import c3.l

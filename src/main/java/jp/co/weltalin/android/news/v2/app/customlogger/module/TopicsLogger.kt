@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.app.customlogger.module
 
 import app.logging.CustomLogBuilder
 import app.logging.EmergencyLinkCreator
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.customlog.CustomLogList
 import jp.co.weltalin.android.customlog.CustomLogMap
 import jp.co.weltalin.android.news.libs.settings.model.ListSettings

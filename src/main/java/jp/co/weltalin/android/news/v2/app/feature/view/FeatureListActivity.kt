@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.ui.R
 import jp.co.weltalin.android.news.libs.settings.model.OrientationSetting
 import jp.co.weltalin.android.news.v2.app.customlogger.ActivitySensor
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Activity for feature list page.

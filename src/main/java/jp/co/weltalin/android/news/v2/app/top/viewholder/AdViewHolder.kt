@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsImageView
 import jp.co.weltalin.android.news.v2.domain.TimelineAd
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Holds one display ad row. bind may run again for another ad when the row is reused.

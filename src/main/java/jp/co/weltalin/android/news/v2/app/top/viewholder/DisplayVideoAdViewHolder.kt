@@ -10,7 +10,7 @@ import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.app.view.AdPlayerView
 import jp.co.weltalin.android.news.v2.domain.Ad2
 import news.omsdk.AdTracker
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Shows a video display ad. Every attach must be paired with detach, which frees the player and

@@ -8,7 +8,7 @@ import ads.carousel.AdChoicesView
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsImageView
 import jp.co.weltalin.android.news.v2.domain.Ad2
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class PremiumAdViewHolder(
     view: View

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.ListTitleBinding
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.view.NewsTextView
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class TrendWordViewHolder(
     private val trendWordAdapter: TrendWordAdapter,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.NewsItemBinding
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.app.mypage.myprofile.MyProfileError
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class MyProfileErrorViewHolder(
     private val binding: NewsItemBinding,
