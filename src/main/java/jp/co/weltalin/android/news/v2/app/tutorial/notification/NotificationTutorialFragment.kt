@@ -15,7 +15,7 @@ import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.tools.OnceTimeChecker
 import jp.co.weltalin.android.news.v2.app.tutorial.TutorialActivity
 import notification.NotificationPermissionListener
-import permission.ErrorPlayerView.PermissionResultCallback
+import permission.PermissionResultHandler.PermissionResultCallback
 
 class NotificationTutorialFragment : Fragment() {
     private val viewModel: NotificationTutorialViewModel by viewModels()
@@ -26,7 +26,7 @@ class NotificationTutorialFragment : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return
         }
-        val res = NotificationPermissionListener.helper.requestPermission(this, object : PermissionResultCallback {
+        val res = NotificationPermissionListener.requestPermission(this, object : PermissionResultCallback {
             override fun onGranted() {
                 viewModel.recordPermissionResult(true)
                 markShownAndClose()
@@ -61,7 +61,7 @@ class NotificationTutorialFragment : Fragment() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 return false
             }
-            val isEnabled = NotificationPermissionListener.helper.isPermissionGranted(context)
+            val isEnabled = NotificationPermissionListener.isPermissionGranted(context)
             if (isEnabled) {
                 return false
             }
