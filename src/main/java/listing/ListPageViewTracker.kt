@@ -5,12 +5,12 @@ import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
-import jp.co.weltalin.android.news.v2.domain.PageViewSender
+import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
 
 @StabilityInferred(parameters = 0)
 class ListPageViewTracker(
-    private val pageViewService: PageViewSender = DefaultPageViewService(),
+    private val pageViewService: PageViewService = DefaultPageViewService(),
 ) {
     /**
      * Each call sends one LIST_FEATURE page view, so two calls send two.

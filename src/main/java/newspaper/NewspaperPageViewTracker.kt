@@ -5,7 +5,7 @@ import jp.co.weltalin.android.news.v2.app.newspaper.view.NewspaperItem
 import jp.co.weltalin.android.news.v2.domain.ArchiveSection
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
-import jp.co.weltalin.android.news.v2.domain.PageViewSender
+import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
 import pv.Sender
 
@@ -21,7 +21,7 @@ import pv.Sender
  */
 @StabilityInferred(parameters = 0)
 class NewspaperPageViewTracker(
-    private val pageViewService: PageViewSender = DefaultPageViewService(),
+    private val pageViewService: PageViewService = DefaultPageViewService(),
 ) {
     // Prepared by bind(), sent by sendIfReady().
     private var pageView: PageView? = null

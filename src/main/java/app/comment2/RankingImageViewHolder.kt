@@ -30,9 +30,9 @@ class RankingImageViewHolder(private val binding: VideoItemBinding) : RecyclerVi
         // Clearing when there is no image stops a recycled view from showing the previous row's
         // picture.
         if (data.hasImage) {
-            imageView.load(data.imageUrl)
+            imageView.loadImage(data.imageUrl)
         } else {
-            imageView.clear()
+            imageView.clearImage()
         }
 
         // Video items get a different placeholder background behind the image.

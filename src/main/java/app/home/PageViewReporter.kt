@@ -2,14 +2,14 @@ package app.home
 
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
-import jp.co.weltalin.android.news.v2.domain.PageViewSender
+import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
 import app.logging.Action
 import app.logging.CustomLogBuilder
 import app.logging.LogData
 
 class PageViewReporter(
-    private val pageView: PageViewSender = DefaultPageViewService(),
+    private val pageView: PageViewService = DefaultPageViewService(),
     private val pvSender: Action = Action.HierarchyAction(FLAG)
 ) {
     private val items = mutableListOf<Any>()

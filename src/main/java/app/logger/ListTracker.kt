@@ -9,7 +9,7 @@ import jp.co.weltalin.android.news.libs.adapter.ListViewItemData
 import jp.co.weltalin.android.news.libs.settings.model.ListSettings
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
-import jp.co.weltalin.android.news.v2.domain.PageViewSender
+import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import spot.SpotLogger
@@ -23,7 +23,7 @@ class ListTracker(
     private val tabSender: TabSender,
     private val spotLogger: SpotLogger,
     private val pvSender: Action,
-    private val pageViewService: PageViewSender = DefaultPageViewService(),
+    private val pageViewService: PageViewService = DefaultPageViewService(),
 )
 {
     companion object {

@@ -17,7 +17,7 @@ import jp.co.weltalin.android.news.libs.tools.AppUtil;
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService;
 import jp.co.weltalin.android.news.v2.domain.PageView;
-import jp.co.weltalin.android.news.v2.domain.PageViewSender;
+import jp.co.weltalin.android.news.v2.domain.PageViewService;
 import jp.co.weltalin.android.news.v2.domain.ScreenName;
 
 import v9.BaseFragment;
@@ -27,7 +27,7 @@ import v9.BaseFragment;
  * check dialog.
  */
 public class OtherSettingsFragment extends BaseFragment {
-    private PageViewSender tracker = new DefaultPageViewService();
+    private PageViewService tracker = new DefaultPageViewService();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

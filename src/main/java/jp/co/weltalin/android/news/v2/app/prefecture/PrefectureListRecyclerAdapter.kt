@@ -115,7 +115,7 @@ class PrefectureListRecyclerAdapter(
             }
             ViewType.SPACE.ordinal -> SpaceViewHolder(inflater, parent)
             else -> ZeroHeightViewHolder(
-                inflater.inflate(ZeroHeightViewHolder.layoutId, parent, false)
+                inflater.inflate(ZeroHeightViewHolder.getLayout(), parent, false)
             )
         }
     }

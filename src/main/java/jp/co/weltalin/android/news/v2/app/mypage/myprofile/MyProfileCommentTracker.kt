@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.app.mypage.myprofile
 
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
-import jp.co.weltalin.android.news.v2.domain.PageViewSender
+import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
 import app.logging.Action
 import app.logging.AdItem
@@ -13,7 +13,7 @@ import app.logging.ViewBeaconSender
 class MyProfileCommentTracker(
     private val pvSender: Action = Action.HierarchyAction("2080532432"),
     private val viewBeaconSender: ViewBeaconSender = ViewBeaconSender.Default(),
-    private val pageViewService: PageViewSender = DefaultPageViewService()
+    private val pageViewService: PageViewService = DefaultPageViewService()
 ) {
     private var pvContext: CustomLogBuilder? = null
 

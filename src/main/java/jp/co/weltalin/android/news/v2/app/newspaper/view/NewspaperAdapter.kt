@@ -118,7 +118,7 @@ class NewspaperAdapter(
         return when (viewType) {
             1 -> GraySpacerViewHolder(
                 layoutInflater.inflate(
-                    GraySpacerViewHolder.layout,
+                    GraySpacerViewHolder.getLayout(),
                     parent, false))
             2 -> HdArticleViewHolder(
                 CommentCountBinding3.inflate(
