@@ -29,7 +29,7 @@ import jp.co.weltalin.android.news.v2.domain.PageView
 import jp.co.weltalin.android.news.v2.domain.ScreenName
 import jp.co.weltalin.android.news.v2.domain.YConnect
 import jp.co.weltalin.yconnect.sso.DeleteIdActivity
-import util.isSeniorProduct
+import product.isSeniorProduct
 import util.singleIoToMain
 
 /**

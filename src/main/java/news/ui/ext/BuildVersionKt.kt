@@ -1,3 +1,5 @@
+@file:JvmName("BuildVersionKt")
+
 package news.ui.ext
 
 import android.os.Build

@@ -1,3 +1,5 @@
+@file:JvmName("ProductFlavorKt")
+
 package news.ui.ext
 
 import config.ConfigProvider

@@ -39,7 +39,7 @@ import jp.co.weltalin.android.news.v2.repository.LoginRepository;
 import jp.co.weltalin.android.news.widget.activity.WidgetSettingActivity;
 import jp.co.weltalin.android.sylemex.config.AvailableAreaCheckConfiguration;
 
-import k9.ConfigProvider;
+import config.ConfigProvider;
 
 import news.omsdk.CrashReporter;
 

@@ -122,4 +122,24 @@ public class Preferences {
     public void putStringSet2(String key, Set<String> value) {
         prefs.edit().putStringSet(key, value).commit();        
     }
+
+    // Callers also use the plain names; they write the same way as the methods above.
+    public String get(String key, String defValue) {
+        return getString(key, defValue);
+    }
+    public void putInt(String key, int value) {
+        putInt3(key, value);
+    }
+    public void putLong(String key, long value) {
+        putLong3(key, value);
+    }
+    public void putString(String key, String value) {
+        putString3(key, value);
+    }
+    public void putBoolean(String key, boolean value) {
+        putBoolean3(key, value);
+    }
+    public void putStringSet(String key, Set<String> value) {
+        putStringSet2(key, value);
+    }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import config.ConfigProvider
 import databinding.FragmentRankingBinding
 import app.binding.TextFrameBinding
-import ext.isSeniorProduct
+import product.isSeniorProduct
 import app.info.UserAgent2
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.BrowserActivity

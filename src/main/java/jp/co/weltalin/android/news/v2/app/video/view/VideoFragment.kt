@@ -29,7 +29,7 @@ import jp.co.weltalin.android.news.v2.app.video.VideoViewModel
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import jp.co.weltalin.android.news.v2.domain.VideoChannel
 import news.browser.SpotTransitionHandler
-import ext.isSeniorProduct
+import product.isSeniorProduct
 import ext.onScrolledToBottom
 import config.ConfigProvider
 import app.info.UserAgent2
