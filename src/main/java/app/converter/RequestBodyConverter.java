@@ -20,7 +20,7 @@ final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * Sent with every body; its charset matches the UTF-8 writer used in convert.
      */
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final java.nio.charset.Charset UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;

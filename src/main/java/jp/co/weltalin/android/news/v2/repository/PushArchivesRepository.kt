@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository
 
-import http.HttpGet
-import http.QueryParam
+import retrofit2.http.GET
+import retrofit2.http.Query
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import jp.co.weltalin.android.news.v2.datasource.createHttpClient
 import jp.co.weltalin.android.news.v2.domain.ArchiveSection
@@ -20,8 +20,8 @@ class PushArchivesRepository(
     }
 
     interface PushArchivesService {
-        @HttpGet("v1/push/archives")
-        fun get(@QueryParam("type") type: String): Single<PushArchivesResponse>
+        @GET("v1/push/archives")
+        fun get(@Query("type") type: String): Single<PushArchivesResponse>
     }
 
     /**

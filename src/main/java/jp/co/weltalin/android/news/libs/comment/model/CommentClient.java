@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import api.ApiCallback;
 import api.ApiErrorCode;
 import api.ApiHeaderHelper;
-import api.ApproachInstallDeeplinkIdManager;
+import api.ServiceFactory;
 import api.HttpClientFactory;
 
-import http.BodyParam;
-import http.HttpCall;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
 
 import jp.co.weltalin.android.news.libs.comment.data.CommentDeleteRequestData;
 import jp.co.weltalin.android.news.libs.comment.data.CommentDeleteResultData;
@@ -46,9 +46,9 @@ public class CommentClient implements Callback<Void> {
     }
 
     public void cancel() {
-        // Only a live call that satisfies X() is cancelled and clears requesting. Otherwise the
+        // Only a live call that satisfies isExecuted() is cancelled and clears requesting. Otherwise the
         // flag is left untouched.
-        if (call != null && call.X()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
             requesting = false;
         }
@@ -118,8 +118,8 @@ public class CommentClient implements Callback<Void> {
         /**
          * DELETE with a request body. hasBody is what makes the body go out with this method.
          */
-        @HttpCall(hasBody = true, path = "v3/comments", method = "DELETE")
-        Call<Void> delete(@BodyParam CommentDeleteRequestData data);
+        @HTTP(hasBody = true, path = "v3/comments", method = "DELETE")
+        Call<Void> delete(@Body CommentDeleteRequestData data);
     }
 
     public static class Builder {
@@ -151,7 +151,7 @@ public class CommentClient implements Callback<Void> {
             client.httpClient = HttpClientFactory.create(helper);
             // The service is bound to the header-bearing client, so every delete carries the user
             // agent, token and B cookie.
-            client.service = ApproachInstallDeeplinkIdManager.createService(Service.class, client.httpClient);
+            client.service = ServiceFactory.create(Service.class, client.httpClient);
 
             return client;
         }

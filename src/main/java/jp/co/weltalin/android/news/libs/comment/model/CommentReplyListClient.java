@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import api.ApiCallback;
 import api.ApiErrorCode;
 import api.ApiHeaderHelper;
-import api.ApproachInstallDeeplinkIdManager;
+import api.ServiceFactory;
 import api.HttpClientFactory;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import jp.co.weltalin.android.news.libs.comment.data.CommentData;
 import jp.co.weltalin.android.news.libs.comment.data.CommentListResponseData;
@@ -65,28 +65,28 @@ public class CommentReplyListClient implements Callback<CommentListResponseData>
      * Both endpoints take identical parameters. replyPublicList serves signed-out users.
      */
     public interface Service {
-        @GetRequest("v3/replyCommentList")
+        @GET("v3/replyCommentList")
         Call<CommentListResponseData> replyList(
-                @QueryParam("contentId") String contentId,
-                @QueryParam("commentId") String commentId,
-                @QueryParam("os") String os,
-                @QueryParam("start") int start,
-                @QueryParam("results") int results
+                @Query("contentId") String contentId,
+                @Query("commentId") String commentId,
+                @Query("os") String os,
+                @Query("start") int start,
+                @Query("results") int results
         );
         
-        @GetRequest("v3/replyCommentList/public")
+        @GET("v3/replyCommentList/public")
         Call<CommentListResponseData> replyPublicList(
-                @QueryParam("contentId") String contentId,
-                @QueryParam("commentId") String commentId,
-                @QueryParam("os") String os,
-                @QueryParam("start") int start,
-                @QueryParam("results") int results
+                @Query("contentId") String contentId,
+                @Query("commentId") String commentId,
+                @Query("os") String os,
+                @Query("start") int start,
+                @Query("results") int results
         );
     }
 
     public void cancel() {
-        // Only a live call that satisfies X() is cancelled and clears loading.
-        if (call != null && call.X()) {
+        // Only a live call that satisfies isExecuted() is cancelled and clears loading.
+        if (call != null && call.isExecuted()) {
             call.cancel();
             loading = false;
         }
@@ -235,7 +235,7 @@ public class CommentReplyListClient implements Callback<CommentListResponseData>
                 helper.setAppId("YOUR_APP_ID");
             }
             client.httpClient = HttpClientFactory.create(helper);
-            client.service = ApproachInstallDeeplinkIdManager.createService(Service.class, client.httpClient);
+            client.service = ServiceFactory.create(Service.class, client.httpClient);
 
             return client;
         }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import api.ApiCallback;
 import api.ApiErrorCode;
 import api.ApiHeaderHelper;
-import api.ApproachInstallDeeplinkIdManager;
+import api.ServiceFactory;
 import api.HttpClientFactory;
 
-import http.BodyParam;
-import http.HttpCall;
-import http.PathParam;
-import http.PutRequest;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
+import retrofit2.http.Path;
+import retrofit2.http.PUT;
 
 import jp.co.weltalin.android.news.libs.comment.data.CommentPostData;
 import jp.co.weltalin.android.news.libs.tools.Bcookie;
@@ -64,11 +64,11 @@ public class CommentThumbClient implements Callback<Void> {
         /**
          * state is "thumbsup" or "thumbsdown". Undo uses the same path with DELETE and a body.
          */
-        @PutRequest("v3/comments/{state}")
-        Call<Void> vote(@PathParam("state") String state, @BodyParam CommentVoteRepositoryImpl.VoteRequest request);
+        @PUT("v3/comments/{state}")
+        Call<Void> vote(@Path("state") String state, @Body CommentVoteRepositoryImpl.VoteRequest request);
 
-        @HttpCall(method = "DELETE", hasBody = true, path = "v3/comments/{state}")
-        Call<Void> undo(@PathParam("state") String state, @BodyParam CommentVoteRepositoryImpl.VoteRequest request);
+        @HTTP(method = "DELETE", hasBody = true, path = "v3/comments/{state}")
+        Call<Void> undo(@Path("state") String state, @Body CommentVoteRepositoryImpl.VoteRequest request);
     }
 
     private void undoVote(int voteStatus, String commentAuthorType) {
@@ -185,7 +185,7 @@ public class CommentThumbClient implements Callback<Void> {
                 helper.setUserAgent(UserAgent.getUserAgent(client.context));
 
                 client.httpClient = HttpClientFactory.create(helper);
-                client.service = ApproachInstallDeeplinkIdManager.createService(Service.class, client.httpClient);
+                client.service = ServiceFactory.create(Service.class, client.httpClient);
             }
 
             if (client.cache == null) {

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import api.ApiCallback;
 import api.ApiErrorCode;
-import api.ApiHttpClient;
-import api.ApiServiceFactory;
+import api.HttpClientFactory;
+import api.ServiceFactory;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,7 +19,7 @@ import jp.co.weltalin.android.news.libs.followup.data.FollowUpDetailArticleData;
 import jp.co.weltalin.android.news.libs.followup.data.FollowUpDetailResponseData;
 import jp.co.weltalin.android.news.libs.tools.NewsLog;
 
-import okhttp3.x_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,26 +54,26 @@ public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData
         NewsLog.logThrowable(getClass().getSimpleName(), "API Request Failure", t);
         // Without a callback, a failure is only logged.
         if (callback != null) {
-            callback.onError(ApiErrorCode.fromThrowable(context, call, t));
+            callback.onError(ApiErrorCode.fromFailure(context, call, t));
         }
     }
 
     @Override
     public void onResponse(Call<FollowUpDetailResponseData> call, Response<FollowUpDetailResponseData> response) {
         loading = false;
-        // When this check fails, the callback receives the code from response.b() and the body is
+        // When this check fails, the callback receives the code from response.code() and the body is
         // not read.
-        if (!response.e()) {
+        if (!response.isSuccessful()) {
             NewsLog.logError(getClass().getSimpleName(),
-                             "API Request Failure: " + response.b());
+                             "API Request Failure: " + response.code());
             if (callback != null) {
-                callback.onError(response.b());
+                callback.onError(response.code());
             }
             return;
         }
 
         // A missing body is reported as the fixed code -7, not a code taken from the response.
-        if (response.a() == null) {
+        if (response.body() == null) {
             if (callback != null) {
                 callback.onError(-7);
             }
@@ -82,7 +82,7 @@ public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData
 
         // 表示対象の記事にのみ通し番号を振る
         int displayDataIndex = 0;
-        List<FollowUpDetailArticleData> dataList = response.a().getDataList();
+        List<FollowUpDetailArticleData> dataList = response.body().getDataList();
         if (dataList != null) {
             // Read state is set on every article, hidden ones included. Only displayed articles
             // get an index, so hidden ones keep -1. For example, display flags true, false, true
@@ -99,7 +99,7 @@ public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData
         }
 
         if (callback != null) {
-            callback.onSuccess(response.a());
+            callback.onSuccess(response.body());
         }
     }
 
@@ -108,7 +108,7 @@ public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData
      */
     public void cancel() {
         // loading is reset only when this guard passes; otherwise it keeps its current value.
-        if (call != null && call.X()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
             loading = false;
         }
@@ -147,8 +147,8 @@ public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData
          * client instance.
          */
         public FollowUpDetailClient build() {
-            x_2 okHttpClient = ApiHttpClient.create();
-            client.service = ApiServiceFactory.create(FollowUpDetailClient.Service.class, okHttpClient);
+            OkHttpClient okHttpClient = HttpClientFactory.create();
+            client.service = ServiceFactory.create(FollowUpDetailClient.Service.class, okHttpClient);
             client.readArticleTable = new ReadArticleTable(client.context);
             return client;
         }

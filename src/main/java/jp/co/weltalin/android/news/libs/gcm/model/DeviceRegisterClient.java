@@ -9,12 +9,12 @@ import androidx.annotation.UiThread;
 
 import api.ApiCallback;
 import api.HttpClientFactory;
-import api.RequestConfig;
+import api.ApiHeaderHelper;
 import api.ServiceFactory;
 
-import http.FieldMap;
-import http.FormUrlEncoded;
-import http.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -195,11 +195,11 @@ public class DeviceRegisterClient implements Callback<Void> {
     }
 
     private void initService() {
-        RequestConfig builder = new RequestConfig();
+        ApiHeaderHelper builder = new ApiHeaderHelper();
         // The request credential is chosen once, from the login state read at construction. A
         // later login or logout needs a new client.
         if (useYConnect) {
-            builder.setCredential(OldYConnect.getCredential(context));
+            builder.setAccessToken(OldYConnect.getAccessToken(context));
             httpClient = HttpClientFactory.create(10L, builder);
         } else {
             builder.setAppId("YOUR_APP_ID");

@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import api.ApiCallback;
-import api.ApiErrorFactory;
-import api.ApproachInstallDeeplinkIdManager;
-import api.OkHttpClientProvider;
+import api.ApiErrorCode;
+import api.ServiceFactory;
+import api.HttpClientFactory;
 
-import http.GET;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import jp.co.weltalin.android.news.libs.info.data.ControlResponseData;
 import jp.co.weltalin.android.news.libs.tools.NewsLog;
@@ -42,7 +42,7 @@ public class ControlClient implements Callback<ControlResponseData> {
     public void onFailure(final Call<ControlResponseData> call, final Throwable t) {
         NewsLog.logThrowable(this.getClass().getSimpleName(), "API Request Failure", t);
         if (listener != null) {
-            listener.onError(ApiErrorFactory.create(context, call, t));
+            listener.onError(ApiErrorCode.fromFailure(context, call, t));
         }
     }
 
@@ -91,8 +91,8 @@ public class ControlClient implements Callback<ControlResponseData> {
         }
 
         public ControlClient build() {
-            OkHttpClient okHttpClient = OkHttpClientProvider.create();
-            client.service = ApproachInstallDeeplinkIdManager.create(Service.class, okHttpClient);
+            OkHttpClient okHttpClient = HttpClientFactory.create();
+            client.service = ServiceFactory.create(Service.class, okHttpClient);
             return client;
         }
 

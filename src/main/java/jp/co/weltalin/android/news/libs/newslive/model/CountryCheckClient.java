@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.annotation.VisibleForTesting;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import api.ApiHeaderHelper;
 import api.HttpClientFactory;
 import api.ServiceFactory;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -39,9 +39,9 @@ public class CountryCheckClient implements Callback<CountryCheckResponseData> {
     private Call<CountryCheckResponseData> call;
 
     public interface Service {
-        @GetRequest("v1/countryCheck")
+        @GET("v1/countryCheck")
         Call<CountryCheckResponseData> check(
-                @QueryParam("ip") String ip
+                @Query("ip") String ip
         );
     }
 
@@ -53,7 +53,7 @@ public class CountryCheckClient implements Callback<CountryCheckResponseData> {
         }
 
         public CountryCheckClient build() {
-            ApiConfig config = new ApiConfig();
+            ApiHeaderHelper config = new ApiHeaderHelper();
             config.setAppId("YOUR_APP_ID");
             OkHttpClient okHttpClient = HttpClientFactory.create(10L, config);
             client.service = ServiceFactory.create(Service.class, okHttpClient);
@@ -114,7 +114,7 @@ public class CountryCheckClient implements Callback<CountryCheckResponseData> {
 
     public void cancel() {
         // Before load() call is null and this does nothing.
-        if (call != null && call.X()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
         }
     }

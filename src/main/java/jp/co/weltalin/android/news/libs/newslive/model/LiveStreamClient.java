@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import api.ApiHeaderHelper;
 import api.HttpClientFactory;
 import api.ServiceFactory;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -48,12 +48,12 @@ public class LiveStreamClient implements Callback<LiveStreamResponseData> {
     private String category;
 
     public interface Service {
-        @GetRequest("v1/liveStream")
+        @GET("v1/liveStream")
         Call<LiveStreamResponseData> create(
-                @QueryParam(value = "os_id") int osId,
-                @QueryParam(value = "os_version") String osVersion,
-                @QueryParam(value = "auto_play") boolean autoPlay,
-                @QueryParam(value = "category") String category
+                @Query(value = "os_id") int osId,
+                @Query(value = "os_version") String osVersion,
+                @Query(value = "auto_play") boolean autoPlay,
+                @Query(value = "category") String category
         );
     }
 
@@ -65,7 +65,7 @@ public class LiveStreamClient implements Callback<LiveStreamResponseData> {
         }
 
         public LiveStreamClient build() {
-            ApiConfig config = new ApiConfig();
+            ApiHeaderHelper config = new ApiHeaderHelper();
             config.setAppId("YOUR_APP_ID");
             OkHttpClient okHttpClient = HttpClientFactory.create(10L, config);
             client.service = ServiceFactory.create(Service.class, okHttpClient);
@@ -132,7 +132,7 @@ public class LiveStreamClient implements Callback<LiveStreamResponseData> {
     }
 
     public void cancel() {
-        if (call != null && call.X()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
         }
     }

@@ -26,7 +26,7 @@ class CommentListRepositoryImpl(
                 CommentListApi::class.java,
                 appId = "YOUR_APP_ID",
                 accessToken = accessToken,
-                bCookie = Bcookie.getBcookie(getAppContext()) ?: "",
+                bcookie = Bcookie.getBcookie(getAppContext()) ?: "",
                 userAgent = UserAgent.get(getAppContext())
             )
         }

@@ -14,7 +14,7 @@ class TopicsApiClient(
     private val service: TopicsService =
         createHttpClient(
             service = TopicsService::class.java,
-            consumerKey = "YOUR_APP_ID",
+            appId = "YOUR_APP_ID",
             bcookie = Bcookie.getBcookie(AppContextHolder.getContext()) ?: ""
         ),
 ) {
