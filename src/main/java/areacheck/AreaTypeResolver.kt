@@ -30,7 +30,7 @@ class AreaTypeResolver(
                 .build()
         }
 
-        return AreaType.Companion.a(parser.parse(header))
+        return AreaType.fromHeaderValue(parser.parse(header))
     }
 
 }

@@ -20,7 +20,7 @@ class AreaCheckInterceptor @VisibleForTesting internal constructor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        val type = areaChecker.checkArea(response)
+        val type = areaChecker.resolveResponse(response)
         currentAreaEvent.update(type)
         return response
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import c3.LegacyInitializer;
+import com.google.android.gms.ads.MobileAds;
 
 import com.adjust.sdk.Adjust;
 
@@ -41,7 +41,7 @@ import jp.co.weltalin.android.sylemex.config.AvailableAreaCheckConfiguration;
 
 import k9.ConfigProvider;
 
-import news.omsdk.CrashReporter;
+import news.omsdk.AdSessionHelper;
 
 import crashreporting.CrashReportingSetup;
 
@@ -52,7 +52,7 @@ import news.ui.ext.ProductFlavorKt;
 
 import tracking.ViewTrackingKt;
 
-import hd.AreaChangeRegistrar;
+import areastate.AreaChangeRegistrar;
 
 import h9.PushRegistrar;
 
@@ -126,7 +126,7 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
         ViewTrackingKt.initAnalytics();
         NewsYahooAnalytics.init(this);
 
-        CrashReporter.INSTANCE.start();
+        AdSessionHelper.INSTANCE.activate();
 
         PushRegistrar.INSTANCE.register(this);
 
@@ -180,7 +180,7 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
                         err -> onOldRecordsDeleteError(err)
                 );
 
-        LegacyInitializer.init(this);
+        MobileAds.initialize(this);
     }
 
     /**

@@ -34,7 +34,7 @@ class NewsAreaChangeHandler(private val config: AvailableAreaCheckConfiguration)
             areaDialogController.dismissDialog(activity.supportFragmentManager)
         } else {
             val areaDialogController = AreaDialogController()
-            areaDialogController.showDialog(activity.supportFragmentManager, config.a())
+            areaDialogController.showDialog(activity.supportFragmentManager, config.alertConfig)
         }
     }
 }

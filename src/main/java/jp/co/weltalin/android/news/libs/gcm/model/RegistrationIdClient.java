@@ -30,7 +30,7 @@ public class RegistrationIdClient {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult v) {
-                    registerDeviceInfo(AppContextHolder.getContext(), v.a());
+                    registerDeviceInfo(AppContextHolder.getContext(), v.getToken());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
