@@ -66,10 +66,10 @@ class AcookieClient : AcookieFetcher {
             DebugLog.log("Failed to fetch.")
             listener.onFailure(null, ErrorInfo2(-1, "", -1, ""))
         } else {
-            DebugLog.log("httpCode=${response.code()}, httpMessage=${response.message()}")
-            val testBody = response.body()?.string() // XXX ResponseBodyは1回しか読み取れない
+            DebugLog.log("httpCode=${response.code}, httpMessage=${response.message}")
+            val testBody = response.body?.string() // XXX ResponseBodyは1回しか読み取れない
             DebugLog.log("response: $testBody")
-            response.body()?.close()
+            response.body?.close()
 
             // Only an absent or empty body gives no AcookieResponse. Malformed JSON still yields
             // one with every field null, which is then judged by HTTP code and aagCode below.
@@ -128,8 +128,8 @@ class AcookieClient : AcookieFetcher {
                 listener.onFailure(
                     null,
                     ErrorInfo2(
-                        response.code(),
-                        response.message(),
+                        response.code,
+                        response.message,
                         -1,
                         ""
                     )
@@ -139,13 +139,13 @@ class AcookieClient : AcookieFetcher {
                 // Order matters. A non-200 status fails even when the body parsed, and the parsed
                 // response is still passed along. Only then does aagCode 20000–20009 mean success,
                 // 20010–20019 pending, and anything else failure.
-                if (response.code() != 200) {
+                if (response.code != 200) {
                     DebugLog.log("Failed to http request.")
                     listener.onFailure(
                         acookieResponse,
                         ErrorInfo2(
-                            response.code(),
-                            response.message(),
+                            response.code,
+                            response.message,
                             acookieResponse.aagCode,
                             acookieResponse.aagMessage
                         )
@@ -158,8 +158,8 @@ class AcookieClient : AcookieFetcher {
                     listener.onFailure(
                         acookieResponse,
                         ErrorInfo2(
-                            response.code(),
-                            response.message(),
+                            response.code,
+                            response.message,
                             acookieResponse.aagCode,
                             acookieResponse.aagMessage
                         )
@@ -192,47 +192,47 @@ class AcookieClient : AcookieFetcher {
             val urlString = builderUrl.toString() + (if (isUseLookup) "?appid=YOUR_APP_ID&type=" else "?type=") + version +
                     "&priority=" + priority +
                     "&output=json"
-            builder.l(urlString)
+            builder.url(urlString)
             DebugLog.log("Request URL: $urlString")
 
             // Host
-            builder.a("Host", host)
+            builder.addHeader("Host", host)
             DebugLog.log("Host: $host")
 
             // User-Agent
             val userAgent = WebSettings.getDefaultUserAgent(context) + " ACookie-ANDROID/1.8.0"
-            builder.a("User-Agent", userAgent)
+            builder.addHeader("User-Agent", userAgent)
             DebugLog.log("User-Agent: $userAgent")
 
             // X-Ysma-Appname
-            builder.a("X-Ysma-Appname", context.packageName)
+            builder.addHeader("X-Ysma-Appname", context.packageName)
             DebugLog.log("X-Ysma-Appname: ${context.packageName}")
 
             // X-Z-YahooJ-A-Cookie
             val acookieValue = acookie ?: ""
             // Sent on every request, empty when no A-Cookie is held. The pre-ID header below is
             // sent only when non-null.
-            builder.a("X-Z-YahooJ-A-Cookie", acookieValue)
+            builder.addHeader("X-Z-YahooJ-A-Cookie", acookieValue)
             DebugLog.log("X-Z-YahooJ-A-Cookie: $acookieValue")
 
             // X-YahooJ-A-Cookie-Pre-ID
             if (preId != null) {
-                builder.a("X-YahooJ-A-Cookie-Pre-ID", preId)
+                builder.addHeader("X-YahooJ-A-Cookie-Pre-ID", preId)
                 DebugLog.log("X-YahooJ-A-Cookie-Pre-ID: $preId")
             }
 
             // X-Ysma-Ifa
-            builder.a("X-Ysma-Ifa", gaid)
+            builder.addHeader("X-Ysma-Ifa", gaid)
             DebugLog.log("X-Ysma-Ifa: $gaid")
 
             // X-Ysma-Optout
-            builder.a("X-Ysma-Optout", optOut.toString())
+            builder.addHeader("X-Ysma-Optout", optOut.toString())
             DebugLog.log("X-Ysma-Optout: $optOut")
 
             // Authorization
             if (!(isDebug && forceElookup) && !accessToken.isNullOrEmpty()) {
                 val auth = "Bearer $accessToken"
-                builder.a(
+                builder.addHeader(
                     "Authorization",
                     auth
                 )
@@ -249,26 +249,26 @@ class AcookieClient : AcookieFetcher {
                 }
             } catch (e: PackageManager.NameNotFoundException) {
             }
-            builder.a("X-Ysma-Appversion", appVersion)
+            builder.addHeader("X-Ysma-Appversion", appVersion)
             DebugLog.log("X-Ysma-Appversion: $appVersion")
 
             // X-Ysma-SDKversion
-            builder.a("X-Ysma-SDKversion", "1.8.0")
+            builder.addHeader("X-Ysma-SDKversion", "1.8.0")
             DebugLog.log("X-Ysma-SDKversion: 1.8.0")
 
             // X-Ysma-OS
-            builder.a("X-Ysma-OS", "Android")
+            builder.addHeader("X-Ysma-OS", "Android")
             DebugLog.log("X-Ysma-OS: Android")
 
             // X-Ysma-OSversion
             var osVersion = Build.VERSION.RELEASE
             // Falls back to 1.0 when the platform reports no release string.
             if (osVersion.isNullOrEmpty()) osVersion = "1.0"
-            builder.a("X-Ysma-OSversion", osVersion)
+            builder.addHeader("X-Ysma-OSversion", osVersion)
             DebugLog.log("X-Ysma-OSversion: $osVersion")
 
             // Request
-            val request = builder.d().build()
+            val request = builder.get().build()
             // uptimeMillis is monotonic, so the logged duration isn't skewed by wall-clock
             // changes.
             val time1 = SystemClock.uptimeMillis()
@@ -301,8 +301,8 @@ class AcookieClient : AcookieFetcher {
          * One client shared by every instance, so connections are pooled across fetches.
          */
         private val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
-            f(20, TimeUnit.SECONDS)
-            N(20, TimeUnit.SECONDS)
+            connectTimeout(20, TimeUnit.SECONDS)
+            readTimeout(20, TimeUnit.SECONDS)
         }.build()
     }
 }

@@ -15,7 +15,7 @@ public class LoggerManager {
     private static LoggerManager instance = null;
 
     /* ログ処理ファクトリ */
-    private static ApproachComponents factory;
+    private static LoggerManager2 factory;
 
     /**
      * ロガーマネージャを取得する<br>
@@ -28,7 +28,7 @@ public class LoggerManager {
         // ignore their argument.
         if (instance == null) {
             instance = new LoggerManager();
-            factory = new ApproachComponents(app);
+            factory = new LoggerManager2(app);
         }
         return instance;
     }
