@@ -53,3 +53,42 @@ fun Date.addWeek(week: Int? = null): Date {
 
     return tmpCalendar.time
 }
+
+/**
+ * 月初(1日)に合わせた後 month ヶ月だけ足す
+ * return 時分秒は 00
+ */
+fun Date.addMonth(month: Int? = null): Date {
+    // Midnight of the first day, in the device's default time zone, like addDay.
+    val tmpCalendar = Calendar.getInstance()
+        .apply {
+            time = this@addMonth
+            set(Calendar.DAY_OF_MONTH, 1)
+            month?.let {
+                add(Calendar.MONTH, it)
+            }
+
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+
+    return tmpCalendar.time
+}
+
+/**
+ * The same day at 00:00:00.000 (addDay with no days).
+ */
+fun Date.startOfDay(): Date = addDay()
+
+/**
+ * Same as [startOfDay]: the time of day is dropped.
+ */
+fun Date.truncateToDay(): Date = addDay()
+
+/**
+ * Monday 00:00 of this date's week; a Sunday belongs to the week of the Monday before it, as in
+ * addWeek.
+ */
+fun Date.startOfWeek(): Date = addWeek()

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.Flow
 
 interface CampaignRepository2 {
     /**
@@ -8,7 +8,7 @@ interface CampaignRepository2 {
      */
     fun getCampaign(currentTime: Long = System.currentTimeMillis()): Campaign
 
-    fun getCampaignUrl(): c_2<String>
+    fun getCampaignUrl(): Flow<String>
 
     fun saveDialogShowDate(showedTime: Long = System.currentTimeMillis())
 

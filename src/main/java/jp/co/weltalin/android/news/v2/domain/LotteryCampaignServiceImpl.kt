@@ -64,7 +64,7 @@ class LotteryCampaignServiceImpl(
 
     override fun getCampaignUrl(): Flow<String> {
         return flow {
-            emit(campaignRepository.getCampaignUrl("newsapp202109"))
+            emit(campaignRepository.getCampaignUrl("newsapp202109").orEmpty())
         }.flowOn(Dispatchers.IO)
     }
 

@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModel
 import appcontext.getAppContext
 import jp.co.weltalin.android.news.libs.tools.AppColorUtil
 import jp.co.weltalin.android.news.v2.domain.Campaign
-import jp.co.weltalin.android.news.v2.domain.CampaignService
+import jp.co.weltalin.android.news.v2.domain.CampaignRepository2
 import jp.co.weltalin.android.news.v2.domain.YConnect
 import jp.co.weltalin.android.news.v2.domain.actionprogram.ActionProgramCampaignServiceImpl
 import kotlin.Pair
 import news.ui.ext.MutablePublishLiveData
 import news.ui.ext.PublishLiveData
 
-class HomeSharedViewModel(private val campaignService: CampaignService = ActionProgramCampaignServiceImpl()) : ViewModel(), LifecycleObserver {
+class HomeSharedViewModel(private val campaignService: CampaignRepository2 = ActionProgramCampaignServiceImpl()) : ViewModel(), LifecycleObserver {
     private val mutableShowDialogEvent = MutablePublishLiveData<Unit>()
     val showDialogEvent: PublishLiveData<Unit> = mutableShowDialogEvent
 

@@ -12,8 +12,8 @@ import jp.co.weltalin.android.news.v2.domain.YConnectSession
 import jp.co.weltalin.android.news.v2.repository.actionprogram.ActionProgramCampaignRepositoryImpl
 import jp.co.weltalin.android.news.v2.repository.actionprogram.ActionProgramUserLevelRepositoryImpl
 import appcontext.AppContextHolder
-import ext.addDay
-import ext.addMonth
+import news.ui.ext.addDay
+import news.ui.ext.addMonth
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.Flow
@@ -34,9 +34,9 @@ class ActionProgramCampaignServiceImpl(
     /**
      * Calls the repository again on each collection.
      */
-    override fun getCampaignUrl(): Flow<String> = flow { emit(campaignRepository.getCampaignUrl("")) }
+    override fun getCampaignUrl(): Flow<String> = flow { emit(campaignRepository.getCampaignUrl("").orEmpty()) }
 
-    override fun isCampaignPeriod(): Boolean = utility.getCampaign()?.isLotteryCampaign() ?: false
+    override fun isCampaignPeriod(): Boolean = utility.getCampaign()?.isLotteryCampaign ?: false
 
     /**
      * Both dates pass through addDay, so this is true only when they match after the same shift.
@@ -84,8 +84,8 @@ class ActionProgramCampaignServiceImpl(
     override suspend fun grantForLevel(isLogin: Boolean, level: ActionProgramLevel, today: Date) {
         if (!isLogin || !isCampaignPeriod()) return
         when (level) {
-            is ActionProgramLevel.Level2 -> campaignRepository.grantLottery("level2")
-            is ActionProgramLevel.Level3 -> campaignRepository.grantLottery("level3")
+            is ActionProgramLevel.LevelTwo -> campaignRepository.grantLottery("level2")
+            is ActionProgramLevel.LevelThree -> campaignRepository.grantLottery("level3")
             else -> return
         }
         campaignRepository.saveActionDate("ap_lottery_achieved_level_date", today)
@@ -99,7 +99,7 @@ class ActionProgramCampaignServiceImpl(
         val isStart = isCampaignPeriod()
         val disallowShowDialog = preferences.getBoolean("ap_lottery_disallow_show_dialog", false)
         val showedDate = preferences.getStringSet("ap_lottery_showed_date", emptySet())
-        val day = TimeUtil.toDay(currentTime)
+        val day = TimeUtil.startOfDay(currentTime)
         val isShowedDialog = showedDate.contains(day.toString())
         val today = Date()
         // day is used as epoch milliseconds here and, as a string, as the key in the showed-date
@@ -135,7 +135,7 @@ class ActionProgramCampaignServiceImpl(
     }
 
     override fun saveDialogShowDate(showedTime: Long) {
-        val day = TimeUtil.toDay(showedTime)
+        val day = TimeUtil.startOfDay(showedTime)
         val showedDate = preferences.getStringSet("ap_lottery_showed_date", emptySet())
         // Copied into a new set before adding. Day keys only accumulate; nothing here removes
         // them.

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.actionprogram
 
-import reactive.ExperimentRegistration
+import io.reactivex.Completable as ExperimentRegistration
 import java.util.Date
 
 /**

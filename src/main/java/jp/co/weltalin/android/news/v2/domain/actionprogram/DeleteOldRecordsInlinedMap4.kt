@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each record list to a week-start-to-reaction-count map, dropping weeks before weekStart.
+ * Maps each record list to a date-to-reaction-count map, dropping weeks before weekStart.
  */
 internal class DeleteOldRecordsInlinedMap4(private val source: Flow<List<AchievementRecord>>, private val weekStart: Date):
   Flow<Map<Date, Int>> {

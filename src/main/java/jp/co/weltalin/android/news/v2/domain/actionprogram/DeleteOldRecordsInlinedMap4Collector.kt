@@ -2,16 +2,15 @@ package jp.co.weltalin.android.news.v2.domain.actionprogram
 
 import java.util.Date
 import kotlinx.coroutines.flow.FlowCollector
-import ext.startOfWeek
+import news.ui.ext.startOfWeek
 
 internal class DeleteOldRecordsInlinedMap4Collector<T>(
   private val `$this_map`: FlowCollector<Map<Date, Int>>,
   private val weekStart: Date
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
-    // Records whose week starts before weekStart are dropped; if two share a week, the later one
-    // wins.
+    // Records whose week starts before weekStart are dropped; the rest keep their own date.
     `$this_map`.emit(
-      (value as List<AchievementRecord>).filter { weekStart <= it.date.startOfWeek() }.associate { it.date.startOfWeek() to it.articleReactionCount })
+      (value as List<AchievementRecord>).filter { weekStart <= it.date.startOfWeek() }.associate { it.date to it.articleReactionCount })
   }
 }

@@ -11,10 +11,10 @@ class IsAchievedThisWeekCollector<T>(
         with(value as ActionProgramWeeklyAchievement) {
             // Emits true when any one of the four weekly goals is met.
             collector.emit(
-                isAchievedWeeklyReadArticleCount() ||
-                        isAchievedWeeklyCommentThumbsUpCount() ||
-                        isAchievedWeeklyCommentPostsCount() ||
-                        isAchievedWeeklyArticleReactionCount()
+                isAchievedWeeklyReadArticleCount ||
+                        isAchievedWeeklyCommentThumbsUpCount ||
+                        isAchievedWeeklyCommentPostsCount ||
+                        isAchievedWeeklyArticleReactionCount
             )
         }
     }

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain.actionprogram
 
 import java.util.Date
-import dateutil.startOfDay
+import news.ui.ext.startOfDay
 import kotlinx.coroutines.flow.FlowCollector
 
 class LastWeekCollector<T>(

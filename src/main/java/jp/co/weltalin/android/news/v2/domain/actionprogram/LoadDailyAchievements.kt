@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain.actionprogram
 
 import java.util.Date
-import dateutil.startOfDay
+import news.ui.ext.startOfDay
 
 // Merges the per-day records of each kind into one record for every date of the period.
 fun loadDailyAchievements(

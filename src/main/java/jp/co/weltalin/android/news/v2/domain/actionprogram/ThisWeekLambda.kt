@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.actionprogram
 
-import dateutil.truncateToDay
+import news.ui.ext.truncateToDay
 import java.util.Date
 
 class ThisWeekLambda(

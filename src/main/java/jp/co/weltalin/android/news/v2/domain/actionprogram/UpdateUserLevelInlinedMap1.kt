@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns each UserLevelState into the level for date, saving any level change through service when
+ * Turns each UserLevel into the level for date, saving any level change through service when
  * the stored day differs.
  */
 internal class UpdateUserLevelInlinedMap1(
-  private val `$this_onEach`: Flow<UserLevelState>,
+  private val `$this_onEach`: Flow<UserLevel>,
   private val date: Date,
   private val weeklyAchievement: ActionProgramWeeklyAchievement,
   private val service: ActionProgramSaveServiceImpl

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.domain.actionprogram
 
 import java.util.Date
 import kotlinx.coroutines.flow.FlowCollector
-import ext.startOfDay
+import news.ui.ext.startOfDay
 
 internal class UpdateUserLevelInlinedMap1Collector<T>(
   private val `$this_unsafeFlow`: FlowCollector<ActionProgramLevel>,
@@ -11,7 +11,7 @@ internal class UpdateUserLevelInlinedMap1Collector<T>(
   private val service: ActionProgramSaveServiceImpl
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
-    val userLevel = value as UserLevelState
+    val userLevel = value as UserLevel
     var currentProgramLevel = userLevel.level
     // Level changes run only when the state is from another day; same-day states pass through with
     // their stored level.

@@ -42,7 +42,7 @@ class AchievedWeeklyAnimationRepositoryImpl(
     }.flowOn(coroutineContext)
 
     override suspend fun save(date: Date, type: ActionType) {
-        val value = TimeUtil.convertToString(date)
+        val value = TimeUtil.formatDate(date)
         // Keyed by type.id, the string that load turns back into a type with ActionType.from.
         val key = type.id
         // The whole map is reloaded and written back, so entries for other action types survive;

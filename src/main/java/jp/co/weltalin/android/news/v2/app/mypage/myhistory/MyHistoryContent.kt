@@ -143,7 +143,7 @@ class MyHistoryContent(
 
         // A null or not-started program leaves the previous campaign items unchanged.
         program?.let {
-            if (it.isStart) {
+            if (it.isStart()) {
                 actionProgramCampaign = listOf(
                     BannerActionDefaults,
                     ActionProgramCampaignMapper.map(it)
