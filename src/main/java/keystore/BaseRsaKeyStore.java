@@ -29,7 +29,7 @@ import javax.crypto.CipherOutputStream;
 
 import jp.co.weltalin.yconnect.security.keystore.YConnectSecureException;
 
-import app.signature.Logger;
+import util.Logger;
 
 /**
  * RSAアルゴリズム用のAndroid Keystore実装。

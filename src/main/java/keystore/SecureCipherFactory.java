@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import app.signature.Logger;
+import util.Logger;
 
 /**
  * Keeps one instance per type string. clearCache makes the next getInstance create a new object.

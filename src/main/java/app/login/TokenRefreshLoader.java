@@ -7,7 +7,7 @@ import androidx.loader.content.AsyncTaskLoader;
 
 import app.idtoken.IdTokenVerifier;
 import app.signature.ExpirationConverter;
-import app.signature.Logger;
+import util.Logger;
 import app.token.TokenClient;
 import app.token.TokenData;
 

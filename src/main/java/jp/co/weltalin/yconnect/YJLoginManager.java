@@ -303,6 +303,28 @@ public class YJLoginManager {
         logoutInternal(context, yid, callback, false);
     }
 
+    /**
+     * カレントyidのログアウト処理。ログイン中のyidがない場合は何もしない。
+     */
+    @UiThread
+    public void logout(@NonNull Context context) {
+        final String yid = getCurrentYid(context);
+        if (yid != null) {
+            logoutInternal(context, yid, null, false);
+        }
+    }
+
+    /**
+     * カレントyidの保存情報をWebログアウトなしで削除する。ログイン中のyidがない場合は何もしない。
+     */
+    @UiThread
+    public void clearSession(@NonNull Context context) {
+        final String yid = getCurrentYid(context);
+        if (yid != null) {
+            logoutInternal(context, yid, null, true);
+        }
+    }
+
     @UiThread
     @VisibleForTesting
     void logoutInternal(

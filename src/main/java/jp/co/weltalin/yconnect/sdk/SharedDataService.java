@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import jp.co.weltalin.yconnect.data.storage.FidoLogList;
 
-import common.AppLogger;
+import util.AppLogger;
 import app.signature.SignatureVerifier;
 import store.SessionStore;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import network.NetworkUtils;
-import common.AppLogger;
+import util.AppLogger;
 import jp.co.weltalin.yconnect.data.util.LoginDataUtils;
 import login.AuthorizationUrlBuilder;
 import customtabs.ChromeCustomTabsHelper;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 
-import common.AppLogger;
+import util.AppLogger;
 import store.SessionStore;
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.sdk.R;
 
-import common.AppLogger;
+import util.AppLogger;
 import onetap.OneTapListener;
 import onetap.OneTapLoginHelper;
 

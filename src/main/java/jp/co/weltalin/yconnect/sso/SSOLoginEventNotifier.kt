@@ -1,7 +1,7 @@
 package jp.co.weltalin.yconnect.sso
 
 import androidx.lifecycle.MutableLiveData
-import jp.co.weltalin.yconnect.core.ult.LinkData
+import jp.co.weltalin.yconnect.core.ult.UltItem as LinkData
 
 /**
  * Events go to LiveData as a map keyed by "event" and, if a listener is set, to that listener.

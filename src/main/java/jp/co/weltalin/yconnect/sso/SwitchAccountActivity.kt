@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import event.EventObserver
 import event.Resource
 import jp.co.weltalin.yconnect.YJLoginManager
-import logging.Logger
+import util.Logger
 
 class SwitchAccountActivity : FragmentActivity() {
 

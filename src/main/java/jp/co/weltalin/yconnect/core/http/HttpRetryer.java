@@ -2,7 +2,7 @@ package jp.co.weltalin.yconnect.core.http;
 
 import java.io.IOException;
 
-import app.signature.Logger;
+import util.Logger;
 
 /**
  * 失敗時のリトライ処理を共通化

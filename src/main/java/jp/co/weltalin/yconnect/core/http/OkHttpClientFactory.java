@@ -1,6 +1,6 @@
 package jp.co.weltalin.yconnect.core.http;
 
-import app.signature.Logger;
+import util.Logger;
 
 import okhttp3.OkHttpClient;
 

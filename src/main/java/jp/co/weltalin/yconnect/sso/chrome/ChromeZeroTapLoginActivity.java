@@ -16,7 +16,7 @@ import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import session.SessionStore;
 

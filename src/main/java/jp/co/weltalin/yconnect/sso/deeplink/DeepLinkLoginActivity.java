@@ -26,7 +26,7 @@ import jp.co.weltalin.yconnect.sso.SSOLoginEventNotifier;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import app.sharing.SharedDataCallback;
 import app.sharing.SharedDataFetcher;

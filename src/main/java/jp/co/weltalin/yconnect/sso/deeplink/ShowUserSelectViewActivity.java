@@ -21,7 +21,7 @@ import jp.co.weltalin.yconnect.data.util.WebViewUtil;
 import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sso.CustomizeViewInfo;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import app.statusbar.StatusBarColorizer;
 

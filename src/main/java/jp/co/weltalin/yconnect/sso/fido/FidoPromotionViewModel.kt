@@ -9,7 +9,7 @@ import he.Event
 import he.Resource
 import he.ResourceUtil
 import kotlinx.coroutines.launch
-import app.signature.Logger
+import util.Logger
 
 /**
  * Tracks whether the service URL for continuing authorization could be fetched, reported to

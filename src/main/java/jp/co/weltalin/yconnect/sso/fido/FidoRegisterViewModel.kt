@@ -24,7 +24,7 @@ import livedata.Resource
 import livedata.setFailure
 import livedata.setLoading
 import livedata.setSuccess
-import logging.Logger
+import util.Logger
 
 /**
  * FIDO クレデンシャル管理のビジネスロジッククラス。

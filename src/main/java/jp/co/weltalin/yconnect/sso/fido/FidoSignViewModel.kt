@@ -23,7 +23,7 @@ import livedata.Resource
 import livedata.setError
 import livedata.setLoading
 import livedata.setSuccess
-import logging.Logger
+import util.Logger
 
 /**
  * Two-step assertion flow. Call requestSignPendingIntent first, then pass the launched intent's

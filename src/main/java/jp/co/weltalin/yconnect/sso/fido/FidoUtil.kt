@@ -7,7 +7,7 @@ import jp.co.weltalin.yconnect.data.util.DataUtil
 import jp.co.weltalin.yconnect.sdk.SharedData
 import kotlinx.coroutines.tasks.await
 import app.signature.Clock
-import app.signature.Logger
+import util.Logger
 import ne.SessionStore
 import app.sharing.SharedDataSaver
 

@@ -25,9 +25,9 @@ import jp.co.weltalin.android.news.libs.tools.NewsLog;
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
-import jp.co.weltalin.yconnect.sso.b0_2;
-import jp.co.weltalin.yconnect.sso.e_2;
-import jp.co.weltalin.yconnect.sso.h_2;
+import jp.co.weltalin.yconnect.sso.LoginDataStore;
+import jp.co.weltalin.yconnect.sso.LoginViewConfig;
+import jp.co.weltalin.yconnect.sso.TokenExpiryChecker;
 import jp.co.weltalin.yconnect.sso.logout.LogoutInvisibleActivity;
 
 public class OldYConnect {
@@ -42,15 +42,15 @@ public class OldYConnect {
     /**
      * App colors are converted to hex strings before they are passed into the builder.
      */
-    private static h_2 buildLoginConfig(Context context) {
+    private static LoginViewConfig buildLoginConfig(Context context) {
         Resources resources = context.getResources();
         String buttonColor = AppColorUtil.toHexColor(ContextCompat.getColor(context, R.color.main_orange));
         String imageBackgroundColor = AppColorUtil.toHexColor(ContextCompat.getColor(context, R.color.color_white));
-        return new h_2.b_2(context).b("file:///android_res/drawable/appsso_logo.png", 160, 44).c(resources.getString(R.string.appsso_title)).e("file:///android_res/drawable/img_appeal_login_area_320x120.png", 320, 120).f(imageBackgroundColor).d(buttonColor).a();
+        return new LoginViewConfig.Builder(context).setAppLogo("file:///android_res/drawable/appsso_logo.png", 160, 44).setAppTitle(resources.getString(R.string.appsso_title)).setImg("file:///android_res/drawable/img_appeal_login_area_320x120.png", 320, 120).setImgBgColor(imageBackgroundColor).setBtnBgColor(buttonColor).build();
     }
 
     public static Intent getLoginIntent() {
-        return getLoginManager().t0(AppContextHolder.getContext());
+        return getLoginManager().getZeroTapLoginIntent(AppContextHolder.getContext());
     }
 
     /**
@@ -60,7 +60,7 @@ public class OldYConnect {
         if (!isLoggedIn(context)) {
             return null;
         }
-        return getLoginManager().I(context);
+        return getLoginManager().findAccessToken(context);
     }
 
     private static String getAppScheme() {
@@ -73,18 +73,18 @@ public class OldYConnect {
      */
     public static YJLoginManager getLoginManager() {
         YJLoginManager instance = YJLoginManager.getInstance();
-        instance.y(AppContextHolder.getContext(), "YOUR_YCONNECT_CLIENT_ID", getAppScheme());
-        instance.j(true);
-        instance.l0(SCOPES);
+        instance.init(AppContextHolder.getContext(), "YOUR_YCONNECT_CLIENT_ID", getAppScheme());
+        instance.setCarrierLogin(true);
+        instance.setScope(SCOPES);
         if (BuildProperty.isDebug()) {
-            YJLoginManager.i();
+            YJLoginManager.disableHttpLogging();
         }
-        instance.i0(new YConnectListener.AppLoginListener(null));
+        instance.setSSOLoginListener(new YConnectListener.AppLoginListener(null));
         return instance;
     }
 
     public static void startReauthentication(Activity activity) {
-        getLoginManager().G(activity, 201);
+        getLoginManager().startIssueRefreshToken(activity, 201);
     }
 
     /**
@@ -100,7 +100,7 @@ public class OldYConnect {
     public static boolean isLoggedIn(Context context) {
         if (context != null) {
             try {
-                if (YJLoginManager.A(context)) {
+                if (YJLoginManager.isLoggedIn(context)) {
                     return true;
                 }
             } catch (Exception unused) {
@@ -130,10 +130,10 @@ public class OldYConnect {
             return false;
         }
         YJLoginManager loginManager = getLoginManager();
-        loginManager.m0(buildLoginConfig(activity));
+        loginManager.setSelectYidViewInfo(buildLoginConfig(activity));
         // Must come after getLoginManager(), which passes its own listener without a callback.
-        loginManager.i0(new YConnectListener.AppLoginListener(yConnectListener));
-        loginManager.f(activity, uri.getQueryParameter("dltoken"), uri.getQueryParameter("snonce"), 500);
+        loginManager.setSSOLoginListener(new YConnectListener.AppLoginListener(yConnectListener));
+        loginManager.startDeepLinkLogin(activity, uri.getQueryParameter("dltoken"), uri.getQueryParameter("snonce"), 500);
         return true;
     }
 
@@ -144,7 +144,7 @@ public class OldYConnect {
         String str;
         YJLoginManager loginManager = getLoginManager();
         try {
-            str = loginManager.L(context);
+            str = loginManager.refreshAccessToken(context);
         } catch (Exception e) {
             NewsLog.printStackTrace(e);
             str = null;
@@ -153,7 +153,7 @@ public class OldYConnect {
     }
 
     public static void logout(Context context) {
-        getLoginManager().e(context);
+        getLoginManager().logout(context);
     }
 
     /**
@@ -169,9 +169,9 @@ public class OldYConnect {
             YJLoginManager loginManager = getLoginManager();
             // Without a listener, only the callback-less one passed by getLoginManager remains.
             if (yConnectListener != null) {
-                loginManager.i0(new YConnectListener.AppLoginListener(yConnectListener));
+                loginManager.setSSOLoginListener(new YConnectListener.AppLoginListener(yConnectListener));
             }
-            loginManager.c0(activity, 200);
+            loginManager.startSelectAccountLogin(activity, 200);
         }
     }
 
@@ -181,7 +181,7 @@ public class OldYConnect {
     public static void startSsoLogin(Activity activity) {
         if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
             lastClickTime = SystemClock.elapsedRealtime();
-            getLoginManager().O(activity, 250);
+            getLoginManager().startPromotionLogin(activity, 250);
         }
     }
 
@@ -231,7 +231,7 @@ public class OldYConnect {
     public static void refreshTokenIfNeeded(Context context, boolean force) {
         if (context != null) {
             try {
-                if ((b0_2.b(context) || force) && !YConnectRefresh.isRefreshing()) {
+                if ((TokenExpiryChecker.isAccessTokenExpired(context) || force) && !YConnectRefresh.isRefreshing()) {
                     NewsAsyncTask.executeTask(true, new YConnectRefresh(context), new Void[0]);
                 }
             } catch (Exception e) {
@@ -252,7 +252,7 @@ public class OldYConnect {
      * logged only when no exception is thrown.
      */
     public static void refreshToken(Context context) throws RefreshTokenException {
-        getLoginManager().X(context);
+        getLoginManager().refreshAccessToken(context);
         NewsLog.debug(OldYConnect.class.getSimpleName(), "Execute Refresh AccessToken.");
     }
 
@@ -261,7 +261,7 @@ public class OldYConnect {
      */
     public static void reportLoginTime(Context context) {
         try {
-            new e_2(context).k(String.valueOf(System.currentTimeMillis()));
+            new LoginDataStore(context).setLoginPromotionDialogDisplayTime(String.valueOf(System.currentTimeMillis()));
         } catch (Exception e) {
             NewsLog.printStackTrace(e);
         }
@@ -273,9 +273,9 @@ public class OldYConnect {
     public static boolean needsTokenUpgrade(Activity activity) {
         YJLoginManager loginManager = getLoginManager();
         try {
-            return loginManager.o0(AppContextHolder.getContext());
+            return loginManager.isDataUpdateRequired(AppContextHolder.getContext());
         } catch (YJLoginException unused) {
-            loginManager.G(activity, 0);
+            loginManager.startIssueRefreshToken(activity, 0);
             return false;
         }
     }
@@ -286,22 +286,22 @@ public class OldYConnect {
     public static void upgradeTokenIfNeeded(Activity activity) {
         YJLoginManager loginManager = getLoginManager();
         try {
-            if (loginManager.o0(AppContextHolder.getContext())) {
-                loginManager.r0(activity, 0);
+            if (loginManager.isDataUpdateRequired(AppContextHolder.getContext())) {
+                loginManager.startUpdateToV2Token(activity, 0);
             } else {
                 NewsLog.debug(OldYConnect.class.getSimpleName(), "Token already updated to v2.");
             }
         } catch (YJLoginException unused) {
-            loginManager.G(activity, 0);
+            loginManager.startIssueRefreshToken(activity, 0);
         }
     }
 
     public static void startTokenUpgrade(Activity activity) {
-        getLoginManager().r0(activity, 0);
+        getLoginManager().startUpdateToV2Token(activity, 0);
     }
 
     public static String getAccountName(Context context) {
-        return getLoginManager().K(context);
+        return getLoginManager().getCurrentYid(context);
     }
 
     /**
@@ -309,7 +309,7 @@ public class OldYConnect {
      */
     public static void clearSessionIfLoggedOut(Context context) {
         if (!isLoggedIn(context)) {
-            getLoginManager().x(context);
+            getLoginManager().clearSession(context);
         }
     }
 }

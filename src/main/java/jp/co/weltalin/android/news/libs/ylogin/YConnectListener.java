@@ -6,7 +6,7 @@ import appcontext.AppContextHolder;
 
 import jp.co.weltalin.android.news.libs.tools.NewsEventBus;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
-import jp.co.weltalin.yconnect.sso.g_2;
+import jp.co.weltalin.yconnect.sso.EmptySSOLoginListener;
 
 /**
  * Receives the login outcome. AppLoginListener also dispatches app-wide events whether or not a
@@ -15,7 +15,7 @@ import jp.co.weltalin.yconnect.sso.g_2;
 public interface YConnectListener {
     void onLoginResult(boolean loggedIn);
 
-    class AppLoginListener extends g_2 {
+    class AppLoginListener extends EmptySSOLoginListener {
         private YConnectListener listener;
 
         AppLoginListener(@Nullable YConnectListener yConnectListener) {
