@@ -27,7 +27,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.b_2;
+import okhttp3.Cache;
 
 /**
  * Keeps the last response's state. Each request overwrites status, headers, date and cookies, so
@@ -37,7 +37,7 @@ public class HttpClient {
     private OkHttpClient client = null;
 
     private Interceptor interceptor = null;
-    private b_2 cache = null;
+    private Cache cache = null;
     private HttpHeaders headers;
     private String body;
     private int statusCode;
@@ -62,40 +62,40 @@ public class HttpClient {
      */
     private OkHttpClient buildClient() {
         OkHttpClient.Builder builder = OkHttpClientFactory.newClientBuilder()
-            .M(Arrays.asList(Protocol.HTTP_1_1)) // HTTP/1.1 only
-            .g(false)
-            .h(false)
-            .f(timeoutMillis, TimeUnit.MILLISECONDS)
-            .N(timeoutMillis, TimeUnit.MILLISECONDS);
+            .protocols(Arrays.asList(Protocol.HTTP_1_1)) // HTTP/1.1 only
+            .followRedirects(false)
+            .followSslRedirects(false)
+            .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
         // sharedInterceptor is static and is added to every instance's client. It goes through b,
         // while the per-instance interceptor goes through a.
         if(sharedInterceptor != null) {
             // 共有設定を追加
-            builder.b((Interceptor) sharedInterceptor);
+            builder.addNetworkInterceptor((Interceptor) sharedInterceptor);
         }
         if(interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         if(cache != null) {
-            builder.c(cache);
+            builder.cache(cache);
         }
-        return builder.d();
+        return builder.build();
     }
 
     private void handleResponse(@NonNull Response r) throws IOException {
-        message = r.r();
-        statusCode = r.f();
-        headers = toHttpHeaders(r.p());
+        message = r.message();
+        statusCode = r.code();
+        headers = toHttpHeaders(r.headers());
         // A Date value that does not parse throws IllegalArgumentException after message, status
         // and headers are already updated.
-        date = parseDate(r.j("date"));
-        setCookies = r.o("Set-Cookie");
+        date = parseDate(r.header("date"));
+        setCookies = r.headers("Set-Cookie");
 
-        ResponseBody body = r.a();
+        ResponseBody body = r.body();
         // The body is assigned only when present, so a response without one keeps the previous
         // request's body.
         if (body != null) {
-            this.body = body.j();
+            this.body = body.string();
         }
     }
 
@@ -103,8 +103,8 @@ public class HttpClient {
     HttpHeaders toHttpHeaders(@NonNull Headers src) {
         HttpHeaders headers = new HttpHeaders();
         // One map entry per name, so repeated header names collapse to a single value.
-        for (String key : src.e()) {
-            headers.put(key, src.b(key));
+        for (String key : src.names()) {
+            headers.put(key, src.get(key));
         }
         return headers;
     }
@@ -142,12 +142,12 @@ public class HttpClient {
         Headers okHeaders = headers != null ? headers.toOkhttpHeaders() : new HttpHeaders().toOkhttpHeaders();
 
         Request request = new Request.Builder()
-            .l(urlPath)
-            .f(okHeaders)
-            .b();
+            .url(urlPath)
+            .headers(okHeaders)
+            .build();
 
         // Closing the response here is safe because handleResponse has already read the body.
-        try (Response r = client.a(request).execute()) {
+        try (Response r = client.newCall(request).execute()) {
             handleResponse(r);
         }
     }
@@ -168,15 +168,15 @@ public class HttpClient {
                 if (value == null) {
                     continue;
                 }
-                formBuilder.a(key, value);
+                formBuilder.add(key, value);
             }
         }
 
-        FormBody body = formBuilder.c();
+        FormBody body = formBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder()
-            .l(urlPath)
-            .h(body);
+            .url(urlPath)
+            .post(body);
 
         if(headers != null) {
             for (String key : headers.keySet()) {
@@ -185,12 +185,12 @@ public class HttpClient {
                 if (value == null) {
                     continue;
                 }
-                requestBuilder.a(key, value);
+                requestBuilder.addHeader(key, value);
             }
         }
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        try (Response r = client.a(request).execute()) {
+        try (Response r = client.newCall(request).execute()) {
             handleResponse(r);
         }
     }
@@ -202,13 +202,13 @@ public class HttpClient {
 
         client = this.buildClient();
 
-        final MediaType MEDIA_TYPE_JSON = MediaType.g("application/json");
-        RequestBody body = RequestBody.d(MEDIA_TYPE_JSON, jsonBody);
+        final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonBody);
 
         Request.Builder requestBuilder = new Request.Builder()
-                .l(urlPath)
-                .a("Content-Type", "application/json")
-                .h(body);
+                .url(urlPath)
+                .addHeader("Content-Type", "application/json")
+                .post(body);
 
         if(headers != null) {
             Set<Map.Entry<String, String>> set = headers.entrySet();
@@ -217,11 +217,11 @@ public class HttpClient {
                 if (header.getValue() == null) {
                     continue;
                 }
-                requestBuilder.a(header.getKey(), header.getValue());
+                requestBuilder.addHeader(header.getKey(), header.getValue());
             }
         }
-        Request request = requestBuilder.b();
-        try (Response r = client.a(request).execute()) {
+        Request request = requestBuilder.build();
+        try (Response r = client.newCall(request).execute()) {
             handleResponse(r);
         }
     }
@@ -259,7 +259,7 @@ public class HttpClient {
     /**
      * キャッシュを設定する。
      */
-    public void setCache(@Nullable b_2 cache) {
+    public void setCache(@Nullable Cache cache) {
         this.cache = cache;
     }
 

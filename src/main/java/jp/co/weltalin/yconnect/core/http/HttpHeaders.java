@@ -57,9 +57,9 @@ public class HttpHeaders extends HashMap<String, String> {
     Headers toOkhttpHeaders() {
         Headers.Builder okHeadersBuilder = new Headers.Builder();
         for(String key : this.keySet()) {
-            okHeadersBuilder.a(key, get(key));
+            okHeadersBuilder.add(key, get(key));
         }
-        return okHeadersBuilder.f();
+        return okHeadersBuilder.build();
     }
 
     /**

@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 
 import jp.co.weltalin.yconnect.YConnectManager;
-import jp.co.weltalin.yconnect.core.exception.ApiClientException;
+import jp.co.weltalin.yconnect.core.api.ApiClientException;
 import jp.co.weltalin.yconnect.core.util.StringUtils;
 import jp.co.weltalin.yconnect.core.util.YLog;
 import jp.co.weltalin.yconnect.data.NonceStore;
