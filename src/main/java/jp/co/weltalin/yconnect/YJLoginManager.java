@@ -57,7 +57,7 @@ import app.logout.LogoutCallback;
 import app.logout.WebLogout;
 import tokenupdate.TokenUpdateChecker;
 import util.AppLogger;
-import util.ClockUtil;
+import util.Clock;
 import util.IdTokenParser;
 import util.ScopeUtil;
 import keystore.SecureCipherProvider;
@@ -126,7 +126,7 @@ public class YJLoginManager {
     public static boolean hasValidSession(@NonNull final Context context) {
         final Context appContext = context.getApplicationContext();
         final SessionData sessionData = SessionStore.getInstance().getSession(appContext);
-        long now = ClockUtil.currentTimeMillis();
+        long now = Clock.now();
         // A stored session alone is not enough. The ID token must also be unexpired at the current
         // clock time.
         return sessionData != null && !TokenExpiryChecker.isIdTokenExpired(appContext, now);

@@ -15,7 +15,7 @@ import jp.co.weltalin.yconnect.sdk.R;
 
 import idtoken.IdToken;
 import app.statusbar.StatusBarColorizer;
-import storage.SessionStore;
+import store.SessionStore;
 import util.Logger;
 
 /**

@@ -4,7 +4,7 @@ import af.LoginUrlInfo
 import android.content.Context
 import android.content.Intent
 import app.signature.TimeUtil
-import ne.SessionStore
+import store.SessionStore
 
 class LoginIntentFactory(private val appContext: Context) {
 

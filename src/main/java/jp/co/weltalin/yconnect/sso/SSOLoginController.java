@@ -30,7 +30,7 @@ import sharing.LaunchCallback;
 import app.sharing.SharedDataCallback;
 import app.sharing.SharedDataFetcher;
 import app.sharing.SharedDataSaver;
-import storage.SessionStore;
+import store.SessionStore;
 import app.login.TokenCallback;
 import app.login.TokenLoaderCallbacks;
 import util.Logger;

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
 import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.data.util.DataUtil
 import ke.IdTokenClaims
-import ne.SessionStore
+import store.SessionStore
 import te.SloginUtil
 
 internal class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import idtoken.IdToken;
-import storage.SessionStore;
+import store.SessionStore;
 import token.Token;
 import util.Clock;
 import util.Logger;

@@ -18,7 +18,7 @@ import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
 
 import util.AppLogger;
 
-import session.SessionStore;
+import store.SessionStore;
 
 import login.LoginActivity;
 

@@ -31,7 +31,7 @@ import util.AppLogger;
 import app.sharing.SharedDataCallback;
 import app.sharing.SharedDataFetcher;
 
-import session.SessionStore;
+import store.SessionStore;
 
 import user.AppUser;
 

@@ -6,9 +6,9 @@ import jp.co.weltalin.yconnect.data.storage.FidoLogList
 import jp.co.weltalin.yconnect.data.util.DataUtil
 import jp.co.weltalin.yconnect.sdk.SharedData
 import kotlinx.coroutines.tasks.await
-import app.signature.Clock
+import util.Clock
 import util.Logger
-import ne.SessionStore
+import store.SessionStore
 import app.sharing.SharedDataSaver
 
 object FidoUtil {

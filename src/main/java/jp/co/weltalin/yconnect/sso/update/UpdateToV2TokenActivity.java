@@ -15,7 +15,7 @@ import jp.co.weltalin.yconnect.sso.YJLoginException;
 
 import app.signature.AdLoader;
 
-import ne.SessionStore;
+import store.SessionStore;
 
 import ze.ErrorPlayerView;
 import ze.ExternalLinkDialog;

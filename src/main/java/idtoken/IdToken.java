@@ -1,0 +1,51 @@
+package idtoken;
+
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The claims of an ID token (a JWT "header.payload.signature"). Reading the claims does not check
+ * the signature; tokens are verified when they are received, before they are stored.
+ */
+public class IdToken {
+    private final JSONObject claims;
+
+    /**
+     * @throws IllegalArgumentException when the string is not a JWT with a JSON payload
+     */
+    public IdToken(@NonNull String idToken) {
+        String[] parts = idToken.split("\\.");
+        if (parts.length < 2) {
+            throw new IllegalArgumentException("IdToken is not a JWT.");
+        }
+        try {
+            byte[] payload = Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+            this.claims = new JSONObject(new String(payload, StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException | JSONException e) {
+            throw new IllegalArgumentException("IdToken payload is not readable.", e);
+        }
+    }
+
+    /** The user the token was issued for (the sub claim). */
+    @Nullable
+    public String getYid() {
+        return claims.optString("sub", null);
+    }
+
+    @Nullable
+    public String getName() {
+        return claims.optString("name", null);
+    }
+
+    /** The exp claim in epoch seconds, 0 when absent. */
+    public long getExpiration() {
+        return claims.optLong("exp", 0L);
+    }
+}
