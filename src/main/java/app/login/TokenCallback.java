@@ -1,10 +1,10 @@
 package app.login;
 
-import app.token.TokenData;
+import token.Token;
 
 /**
  * Receives the loaded tokens, or null when loading failed.
  */
 public interface TokenCallback {
-    void onTokenLoaded(TokenData data);
+    void onTokenLoaded(Token data);
 }

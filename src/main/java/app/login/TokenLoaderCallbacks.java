@@ -6,9 +6,9 @@ import android.os.Bundle;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.token.TokenData;
+import token.Token;
 
-public class TokenLoaderCallbacks implements LoaderManager.LoaderCallbacks<TokenData> {
+public class TokenLoaderCallbacks implements LoaderManager.LoaderCallbacks<Token> {
     private Context context;
     private TokenCallback callback;
 
@@ -20,7 +20,7 @@ public class TokenLoaderCallbacks implements LoaderManager.LoaderCallbacks<Token
     }
 
     @Override
-    public Loader<TokenData> onCreateLoader(int id, Bundle args) {
+    public Loader<Token> onCreateLoader(int id, Bundle args) {
         // args must be non-null. A missing key yields a null string, which is passed on to
         // parameters marked non-null.
         String nonce = args.getString("nonce");
@@ -30,13 +30,13 @@ public class TokenLoaderCallbacks implements LoaderManager.LoaderCallbacks<Token
     }
 
     @Override
-    public void onLoadFinished(Loader<TokenData> loader, TokenData result) {
+    public void onLoadFinished(Loader<Token> loader, Token result) {
         // result is null when verification or the token request failed.
         callback.onTokenLoaded(result);
     }
 
     @Override
-    public void onLoaderReset(Loader<TokenData> loader) {
+    public void onLoaderReset(Loader<Token> loader) {
 
     }
 }

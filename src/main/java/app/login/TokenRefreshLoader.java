@@ -9,7 +9,7 @@ import app.idtoken.IdTokenVerifier;
 import app.signature.ExpirationConverter;
 import util.Logger;
 import app.token.TokenClient;
-import app.token.TokenData;
+import token.Token;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
@@ -17,7 +17,7 @@ import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
 /**
  * Returns new tokens with a converted expiry, or null when the check or the request fails.
  */
-public class TokenRefreshLoader extends AsyncTaskLoader<TokenData> {
+public class TokenRefreshLoader extends AsyncTaskLoader<Token> {
     private static final String TAG = "a";
 
     private final String nonce;
@@ -32,7 +32,7 @@ public class TokenRefreshLoader extends AsyncTaskLoader<TokenData> {
     }
 
     @Override
-    public TokenData loadInBackground() {
+    public Token loadInBackground() {
         try {
             Logger.log(TAG, "Verification of IdToken of Grant endpoint.");
             YJLoginManager ylm = YJLoginManager.getInstance();
@@ -49,7 +49,7 @@ public class TokenRefreshLoader extends AsyncTaskLoader<TokenData> {
                         ylm.m(),
                         YJLoginManager.w());
                 request.fetch();
-                TokenData ya = request.getResult();
+                Token ya = request.getResult();
 
                 long expires = ya.getExpiration();
                 String token = ya.getAccessToken();
@@ -58,7 +58,7 @@ public class TokenRefreshLoader extends AsyncTaskLoader<TokenData> {
 
                 ylm.h0("");
 
-                return new TokenData(token, timestamp, refToken);
+                return new Token(token, timestamp, refToken);
             }
 
         } catch (RefreshTokenException e) {

@@ -49,7 +49,6 @@ import jp.co.weltalin.yconnect.sso.update.UpdateToV2TokenActivity;
 import jp.co.weltalin.yconnect.sso.SSOLoginEventNotifier;
 import jp.co.weltalin.yconnect.sso.SSOLoginListener;
 
-import session.SessionData;
 
 import store.SessionStore;
 
@@ -58,7 +57,7 @@ import app.logout.WebLogout;
 import tokenupdate.TokenUpdateChecker;
 import util.AppLogger;
 import util.Clock;
-import util.IdTokenParser;
+import idtoken.IdToken;
 import util.ScopeUtil;
 import keystore.SecureCipherProvider;
 import yid.YidValidator;
@@ -125,7 +124,7 @@ public class YJLoginManager {
 
     public static boolean hasValidSession(@NonNull final Context context) {
         final Context appContext = context.getApplicationContext();
-        final SessionData sessionData = SessionStore.getInstance().getSession(appContext);
+        final TokenInfo sessionData = SessionStore.getInstance().getTokenInfo(appContext);
         long now = Clock.now();
         // A stored session alone is not enough. The ID token must also be unexpired at the current
         // clock time.
@@ -474,8 +473,7 @@ public class YJLoginManager {
             throw new RefreshTokenException("expired_idToken", "IdToken is expired. [be thrown by " + TAG + "]", "702");
         }
 
-        IdTokenParser idTokenParser = new IdTokenParser();
-        long idTokenExp = idTokenParser.parseExpiration(newTokenInfo.getIdToken());
+        long idTokenExp = new IdToken(newTokenInfo.getIdToken()).getExpiration();
         // The saved TokenInfo is built only from the new access token and the expiration parsed
         // from the new ID token. Nothing else from the response is passed to this constructor.
         tokenInfo = new TokenInfo(newTokenInfo.getAccessToken(), idTokenExp);
