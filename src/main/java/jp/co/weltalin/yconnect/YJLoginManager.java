@@ -58,7 +58,6 @@ import tokenupdate.TokenUpdateChecker;
 import util.AppLogger;
 import util.Clock;
 import idtoken.IdToken;
-import util.ScopeUtil;
 import keystore.SecureCipherProvider;
 import yid.YidValidator;
 
@@ -360,7 +359,7 @@ public class YJLoginManager {
                     }
                 }
             }, forceLogout);
-        } else if (jp.co.weltalin.yconnect.data.util.YidListUtil.contains(sessionStore.getYidList(context), yid)) {
+        } else if (sessionStore.getYidList(context).contains(yid)) {
             // カレントyid以外をログアウトする場合はSessionStoreの情報のみ削除
             sessionStore.removeAccount(appContext, yid);
             sessionStore.removeYidSettings(context, yid);
@@ -978,9 +977,9 @@ public class YJLoginManager {
      * 取得する scope を設定する.
      */
     public void setScope(@NonNull String... scope) {
-        // The given scopes are joined into a single string by ScopeUtil. The last call replaces
+        // The given scopes are joined into a single space-separated string. The last call replaces
         // any earlier scope.
-        this.scope = ScopeUtil.join(scope);
+        this.scope = TextUtils.join(" ", scope);
     }
 
     /**
