@@ -49,7 +49,6 @@ import jp.co.weltalin.yconnect.sso.update.UpdateToV2TokenActivity;
 import jp.co.weltalin.yconnect.sso.SSOLoginEventNotifier;
 import jp.co.weltalin.yconnect.sso.SSOLoginListener;
 
-import session.SessionData;
 
 import store.SessionStore;
 
@@ -57,9 +56,8 @@ import app.logout.LogoutCallback;
 import app.logout.WebLogout;
 import tokenupdate.TokenUpdateChecker;
 import util.AppLogger;
-import util.ClockUtil;
-import util.IdTokenParser;
-import util.ScopeUtil;
+import util.Clock;
+import idtoken.IdToken;
 import keystore.SecureCipherProvider;
 import yid.YidValidator;
 
@@ -125,8 +123,8 @@ public class YJLoginManager {
 
     public static boolean hasValidSession(@NonNull final Context context) {
         final Context appContext = context.getApplicationContext();
-        final SessionData sessionData = SessionStore.getInstance().getSession(appContext);
-        long now = ClockUtil.currentTimeMillis();
+        final TokenInfo sessionData = SessionStore.getInstance().getTokenInfo(appContext);
+        long now = Clock.now();
         // A stored session alone is not enough. The ID token must also be unexpired at the current
         // clock time.
         return sessionData != null && !TokenExpiryChecker.isIdTokenExpired(appContext, now);
@@ -303,6 +301,28 @@ public class YJLoginManager {
         logoutInternal(context, yid, callback, false);
     }
 
+    /**
+     * カレントyidのログアウト処理。ログイン中のyidがない場合は何もしない。
+     */
+    @UiThread
+    public void logout(@NonNull Context context) {
+        final String yid = getCurrentYid(context);
+        if (yid != null) {
+            logoutInternal(context, yid, null, false);
+        }
+    }
+
+    /**
+     * カレントyidの保存情報をWebログアウトなしで削除する。ログイン中のyidがない場合は何もしない。
+     */
+    @UiThread
+    public void clearSession(@NonNull Context context) {
+        final String yid = getCurrentYid(context);
+        if (yid != null) {
+            logoutInternal(context, yid, null, true);
+        }
+    }
+
     @UiThread
     @VisibleForTesting
     void logoutInternal(
@@ -339,7 +359,7 @@ public class YJLoginManager {
                     }
                 }
             }, forceLogout);
-        } else if (jp.co.weltalin.yconnect.data.util.YidListUtil.contains(sessionStore.getYidList(context), yid)) {
+        } else if (sessionStore.getYidList(context).contains(yid)) {
             // カレントyid以外をログアウトする場合はSessionStoreの情報のみ削除
             sessionStore.removeAccount(appContext, yid);
             sessionStore.removeYidSettings(context, yid);
@@ -452,8 +472,7 @@ public class YJLoginManager {
             throw new RefreshTokenException("expired_idToken", "IdToken is expired. [be thrown by " + TAG + "]", "702");
         }
 
-        IdTokenParser idTokenParser = new IdTokenParser();
-        long idTokenExp = idTokenParser.parseExpiration(newTokenInfo.getIdToken());
+        long idTokenExp = new IdToken(newTokenInfo.getIdToken()).getExpiration();
         // The saved TokenInfo is built only from the new access token and the expiration parsed
         // from the new ID token. Nothing else from the response is passed to this constructor.
         tokenInfo = new TokenInfo(newTokenInfo.getAccessToken(), idTokenExp);
@@ -958,9 +977,9 @@ public class YJLoginManager {
      * 取得する scope を設定する.
      */
     public void setScope(@NonNull String... scope) {
-        // The given scopes are joined into a single string by ScopeUtil. The last call replaces
+        // The given scopes are joined into a single space-separated string. The last call replaces
         // any earlier scope.
-        this.scope = ScopeUtil.join(scope);
+        this.scope = TextUtils.join(" ", scope);
     }
 
     /**

@@ -16,9 +16,9 @@ import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
 
-import logging.AppLogger;
+import util.AppLogger;
 
-import session.SessionStore;
+import store.SessionStore;
 
 import login.LoginActivity;
 

@@ -26,12 +26,12 @@ import jp.co.weltalin.yconnect.sso.SSOLoginEventNotifier;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import app.sharing.SharedDataCallback;
 import app.sharing.SharedDataFetcher;
 
-import session.SessionStore;
+import store.SessionStore;
 
 import user.AppUser;
 

@@ -6,9 +6,9 @@ import jp.co.weltalin.yconnect.data.storage.FidoLogList
 import jp.co.weltalin.yconnect.data.util.DataUtil
 import jp.co.weltalin.yconnect.sdk.SharedData
 import kotlinx.coroutines.tasks.await
-import app.signature.Clock
-import app.signature.Logger
-import ne.SessionStore
+import util.Clock
+import util.Logger
+import store.SessionStore
 import app.sharing.SharedDataSaver
 
 object FidoUtil {
