@@ -3,7 +3,6 @@ package jp.co.weltalin.android.news.v2.app.feature.compose
 import android.content.Context
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import jp.co.weltalin.android.news.v2.app.compose.NewsAppBarActions
 import jp.co.weltalin.android.news.v2.app.compose.NewsAppBarIcon
@@ -15,10 +14,10 @@ internal class `FeatureListScreenAppBar`(
   private val scrollBehavior: TopAppBarScrollBehavior,
   private val onClick: Function1<Any, kotlin.Unit>,
   private val `$dirty`: Int,
-) : Function2<Composer, Int, kotlin.Unit> {
+) {
 
   @Composable
-  override operator fun invoke(composer: Composer, changed: Int) {
+  operator fun invoke() {
     // The title comes from a string resource, so it follows the device locale.
     var title = context.getString(2131886496)
     var navigationIcon = NewsAppBarIcon

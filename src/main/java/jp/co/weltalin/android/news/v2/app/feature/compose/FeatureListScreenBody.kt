@@ -2,7 +2,6 @@ package jp.co.weltalin.android.news.v2.app.feature.compose
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import jp.co.weltalin.android.news.v2.app.compose.ErrorScreen
 import jp.co.weltalin.android.news.v2.app.compose.LoadingScreen
@@ -13,10 +12,10 @@ internal class `FeatureListScreenBody`(
   private val uiState: FeatureListState.LoadingState,
   private val onClick: Function1<Any, kotlin.Unit>,
   private val `$dirty`: Int,
-) : Function3<PaddingValues, Composer, Int, kotlin.Unit> {
+) {
 
   @Composable
-  override operator fun invoke(it: PaddingValues, composer: Composer, changed: Int) {
+  operator fun invoke(it: PaddingValues) {
     // Only one screen is drawn, matching the current state. The Error screen's retry sends
     // ReloadAction through the same handler that Content items use, via a remembered wrapper.
     when (uiState) {

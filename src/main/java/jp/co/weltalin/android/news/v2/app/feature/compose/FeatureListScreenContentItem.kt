@@ -3,7 +3,6 @@ package jp.co.weltalin.android.news.v2.app.feature.compose
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,10 +11,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 internal class `FeatureListScreenContentItem`(
   private val onClick: Function1<Any, kotlin.Unit>,
   private val `$dirty`: Int,
-) : Function3<LazyItemScope, Composer, Int, kotlin.Unit> {
+) {
 
   @Composable
-  override operator fun invoke(`$this$item`: LazyItemScope, composer: Composer, changed: Int) {
+  operator fun invoke(`$this$item`: LazyItemScope) {
     // fillMaxSize with Center alignment keeps the footer centered in whatever space the item is
     // given.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
