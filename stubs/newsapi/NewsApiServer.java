@@ -1,0 +1,94 @@
+// Stands in for the news app's servers, which can't be had here: a small HTTP server on this machine that answers
+// the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
+// The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint).
+package newsapi;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class NewsApiServer {
+    private final HttpServer server;
+    private final JsonObject data;
+    /** Bodies of the log batches the app posted, newest last. */
+    public final List<String> logBatches = new CopyOnWriteArrayList<>();
+
+    private NewsApiServer(HttpServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the given data file. */
+    public static NewsApiServer start(int port, Path dataFile) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        NewsApiServer api = new NewsApiServer(http, data);
+        http.createContext("/v1/areacheck", api::areaCheck);
+        http.createContext("/log", api::log);
+        http.start();
+        return api;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Points the app's base-URL settings at this server. */
+    public void useForApp() {
+        System.setProperty("news.api.baseUrl", baseUrl());
+        System.setProperty("sylemex.areacheck.base_url", baseUrl());
+        System.setProperty("customlog.endpoint", baseUrl() + "log");
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The area of the caller's address, from the data file's "areas" table, in the X-Area-Type header. */
+    private void areaCheck(HttpExchange exchange) throws IOException {
+        String address = exchange.getRemoteAddress().getAddress().getHostAddress();
+        JsonObject areas = data.getAsJsonObject("areas");
+        String area = areas != null && areas.has(address) ? areas.get(address).getAsString() : "";
+        exchange.getResponseHeaders().add("X-Area-Type", area);
+        reply(exchange, 200, "{}");
+    }
+
+    private void log(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            reply(exchange, 405, "{}");
+            return;
+        }
+        try (InputStream in = exchange.getRequestBody()) {
+            logBatches.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        reply(exchange, 200, "{}");
+    }
+
+    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Runs the server alone: java newsapi.NewsApiServer [port] (default 18080). */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        NewsApiServer api = start(port, Paths.get("stubs/newsapi/news-data.json"));
+        System.out.println("news API stand-in at " + api.baseUrl());
+    }
+}
