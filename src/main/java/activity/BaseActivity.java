@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         int color = AppColorUtil.pickColor(Color.TRANSPARENT,
-                (NewsApplication) getApplicationContext(), AppContextHolder.get());
+                (NewsApplication) getApplicationContext(), AppContextHolder.isDarkMode());
         Window window = getWindow();
         // setStatusBarColor takes effect only while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         int color = AppColorUtil.pickColor(Color.TRANSPARENT,
-                (NewsApplication) getApplicationContext(), AppContextHolder.get());
+                (NewsApplication) getApplicationContext(), AppContextHolder.isDarkMode());
         // A transparent result leaves the toolbar's existing background as it is.
         if (color != Color.TRANSPARENT) {
             bar.setBackgroundColor(color);

@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.news.activity;
 
+import activity.BaseActivity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
