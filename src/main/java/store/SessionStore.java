@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import idtoken.IdToken;
+import jp.co.weltalin.yconnect.core.oidc.UserInfoObject;
+import jp.co.weltalin.yconnect.sso.UuidGenerator;
 import token.Token;
 import token.TokenInfo;
 import util.Logger;
@@ -32,10 +34,20 @@ public final class SessionStore {
     private static final String KEY_ACCESS_TOKEN_EXP = "access_token_exp_";
     private static final String KEY_REFRESH_TOKEN = "refresh_token_";
     private static final String KEY_ID_TOKEN = "id_token_";
+    private static final String KEY_USER_INFO = "user_info_";
+    private static final String KEY_APP_ID = "app_id";
+    private static final String KEY_DATA_VERSION = "data_version";
+    private static final String KEY_ALL_TOKENS_UPDATED = "all_tokens_updated";
+    /** Format version of the data this class writes. */
+    private static final int DATA_VERSION = 2;
+    /** Version of stored data that carries no version (written before versioning). */
+    private static final int UNVERSIONED_DATA = 1;
 
     private static SessionStore instance;
 
     private SharedPreferences preferences;
+    /** True while initializeData or resetDataStore rewrite the store. */
+    private volatile boolean updating;
 
     private SessionStore() {
     }
@@ -96,6 +108,7 @@ public final class SessionStore {
             putYidList(context, yids);
         }
         prefs(context).edit().putString(KEY_CURRENT_YID, yid).apply();
+        initializeData(context);
     }
 
     public void saveAccessToken(@NonNull Context context, @NonNull String yid, @NonNull Token token) {
@@ -187,6 +200,105 @@ public final class SessionStore {
             }
         }
         editor.apply();
+    }
+
+    /** The SDK's id for this installation, created on first request and kept with the sessions. */
+    @NonNull
+    public synchronized String getAppId(@NonNull Context context) {
+        String appId = prefs(context).getString(KEY_APP_ID, null);
+        if (appId == null) {
+            appId = UuidGenerator.generate();
+            prefs(context).edit().putString(KEY_APP_ID, appId).apply();
+        }
+        return appId;
+    }
+
+    /** Stores the user info of the current yid; does nothing when nobody is logged in. */
+    public void saveUserInfo(@NonNull Context context, @NonNull UserInfoObject userInfo) {
+        String yid = getCurrentYid(context);
+        if (yid != null) {
+            prefs(context).edit().putString(KEY_USER_INFO + yid, userInfo.toJson()).apply();
+        }
+    }
+
+    /** The stored user info of the current yid, null when none is stored or it is not readable. */
+    @Nullable
+    public UserInfoObject getUserInfo(@NonNull Context context) {
+        String yid = getCurrentYid(context);
+        String json = yid == null ? null : prefs(context).getString(KEY_USER_INFO + yid, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new UserInfoObject(json);
+        } catch (JSONException e) {
+            Logger.e(TAG, "stored user info is not readable: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Removes what is kept for the yid besides its tokens (its user info). */
+    public void removeYidSettings(@NonNull Context context, @NonNull String yid) {
+        prefs(context).edit().remove(KEY_USER_INFO + yid).apply();
+    }
+
+    /** Whether anything (sessions, settings, version) is stored. */
+    public boolean hasStoredData(@NonNull Context context) {
+        return !prefs(context).getAll().isEmpty();
+    }
+
+    /** Whether the store carries a data version. */
+    public boolean isDataInitialized(@NonNull Context context) {
+        return prefs(context).contains(KEY_DATA_VERSION);
+    }
+
+    /** Writes the current data version when the store carries none yet. */
+    public synchronized void initializeData(@NonNull Context context) {
+        if (isDataInitialized(context)) {
+            return;
+        }
+        updating = true;
+        try {
+            prefs(context).edit().putInt(KEY_DATA_VERSION, DATA_VERSION).apply();
+        } finally {
+            updating = false;
+        }
+    }
+
+    /**
+     * Version of the stored data: the stored one; stored data without a version is the unversioned
+     * format; an empty store has nothing to migrate and counts as current.
+     */
+    public int getDataVersion(@NonNull Context context) {
+        int fallback = hasStoredData(context) ? UNVERSIONED_DATA : DATA_VERSION;
+        return prefs(context).getInt(KEY_DATA_VERSION, fallback);
+    }
+
+    public int getLatestDataVersion(@NonNull Context context) {
+        return DATA_VERSION;
+    }
+
+    /** True while the store's data is being initialized or reset. */
+    public boolean isUpdating(@NonNull Context context) {
+        return updating;
+    }
+
+    /** Drops all stored data and starts over with the current data version. */
+    public synchronized void resetDataStore(@NonNull Context context) {
+        updating = true;
+        try {
+            prefs(context).edit().clear().putInt(KEY_DATA_VERSION, DATA_VERSION).apply();
+        } finally {
+            updating = false;
+        }
+    }
+
+    public void setAllTokensUpdated(@NonNull Context context, boolean updated) {
+        prefs(context).edit().putBoolean(KEY_ALL_TOKENS_UPDATED, updated).apply();
+    }
+
+    public boolean isAllTokensUpdated(@NonNull Context context) {
+        return prefs(context).getBoolean(KEY_ALL_TOKENS_UPDATED, false);
     }
 
     /** Removes every session. */

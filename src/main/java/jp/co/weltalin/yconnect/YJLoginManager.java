@@ -23,6 +23,7 @@ import token.TokenInfo;
 import token.TokenRequest;
 
 import jp.co.weltalin.yconnect.core.api.ApiClientException;
+import jp.co.weltalin.yconnect.core.http.LoginServerConfig;
 import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
 import jp.co.weltalin.yconnect.core.oidc.UserInfoObject;
 import jp.co.weltalin.yconnect.core.oidc.UserInfoClient;
@@ -30,14 +31,13 @@ import jp.co.weltalin.yconnect.core.ult.UltLogger;
 import jp.co.weltalin.yconnect.sso.CustomizeViewInfo;
 import jp.co.weltalin.yconnect.sso.IssueCookieActivity;
 import jp.co.weltalin.yconnect.sso.IssueRefreshTokenActivity;
-import jp.co.weltalin.yconnect.sso.OneTapLoginViewActivity;
+import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
 import jp.co.weltalin.yconnect.sso.PromotionLoginActivity;
-import jp.co.weltalin.yconnect.sso.RegisterNewAccountActivity;
-import jp.co.weltalin.yconnect.sso.SelectAccountLoginActivity;
+import jp.co.weltalin.yconnect.sso.RegistNewAccountActivity;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
-import jp.co.weltalin.yconnect.sso.ZeroTapLoginActivity;
+import jp.co.weltalin.yconnect.sso.ChromeZeroTapLoginActivity;
 import jp.co.weltalin.yconnect.sso.TokenExpiryChecker;
-import jp.co.weltalin.yconnect.sso.browsersync.BrowserSyncActivity;
+import jp.co.weltalin.yconnect.sso.GetTokenAsyncTaskActivity;
 import jp.co.weltalin.yconnect.sso.deeplink.DeepLinkLoginActivity;
 import jp.co.weltalin.yconnect.sso.LoginDataStore;
 import jp.co.weltalin.yconnect.sso.fido.LocalAuthPromotionOptions;
@@ -457,7 +457,7 @@ public class YJLoginManager {
 
         // The request runs synchronously on the calling thread, which is why this method is a
         // worker-thread call. It sends the configured client ID and the SDK version.
-        TokenRequest request = new TokenRequest(appContext, "https://yjapp.auth.login.weltalin.co.jp/yconnect/v2/token",
+        TokenRequest request = new TokenRequest(appContext, LoginServerConfig.url("yconnect/v2/token"),
                 refreshToken, clientId, getVersion());
         request.execute();
 
@@ -497,7 +497,7 @@ public class YJLoginManager {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public Intent getBrowserSyncIntent(@NonNull Context context, @NonNull String text) {
-        Intent intent = new Intent(context.getApplicationContext(), BrowserSyncActivity.class);
+        Intent intent = new Intent(context.getApplicationContext(), GetTokenAsyncTaskActivity.class);
         intent.putExtra("browsersync_urischeme", text);
         return intent;
     }
@@ -583,7 +583,7 @@ public class YJLoginManager {
     public UserInfoObject fetchUserInfo(@NonNull final Context context) throws ApiClientException, RefreshTokenException {
         final Context appContext = context.getApplicationContext();
         final UserInfoClient client = new UserInfoClient(appContext, null);
-        client.setEndpoint("https://userinfo.yahooapis.jp/yconnect/v2/attribute");
+        client.setEndpoint(LoginServerConfig.url("yconnect/v2/attribute"));
         return client.fetch();
     }
 
@@ -875,7 +875,7 @@ public class YJLoginManager {
     }
 
     public Intent getSelectAccountLoginIntent(@NonNull final Context context) {
-        return new Intent(context.getApplicationContext(), SelectAccountLoginActivity.class);
+        return new Intent(context.getApplicationContext(), OneTapLoginActivity.class);
     }
 
     public Intent getLogoutInvisibleIntent(@NonNull final Context context) {
@@ -893,11 +893,11 @@ public class YJLoginManager {
     }
 
     public Intent getRegisterNewAccountIntent(@NonNull final Context context) {
-        return new Intent(context.getApplicationContext(), RegisterNewAccountActivity.class);
+        return new Intent(context.getApplicationContext(), RegistNewAccountActivity.class);
     }
 
     public Intent getOneTapLoginIntent(@NonNull final Context context) {
-        return new Intent(context.getApplicationContext(), OneTapLoginViewActivity.class);
+        return new Intent(context.getApplicationContext(), OneTapLoginActivity.class);
     }
 
     public void startDeepLinkLogin(
@@ -1063,7 +1063,7 @@ public class YJLoginManager {
      * @return zero tap login intent
      */
     public Intent getZeroTapLoginIntent(@NonNull final Context context) {
-        return new Intent(context.getApplicationContext(), ZeroTapLoginActivity.class);
+        return new Intent(context.getApplicationContext(), ChromeZeroTapLoginActivity.class);
     }
 
     public CustomizeViewInfo getSelectYidViewInfo() {

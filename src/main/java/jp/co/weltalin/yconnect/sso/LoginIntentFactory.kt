@@ -23,7 +23,7 @@ class LoginIntentFactory(private val appContext: Context) {
 
         // Let the user choose an account on the select account screen
         if (loginUrlInfo.shouldSelectAccount()) {
-            val intent = Intent(appContext, SelectAccountLoginActivity::class.java)
+            val intent = Intent(appContext, OneTapLoginActivity::class.java)
             intent.putExtra("jp.co.weltalin.yconnect.EXTRA_SERVICE_URL", serviceUrl)
             return intent
         }

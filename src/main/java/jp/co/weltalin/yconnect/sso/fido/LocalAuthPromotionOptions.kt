@@ -1,0 +1,10 @@
+package jp.co.weltalin.yconnect.sso.fido
+
+/**
+ * Whether the login SDK may promote local authentication (biometrics / screen lock) after login,
+ * and the number of days to wait before promoting it again.
+ */
+data class LocalAuthPromotionOptions(
+    val enabled: Boolean,
+    val intervalDays: Int
+)

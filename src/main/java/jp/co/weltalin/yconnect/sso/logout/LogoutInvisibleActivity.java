@@ -1,0 +1,47 @@
+package jp.co.weltalin.yconnect.sso.logout;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import jp.co.weltalin.yconnect.YJLoginManager;
+
+import app.logout.LogoutCallback;
+import util.AppLogger;
+
+/**
+ * Logs the current yid out without showing anything and finishes with RESULT_OK on success,
+ * RESULT_CANCELED on failure or when nobody is logged in.
+ */
+public class LogoutInvisibleActivity extends Activity {
+    private static final String TAG = LogoutInvisibleActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The logout already started before a recreation reports through its own callback.
+        if (savedInstanceState != null) {
+            return;
+        }
+        YJLoginManager loginManager = YJLoginManager.getInstance();
+        String yid = loginManager.getCurrentYid(this);
+        if (yid == null) {
+            AppLogger.warn(TAG, "No yid is logged in.");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        loginManager.logout(this, yid, new LogoutCallback() {
+            @Override
+            public void onLogoutSuccess() {
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onLogoutFailure() {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        });
+    }
+}
