@@ -62,7 +62,7 @@ public class WidgetDesignPicker {
             Intent intent = new Intent("clear");
             intent.setClass(context, WidgetProvider.class);
             context.sendBroadcast(intent);
-            WidgetJobIntentService.Companion.requestUpdate();
+            WidgetJobIntentService.requestUpdate();
         }
     };
     private final ConfirmDialogFragment.BackKeyListener dialogListener = new ConfirmDialogFragment.BackKeyListener() {

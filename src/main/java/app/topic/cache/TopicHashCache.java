@@ -11,7 +11,7 @@ import jp.co.weltalin.android.news.libs.tools.NewsLog;
 
 import app.logging.CustomLogInitializer;
 
-import app.topic.TopicItem;
+import widgetdata.TopicItem;
 
 public class TopicHashCache {
     private static String topicHash;

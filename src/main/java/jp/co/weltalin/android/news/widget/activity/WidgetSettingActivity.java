@@ -41,7 +41,7 @@ public class WidgetSettingActivity extends Activity {
             CategoryData categoryData = (CategoryData) view.getTag();
             // Saved before the update request so the refreshed widget reads the new category.
             new WidgetDataRepository().saveCategory(categoryData.getId());
-            WidgetJobIntentService.INSTANCE.requestUpdate();
+            WidgetJobIntentService.requestUpdate();
             finish();
         }
     };
@@ -62,11 +62,11 @@ public class WidgetSettingActivity extends Activity {
         categories = WidgetSettings.getAllCategories(context);
         listView.setAdapter(new CategoryAdapter(context));
         // category未選択状態
-        if (widget.getCategory2().equals(null)) {
+        if (widget.getCategory().equals(null)) {
             listView.setItemChecked(0, true);
         } else {
             for (int i = 0; i < categories.size(); i++) {
-                if (categories.get(i).getId().equals(widget.getCategory2().getId())) {
+                if (categories.get(i).getId().equals(widget.getCategory().getId())) {
                     listView.setItemChecked(i, true);
                     // Leaves onCreate on a match, so code placed after the if/else would be
                     // skipped whenever a saved category is found.

@@ -10,7 +10,7 @@ import java.util.List;
 import jp.co.weltalin.android.news.libs.category.data.CategoryData;
 import jp.co.weltalin.android.news.libs.widget.model.WidgetSettings;
 import jp.co.weltalin.android.news.v2.app.widget.WidgetJobIntentService;
-import repository.WidgetDataRepository;
+import widgetdata.WidgetDataRepository;
 import app.listener2.WidgetSettingsFragment;
 
 public class CategoryPickerDialog2 extends CategoryPickerDialog {
@@ -50,7 +50,7 @@ public class CategoryPickerDialog2 extends CategoryPickerDialog {
         // category.
         new WidgetDataRepository().saveCategory(category.getId());
 
-        WidgetJobIntentService.Companion.requestUpdate();
+        WidgetJobIntentService.requestUpdate();
         Fragment fragment = getDialog().getParentFragment();
         // Result code 1 tells the settings fragment that a category was picked.
         if (fragment instanceof WidgetSettingsFragment) {

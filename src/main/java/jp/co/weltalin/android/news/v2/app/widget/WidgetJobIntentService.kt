@@ -41,6 +41,12 @@ class WidgetJobIntentService : JobIntentService() {
             // All work for this service shares job id 1.
             enqueueWork(context, WidgetJobIntentService::class.java, 1, intent)
         }
+
+        /**
+         * Asks for a widget update after a widget setting changed (category, design, area).
+         */
+        @JvmStatic
+        fun requestUpdate() = enqueue()
     }
 
     override fun onHandleWork(intent: Intent) {
@@ -78,9 +84,9 @@ class WidgetJobIntentService : JobIntentService() {
         }
 
         articles
-            .X(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .s { it.articles.isNotEmpty() }
-            .S(
+            .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .filter { it.articles.isNotEmpty() }
+            .subscribe(
                 { applyListWidget(dataRepository, it) },
                 ::handleListError
             )
@@ -136,11 +142,11 @@ class WidgetJobIntentService : JobIntentService() {
         val topic = if (isFromLocalCache) {
             dataRepository.loadCacheArticle(index = index)
         } else {
-            dataRepository.loadArticle(isForce).p { bindCategory(dataRepository, it) }
+            dataRepository.loadArticle(isForce).doOnSuccess { bindCategory(dataRepository, it) }
         }
-        topic.X(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .M(TopicItem.errorArticle)
-            .S(
+        topic.timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .onErrorReturnItem(TopicItem.errorArticle)
+            .subscribe(
                 { applySimpleWidget(dataRepository, it) },
                 ::handleArticleError
             )
