@@ -183,12 +183,14 @@ class AcookieClient : AcookieFetcher {
             forceElookup: Boolean
         ): Response {
             val builder = Request.Builder()
-            val host = if (isDebug) "test.api.example" else "api.example"
+            // The cookie server is the configured one (see [baseUrl]); debug and release use the same.
+            val base = URL(baseUrl())
+            val host = base.authority
             // Lookup is used when there is no token or when debug forces it. Otherwise elookup is
             // used, and it is the only path that sends Authorization.
             val isUseLookup = (isDebug && forceElookup) || accessToken.isNullOrEmpty()
             val builderUrl =
-                URL("https", host, if (isUseLookup) "/v2/acookie/lookup" else "/v2/acookie/elookup")
+                URL(base, if (isUseLookup) "v2/acookie/lookup" else "v2/acookie/elookup")
             val urlString = builderUrl.toString() + (if (isUseLookup) "?appid=YOUR_APP_ID&type=" else "?type=") + version +
                     "&priority=" + priority +
                     "&output=json"
@@ -297,6 +299,17 @@ class AcookieClient : AcookieFetcher {
     }
 
     companion object {
+        /** System property that overrides the cookie server's base URL. */
+        const val BASE_URL_PROPERTY = "acookie.baseUrl"
+        /** Base URL of the cookie server when the property is not set. */
+        const val DEFAULT_BASE_URL = "http://127.0.0.1:18080/"
+
+        /** The cookie server's base URL; always ends with "/". */
+        fun baseUrl(): String {
+            val url = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL) ?: DEFAULT_BASE_URL
+            return if (url.endsWith("/")) url else "$url/"
+        }
+
         /**
          * One client shared by every instance, so connections are pooled across fetches.
          */

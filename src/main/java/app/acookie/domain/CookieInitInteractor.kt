@@ -5,25 +5,24 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import singleAndroidAttrIds.AckCallback
-import singleAndroidAttrIds.AcookieFetcher
-import singleAndroidAttrIds.ContextStore
-import singleAndroidAttrIds.CookieFormat
-import singleAndroidAttrIds.CookieStore2
-import singleAndroidAttrIds.DebugLog
-import singleAndroidAttrIds.DisabledLoginAuthProvider
-import singleAndroidAttrIds.ExpiryCalculator
-import singleAndroidAttrIds.GaidProvider
-import singleAndroidAttrIds.InitInput
-import singleAndroidAttrIds.InitInteractor
-import singleAndroidAttrIds.IsDebugProvider
-import singleAndroidAttrIds.LoginObserver
-import singleAndroidAttrIds.PreferenceStore
-import singleAndroidAttrIds.QueueItem
-import singleAndroidAttrIds.Queue2
-import singleAndroidAttrIds.RequestingFlag
-import singleAndroidAttrIds.RequestingPriority
-import singleAndroidAttrIds.TokenProvider
+import acookie.AcookieFetcher
+import acookie.ContextStore
+import acookie.CookieFormat
+import acookie.CookieStore2
+import acookie.DebugLog
+import acookie.DisabledLoginAuthProvider
+import acookie.ExpiryCalculator
+import acookie.GaidProvider
+import acookie.InitInput
+import acookie.InitInteractor
+import acookie.IsDebugProvider
+import acookie.LoginObserver
+import acookie.PreferenceStore
+import acookie.QueueItem
+import acookie.Queue2
+import acookie.RequestingFlag
+import acookie.RequestingPriority
+import acookie.TokenProvider
 
 /**
  * Wires the lifecycle and login hooks, then runs cookie requests from reqQueue one at a time.
@@ -66,8 +65,8 @@ class CookieInitInteractor(
             loginObserver.register(
                 loginObserver = {
                     GlobalScope.launch {
-                        val accessToken = loginAccessToken.getToken(context)
-                        val isLogin = loginAccessToken.isLoggedIn(context)
+                        val accessToken = loginAccessToken.getAccessToken(context)
+                        val isLogin = loginAccessToken.isAccessTokenExpired(context)
 
                         val type = if (accessToken.isNullOrEmpty()) 2
                         else if (!isLogin) 1
@@ -78,8 +77,8 @@ class CookieInitInteractor(
                 },
                 logoutObserver = {
                     GlobalScope.launch {
-                        val accessToken = loginAccessToken.getToken(context)
-                        val isLogin = loginAccessToken.isLoggedIn(context)
+                        val accessToken = loginAccessToken.getAccessToken(context)
+                        val isLogin = loginAccessToken.isAccessTokenExpired(context)
 
                         val type = if (accessToken.isNullOrEmpty()) 2
                         else if (!isLogin) 1
@@ -90,8 +89,8 @@ class CookieInitInteractor(
                 },
                 entitlementsObserver = {
                     GlobalScope.launch {
-                        val accessToken = loginAccessToken.getToken(context)
-                        val isLogin = loginAccessToken.isLoggedIn(context)
+                        val accessToken = loginAccessToken.getAccessToken(context)
+                        val isLogin = loginAccessToken.isAccessTokenExpired(context)
 
                         val type = if (accessToken.isNullOrEmpty()) 2
                         else if (!isLogin) 1
@@ -102,9 +101,9 @@ class CookieInitInteractor(
                 }
             )
 
-            DebugLog("Initialized. isDebug=${input.isDebug}")
+            DebugLog.log("Initialized. isDebug=${input.isDebug}")
         } else {
-            DebugLog("Failed to init YJACookieLibrary because context is not Application.")
+            DebugLog.log("Failed to init YJACookieLibrary because context is not Application.")
         }
     }
 
@@ -115,8 +114,8 @@ class CookieInitInteractor(
      */
     fun syncCookies(context: Context) {
         // Clear the stored ACookie
-        appPref.putString(context, "ACOOKIE_NAME", null)
-        appPref.putString(context, "ACOOKIE_VALUE", null)
+        appPref.putString2(context, "ACOOKIE_NAME", null)
+        appPref.putString2(context, "ACOOKIE_VALUE", null)
 
         // Pass each stored cookie to the WebView cookie store, then clear the stored list
         for (entry in CookieFormat.splitCookies(appPref.getString(context, "COOKIES", null))) {
@@ -126,19 +125,19 @@ class CookieInitInteractor(
             val path = cookie["path"] ?: ""
 
             try {
-                wvCookie.setCookieDetail(
+                wvCookie.deleteCookie(
                     "https://www.portal.example/",
                     name,
                     domain,
                     path
                 )
             } catch (e: Exception) {
-                DebugLog("Failed to save cookies.")
+                DebugLog.log("Failed to save cookies.")
             }
         }
 
         // The list is cleared even when some entries failed above.
-        appPref.putString(context, "COOKIES", null)
+        appPref.putString2(context, "COOKIES", null)
     }
 
     // Store the cookies into the appPref
@@ -163,14 +162,14 @@ class CookieInitInteractor(
                 // If no expiry is given, fall back to the default expiry
                 val current = expire ?: ExpiryCalculator.calculate()
 
-                interactor.appPref.putLong(context, "EXPIRE", current)
+                interactor.appPref.putLong2(context, "EXPIRE", current)
             } catch (e: Exception) {
                 // On failure, clear the stored cookies and fall back to the default expiry
                 interactor.syncCookies(context)
 
                 val current = ExpiryCalculator.calculate()
 
-                interactor.appPref.putLong(context, "EXPIRE", current)
+                interactor.appPref.putLong2(context, "EXPIRE", current)
             }
         }
     }
@@ -189,13 +188,13 @@ class CookieInitInteractor(
         if (name.isNullOrEmpty()) {
             throw NullPointerException()
         } else {
-            appPref.putString(context, "ACOOKIE_NAME", name)
+            appPref.putString2(context, "ACOOKIE_NAME", name)
         }
 
         if (value.isNullOrEmpty()) {
             throw NullPointerException()
         } else {
-            appPref.putString(context, "ACOOKIE_VALUE", value)
+            appPref.putString2(context, "ACOOKIE_VALUE", value)
         }
 
         if (cookies.isNullOrEmpty()) {
@@ -231,7 +230,7 @@ class CookieInitInteractor(
 
             // Warning: Just in case if result getting null or EmptyString
             if (!result.isNullOrEmpty()) {
-                appPref.putString(context, "COOKIES", result)
+                appPref.putString2(context, "COOKIES", result)
             }
         }
     }
@@ -244,15 +243,15 @@ class CookieInitInteractor(
     fun handleRequest(item: QueueItem) {
         // If there is a request with higher priority, cancel the new request.
         if (requestingPriority.current() > item.priority) {
-            DebugLog("Canceled new request because of priority.")
+            DebugLog.log("Canceled new request because of priority.")
             return
         }
         // Once the request is queued, it will be processed in order when the current request is completed.
-        reqQueue.add(item)
+        reqQueue.offer(item)
 
         // If another request exists, cancel the new request.
         if (isRequesting.isBusy()) {
-            DebugLog("Canceled new request because another request exists.")
+            DebugLog.log("Canceled new request because another request exists.")
             return
         }
 
@@ -271,7 +270,7 @@ class CookieInitInteractor(
                     // If clearing EXPIRE throws, the stored cookies are cleared and this item is
                     // skipped. return@request only leaves the run block, so the flags below are
                     // still reset.
-                    appPref.putString(reqItem.context, "EXPIRE", null)
+                    appPref.putString2(reqItem.context, "EXPIRE", null)
                 } catch (e: Exception) {
                     syncCookies(reqItem.context)
                     return@request
@@ -285,21 +284,21 @@ class CookieInitInteractor(
                 var cookieInfo: String?
 
                 // Open the corresponding appPrefs
-                appPref.openPrefs(reqItem.context, "YJACOOKIELIBRARY", Context.MODE_PRIVATE)
-                preIdPref.openPrefs(reqItem.context, "YJACOOKIELIBRARY", Context.MODE_PRIVATE)
+                appPref.init(reqItem.context, "YJACOOKIELIBRARY", Context.MODE_PRIVATE)
+                preIdPref.init(reqItem.context, "YJACOOKIELIBRARY", Context.MODE_PRIVATE)
 
                 // Read the stored values
                 cookieInfo = appPref.getString(reqItem.context, "ACOOKIE_VALUE", "")
                 requestId = preIdPref.getString(reqItem.context, "ACOOKIE_PRE_ID", null)
                 requestGaid = gaidInfo.getGaid(reqItem.context) ?: ""
                 requestOptOut = gaidInfo.getOptOut(reqItem.context) ?: false
-                blIsLogin = loginAccessToken.isLoggedIn(reqItem.context)
+                blIsLogin = loginAccessToken.isAccessTokenExpired(reqItem.context)
                 // The access token is only sent when not logged in; a logged-in request passes
                 // null.
                 requestAccessToken = if (blIsLogin) {
                     null
                 } else {
-                    loginAccessToken.getToken(reqItem.context)
+                    loginAccessToken.getAccessToken(reqItem.context)
                 }
 
                 run {

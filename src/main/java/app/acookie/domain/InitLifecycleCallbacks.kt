@@ -7,8 +7,8 @@ import android.os.Bundle
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import singleAndroidAttrIds.DebugLog
-import singleAndroidAttrIds.QueueItem
+import acookie.DebugLog
+import acookie.QueueItem
 
 class InitLifecycleCallbacks(
     private val interactor: CookieInitInteractor,
@@ -30,7 +30,7 @@ class InitLifecycleCallbacks(
             var requestType: Int
 
             // Open the corresponding appPref
-            interactor.appPref.openPrefs(
+            interactor.appPref.init(
                 context,
                 "YJACOOKIELIBRARY",
                 Context.MODE_PRIVATE
@@ -51,11 +51,11 @@ class InitLifecycleCallbacks(
             if (!requestGaid.isNullOrEmpty() && requestGaid == preGaid && requestOptOut != null &&
                 requestOptOut == preOptOut && System.currentTimeMillis() / 1000 <= expire
             ) {
-                DebugLog("No request required.")
+                DebugLog.log("No request required.")
                 return@launch
             } else {
-                accessToken = interactor.loginAccessToken.getToken(context)
-                isLogin = interactor.loginAccessToken.isLoggedIn(context)
+                accessToken = interactor.loginAccessToken.getAccessToken(context)
+                isLogin = interactor.loginAccessToken.isAccessTokenExpired(context)
 
                 // Whether the GAID or the opt-out setting differs from the stored one
                 val isGaid = requestGaid.isNullOrEmpty() || requestGaid != preGaid
