@@ -24,7 +24,7 @@ class EventBuffer {
 
     private String token;
 
-    private jp.co.weltalin.android.yas.core.b_2 yasLogger;
+    private jp.co.weltalin.android.yas.core.CoreLogger yasLogger;
 
     private List<Map<String, Object>> pending;
 
@@ -35,7 +35,7 @@ class EventBuffer {
      */
     EventBuffer(Context context, String sdkid) {
         super();
-        yasLogger = jp.co.weltalin.android.yas.core.b_2.d();
+        yasLogger = jp.co.weltalin.android.yas.core.CoreLogger.getInstance();
 
         pending = new ArrayList<>();
 
@@ -156,7 +156,7 @@ class EventBuffer {
                 String body = jsonObject.toString();
                 // The third argument is the event's action_id. The unidentified-screen paths do
                 // not set one, so it is whatever the caller supplied, or null.
-                yasLogger.g(token, "yas_useractionpool", (String) actionMap.get("action_id"), body);
+                yasLogger.sendLog(token, "yas_useractionpool", (String) actionMap.get("action_id"), body);
                 Util.logInfo("YASCore\u306b\u30ed\u30b0\u3092\u767b\u9332\u3057\u307e\u3057\u305f\u3002"
                         + "\u767b\u9332\u30ed\u30b0\u6570 " + pending.size());
             }

@@ -17,10 +17,10 @@ class Util {
     static final String osVersion = Build.VERSION.RELEASE;
 
 
-    static final String sdkName = jp.co.weltalin.android.yas.core.b_2.d().e();
+    static final String sdkName = jp.co.weltalin.android.yas.core.CoreLogger.getInstance().getSdkName();
 
 
-    static final String sdkVersion = jp.co.weltalin.android.yas.core.b_2.d().f();
+    static final String sdkVersion = jp.co.weltalin.android.yas.core.CoreLogger.getInstance().getSdkVersion();
 
 
     /**

@@ -39,12 +39,22 @@ public final class CoreLogger {
         return INSTANCE;
     }
 
+    /** Name this core reports in the hits of its extensions. */
+    public String getSdkName() {
+        return "YASCore";
+    }
+
+    /** Version this core reports in the hits of its extensions. */
+    public String getSdkVersion() {
+        return "1.0.0-local";
+    }
+
     /**
      * Queues one hit for sending.
      *
      * @param propertyId the logging property the hit belongs to (may be null)
-     * @param type       the kind of log ("ya" for the plugin's hits)
-     * @param logId      the logging id (may be null)
+     * @param type       the kind of log ("ya" for the plugin's hits, "yas_useractionpool" for user actions)
+     * @param logId      the logging id or the action's id (may be null)
      * @param json       the hit's parameters as a JSON object string
      */
     public void sendLog(String propertyId, String type, String logId, String json) {
