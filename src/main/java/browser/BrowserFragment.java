@@ -636,7 +636,7 @@ public class BrowserFragment extends Fragment implements Toolbar.OnMenuItemClick
             // Failures are only logged, and the callback is cleared either way.
             customViewCallback.onCustomViewHidden();
         } catch (Exception e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
         }
         customViewCallback = null;
     }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.co.weltalin.android.news.app.view.NewsTextView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * View binding for R.layout.article_info. It is built only by bind once title, subtitle, icon and

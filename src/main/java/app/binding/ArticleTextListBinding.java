@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.co.weltalin.android.news.app.view.NewsTextView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * Holds the views of R.layout.article_text_list. Some field names differ from their ids: titleText

@@ -16,6 +16,7 @@ import jp.co.weltalin.android.news.app.view.NewsImageView;
 import jp.co.weltalin.android.news.app.view.NewsTextView;
 import jp.co.weltalin.android.news.v2.app.view.CommentCountImageView;
 import jp.co.weltalin.android.news.v2.app.view.VideoDurationView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * Holds the views of R.layout.article_video_item so they are looked up only once. Every field is

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import jp.co.weltalin.android.news.R;
 
 /**
  * View binding for R.layout.badge_icons. An instance is made only by bind after both groups and

@@ -16,6 +16,7 @@ import jp.co.weltalin.android.news.app.view.NewsImageView;
 import jp.co.weltalin.android.news.app.view.NewsTextView;
 import jp.co.weltalin.android.news.v2.app.view.CommentCountImageView;
 import jp.co.weltalin.android.news.v2.app.view.CommentCountTextView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * View binding for R.layout.comment_item. An instance exists only after bind has found every child

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import jp.co.weltalin.android.news.R;
 
 /**
  * Binds R.layout.article_web and exposes only its root LinearLayout; no child views are looked up.

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.co.weltalin.android.news.app.view.NewsTextView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * View binding for R.layout.list_title: a list plus title and subtitle text, all required.

@@ -16,6 +16,7 @@ import app.listener2.NotificationSettingsFragment;
 import jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell;
 import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData;
 import jp.co.weltalin.android.news.libs.settings.data.ReceptionSettingsData;
+import jp.co.weltalin.android.news.R;
 
 /**
  * Data binding for the push settings screen. It binds three variables: the fragment (settings, id

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import jp.co.weltalin.android.news.R;
 
 /**
  * Holds the views of R.layout.refresh_list2 under a FrameLayout root.

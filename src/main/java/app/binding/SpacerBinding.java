@@ -8,6 +8,7 @@ import android.widget.Space;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import jp.co.weltalin.android.news.R;
 
 /**
  * View binding for R.layout.spacer, whose root is itself a Space, so there are no children to look

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import jp.co.weltalin.android.news.app.view.NewsTextView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * The layout's root is itself the NewsTextView, so there are no child views to look up.

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.co.weltalin.android.news.app.view.NewsTextView;
+import jp.co.weltalin.android.news.R;
 
 /**
  * Binds R.layout.article_text_item; the class name does not follow the layout name. Only

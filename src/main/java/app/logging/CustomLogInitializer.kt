@@ -113,7 +113,7 @@ object CustomLogInitializer {
                      errorCode=${errorInfo.errorCode}
                      message=${errorInfo.errorMessage}
                 """.trimIndent()
-                NewsLog.e(
+                NewsLog.logError(
                     this::class.simpleName,
                     message
                 )

@@ -30,7 +30,7 @@ public class TopicHashCache {
             try {
                 return MD5.hash(s.toString());
             } catch (Exception e) {
-                NewsLog.logStackTrace(e);
+                NewsLog.logException(e);
             }
         }
         return null;

@@ -110,7 +110,7 @@ public class GeneralActivity extends BaseActivity {
             transaction.replace(R.id.fragment_general_contents, fragment, getClass().getSimpleName());
             transaction.commit();
         } catch (Exception e) {
-            NewsLog.e(e);
+            NewsLog.logException(e);
         }
 
         doneIntent = intent.getParcelableExtra(GENERAL_DONE_INTENT_KEY);

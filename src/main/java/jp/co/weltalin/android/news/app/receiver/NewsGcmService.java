@@ -383,7 +383,7 @@ public class NewsGcmService extends JobIntentService {
             }
 
         } catch (Exception e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
         } finally {
             WakefulBroadcastReceiver.completeWakefulIntent(workIntent);
         }
@@ -415,7 +415,7 @@ public class NewsGcmService extends JobIntentService {
             gcmData = gson.fromJson(bundle.getString("news"), GCMReceiveData.class);
             gcmData.setScenarioId(bundle.getString("_scenario_id", ""));
         } catch (JsonSyntaxException | NullPointerException e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
@@ -477,7 +477,7 @@ public class NewsGcmService extends JobIntentService {
             PushTracker.trackReceive(appContext, gcmData);
         } catch (Exception e) {
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
         }
     }
 

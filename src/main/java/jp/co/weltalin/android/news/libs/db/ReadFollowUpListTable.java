@@ -50,7 +50,7 @@ public class ReadFollowUpListTable {
                 return data.getAccessTime();
             }
         } catch ( SQLException e ) {
-            NewsLog.logStackTrace( e );
+            NewsLog.logException( e );
         }
 
         return 0;
@@ -86,7 +86,7 @@ public class ReadFollowUpListTable {
 
             return accessList;
         } catch ( SQLException e ) {
-            NewsLog.logStackTrace( e );
+            NewsLog.logException( e );
         }
         return new ArrayList<>();
     }

@@ -42,7 +42,7 @@ public class SpotTable {
 
             list = dao.query(w1.prepare());
         } catch (SQLException e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             return null;
         }
         if (list.size() == 0) {
@@ -54,7 +54,7 @@ public class SpotTable {
             try {
                 data.setDeepLinkData(DeepLinkDataParser.parse(data.getDeepLinkJson()));
             } catch (DataParserException e) {
-                NewsLog.logStackTrace(e);
+                NewsLog.logException(e);
                 return list;
             }
         }
@@ -69,7 +69,7 @@ public class SpotTable {
             DeleteBuilder<SpotData, ?> deleteBuilder = databaseHelper.getDao(SpotData.class).deleteBuilder();
             deleteBuilder.delete();
         } catch (SQLException e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
         }
     }
 
@@ -92,7 +92,7 @@ public class SpotTable {
             });
 
         } catch (Exception e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             return false;
         }
         return true;

@@ -42,7 +42,7 @@ public class UtilityTable {
 
             list = dao.query(w1.prepare());
         } catch (SQLException e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             return null;
         }
         if (list.size() == 0) {
@@ -79,7 +79,7 @@ public class UtilityTable {
             });
 
         } catch (Exception e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             return false;
         }
         return true;

@@ -42,7 +42,7 @@ public class NewsDefaultLocation implements NewsLocation.NewsLocationManager {
             locationManager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER, 0L, 0.0f, locationListener);
         } catch (Exception e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
         }
     }
 

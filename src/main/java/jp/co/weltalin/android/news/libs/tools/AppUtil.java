@@ -125,7 +125,7 @@ public class AppUtil {
             return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, R.string.common_msg_unknown_error, Toast.LENGTH_SHORT).show();
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             return false;
         }
     }

@@ -33,7 +33,7 @@ public class Network {
             // method returns null.
             interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
         } catch (Exception e) {
-            NewsLog.logThrowable(Network.class.getSimpleName(), "Error! Could not get IPAddress.", e);
+            NewsLog.logErrorWithCause(Network.class.getSimpleName(), "Error! Could not get IPAddress.", e);
             return null;
         }
         ArrayList<InetAddress> allInetAddresses = new ArrayList<>();

@@ -23,6 +23,9 @@ public class NewsLog {
     public static void logDebug(String tag, String message) {
     }
 
+    public static void logWarning(String tag, String message) {
+    }
+
     public static void logException(Throwable e) {
     }
 

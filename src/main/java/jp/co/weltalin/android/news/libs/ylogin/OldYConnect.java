@@ -146,7 +146,7 @@ public class OldYConnect {
         try {
             str = loginManager.refreshAccessToken(context);
         } catch (Exception e) {
-            NewsLog.printStackTrace(e);
+            NewsLog.logException(e);
             str = null;
         }
         return str;
@@ -162,7 +162,7 @@ public class OldYConnect {
      */
     public static void startLogin(Activity activity, YConnectListener yConnectListener) {
         if (activity == null) {
-            NewsLog.error(OldYConnect.class.getSimpleName(), "Error!! Activity is null.");
+            NewsLog.logError(OldYConnect.class.getSimpleName(), "Error!! Activity is null.");
         } else if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
             // Ignore repeated requests within one second
             lastClickTime = SystemClock.elapsedRealtime();
@@ -191,7 +191,7 @@ public class OldYConnect {
      */
     public static void startLoginOrPromotion(Activity activity, String str, Intent intent, Intent intent2) {
         if (activity == null) {
-            NewsLog.warn(OldYConnect.class.getSimpleName(), "Warning! The First Argument(Activity) is not allow null.");
+            NewsLog.logWarning(OldYConnect.class.getSimpleName(), "Warning! The First Argument(Activity) is not allow null.");
         } else if (isLoggedIn(activity)) {
             activity.startActivity(intent2);
         } else {
@@ -206,7 +206,7 @@ public class OldYConnect {
      */
     public static void showCheckDialog(Fragment fragment, @Nullable String str) {
         if (fragment == null || fragment.getActivity() == null) {
-            NewsLog.error(OldYConnect.class.getSimpleName(), "Error!! Fragment or Activity is null.");
+            NewsLog.logError(OldYConnect.class.getSimpleName(), "Error!! Fragment or Activity is null.");
             return;
         }
         YConnectCheckDialogFragment newInstance = YConnectCheckDialogFragment.newInstance(str);
@@ -235,7 +235,7 @@ public class OldYConnect {
                     NewsAsyncTask.executeTask(true, new YConnectRefresh(context), new Void[0]);
                 }
             } catch (Exception e) {
-                NewsLog.printStackTrace(e);
+                NewsLog.logException(e);
             }
         }
     }
@@ -253,7 +253,7 @@ public class OldYConnect {
      */
     public static void refreshToken(Context context) throws RefreshTokenException {
         getLoginManager().refreshAccessToken(context);
-        NewsLog.debug(OldYConnect.class.getSimpleName(), "Execute Refresh AccessToken.");
+        NewsLog.logDebug(OldYConnect.class.getSimpleName(), "Execute Refresh AccessToken.");
     }
 
     /**
@@ -263,7 +263,7 @@ public class OldYConnect {
         try {
             new LoginDataStore(context).setLoginPromotionDialogDisplayTime(String.valueOf(System.currentTimeMillis()));
         } catch (Exception e) {
-            NewsLog.printStackTrace(e);
+            NewsLog.logException(e);
         }
     }
 
@@ -289,7 +289,7 @@ public class OldYConnect {
             if (loginManager.isDataUpdateRequired(AppContextHolder.getContext())) {
                 loginManager.startUpdateToV2Token(activity, 0);
             } else {
-                NewsLog.debug(OldYConnect.class.getSimpleName(), "Token already updated to v2.");
+                NewsLog.logDebug(OldYConnect.class.getSimpleName(), "Token already updated to v2.");
             }
         } catch (YJLoginException unused) {
             loginManager.startIssueRefreshToken(activity, 0);

@@ -35,7 +35,7 @@ class YConnectRefresh extends NewsAsyncTask.OnNewsAsyncTaskListener<Void, Void> 
         try {
             OldYConnect.refreshToken(context);
         } catch (RefreshTokenException e) {
-            NewsLog.warn(OldYConnect.class.getSimpleName(), "error=" + e.getError() + ", error_description=" + e.getErrorDescription());
+            NewsLog.logWarning(OldYConnect.class.getSimpleName(), "error=" + e.getError() + ", error_description=" + e.getErrorDescription());
             // Reauthentication runs only when the error needs login and the context is an Activity
             // that is not destroyed. Otherwise the error is only logged.
             if (e.needsLogin() && (this.context instanceof Activity)) {
@@ -45,7 +45,7 @@ class YConnectRefresh extends NewsAsyncTask.OnNewsAsyncTaskListener<Void, Void> 
                 }
             }
         } catch (Exception e2) {
-            NewsLog.printStackTrace(e2);
+            NewsLog.logException(e2);
         }
         refreshing = false;
         return null;

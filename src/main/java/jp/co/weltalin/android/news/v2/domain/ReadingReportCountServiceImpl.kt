@@ -6,7 +6,7 @@ import jp.co.weltalin.android.news.v2.repository.ReadingHistoryRepositoryImpl
 
 class ReadingReportCountServiceImpl(
     private val repository: ReadingHistoryRepository = ReadingHistoryRepositoryImpl(),
-    private val categoryName: (String) -> String = { id -> Category.nameOf(id) }
+    private val categoryName: (String) -> String = { id -> Category.getName(id) }
 ) : ReadCountRepository {
     override fun readCountByCategory(fromTime: Long, isRanking: Boolean): Single<ArticleReadCount> {
         // 読了履歴を取得

@@ -77,7 +77,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
             dialog.setOnShowListener(null);
             dialog.dismiss();
         } catch (Exception e) {
-            NewsLog.e(e);
+            NewsLog.logException(e);
         }
     }
 

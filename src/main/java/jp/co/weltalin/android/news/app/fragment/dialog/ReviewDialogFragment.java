@@ -85,7 +85,7 @@ public class ReviewDialogFragment extends DialogFragment implements View.OnClick
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
-                    NewsLog.logStackTrace(e);
+                    NewsLog.logException(e);
                 }
                 // After a review tap the dialog is not shown again.
                 ReviewUtil.stopReviewShow(getContext());

@@ -85,7 +85,7 @@ public class CommentClient implements Callback<Void> {
     public void onFailure(Call<Void> call, Throwable t) {
         // Cleared before the callback runs, so the callback may start another delete.
         this.requesting = false;
-        NewsLog.logFailure(getClass().getSimpleName(), "API Request Failure", t);
+        NewsLog.logErrorWithCause(getClass().getSimpleName(), "API Request Failure", t);
         if (this.callback != null) {
             this.callback.onError(ApiErrorCode.fromFailure(this.context, call, t));
         }

@@ -142,7 +142,7 @@ public class CommentReplyListClient implements Callback<CommentListResponseData>
     @Override
     public void onFailure(Call<CommentListResponseData> call, Throwable t) {
         loading = false;
-        NewsLog.logFailure(getClass().getSimpleName(), "API Request Failure", t);
+        NewsLog.logErrorWithCause(getClass().getSimpleName(), "API Request Failure", t);
         if (this.callback != null) {
             this.callback.onError(ApiErrorCode.fromFailure(this.context, call, t));
         }

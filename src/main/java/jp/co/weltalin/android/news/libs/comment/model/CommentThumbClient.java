@@ -98,7 +98,7 @@ public class CommentThumbClient implements Callback<Void> {
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        NewsLog.logFailure(getClass().getSimpleName(), "API Request Failure", t);
+        NewsLog.logErrorWithCause(getClass().getSimpleName(), "API Request Failure", t);
         if (this.callback != null) {
             this.callback.onError(ApiErrorCode.fromFailure(this.context, call, t));
         }

@@ -51,7 +51,7 @@ public class FollowUpDetailClient implements Callback<FollowUpDetailResponseData
     @Override
     public void onFailure(Call<FollowUpDetailResponseData> call, Throwable t) {
         loading = false;
-        NewsLog.logThrowable(getClass().getSimpleName(), "API Request Failure", t);
+        NewsLog.logErrorWithCause(getClass().getSimpleName(), "API Request Failure", t);
         // Without a callback, a failure is only logged.
         if (callback != null) {
             callback.onError(ApiErrorCode.fromFailure(context, call, t));

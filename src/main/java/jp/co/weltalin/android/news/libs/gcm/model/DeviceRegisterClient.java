@@ -52,7 +52,7 @@ public class DeviceRegisterClient implements Callback<Void> {
     @UiThread
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        NewsLog.exception(this.getClass().getSimpleName(), "DeviceRegister Error! ", t);
+        NewsLog.logErrorWithCause(this.getClass().getSimpleName(), "DeviceRegister Error! ", t);
         if (callback == null) return;
         if (t instanceof SocketTimeoutException) {
             callback.onError(-4);
@@ -68,7 +68,7 @@ public class DeviceRegisterClient implements Callback<Void> {
     public void onResponse(Call<Void> call, Response<Void> response) {
         // Any unsuccessful status is handed to the callback unchanged as the error code.
         if (response.isSuccessful()) {
-            NewsLog.debug(this.getClass().getSimpleName(), "Success!!");
+            NewsLog.logDebug(this.getClass().getSimpleName(), "Success!!");
             // Success
             if (callback != null) {
                 callback.onSuccess(null);
@@ -76,7 +76,7 @@ public class DeviceRegisterClient implements Callback<Void> {
             }
         }
         // 失敗時、またはコールバック未設定時
-        NewsLog.error(this.getClass().getSimpleName(), "DeviceRegister Error! status = " + response.code());
+        NewsLog.logError(this.getClass().getSimpleName(), "DeviceRegister Error! status = " + response.code());
         if(callback != null) callback.onError(response.code()); // コールバック
     }
 
@@ -87,14 +87,14 @@ public class DeviceRegisterClient implements Callback<Void> {
             // network gives -11, otherwise -2.
             int code = Network.isNetworkRestricted(context) ?
                     -11 : -2;
-            NewsLog.warn(this.getClass().getSimpleName(), "Not Connected. ClientCallback code = " + code);
+            NewsLog.logWarning(this.getClass().getSimpleName(), "Not Connected. ClientCallback code = " + code);
             if(callback != null) callback.onError(code);
             return;
         }
         // Without a registration ID no request is sent and a fetch is started instead. On success,
         // RegistrationIdClient builds and posts its own client, so this call only reports -15.
         if (TextUtils.isEmpty(deviceInfo.getRegId())) {
-            NewsLog.debug(this.getClass().getSimpleName(),
+            NewsLog.logDebug(this.getClass().getSimpleName(),
                     "Registration ID does not Exist.\n" +
                             "Abort DeviceRegisterClient#post and executed DeviceInfo#Update");
             new RegistrationIdClient().fetchRegistrationId();
@@ -115,7 +115,7 @@ public class DeviceRegisterClient implements Callback<Void> {
             // changes the token.
             token = MD5.hash(deviceInfo.getUUID() + deviceInfo.getRegId() + settings + GCMConfig.getServiceKey());
         } catch (NoSuchAlgorithmException ex) {
-            NewsLog.exception(this.getClass().getSimpleName(), "Error! Creation of token failed.", ex);
+            NewsLog.logErrorWithCause(this.getClass().getSimpleName(), "Error! Creation of token failed.", ex);
             if(callback != null) callback.onError(-10);
             return;
         }
@@ -135,7 +135,7 @@ public class DeviceRegisterClient implements Callback<Void> {
         }
 
         // トークンなどの値はログに出さない
-        NewsLog.debug(this.getClass().getSimpleName(), "request body.\n" + body.keySet().toString());
+        NewsLog.logDebug(this.getClass().getSimpleName(), "request body.\n" + body.keySet().toString());
         // The call is kept in a field, and each post replaces it.
         call = service.token(body);
         call.enqueue(this);

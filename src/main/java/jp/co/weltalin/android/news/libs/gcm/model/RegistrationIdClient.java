@@ -77,14 +77,14 @@ public class RegistrationIdClient {
         client.setCallback(new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void t) {
-                NewsLog.debug(getClass().getSimpleName(), "Device Register Complete. save DeviceInfo.");
+                NewsLog.logDebug(getClass().getSimpleName(), "Device Register Complete. save DeviceInfo.");
                 // Info is saved only after the server accepts it. A failed post leaves the old
                 // values, so the next fetch finds a difference and posts again.
                 DeviceInfo.saveDeviceInfo(context, info);
             }
             @Override
             public void onError(int code) {
-                NewsLog.warn(getClass().getSimpleName(),
+                NewsLog.logWarning(getClass().getSimpleName(),
                         "Device Register Failed. code = " + code);
             }
         });

@@ -40,7 +40,7 @@ public class ControlClient implements Callback<ControlResponseData> {
 
     @Override
     public void onFailure(final Call<ControlResponseData> call, final Throwable t) {
-        NewsLog.logThrowable(this.getClass().getSimpleName(), "API Request Failure", t);
+        NewsLog.logErrorWithCause(this.getClass().getSimpleName(), "API Request Failure", t);
         if (listener != null) {
             listener.onError(ApiErrorCode.fromFailure(context, call, t));
         }

@@ -65,7 +65,7 @@ public class CountryCheckClient implements Callback<CountryCheckResponseData> {
     public void onFailure(Call<CountryCheckResponseData> call, Throwable throwable) {
         // The failure is logged before the callback check, so it still appears in the log when no
         // callback is registered and the result is dropped.
-        NewsLog.logThrowable(this.getClass().getSimpleName(), "CountryCheckClient Error!", throwable);
+        NewsLog.logErrorWithCause(this.getClass().getSimpleName(), "CountryCheckClient Error!", throwable);
         if (callback == null) {
             return;
         }

@@ -87,7 +87,7 @@ public class LiveStreamClient implements Callback<LiveStreamResponseData> {
     public void onFailure(Call<LiveStreamResponseData> call, Throwable throwable) {
         // Logging happens before the callback check, so failures are recorded even when the result
         // is dropped.
-        NewsLog.logThrowable(this.getClass().getSimpleName(), "NewsLiveClient Error!", throwable);
+        NewsLog.logErrorWithCause(this.getClass().getSimpleName(), "NewsLiveClient Error!", throwable);
         if (callback == null) {
             return;
         }

@@ -284,7 +284,7 @@ public class PushSettings {
                     : "00000";
             object.put("pref2_jis", newsPrefCode);
         } catch (JSONException e) {
-            NewsLog.logStackTrace(e);
+            NewsLog.logException(e);
             return null;
         }
 

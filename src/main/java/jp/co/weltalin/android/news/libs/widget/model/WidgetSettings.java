@@ -27,7 +27,7 @@ public class WidgetSettings {
             CategoryData categoryData = new CategoryData();
             categoryData.setId(str);
             categoryData.setOrder(WidgetCategoryConfig.getCategoryIndex(str));
-            Category category = Category.INSTANCE;
+            Category.Companion category = Category.Companion;
             categoryData.setName(category.getName(str));
             categoryData.setDescription(category.getDescription(str));
             arrayList.add(categoryData);
@@ -65,7 +65,7 @@ public class WidgetSettings {
         CategoryData categoryData = new CategoryData();
         categoryData.setId(string);
         categoryData.setOrder(WidgetCategoryConfig.getCategoryIndex(string));
-        Category category = Category.INSTANCE;
+        Category.Companion category = Category.Companion;
         categoryData.setName(category.getName(string));
         categoryData.setDescription(category.getDescription(string));
         widgetSettingsData.setCategory(categoryData);
@@ -110,7 +110,7 @@ public class WidgetSettings {
         for (String str : WidgetCategoryConfig.categoryOrder) {
             CategoryData categoryData = new CategoryData();
             categoryData.setId(str);
-            Category category = Category.INSTANCE;
+            Category.Companion category = Category.Companion;
             categoryData.setName(category.getName(str));
             categoryData.setDescription(category.getDescription(str));
             // fixed comes from CategoryHelper's top category check, not from saved data.

@@ -67,7 +67,7 @@ fun NewsText(
             newTextView.typeface = typeface
             newTextView.setTextColor(color.toArgb())
             // 文字サイズをピクセル値で反映
-            newTextView.setTextSizePx(newTextView.context, pxSize)
+            newTextView.applyFontWithContext(newTextView.context, pxSize)
 
             if (maxLines != null)
                 newTextView.maxLines = maxLines
