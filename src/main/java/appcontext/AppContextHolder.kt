@@ -8,15 +8,16 @@ import androidx.annotation.DimenRes
 import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import jp.co.weltalin.android.news.app.application.NewsApplication
+import config.ConfigProvider
 
 /**
- * The application context for code that has none at hand. It is the NewsApplication instance, so it is
- * there from NewsApplication.onCreate on. Callers name it in several forms; each is the same context.
+ * The application context for code that has none at hand: the one NewsApplication.onCreate hands to
+ * ConfigProvider.init first thing, so it is there from then on. Callers name it in several forms; each is the
+ * same context.
  */
 object AppContextHolder {
     @get:JvmName("contextValue")
-    val context: Context get() = NewsApplication.getAppContext()
+    val context: Context get() = ConfigProvider.INSTANCE.context
 
     @get:JvmName("appContextValue")
     val appContext: Context get() = context
