@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import jp.co.weltalin.yconnect.core.oidc.idtoken.IdTokenException;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -18,18 +20,18 @@ public class IdToken {
     private final JSONObject claims;
 
     /**
-     * @throws IllegalArgumentException when the string is not a JWT with a JSON payload
+     * @throws IdTokenException when the string is not a JWT with a JSON payload
      */
     public IdToken(@NonNull String idToken) {
         String[] parts = idToken.split("\\.");
         if (parts.length < 2) {
-            throw new IllegalArgumentException("IdToken is not a JWT.");
+            throw new IdTokenException("IdToken is not a JWT.");
         }
         try {
             byte[] payload = Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
             this.claims = new JSONObject(new String(payload, StandardCharsets.UTF_8));
         } catch (IllegalArgumentException | JSONException e) {
-            throw new IllegalArgumentException("IdToken payload is not readable.", e);
+            throw new IdTokenException("IdToken payload is not readable.", e);
         }
     }
 

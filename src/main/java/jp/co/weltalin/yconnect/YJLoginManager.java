@@ -1047,6 +1047,14 @@ public class YJLoginManager {
         return notifyLogin;
     }
 
+    /**
+     * The source app named in the login screens' view and completion records: this app's package.
+     */
+    @NonNull
+    public static String getUltSource(@NonNull final Context context) {
+        return context.getApplicationContext().getPackageName();
+    }
+
     public Intent getUpdateToV2TokenIntent(@NonNull final Context context) {
         return new Intent(context, UpdateToV2TokenActivity.class);
     }

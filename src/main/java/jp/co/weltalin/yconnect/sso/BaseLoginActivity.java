@@ -21,7 +21,7 @@ import util.Logger;
 /**
  * ログイン系アクティビティの基本追跡メソッドを提供するクラス
  */
-public abstract class BaseLoginActivity extends FragmentActivity implements RankingTitleItem {
+public abstract class BaseLoginActivity extends FragmentActivity implements LoginFlowListener {
     private static final String TAG = "p";
     private ProgressHandler progressHandler;
     private String statusBarColor;
@@ -33,7 +33,7 @@ public abstract class BaseLoginActivity extends FragmentActivity implements Rank
      * ID token, and no toast appears when none is stored.
      */
     private void showLoginToast() {
-        if (!YJLoginManager.getInstance().isLoginToastEnabled()) {
+        if (!YJLoginManager.getInstance().isNotifyLogin()) {
             return;
         }
 

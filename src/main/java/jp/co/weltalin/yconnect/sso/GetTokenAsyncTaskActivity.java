@@ -31,7 +31,7 @@ public class GetTokenAsyncTaskActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onCancel() {
+    public void onLoginCompleted() {
         completeLoginWithoutMessage(true, false);
     }
 
@@ -52,7 +52,7 @@ public class GetTokenAsyncTaskActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onLoginError(@NonNull YJLoginException e) {
+    public void onFailure(@NonNull YJLoginException e) {
         completeLoginWithoutMessage(true, false);
     }
 

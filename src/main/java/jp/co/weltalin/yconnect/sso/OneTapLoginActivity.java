@@ -55,12 +55,12 @@ public class OneTapLoginActivity extends BaseLoginActivity implements OneTapList
     }
 
     @Override
-    public void onCancel() {
+    public void onLoginCompleted() {
         completeLoginWithoutMessage(true, true);
     }
 
     @Override
-    public void onLoginError(@NonNull YJLoginException e) {
+    public void onFailure(@NonNull YJLoginException e) {
         // interaction_required retries with an empty prompt. Any other error ends the flow.
         if ("interaction_required".equals(e.getErrorCode())) {
             startLogin("");

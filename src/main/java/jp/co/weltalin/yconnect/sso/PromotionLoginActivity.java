@@ -22,12 +22,12 @@ public class PromotionLoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onCancel() {
+    public void onLoginCompleted() {
         completeLoginWithoutMessage(true, false);
     }
 
     @Override
-    public void onLoginError(@NonNull YJLoginException e) {
+    public void onFailure(@NonNull YJLoginException e) {
         completeLoginWithoutMessage(true, false);
     }
 }

@@ -45,7 +45,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
 
     private Context appContext;
     private FragmentActivity activity;
-    private RankingTitleItem listener;
+    private LoginFlowListener listener;
     private final String ssoMode;
     private LoginController webViewHelper;
     private LoginActivity loginHelper;
@@ -62,7 +62,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
      * @param ssoMode "none"だと裏側で認証処理を行う。
      * @param loginType ログインタイプ。
      */
-    public SSOLoginController(@NonNull FragmentActivity activity, @NonNull RankingTitleItem listener,
+    public SSOLoginController(@NonNull FragmentActivity activity, @NonNull LoginFlowListener listener,
                               @NonNull String ssoMode, @NonNull SSOLoginTypeDetail loginType) {
         this.activity = activity;
         this.appContext = this.activity.getApplicationContext();
@@ -247,7 +247,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
                 "",
                 YJLoginManager.getInstance().getSharedLoginData(),
                 authorizationResult.getIdToken(),
-                SessionStore.getInstance().getYid(appContext) == null ? "" : SessionStore.getInstance().getYid(appContext).toString()
+                SessionStore.getInstance().getCurrentYid(appContext) == null ? "" : SessionStore.getInstance().getCurrentYid(appContext)
         );
         SharedDataSaver saver = new SharedDataSaver(this.appContext);
         saver.saveSharedData(data, new LaunchCallback() {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oauth2.AuthorizationException;
-import jp.co.weltalin.yconnect.data.util.NonceUtil;
+import jp.co.weltalin.yconnect.data.util.NonceGenerator;
 import jp.co.weltalin.yconnect.sso.BaseLoginActivity;
 import jp.co.weltalin.yconnect.sso.SSOLoginController;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
@@ -88,7 +88,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
 
             final Uri callbackUri = Uri.parse(getIntent().getDataString());
 
-            final String nonce = NonceUtil.generate();
+            final String nonce = NonceGenerator.generate();
             try {
                 // AuthorizationResultの取得
                 AuthorizationResult result = LoginActivity.parseAuthorizationResult(callbackUri, YJLoginManager.getInstance().getRedirectUri(), nonce);
@@ -106,7 +106,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onLoginFailed(@NonNull final YJLoginException exception) {
+    public void onFailure(@NonNull final YJLoginException exception) {
         completeLoginWithoutMessage(true, false);
     }
 
@@ -116,7 +116,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onLoginCompleted() {
         loginWithSavedCookies();
     }
 }
