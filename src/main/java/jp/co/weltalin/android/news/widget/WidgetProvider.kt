@@ -15,7 +15,7 @@ import jp.co.weltalin.android.news.v2.app.widget.WidgetJobIntentService
 import jp.co.weltalin.android.news.widget.activity.WidgetSettingActivity
 import app.logging.LifecycleTracker
 import app.analytics.ModuleRegistry
-import y9.SearchSettings
+import search.SearchSettings
 
 class WidgetProvider : AppWidgetProvider() {
     private val moduleRegistry = ModuleRegistry(ModuleRegistry.Source.Default)

@@ -1,0 +1,60 @@
+package app.listener2
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import jp.co.weltalin.android.news.R
+import jp.co.weltalin.android.news.activity.GeneralActivity
+import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
+import jp.co.weltalin.android.news.libs.tools.AreaSettingUtil
+
+/**
+ * Area setting screen for one [AreaSettings.Area], hosted by GeneralActivity: shows the stored area
+ * and opens the area list (AreaListFragment) from the top level to choose another one.
+ */
+class AreaSettingsFragment : Fragment() {
+
+    private val area: AreaSettings.Area
+        get() = arguments?.getSerializable(KEY_AREA) as? AreaSettings.Area ?: AreaSettings.Area.BULK
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_area_settings, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activity?.title = arguments?.getString(KEY_TITLE).orEmpty()
+        view.findViewById<Button>(R.id.area_settings_choose).setOnClickListener {
+            GeneralActivity.Builder(requireContext(), AreaListFragment::class.java)
+                .setFragmentArguments(AreaListFragment.newInstance(area, ""))
+                .start()
+        }
+    }
+
+    /** Shown again on every resume, so a choice made in the area list appears on return. */
+    override fun onResume() {
+        super.onResume()
+        val current = view?.findViewById<TextView>(R.id.area_settings_current) ?: return
+        val setting = AreaSettings.getSetting(requireContext(), area)
+        current.text = setting?.fullName ?: getString(R.string.h13_area_not_set)
+    }
+
+    companion object {
+        private const val KEY_AREA = "key_area"
+        private const val KEY_TITLE = "key_title"
+
+        /** @param area area to set ([AreaSettings.Area.BULK] sets all of them at once) */
+        @JvmStatic
+        fun createArguments(context: Context, area: AreaSettings.Area): Bundle {
+            return Bundle().apply {
+                putSerializable(KEY_AREA, area)
+                putString(KEY_TITLE, context.getString(AreaSettingUtil.getAreaTitleRes(area)))
+            }
+        }
+    }
+}
