@@ -39,7 +39,7 @@ val emptyTopicsDetail = TopicsDetail(
     topicsMenu = "sports",
     trackingParams = TrackingParams(
         pvnname = "",
-        yahoojp_ch = ""
+        channel = ""
     ),
     stats = TopicsDetail.Stats(
         trendStatus = "",

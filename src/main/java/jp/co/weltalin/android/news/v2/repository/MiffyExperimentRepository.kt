@@ -9,11 +9,11 @@ import jp.co.weltalin.android.news.v2.domain.miffy.Miffy
 
 class MiffyExperimentRepository : ExperimentRepository {
 
-    override fun registerExperimentIds(): a {
+    override fun registerExperimentIds(): Completable {
         // Set on every call, before ExperimentManager.subscribe is invoked.
         ExperimentManager.setAppId("YOUR_APP_ID")
-        return Completable.g { emitter ->
-            ExperimentManager.subscribe(AppContextHolder.getAppContext(), Miffy.allExperimentId) {
+        return Completable.create { emitter ->
+            ExperimentManager.subscribe(AppContextHolder.getAppContext(), Miffy.getAllExperimentId()) {
                 // Completion is signalled only from this callback. If the callback never runs, the
                 // emitter neither completes nor reports an error.
                 emitter.onComplete()
@@ -24,8 +24,8 @@ class MiffyExperimentRepository : ExperimentRepository {
     override fun getTestId(): Single<String> {
         // Exceptions from buildQueryString go to tryOnError rather than propagating out of the
         // lambda.
-        return Single.e { emitter ->
-            runCatching { ExperimentManager.buildQueryString(AppContextHolder.getAppContext(), Miffy.allExperimentId) }
+        return Single.create { emitter ->
+            runCatching { ExperimentManager.buildQueryString(AppContextHolder.getAppContext(), Miffy.getAllExperimentId()) }
                 .onSuccess { emitter.onSuccess(it) }
                 .onFailure { emitter.tryOnError(it) }
         }
@@ -33,7 +33,7 @@ class MiffyExperimentRepository : ExperimentRepository {
 
     override fun getBucketId(miffy: Miffy): Single<String> {
         // A null response is reported as an empty bucket id, not as an error.
-        return Single.e { emitter ->
+        return Single.create { emitter ->
             runCatching { ExperimentManager.createRequest(AppContextHolder.getAppContext(), miffy.experimentId).execute() }
                 .onSuccess { emitter.onSuccess(it?.bucketId ?: "") }
                 .onFailure { emitter.tryOnError(it) }

@@ -9,5 +9,5 @@ import io.reactivex.Single
 interface BucketSource {
     fun getBucket(miffy: Miffy): Single<Bucket>
     fun getTestId(): Single<String>
-    fun registerExperimentIds(): a
+    fun registerExperimentIds(): Completable
 }

@@ -15,23 +15,23 @@ class DefaultBucketSource constructor(
 
     override fun getBucket(miffy: Miffy): Single<Bucket> {
         return repository.getBucketId(miffy)
-            .s {
+            .map {
                 // 除外対象のフレーバーではデフォルトのバケットを使う
-                if ((ConfigProvider * miffy.isExcludeFlavorFlags).toBoolean()) {
+                if (miffy.isExcludeFlavorFlags.matches(ConfigProvider.INSTANCE)) {
                     miffy.defaultBucket()
                 } else {
                     // The raw id is parsed by the experiment's own bucket type.
                     miffy.createBucket(it)
                 }
             }
-            .v(miffy.defaultBucket())
+            .onErrorReturnItem(miffy.defaultBucket())
     }
 
     override fun getTestId(): Single<String> {
         return repository.getTestId()
     }
 
-    override fun registerExperimentIds(): a {
+    override fun registerExperimentIds(): Completable {
         return repository.registerExperimentIds()
     }
 }

@@ -9,5 +9,5 @@ interface ExperimentRepository {
      */
     fun getBucketId(miffy: Miffy): Single<String>
     fun getTestId(): Single<String>
-    fun registerExperimentIds(): a
+    fun registerExperimentIds(): Completable
 }
