@@ -24,10 +24,10 @@ import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterError
 import sb.ExternalLinkDialog
 import news.ui.ext.isScrolledToTop
 import news.ui.ext.observableIoToMain
-import z9.BaseFragment
+import app.category.CategoryFragment as BaseFragment
 
 @StabilityInferred(parameters = 0)
-class TopicsFragment : BaseFragment() {
+open class TopicsFragment : BaseFragment() {
     companion object {
         private const val KEY_CATEGORY = "key_category"
 
