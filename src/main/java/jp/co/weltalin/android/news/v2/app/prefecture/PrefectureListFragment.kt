@@ -22,7 +22,7 @@ import jp.co.weltalin.android.news.libs.detail.DetailBuilder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.libs.tools.Network
 import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel
-import jp.co.weltalin.android.news.v2.app.home.ScrollEventListener
+import jp.co.weltalin.android.news.v2.app.home.ScrollTouchListener as ScrollEventListener
 import jp.co.weltalin.android.news.v2.app.home.getActionBarSize
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity
 import jp.co.weltalin.android.news.v2.app.navigation.getNavigationState

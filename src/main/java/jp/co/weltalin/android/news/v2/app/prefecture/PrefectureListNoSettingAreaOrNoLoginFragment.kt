@@ -21,7 +21,7 @@ import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.libs.tools.AreaSettingUtil
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
-import jp.co.weltalin.android.news.v2.app.home.HomeScrollListener
+import jp.co.weltalin.android.news.v2.app.home.ScrollTouchListener as HomeScrollListener
 import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import app.listener2.AreaSettingsFragment
