@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.domain
 
 import android.app.NotificationManager
 import android.content.Context
-import app.AppContextProvider
+import appcontext.AppContextHolder
 
 class AndroidNotificationRemover : NotificationRemover {
 
@@ -11,7 +11,7 @@ class AndroidNotificationRemover : NotificationRemover {
      * throwing.
      */
     private val notificationManager =
-        AppContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        AppContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
     override fun remove(notificationId: Int) {
         notificationManager?.cancel(notificationId)

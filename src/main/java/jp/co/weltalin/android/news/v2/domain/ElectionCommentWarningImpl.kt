@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import appcontext.AppContextProvider
+import appcontext.AppContextHolder
 import io.reactivex.Single
 import jp.co.weltalin.android.news.libs.utility.model.UtilityClient
 import jp.co.weltalin.android.news.v2.domain.settings.FontSize
@@ -10,7 +10,7 @@ import jp.co.weltalin.android.news.v2.repository.DeepLinkRepositoryImpl
  * A missing campaign counts as outside the election period, so the warning stays off.
  */
 class ElectionCommentWarningImpl(
-    private val utility: UtilityClient = UtilityClient(AppContextProvider.get(), null),
+    private val utility: UtilityClient = UtilityClient(AppContextHolder.get(), null),
     private val deepLinkRepository: DeepLinkRepository = DeepLinkRepositoryImpl()
 ) : ElectionCommentWarningChecker {
 

@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import appcontext.AppContextProvider
+import appcontext.AppContextHolder
 import app.notification.NotificationLocalSettings
 import app.notification.NotificationOSSettingsService
 import notification.notificationOSSettingsServiceFactory
@@ -24,8 +24,8 @@ import jp.co.weltalin.android.news.v2.domain.settings.State
 class LocalNotificationScheduler(
     private val notificationSettings: NotificationLocalSettings = NotificationLocalSettings(),
     private val osNotificationSettings: NotificationOSSettingsService = notificationOSSettingsServiceFactory(),
-    private val preferencesDevice: Preferences = Preferences(AppContextProvider.getContext(), "device"),
-    private val preferencesNotification: Preferences = Preferences(AppContextProvider.getContext(), "local_notification")
+    private val preferencesDevice: Preferences = Preferences(AppContextHolder.getContext(), "device"),
+    private val preferencesNotification: Preferences = Preferences(AppContextHolder.getContext(), "local_notification")
 ) {
 
     // myアプリ通知
@@ -38,15 +38,15 @@ class LocalNotificationScheduler(
             return
         }
 
-        val intent = Intent(AppContextProvider.getContext(), MyLocalNotificationReceiver::class.java)
+        val intent = Intent(AppContextHolder.getContext(), MyLocalNotificationReceiver::class.java)
         intent.action = "jp.co.weltalin.android.news.v2.domain.LocalNotification.MY_ACTION"
 
         // Request code 14 together with this action identifies the PendingIntent, so later calls
         // reuse it instead of creating a second alarm. FLAG_IMMUTABLE is required when targeting
         // Android 12 or later.
-        val sender = PendingIntent.getBroadcast(AppContextProvider.getContext(), 14, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val sender = PendingIntent.getBroadcast(AppContextHolder.getContext(), 14, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        val am = AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val am = AppContextHolder.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Cancels any alarm already bound to this PendingIntent before it is registered again.
         am.cancel(sender)
         val time = ReservationTimes.reservationTimeMillisMy()
@@ -65,14 +65,14 @@ class LocalNotificationScheduler(
             return
         }
 
-        val intent = Intent(AppContextProvider.getContext(), TimelineLocalNotificationReceiver::class.java)
+        val intent = Intent(AppContextHolder.getContext(), TimelineLocalNotificationReceiver::class.java)
         intent.action = "jp.co.weltalin.android.news.v2.domain.LocalNotification.TIMELINE_ACTION"
 
         // Request code 15 differs from the one for the my notification, so the two alarms do not
         // replace each other.
-        val sender = PendingIntent.getBroadcast(AppContextProvider.getContext(), 15, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val sender = PendingIntent.getBroadcast(AppContextHolder.getContext(), 15, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        val am = AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val am = AppContextHolder.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         am.cancel(sender)
         val time = ReservationTimes.reservationTimeMillisTimeline()
         // Repeats daily.

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import app.AppContextProvider
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import app.logging.CustomLogBuilder
@@ -68,7 +68,7 @@ object LocalPushLogger {
             // action. For timeline, art_id is always sent, and it is empty when no id is passed.
             if (keyType == KEY_TIMELINE) {
                 // 現在時刻
-                val pref = Preferences(AppContextProvider.getContext(), "local_notification")
+                val pref = Preferences(AppContextHolder.getContext(), "local_notification")
                 val now = System.currentTimeMillis()
                 // ノーティフィケーションを表示予定の時刻
                 val scheduledTime = pref.getLong("timeline_notification_reserved_time", 0L)
@@ -77,7 +77,7 @@ object LocalPushLogger {
                     LocalNotificationScheduler().unixTimeDateChange(scheduledTime, now);
                 // 前回ノーティフィケーションが表示されたときのロードタイムを取得
                 val lastLoad = Preferences(
-                    AppContextProvider.getContext(),
+                    AppContextHolder.getContext(),
                     PreferenceNames.PUSH_RECEIVE_NAME
                 ).getLong("timeline_first_load_after_notification_received", 0L)
 
@@ -99,7 +99,7 @@ object LocalPushLogger {
     fun sendTimeOutError() {
         CustomLogBuilder("YOUR_DEBUG_SPACE_ID").apply {
             // 現在時刻
-            val pref = Preferences(AppContextProvider.getContext(), "local_notification")
+            val pref = Preferences(AppContextHolder.getContext(), "local_notification")
             val now = System.currentTimeMillis()
             // ノーティフィケーションを表示予定の時刻
             val scheduledTime = pref.getLong("timeline_notification_reserved_time", 0L)
@@ -108,7 +108,7 @@ object LocalPushLogger {
                 LocalNotificationScheduler().unixTimeDateChange(scheduledTime, now);
             // 前回ノーティフィケーションが表示されたときのロードタイムを取得
             val lastLoad =
-                Preferences(AppContextProvider.getContext(),
+                Preferences(AppContextHolder.getContext(),
                     PreferenceNames.PUSH_RECEIVE_NAME
                 ).getLong("timeline_first_load_after_notification_received",
                     0L)

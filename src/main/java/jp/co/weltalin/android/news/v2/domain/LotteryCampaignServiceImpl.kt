@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import app.AppContextProvider
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.libs.tools.TimeUtil
@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.flowOn
  */
 class LotteryCampaignServiceImpl(
     private val utility: UtilityClient = UtilityClient(
-        AppContextProvider.context,
+        AppContextHolder.context,
         null
     ),
     private val reactionsHistoryRepository: ReactionsHistoryRepository = ReactionsHistoryRepositoryImpl(),
     private val campaignRepository: CampaignRepository = CampaignRepositoryImpl(),
     private val preferences: Preferences = Preferences(
-        AppContextProvider.context,
+        AppContextHolder.context,
         PreferenceNames.lotteryPaypayCampaignName
     ),
 ) : CampaignRepository2 {

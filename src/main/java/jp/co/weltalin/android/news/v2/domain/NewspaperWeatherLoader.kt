@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import app.AppContextProvider
+import appcontext.AppContextHolder
 import io.reactivex.Observable
 import jp.co.weltalin.android.news.libs.newspaper.data.NewspaperWeatherData
 import jp.co.weltalin.android.news.libs.newspaper.model.NewspaperWeatherClient
@@ -14,7 +14,7 @@ class NewspaperWeatherLoader {
      */
     fun load(): Observable<NewspaperWeatherData> {
         return Observable.i<NewspaperWeatherData> { emitter ->
-            val data = NewspaperWeatherClient(AppContextProvider.getContext(), null).weather
+            val data = NewspaperWeatherClient(AppContextHolder.getContext(), null).weather
             if (data == null) {
                 emitter.onComplete()
             } else {

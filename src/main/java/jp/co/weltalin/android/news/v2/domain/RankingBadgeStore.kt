@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import appcontext.AppContextProvider
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.tools.Preferences
 
 /**
@@ -14,7 +14,7 @@ class RankingBadgeStore {
     }
 
     fun shouldShowRankingBadge(
-        lastVisitedTime: Long = Preferences(AppContextProvider.get(), "badge").getLong(
+        lastVisitedTime: Long = Preferences(AppContextHolder.get(), "badge").getLong(
             "ranking_visited",
             0L
         ),
@@ -26,7 +26,7 @@ class RankingBadgeStore {
     }
 
     fun setRankingVisitedTime() {
-        val prefs = Preferences(AppContextProvider.get(), "badge")
+        val prefs = Preferences(AppContextHolder.get(), "badge")
         prefs.putLong("ranking_visited", System.currentTimeMillis())
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import android.net.Uri
-import appcontext.AppContextProvider
+import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.base.data.DeepLinkData
 import jp.co.weltalin.android.news.libs.spot.data.SpotData
@@ -52,8 +52,8 @@ data class SpotItem(val index: Int = 0, private val data: SpotData = SpotData())
         fun from(index: Int = 0, topics: Topics): SpotItem {
             // Density is rounded up, e.g. 2.625 gives 3 and 1.5 gives 2. The format argument is 2
             // below 3 and 3 otherwise.
-            val randomNum = Math.ceil(AppContextProvider.getAppContext().resources.displayMetrics.density.toDouble()).toInt()
-            val iconUrl = AppContextProvider.getAppContext().getString(R.string.url_extra_icon).format(
+            val randomNum = Math.ceil(AppContextHolder.getAppContext().resources.displayMetrics.density.toDouble()).toInt()
+            val iconUrl = AppContextHolder.getAppContext().getString(R.string.url_extra_icon).format(
                 if (randomNum < 3) {
                     2
                 } else {

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import androidx.annotation.VisibleForTesting
-import app.AppContextProvider
+import appcontext.AppContextHolder
 import dateutil.dateFormat
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.config.IntervalConfig
@@ -29,7 +29,7 @@ data class TopUtility(
      * Returns an empty string when no area code is cached.
      */
     private fun getCachedAreaCode(): String {
-        return Preferences(AppContextProvider.getContext(), PreferenceNames.CACHE_NAME)
+        return Preferences(AppContextHolder.getContext(), PreferenceNames.CACHE_NAME)
             .getString(PreferenceKeys.getCacheAreaCodeKey(), "")
     }
 
@@ -58,10 +58,10 @@ data class TopUtility(
 
     fun getNewsPaperTitle(): String {
         return when (getNewsPaperType()) {
-            "newspaper_morning" -> AppContextProvider.getString(R.string.today_newspaper_title_morning)
-            "newspaper_noon" -> AppContextProvider.getString(R.string.today_newspaper_title_noon)
-            "newspaper_evening" -> AppContextProvider.getString(R.string.today_newspaper_title_evening)
-            else -> AppContextProvider.getString(R.string.today_newspaper_title_morning)
+            "newspaper_morning" -> AppContextHolder.getString(R.string.today_newspaper_title_morning)
+            "newspaper_noon" -> AppContextHolder.getString(R.string.today_newspaper_title_noon)
+            "newspaper_evening" -> AppContextHolder.getString(R.string.today_newspaper_title_evening)
+            else -> AppContextHolder.getString(R.string.today_newspaper_title_morning)
         }
     }
 

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.domain
 
 import android.content.Context
 import android.content.Intent
-import appcontext.AppContextProvider
+import appcontext.AppContextHolder
 import io.reactivex.Single
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
@@ -23,7 +23,7 @@ object YConnect : YConnectSession {
     override fun isLogin(): Boolean {
         return try {
             // Any exception while checking is treated as logged out.
-            YJLoginManager.A(AppContextProvider.getAppContext())
+            YJLoginManager.A(AppContextHolder.getAppContext())
         } catch (e: Exception) {
             false
         }
@@ -34,7 +34,7 @@ object YConnect : YConnectSession {
      */
     override fun isLoginWebView(): Boolean {
         return try {
-            YJLoginManager.z(AppContextProvider.getAppContext())
+            YJLoginManager.z(AppContextHolder.getAppContext())
         } catch (e: Exception) {
             false
         }
@@ -44,7 +44,7 @@ object YConnect : YConnectSession {
      * Empty string, never null, when no id is returned.
      */
     override val yId: String
-        get() = yconnect.N(AppContextProvider.getAppContext()) ?: ""
+        get() = yconnect.N(AppContextHolder.getAppContext()) ?: ""
 
     /**
      * Emits the cached UserInfoObject when M returns one; otherwise fetches it and hands it to f0
@@ -53,27 +53,27 @@ object YConnect : YConnectSession {
     fun requestUserInfo() = Single.e<UserInfoObject> { emitter ->
         if (emitter.isDisposed) return@e
 
-        YJLoginManager.getInstance().M(AppContextProvider.getAppContext())?.run {
+        YJLoginManager.getInstance().M(AppContextHolder.getAppContext())?.run {
             emitter.onSuccess(this)
         } ?: run {
-            val response = yconnect.requestUserInfo(AppContextProvider.getAppContext())
-            YJLoginManager.getInstance().f0(AppContextProvider.getAppContext(), response)
+            val response = yconnect.requestUserInfo(AppContextHolder.getAppContext())
+            YJLoginManager.getInstance().f0(AppContextHolder.getAppContext(), response)
             emitter.onSuccess(response)
         }
     }
 
     override fun accessToken(): Single<String> {
-        val t = OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
+        val t = OldYConnect.getUserToken(AppContextHolder.getAppContext()) ?: ""
         // Refreshes only when a token exists and b0.b passes. A failed refresh is ignored and the
         // stored token is read again, so the result is never null.
-        return if (t.isNotEmpty() && b0.b(AppContextProvider.getAppContext())) {
+        return if (t.isNotEmpty() && b0.b(AppContextHolder.getAppContext())) {
             Single.e<String> { emitter ->
                 try {
-                    OldYConnect.refreshToken(AppContextProvider.getAppContext())
+                    OldYConnect.refreshToken(AppContextHolder.getAppContext())
                 } catch (e: RefreshTokenException) {
                     // ignored; the stored token is returned as is
                 }
-                emitter.onSuccess(OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: "")
+                emitter.onSuccess(OldYConnect.getUserToken(AppContextHolder.getAppContext()) ?: "")
             }
         } else {
             // With no token, this emits an empty string and never refreshes.
@@ -85,22 +85,22 @@ object YConnect : YConnectSession {
      * Same rules as accessToken, run as a coroutine on Dispatchers.b().
      */
     fun accessTokenAsync(): Deferred<String> = CoroutineScope(Dispatchers.b()).async {
-        val t = OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
-        if (t.isNotEmpty() && b0.b(AppContextProvider.getAppContext())) {
+        val t = OldYConnect.getUserToken(AppContextHolder.getAppContext()) ?: ""
+        if (t.isNotEmpty() && b0.b(AppContextHolder.getAppContext())) {
             try {
-                OldYConnect.refreshToken(AppContextProvider.getAppContext())
+                OldYConnect.refreshToken(AppContextHolder.getAppContext())
             } catch (e: RefreshTokenException) {
                 // ignored; the stored token is returned as is
             }
-            OldYConnect.getUserToken(AppContextProvider.getAppContext()) ?: ""
+            OldYConnect.getUserToken(AppContextHolder.getAppContext()) ?: ""
         } else {
             t
         }
     }
 
-    override val launchCountThisVersion: Int get() = yconnect.s(AppContextProvider.getAppContext())
+    override val launchCountThisVersion: Int get() = yconnect.s(AppContextHolder.getAppContext())
 
-    override val latestPromotionTime get() = yconnect.c(AppContextProvider.getAppContext())
+    override val latestPromotionTime get() = yconnect.c(AppContextHolder.getAppContext())
 
     fun registerCookie(context: Context, listener: (Boolean) -> Unit): Intent {
         // The callback is registered before the intent is built, so the outcome reaches listener.
@@ -111,9 +111,9 @@ object YConnect : YConnectSession {
 
     fun syncBrowserActivityIntent(): Intent {
         val callbackUrl =
-            AppContextProvider.getString(R.string.auth_callback_scheme) + "://" + AppContextProvider.getString(R.string.auth_callback_host)
+            AppContextHolder.getString(R.string.auth_callback_scheme) + "://" + AppContextHolder.getString(R.string.auth_callback_host)
         // Falls back to an empty Intent when b returns null.
-        return yconnect.b(AppContextProvider.getAppContext(), callbackUrl) ?: Intent()
+        return yconnect.b(AppContextHolder.getAppContext(), callbackUrl) ?: Intent()
     }
 
     class IssueCookieCallback(private val listener: (Boolean) -> Unit) : g() {
