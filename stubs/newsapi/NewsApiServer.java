@@ -1,6 +1,7 @@
 // Stands in for the news app's servers, which can't be had here: a small HTTP server on this machine that answers
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
-// The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint).
+// The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
+// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -50,6 +51,10 @@ public final class NewsApiServer {
         System.setProperty("news.api.baseUrl", baseUrl());
         System.setProperty("sylemex.areacheck.base_url", baseUrl());
         System.setProperty("customlog.endpoint", baseUrl() + "log");
+        System.setProperty("yconnect.server.baseUrl", baseUrl());
+        System.setProperty("acookie.baseUrl", baseUrl());
+        System.setProperty("mfn.server.baseUrl", baseUrl());
+        System.setProperty("yas.core.endpoint", baseUrl());
     }
 
     public void stop() {
