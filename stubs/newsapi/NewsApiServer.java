@@ -37,6 +37,7 @@ public final class NewsApiServer {
         NewsApiServer api = new NewsApiServer(http, data);
         http.createContext("/v1/areacheck", api::areaCheck);
         http.createContext("/log", api::log);
+        http.createContext(PrefectureApi.PATH, new PrefectureApi(data)::handle);
         http.start();
         return api;
     }
