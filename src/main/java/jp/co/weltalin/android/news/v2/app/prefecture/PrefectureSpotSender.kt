@@ -12,6 +12,7 @@ import app.logging.Action
 import app.logging.CustomLogBuilder
 import spot.SpotLogger
 import tab.TabSender
+import jp.co.weltalin.android.news.v2.app.prefecture.ClickEvents as ApproachComponents
 
 /**
  * Fans one screen's log calls out to optional senders. A null sender makes its events no-ops.
@@ -93,14 +94,14 @@ class PrefectureSpotSender(
     fun sendItems(list: List<Any>) {
         if (list.isEmpty()) return
         when (list[0]) {
-            is SpotItem -> spotLogger.spotList = list.map { spotItem -> (spotItem as SpotItem).ultData }
+            is SpotItem -> spotLogger.setSpotList(list.map { spotItem -> (spotItem as SpotItem).ultData })
             is ListViewItemData -> timelineSender?.addPage(list as List<ListViewItemData>)
         }
     }
 
     fun dispatchEvent(data: Any) {
         when (data) {
-            is SpotItem -> spotLogger.sendPosition(data.index)
+            is SpotItem -> spotLogger.logPosition(data.index)
 
             is ApproachComponents.ItemClickEvent -> timelineSender?.sendItemClick(data.itemData)
             is ApproachComponents.LoginEvent -> {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import appcontext.AppContextHolder
+import jp.co.weltalin.android.news.R
 
 class PrefectureViewHolder(
     view: View,
