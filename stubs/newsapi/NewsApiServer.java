@@ -37,6 +37,9 @@ public final class NewsApiServer {
         NewsApiServer api = new NewsApiServer(http, data);
         http.createContext("/v1/areacheck", api::areaCheck);
         http.createContext("/log", api::log);
+        HomeTimelineApi home = new HomeTimelineApi(data);
+        http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
+        http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
         http.start();
         return api;
     }

@@ -364,7 +364,7 @@ public final class NewsDatabase_Impl extends NewsDatabase {
   }
 
   @Override
-  public TopicsDao getTopicsDao() {
+  public TopicsDao topics() {
     // Same lazy single-instance pattern, for the TopicsDao.
     if (_topicsDao != null) {
       return _topicsDao;

@@ -58,7 +58,7 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
     fun updateTabColor() {
         // Unlike onCategoryPageChanged, the color here does not depend on a page index.
         val tabColor = AppColorUtil.pickColor(0, getAppContext())
-        mutableHeaderColorChangeEvent.value = tabColor
+        mutableHeaderColorChangeEvent.setValue(tabColor)
     }
 
     fun checkShowDialog() {
@@ -67,35 +67,36 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
                 // Only ActionProgram campaigns can raise the dialog, and only for a logged-in
                 // user; any other campaign emits nothing.
                 if (YConnect.isLogin() && campaign.needShowDialog()) {
-                    mutableShowDialogEvent.value = Unit
+                    mutableShowDialogEvent.setValue(Unit)
                 }
             }
+            else -> {}
         }
     }
 
     fun onCategoryPageChanged(page: Int) {
         // The page index wraps around the palette: with 5 colors, page 7 gets colors[2]. An empty
         // palette makes the modulo throw.
-        mutableHeaderColorChangeEvent.value =
+        mutableHeaderColorChangeEvent.setValue(
             AppColorUtil.getPaletteColors(getAppContext()).let { colors ->
                 colors[page % colors.size]
-            }
-        mutableHomeCategoryChangeEvent.value = page
+            })
+        mutableHomeCategoryChangeEvent.setValue(page)
     }
 
     fun notifyEmptyOnResume() {
         if (shouldFinish) {
             return
         }
-        mutableEmptyOnResumeEvent.value = Unit
+        mutableEmptyOnResumeEvent.setValue(Unit)
     }
 
     private fun hideCategoryTabBottomMargin() {
-        mutableCategoryTabBottomMarginVisibilityEvent.value = View.GONE
+        mutableCategoryTabBottomMarginVisibilityEvent.setValue(View.GONE)
     }
 
     private fun showCategoryTabBottomMargin() {
-        mutableCategoryTabBottomMarginVisibilityEvent.value = View.VISIBLE
+        mutableCategoryTabBottomMarginVisibilityEvent.setValue(View.VISIBLE)
     }
 
     val reCreateEvent: PublishLiveData<Int> get() = mutableReCreateEvent
@@ -125,26 +126,34 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
     }
 
     fun postScrollEvent(scrollY: Int, event: MotionEvent) {
-        mutableScrollEvent.value = Pair(scrollY, event)
+        mutableScrollEvent.setValue(Pair(scrollY, event))
     }
 
     fun expandAppBar() {
-        mutableAppBarExpandEvent.value = true
+        mutableAppBarExpandEvent.setValue(true)
     }
 
     /**
      * Shares reloadEvent with hideHeaderColor: true here, false there.
      */
     fun showHeaderColor() {
-        mutableReloadEvent.value = true
+        mutableReloadEvent.setValue(true)
+    }
+
+    /**
+     * A page's retry after a load error: asks the home screen to load again, on reloadEvent like
+     * showHeaderColor.
+     */
+    fun retry() {
+        mutableReloadEvent.setValue(true)
     }
 
     fun requestReloadWithMenuId(bottomNavMenuId: Int) {
-        mutableReCreateEvent.value = bottomNavMenuId
+        mutableReCreateEvent.setValue(bottomNavMenuId)
     }
 
     fun hideHeaderColor() {
-        mutableReloadEvent.value = false
+        mutableReloadEvent.setValue(false)
     }
 
     fun hideFullScreen() {
@@ -152,21 +161,21 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
         mutableLiveFullScreenData.value = FullScreenState(false, null, null)
     }
 
-    fun notifyTabLongClick() { mutableTabLongClickEvent.value = Unit }
+    fun notifyTabLongClick() { mutableTabLongClickEvent.setValue(Unit) }
 
-    fun notifyScrollToTop() { mutableScrollToTopEvent.value = Unit }
+    fun notifyScrollToTop() { mutableScrollToTopEvent.setValue(Unit) }
 
-    fun notifyScrolledTop() { mutableScrolledTopEvent.value = Unit }
+    fun notifyScrolledTop() { mutableScrolledTopEvent.setValue(Unit) }
 
-    fun requestSort() { mutableSortEvent.value = Unit }
+    fun requestSort() { mutableSortEvent.setValue(Unit) }
 
-    fun notifyTabClick(index: Int) { mutableTabClickEvent.value = index }
+    fun notifyTabClick(index: Int) { mutableTabClickEvent.setValue(index) }
 
-    fun notifyBackHomeTopMenuTap() { mutableBackHomeTopMenuTapEvent.value = Unit }
+    fun notifyBackHomeTopMenuTap() { mutableBackHomeTopMenuTapEvent.setValue(Unit) }
 
-    fun notifyBackKeyTap() { mutableBackKeyTapEvent.value = Unit }
+    fun notifyBackKeyTap() { mutableBackKeyTapEvent.setValue(Unit) }
 
-    fun collapseAppBar() { mutableAppBarExpandEvent.value = false }
+    fun collapseAppBar() { mutableAppBarExpandEvent.setValue(false) }
 
     val appBarExpandEvent: PublishLiveData<Boolean> get() = mutableAppBarExpandEvent
 

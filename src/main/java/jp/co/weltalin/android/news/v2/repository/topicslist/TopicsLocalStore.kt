@@ -11,7 +11,7 @@ import jp.co.weltalin.android.news.v2.datasource.NewsDatabaseHolder
  */
 class TopicsLocalStore(private val database: NewsDatabase = NewsDatabaseHolder.getDatabase()) {
 
-    fun saveWithObservable(list: List<TopicsDto>): Observable<Unit> = Observable.B {
+    fun saveWithObservable(list: List<TopicsDto>): Observable<Unit> = Observable.fromCallable {
         database.topics().insert(list)
     }
 
@@ -48,8 +48,8 @@ class TopicsLocalStore(private val database: NewsDatabase = NewsDatabaseHolder.g
     // An empty category deletes all topics.
     fun deleteWithObservable(category: String = ""): Observable<Unit> {
         return when {
-            category.isNotEmpty() -> Observable.B { database.topics().delete(category) }
-            else -> Observable.B { database.topics().delete() }
+            category.isNotEmpty() -> Observable.fromCallable { database.topics().delete(category) }
+            else -> Observable.fromCallable { database.topics().delete() }
         }
     }
 }

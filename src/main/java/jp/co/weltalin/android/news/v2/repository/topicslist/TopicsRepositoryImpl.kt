@@ -24,17 +24,17 @@ class TopicsRepositoryImpl : TopicsRepository {
 
     override fun loadListFromLocal(category: String): List<Topics> {
         val observable: Single<List<Topics>> = db.loadList(category)
-            .s { list: List<TopicsEntity> ->
+            .map { list: List<TopicsEntity> ->
                 list.map { t: TopicsEntity -> t.toTopics() }
             }
-            .u { emptyList() }
+            .onErrorReturn { emptyList() }
 
-        return observable.c()
+        return observable.blockingGet()
     }
 
     override fun loadList(category: String, force: Boolean, fromWidget: Boolean): Single<TopicsListResult.Result> {
         val observable: Single<TopicsListResult.Result> = db.count(category)
-            .n { count ->
+            .flatMap { count ->
                 val now = System.currentTimeMillis()
                 val needUpdate = needUpdateTopics(
                     currentTime = now,
@@ -47,38 +47,38 @@ class TopicsRepositoryImpl : TopicsRepository {
                     // Pass the latest push extra id only shortly after a push was received
                     val extraId: String = if (needsCacheBusting()) latestExtraId() else ""
                     val apiObservable = api.load(category, extraId)
-                        .s { res ->
+                        .map { res ->
                             TopicsEntity.fromEntryList(res.feed.entry)
                         }
-                        .C()
-                        .d()
+                        .toObservable()
+                        .cache()
                     // The category's stored rows are deleted before the fetched list is saved. The
                     // update time is then recorded under the key for whichever side asked, widget
                     // or app.
                     val dbObservable = db.deleteWithObservable(category)
-                        .h(apiObservable.u { list: List<TopicsEntity> ->
+                        .concatWith(apiObservable.flatMap { list: List<TopicsEntity> ->
                             db.saveWithObservable(list)
                         })
-                        .m {
+                        .doOnComplete {
                             saveTopicsUpdatedTime(fromWidget)
                         }
-                        .F()
-                    dbObservable.n {
-                        return@n apiObservable.O()
-                    }.s {
-                        return@s it.map { t -> t.toTopics() }
-                    }.s {
-                        return@s TopicsListResult.Result(
+                        .toList()
+                    dbObservable.flatMap {
+                        return@flatMap apiObservable.singleOrError()
+                    }.map {
+                        return@map it.map { t -> t.toTopics() }
+                    }.map {
+                        return@map TopicsListResult.Result(
                             list = it,
                             isFromNetwork = true
                         )
                     }
                 } else {
                     db.loadList(category)
-                        .s {
+                        .map {
                             it.map { t -> t.toTopics() }
                         }
-                        .s {
+                        .map {
                             TopicsListResult.Result(
                                 list = it,
                                 isFromNetwork = false
