@@ -58,7 +58,7 @@ public class PushDialogActivity extends FragmentActivity implements LockPushDial
             } else {
                 Bundle option = new Bundle();
                 option.putBoolean("option_review_notification_count", true);
-                intent = DetailBuilder.from(this)
+                intent = DetailBuilder.create(this)
                         .setFromGcm(receiveData)
                         .setOptions(option)
                         .setReferrer("notification")
