@@ -25,9 +25,9 @@ import ad.AdResult
 import ad.AdTrackingInfo
 import model.AdViewItem
 import news.browser.UrlOpener
-import ext.addExpandCollapseCallbacks
-import ext.applySchedulers
-import ext.isAndroidPieOrLater
+import news.ui.ext.addExpandCollapseCallbacks
+import news.ui.ext.singleIoToMain
+import news.ui.ext.isAndroidPieOrLater
 import ext.tint
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -386,7 +386,7 @@ class TopicsDetailFragment : Fragment() {
     private fun loadWithAccessToken(accessToken: String) {
         viewModel.fetchAdSingle(requireContext(), accessToken) { _, lpUrl ->
             UrlOpener(requireActivity()).openUrl(lpUrl)
-        }.applySchedulers().subscribe({
+        }.singleIoToMain().subscribe({
             bindLoadState(it)
         }, {
             // 処理しない
