@@ -13,7 +13,10 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import idtoken.IdToken;
+import jp.co.weltalin.yconnect.data.storage.FidoLogList;
 import jp.co.weltalin.yconnect.core.oidc.UserInfoObject;
 import jp.co.weltalin.yconnect.sso.UuidGenerator;
 import token.Token;
@@ -38,6 +41,10 @@ public final class SessionStore {
     private static final String KEY_APP_ID = "app_id";
     private static final String KEY_DATA_VERSION = "data_version";
     private static final String KEY_ALL_TOKENS_UPDATED = "all_tokens_updated";
+    private static final String KEY_SHARED_ID = "shared_id";
+    private static final String KEY_SHARED_ID_TOKEN = "shared_id_token";
+    private static final String KEY_SHARED_NONCE = "shared_nonce";
+    private static final String KEY_FIDO_LOG_LIST = "fido_log_list";
     /** Format version of the data this class writes. */
     private static final int DATA_VERSION = 2;
     /** Version of stored data that carries no version (written before versioning). */
@@ -306,5 +313,62 @@ public final class SessionStore {
         if (preferences != null) {
             preferences.edit().clear().apply();
         }
+    }
+
+    // Data shared with the other apps of the same signer (see SharedDataService).
+
+    @Nullable
+    public String getSharedId(@NonNull Context context) {
+        return prefs(context).getString(KEY_SHARED_ID, null);
+    }
+
+    public void setSharedId(@NonNull Context context, @NonNull String sharedId) {
+        prefs(context).edit().putString(KEY_SHARED_ID, sharedId).apply();
+    }
+
+    @Nullable
+    public String getSharedIdToken(@NonNull Context context) {
+        return prefs(context).getString(KEY_SHARED_ID_TOKEN, null);
+    }
+
+    public void setSharedIdToken(@NonNull Context context, @NonNull String sharedIdToken) {
+        prefs(context).edit().putString(KEY_SHARED_ID_TOKEN, sharedIdToken).apply();
+    }
+
+    @Nullable
+    public String getSharedNonce(@NonNull Context context) {
+        return prefs(context).getString(KEY_SHARED_NONCE, null);
+    }
+
+    public void setSharedNonce(@NonNull Context context, @NonNull String sharedNonce) {
+        prefs(context).edit().putString(KEY_SHARED_NONCE, sharedNonce).apply();
+    }
+
+    /** The current yid's stored user info as JSON, null when there is none. */
+    @Nullable
+    public String getSharedUserInfo(@NonNull Context context) {
+        String yid = getCurrentYid(context);
+        return yid == null ? null : prefs(context).getString(KEY_USER_INFO + yid, null);
+    }
+
+    /** Stores the FIDO log list received from another app, as JSON. */
+    public void setFidoLogList(@NonNull Context context, @NonNull FidoLogList fidoLogList) {
+        prefs(context).edit().putString(KEY_FIDO_LOG_LIST, new Gson().toJson(fidoLogList)).apply();
+    }
+
+    /** Removes every session (yids, tokens, user info); the shared data stays. */
+    public synchronized void clearSessionStore(@NonNull Context context) {
+        List<String> yids = getYidList(context);
+        for (String yid : yids) {
+            removeAccount(context, yid);
+            removeYidSettings(context, yid);
+        }
+        prefs(context).edit().remove(KEY_CURRENT_YID).remove(KEY_YID_LIST).apply();
+    }
+
+    /** Removes the data shared with the other apps. */
+    public void clearSharedTokens(@NonNull Context context) {
+        prefs(context).edit().remove(KEY_SHARED_ID).remove(KEY_SHARED_ID_TOKEN)
+                .remove(KEY_SHARED_NONCE).remove(KEY_FIDO_LOG_LIST).apply();
     }
 }

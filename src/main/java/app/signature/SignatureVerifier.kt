@@ -22,7 +22,7 @@ object SignatureVerifier {
             // Only the first signature in the array is hashed and compared.
             val signature = packageManager
                     .getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
-                    .signatures[0].toByteArray()
+                    .signatures?.firstOrNull()?.toByteArray() ?: return false
 
             val digest = MessageDigest.getInstance("SHA-256")
                     .digest(signature)

@@ -10,8 +10,8 @@ import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException
 import jp.co.weltalin.yconnect.core.oidc.UserInfoObject
 import jp.co.weltalin.yconnect.sso.IssueCookieError
-import jp.co.weltalin.yconnect.sso.b0
-import jp.co.weltalin.yconnect.sso.g
+import jp.co.weltalin.yconnect.sso.TokenExpiryChecker
+import jp.co.weltalin.yconnect.sso.EmptySSOLoginListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ object YConnect : YConnectSession {
     override fun isLogin(): Boolean {
         return try {
             // Any exception while checking is treated as logged out.
-            YJLoginManager.A(AppContextHolder.getAppContext())
+            YJLoginManager.isLoggedIn(AppContextHolder.getAppContext())
         } catch (e: Exception) {
             false
         }
@@ -34,7 +34,7 @@ object YConnect : YConnectSession {
      */
     override fun isLoginWebView(): Boolean {
         return try {
-            YJLoginManager.z(AppContextHolder.getAppContext())
+            YJLoginManager.isLoggedInAndMigrated(AppContextHolder.getAppContext())
         } catch (e: Exception) {
             false
         }
@@ -44,20 +44,20 @@ object YConnect : YConnectSession {
      * Empty string, never null, when no id is returned.
      */
     override val yId: String
-        get() = yconnect.N(AppContextHolder.getAppContext()) ?: ""
+        get() = yconnect.getCurrentYid(AppContextHolder.getAppContext()) ?: ""
 
     /**
      * Emits the cached UserInfoObject when M returns one; otherwise fetches it and hands it to f0
      * before emitting. Does nothing once disposed.
      */
-    fun requestUserInfo() = Single.e<UserInfoObject> { emitter ->
-        if (emitter.isDisposed) return@e
+    fun requestUserInfo() = Single.create<UserInfoObject> { emitter ->
+        if (emitter.isDisposed) return@create
 
-        YJLoginManager.getInstance().M(AppContextHolder.getAppContext())?.run {
+        YJLoginManager.getInstance().getUserInfo(AppContextHolder.getAppContext())?.run {
             emitter.onSuccess(this)
         } ?: run {
-            val response = yconnect.requestUserInfo(AppContextHolder.getAppContext())
-            YJLoginManager.getInstance().f0(AppContextHolder.getAppContext(), response)
+            val response = yconnect.fetchUserInfo(AppContextHolder.getAppContext())
+            YJLoginManager.getInstance().saveUserInfo(AppContextHolder.getAppContext(), response)
             emitter.onSuccess(response)
         }
     }
@@ -66,8 +66,8 @@ object YConnect : YConnectSession {
         val t = OldYConnect.getUserToken(AppContextHolder.getAppContext()) ?: ""
         // Refreshes only when a token exists and b0.b passes. A failed refresh is ignored and the
         // stored token is read again, so the result is never null.
-        return if (t.isNotEmpty() && b0.b(AppContextHolder.getAppContext())) {
-            Single.e<String> { emitter ->
+        return if (t.isNotEmpty() && TokenExpiryChecker.isAccessTokenExpired(AppContextHolder.getAppContext())) {
+            Single.create<String> { emitter ->
                 try {
                     OldYConnect.refreshToken(AppContextHolder.getAppContext())
                 } catch (e: RefreshTokenException) {
@@ -77,16 +77,16 @@ object YConnect : YConnectSession {
             }
         } else {
             // With no token, this emits an empty string and never refreshes.
-            Single.r(t)
+            Single.just(t)
         }
     }
 
     /**
-     * Same rules as accessToken, run as a coroutine on Dispatchers.b().
+     * Same rules as accessToken, run as a coroutine on Dispatchers.IO.
      */
-    fun accessTokenAsync(): Deferred<String> = CoroutineScope(Dispatchers.b()).async {
+    fun accessTokenAsync(): Deferred<String> = CoroutineScope(Dispatchers.IO).async {
         val t = OldYConnect.getUserToken(AppContextHolder.getAppContext()) ?: ""
-        if (t.isNotEmpty() && b0.b(AppContextHolder.getAppContext())) {
+        if (t.isNotEmpty() && TokenExpiryChecker.isAccessTokenExpired(AppContextHolder.getAppContext())) {
             try {
                 OldYConnect.refreshToken(AppContextHolder.getAppContext())
             } catch (e: RefreshTokenException) {
@@ -98,25 +98,25 @@ object YConnect : YConnectSession {
         }
     }
 
-    override val launchCountThisVersion: Int get() = yconnect.s(AppContextHolder.getAppContext())
+    override val launchCountThisVersion: Int get() = yconnect.getNumOfLaunchedWithoutCredentials(AppContextHolder.getAppContext())
 
-    override val latestPromotionTime get() = yconnect.c(AppContextHolder.getAppContext())
+    override val latestPromotionTime get() = yconnect.getLoginPromotionElapsedSeconds(AppContextHolder.getAppContext())
 
     fun registerCookie(context: Context, listener: (Boolean) -> Unit): Intent {
         // The callback is registered before the intent is built, so the outcome reaches listener.
         return yconnect.apply {
-            i0(IssueCookieCallback(listener))
-        }.issueCookieForUpdatingOS(context)
+            setSSOLoginListener(IssueCookieCallback(listener))
+        }.createIssueCookieIntent(context)
     }
 
     fun syncBrowserActivityIntent(): Intent {
         val callbackUrl =
             AppContextHolder.getString(R.string.auth_callback_scheme) + "://" + AppContextHolder.getString(R.string.auth_callback_host)
         // Falls back to an empty Intent when b returns null.
-        return yconnect.b(AppContextHolder.getAppContext(), callbackUrl) ?: Intent()
+        return yconnect.getBrowserSyncIntent(AppContextHolder.getAppContext(), callbackUrl) ?: Intent()
     }
 
-    class IssueCookieCallback(private val listener: (Boolean) -> Unit) : g() {
+    class IssueCookieCallback(private val listener: (Boolean) -> Unit) : EmptySSOLoginListener() {
         override fun onIssueCookieSuccess() {
             super.onIssueCookieSuccess()
             listener.invoke(true)
