@@ -2,7 +2,7 @@ package news.ui.ext
 
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import news.ui.ext.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * RxJava Scheduler Util

@@ -18,6 +18,6 @@ public class EntityReferenceDeserializer implements JsonDeserializer<String> {
     public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Decoding runs on every string this deserializer is registered for, so text such as
         // "&lt;" reaches the model already as "<".
-        return NewsTextUtil.decodeEntityReference(json.getAsString());
+        return NewsTextUtil.decodeHtmlEntities(json.getAsString());
     }
 }

@@ -3,6 +3,7 @@ package jp.co.weltalin.android.news.libs.tools;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -101,6 +102,20 @@ public class Network {
         // A missing setting reads as 0 (off). Any non-zero value counts as on.
         return Settings.System.getInt(context.getContentResolver(),
                 Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
+    /**
+     * 端末側の制限で通信できない状態かを確認 (機内モード、またはこのアプリのバックグラウンド通信がデータセーバーで制限されている).
+     * @param context コンテキスト
+     * @return 制限されている場合true
+     */
+    public static boolean isNetworkRestricted(final Context context) {
+        if (isAirplaneModeOn(context)) {
+            return true;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                && cm.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
     }
 
 }

@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
+import io.reactivex.Completable
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.ReadingHistoryRepositoryImpl
 
 /**
@@ -13,13 +15,13 @@ class ReadingHistoryManager(
     private val maxRecordCount: Int = 1000
 ) : RecordStore {
 
-    override fun add(data: HistoryEntry): f7.a {
+    override fun add(data: HistoryEntry): Completable {
         // Entries not meant to be saved complete at once and never touch the repository.
         if (!data.shouldSave) {
-            return f7.a.f()
+            return Completable.complete()
         }
 
-        return repository.load().j { fetchedHistory ->
+        return repository.load().doOnSuccess { fetchedHistory ->
 
             //　同じ記事IDでコンテンツIDが空のものは消す
             val toDeleteList = fetchedHistory.filter {
@@ -47,12 +49,12 @@ class ReadingHistoryManager(
             }
 
             repository.setRead(data)
-        }.B()
+        }.ignoreElement()
     }
 
-    override fun loadLatest(count: Int): f7.u<List<HistoryEntry>> {
+    override fun loadLatest(count: Int): Single<List<HistoryEntry>> {
         return repository.load()
-            .s { fetchedHistory ->
+            .map { fetchedHistory ->
                 //　大きい方（新しい方）が先頭にくるようにソート
                 fetchedHistory.sortedByDescending {
                     // A count above the size returns every entry, and a negative count makes
@@ -62,9 +64,9 @@ class ReadingHistoryManager(
             }
     }
 
-    override fun allCount(): f7.u<Int> {
+    override fun allCount(): Single<Int> {
         return repository.load()
-            .s { fetchedHistory ->
+            .map { fetchedHistory ->
                 fetchedHistory.size
             }
     }

@@ -10,7 +10,7 @@ class ReadingReportCountServiceImpl(
 ) : ReadCountRepository {
     override fun readCountByCategory(fromTime: Long, isRanking: Boolean): Single<ArticleReadCount> {
         // 読了履歴を取得
-        return repository.load().s {
+        return repository.load().map {
             // Only entries with accessTime at or after fromTime are counted. An entry exactly at
             // fromTime is included.
             val readList = it.filter { data ->

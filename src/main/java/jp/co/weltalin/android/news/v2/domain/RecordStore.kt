@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface RecordStore {
-    fun add(data: HistoryEntry): a
+    fun add(data: HistoryEntry): Completable
     fun loadLatest(count: Int): Single<List<HistoryEntry>>
     fun allCount(): Single<Int>
     fun deleteAll()

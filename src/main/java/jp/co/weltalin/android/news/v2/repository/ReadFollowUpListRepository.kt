@@ -12,6 +12,6 @@ class ReadFollowUpListRepository() : ReadFollowUpRepository {
     private val readTable: ReadFollowUpListTable = ReadFollowUpListTable(AppContextHolder.getContext())
 
     override fun loadLatestRead(count: Int): List<ReadFollowUpListData> {
-        return readTable.getRecentAccess(count.toLong())
+        return readTable.getRecentAccessList(count.toLong())
     }
 }

@@ -131,6 +131,28 @@ public class PushSettings {
         return settings;
     }
 
+    /**
+     * 保存済みのPush通知設定を読み込む. The settings belong to the device, so the login state
+     * does not change what is read.
+     * @param context コンテキスト
+     * @param loggedIn ログイン中かどうか
+     * @return Push通知設定データ
+     */
+    public static PushSettingsData load(final Context context, final boolean loggedIn) {
+        return createSettingsFromPreferences(context, false);
+    }
+
+    /**
+     * デバイス登録で送る設定文字列 (JSON). The yid_* subscriptions and the news prefecture are
+     * sent only for a logged-in user.
+     * @param settings Push通知設定データ
+     * @param loggedIn ログイン中かどうか
+     * @return JSON文字列。生成に失敗した場合はnull
+     */
+    public static String getSettingsString(@NonNull final PushSettingsData settings, final boolean loggedIn) {
+        return toJsonString(settings, loggedIn);
+    }
+
     @Deprecated
     public static void saveSettings(final Context context, final PushSettingsData settings) {
         final Preferences pref = new Preferences(context, "push");
