@@ -2,7 +2,7 @@ package news.omsdk
 
 import ads.carousel.OmSdkUtil
 import appcontext.getAppContext
-import model.Ad
+import model.Ad2 as Ad
 
 /**
  * OM SDK AdSession操作ユーティリティ

@@ -5,7 +5,7 @@ import app.ads.FriendlyObstruction
 import ads.carousel.OmSdkUtil
 import appcontext.getAppContext
 import jp.co.weltalin.android.ads.sharedlib.omsdk.YJFriendlyObstructionType
-import model.Ad
+import model.Ad2 as Ad
 
 /**
  * ViewへのAdSessionを開始する
