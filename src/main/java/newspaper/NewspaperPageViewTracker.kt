@@ -7,7 +7,7 @@ import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
 import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
-import pv.Sender
+import app.logging.Action as Sender
 
 /**
  * Tracks page views for newspaper screens.

@@ -13,7 +13,7 @@ class NewspaperWeatherLoader {
      * A null weather result completes with no value; a non-null result is emitted.
      */
     fun load(): Observable<NewspaperWeatherData> {
-        return Observable.i<NewspaperWeatherData> { emitter ->
+        return Observable.create<NewspaperWeatherData> { emitter ->
             val data = NewspaperWeatherClient(AppContextHolder.getContext(), null).weather
             if (data == null) {
                 emitter.onComplete()

@@ -74,8 +74,8 @@ class NewspaperAdapter(
             is NewspaperItem.Spacer -> 9
             is TopicsItem -> 7
             is TopicsNoImage -> 8
-            is NewspaperErrorItem.TopicsError -> 10
-            is NewspaperErrorItem.FullError -> 11
+            is NewspaperError.TopicsError -> 10
+            is NewspaperError.FullError -> 11
             is NewspaperPlaceholder.NoTopics -> 12
             is NewspaperPlaceholder.NoContent -> 13
             else -> 0
@@ -104,9 +104,9 @@ class NewspaperAdapter(
                 onClick
             )
             // Only view type 10 (TopicsError) creates this holder, so the item is cast to the
-            // shared NewspaperErrorItem type.
+            // shared NewspaperError type.
             holder is NewspaperErrorItemViewHolder -> holder.bind(
-                item as NewspaperErrorItem,
+                item as NewspaperError,
                 onClick
             )
         }

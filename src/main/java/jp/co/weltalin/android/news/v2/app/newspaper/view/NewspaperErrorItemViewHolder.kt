@@ -10,17 +10,17 @@ class NewspaperErrorItemViewHolder(private val binding: ArticleInfoBinding): Rec
 
   fun bind(errorItem: NewspaperError, onClick: (NewspaperError) -> Unit) {
     val item = errorItem.error
-    binding.errorImage.setImageResource(item.smallImage)
-    binding.errorTitle.setText(item.title)
+    binding.iconView.setImageResource(item.smallImage)
+    binding.titleText.setText(item.title)
 
-    binding.errorTitle.isVisible = item.description > 0
+    binding.subtitleText.isVisible = item.description > 0
     // A description of 0 means there is no text resource; passing 0 to setText would fail the
     // resource lookup.
-    if(item.description > 0) binding.errorDescription.setText(item.description)
+    if(item.description > 0) binding.subtitleText.setText(item.description)
 
-    binding.errorBtn.isGone = !item.retryable
+    binding.timeText.isGone = !item.retryable
     // Reset on every bind because recycled holders would keep the previous item.
-    binding.errorBtn.setOnClickListener { onRetryClick(onClick, errorItem, it) }
+    binding.timeText.setOnClickListener { onRetryClick(onClick, errorItem, it) }
   }
 
   private fun onRetryClick(onClick: (NewspaperError) -> Unit, errorItem: NewspaperError, view: View) {

@@ -47,7 +47,7 @@ class NewspaperListBuilder(private var readArticle: ReadHistory = ReadHistory())
             .toList()
     }
 
-    fun setArticles(item: List<ArchiveSection.Article>): List<Any> {
+    fun setArticles(item: List<ArchiveSection.ArchiveSectionArticle>): List<Any> {
         // Cleared so that an empty text-only article list shows NoContent rather than a stale full
         // error.
         fullError = emptyList()
