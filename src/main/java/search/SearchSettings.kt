@@ -29,7 +29,7 @@ class SearchSettings : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val input = view.findViewById<EditText>(R.id.search_settings_input)
+        val input = view.findViewById<EditText>(R.id.search_settings_input)!!
         input.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
             val isEnter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
             if (actionId == EditorInfo.IME_ACTION_SEARCH || isEnter) {
