@@ -36,7 +36,7 @@ class AdImageViewHolder constructor(
         }
 
         view.setOnClickListener {
-            callback.invoke(AdItem.AdClicked(ad))
+            callback.invoke(AdItem.AdClick(ad))
         }
         AdTracker.startAdLogging(view, ad.loggingInfo(), adLoggingExcludeView)
     }

@@ -30,7 +30,7 @@ class AdWideViewHolder constructor(
         title.visibility = View.VISIBLE
         title.text = ad.title()
         subtext.visibility = View.VISIBLE
-        subtext.text = ad.subtext()
+        subtext.text = ad.subText()
 
         adMarkText.text = ad.adMarkText()
         // Only the image depends on the bitmap; the mark text and group are shown even when it is
@@ -45,7 +45,7 @@ class AdWideViewHolder constructor(
             callback.invoke(AdItem.AdIdClicked(ad.adMarkUrl()))
         }
         view.setOnClickListener {
-            callback.invoke(AdItem.AdClicked(ad))
+            callback.invoke(AdItem.AdClick(ad))
         }
         AdTracker.startAdLogging(view, ad.loggingInfo(), adLoggingExcludeView)
     }

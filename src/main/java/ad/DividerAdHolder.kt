@@ -35,7 +35,7 @@ internal class DividerAdHolder(private val rootView: View) : RecyclerView.ViewHo
         title.text = ad.title()
         subText.text = ad.subText()
         adMarkText.text = ad.adMarkText()
-        ad.bitmap()?.let { adMarkImage.setImageBitmap(it) }
+        ad.adMarkBitmap()?.let { adMarkImage.setImageBitmap(it) }
         // insetDivider true shows only the inset divider and hides the top space. False shows the
         // full divider and the top space. Exactly one divider is visible either way.
         titleTopSpace.visibility = if (insetDivider) View.GONE else View.VISIBLE
@@ -62,8 +62,6 @@ internal class DividerAdHolder(private val rootView: View) : RecyclerView.ViewHo
 
     companion object {
         // Layout resource this holder is inflated from
-        fun getLayoutId(): Int {
-            return 2131493087
-        }
+        val layoutId: Int = 2131493087
     }
 }

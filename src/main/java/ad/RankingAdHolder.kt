@@ -36,7 +36,7 @@ internal class RankingAdHolder(private val rootView: View) : RecyclerView.ViewHo
         subText.text = ad.subText()
         adMarkText.text = ad.adMarkText()
 
-        ad.bitmap()?.let { adMarkImage.setImageBitmap(it) }
+        ad.adMarkBitmap()?.let { adMarkImage.setImageBitmap(it) }
         // A tap on the ad mark reports clickUrl as a URL click. A tap anywhere else on the row
         // reports the whole AdData.
         adMarkGroup.setOnClickListener { v -> onAdMarkClick(callback, ad, v) }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import ad.AdData
-import model.AdItem
+import ad.AdItem
 import ad.RankingAdHolder
 import app.comment2.ArticleItem
 import app.comment2.ArticleItemData

@@ -15,8 +15,8 @@ import jp.co.weltalin.android.news.libs.tools.NewsLog;
 
 import news.ui.ext.BuildVersionKt;
 
-import q4.d_2;
-import q4.e_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Location source built on Google Play services. This instance is passed as the listener both when
@@ -26,7 +26,7 @@ public class NewsGmsLocation implements
         NewsLocation.NewsLocationManager,
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,
-        d_2 {
+        LocationListener {
 
     private static final String TAG = "NewsGmsLocation";
     private NewsLocation.NewsLocationCallbacksListener callbackListener;
@@ -37,19 +37,19 @@ public class NewsGmsLocation implements
         // 測位リクエストの結果をログに出力
         @Override
         public void onResult(Status status) {
-            if (status.m()) {
+            if (status.isSuccess()) {
                 NewsLog.logDebug(TAG, "LocationRequest is Success.");
-            } else if (status.l()) {
-                if (status.e() != null) {
+            } else if (status.hasResolution()) {
+                if (status.getResolution() != null) {
                     NewsLog.logDebug(
                             TAG,
-                            "LocationRequest has Resolution. " + status.e().toString()
+                            "LocationRequest has Resolution. " + status.getResolution().toString()
                     );
                 }
             } else {
                 NewsLog.logDebug(
                         TAG,
-                        "Registering failed. Message:" + status.h()
+                        "Registering failed. Message:" + status.getStatusMessage()
                 );
             }
         }
@@ -84,11 +84,11 @@ public class NewsGmsLocation implements
     @Override
     public void onConnected(Bundle bundle) {
         // 接続済みの場合のみ測位を開始
-        if (googleApiClient.k()) {
-            LocationRequest locationRequest = LocationRequest.d();
-            locationRequest.h(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.f(updateInterval);
-            e_2.d.b(googleApiClient, locationRequest, this).setResultCallback(resultCallback);
+        if (googleApiClient.isConnected()) {
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(updateInterval);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this).setResultCallback(resultCallback);
         }
     }
 
@@ -98,11 +98,11 @@ public class NewsGmsLocation implements
      */
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        if (!connectionResult.l()) {
+        if (!connectionResult.hasResolution()) {
             NewsLog.logInfo(TAG, "GoogleAPIClient Connection Error!"
                     + "\n"
                     + "ErrorCode():"
-                    + connectionResult.d()
+                    + connectionResult.getErrorCode()
                     + "\n"
                     + "Object:"
                     + connectionResult.toString());
@@ -119,7 +119,7 @@ public class NewsGmsLocation implements
         callbackListener = listener;
         googleApiClient =
                 new GoogleApiClient.Builder(context.getApplicationContext())
-                        .addApi(e_2.c)
+                        .addApi(LocationServices.API)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
                         .build();
@@ -131,18 +131,18 @@ public class NewsGmsLocation implements
      */
     @Override
     public void cancel() {
-        if (googleApiClient.k()) {
+        if (googleApiClient.isConnected()) {
             // 測位を停止
-            e_2.d.a(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             // Google APIから切断
-            googleApiClient.e();
+            googleApiClient.disconnect();
         }
     }
 
     @Override
     public void execute() {
         // Google APIへ接続
-        googleApiClient.d();
+        googleApiClient.connect();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class NewsLocation {
         };
 
         /* Google Play Service が有効かどうかで処理を分岐 */
-        if (c_2.g(this.context)
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context)
                 == ConnectionResult.SUCCESS) {
             locationManager = new NewsGmsLocation();
         } else {

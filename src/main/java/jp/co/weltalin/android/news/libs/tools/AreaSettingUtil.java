@@ -13,7 +13,7 @@ import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings.Area;
 import jp.co.weltalin.android.news.v2.app.widget.WidgetJobIntentService;
 
-import fragment.BaseFragment2;
+import base.BaseFragment2;
 
 /**
  * エリア設定に関するUtilクラス.

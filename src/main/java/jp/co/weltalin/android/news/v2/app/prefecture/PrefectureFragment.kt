@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import app.category.CategoryFragment
+import category.CommonCategoryFragment
 import area.tab.AreaTab
 import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
@@ -17,7 +17,7 @@ import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
  * The home pager's "prefecture" page. It holds one child page: the article list of the selected
  * area tab, or, while no area is set or the user is not logged in, the page that asks for them.
  */
-class PrefectureFragment : CategoryFragment() {
+class PrefectureFragment : CommonCategoryFragment() {
 
     /** Implemented by the area article list (PrefectureListFragment). */
     interface Callback {

@@ -4,7 +4,7 @@ import ad.AdData
 import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterError
 import jp.co.weltalin.android.news.v2.domain.Error
-import jp.co.weltalin.android.news.v2.domain.Spot
+import jp.co.weltalin.android.news.v2.domain.SpotItem as Spot
 import jp.co.weltalin.android.news.v2.domain.top.PrefectureArticleItem
 
 /**

@@ -14,8 +14,8 @@ import news.browser.SpotTransitionHandler
 import news.browser.UrlOpener
 import category.CommonCategoryFragment
 import app.binding.RefreshListBinding2
-import ext.isScrolledToTop
-import ext.onScrolledToBottom
+import news.ui.ext.isScrolledToTop
+import news.ui.ext.onScrolledToBottom
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.GeneralActivity
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder
@@ -166,8 +166,7 @@ class PrefectureListFragment : CommonCategoryFragment(), PrefectureFragment.Call
     }
   }
 
-  override val recyclerView: RecyclerView?
-    get() = binding?.recyclerView
+  override fun getRecyclerView(): RecyclerView? = binding?.recyclerView
 
   override fun onPageChanged(position: Int) {
     // Page changes are ignored while loading or before the view model is ready.

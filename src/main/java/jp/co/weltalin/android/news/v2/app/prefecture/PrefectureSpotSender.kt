@@ -138,7 +138,7 @@ class PrefectureSpotSender(
     fun setAreaCode(areaCode: String) {
         // An empty area code becomes "00000" for every sender.
         val code = if (TextUtils.isEmpty(areaCode)) "00000" else areaCode
-        timelineSender?.setAreaCode(code)
+        timelineSender?.areaCode = code
         noSettingAreaSender?.setAreaCode(code)
         noLoginSender?.setAreaCode(code)
         tabSender?.setAreaCode(code)

@@ -25,7 +25,7 @@ class PrefectureTimelineSender(listSettings: Int, contentType: String) : Article
      * A null or empty page sends nothing. Links use 1-based positions: startIndex 20 with 10 items
      * logs positions 21..30.
      */
-    override fun onPage(pagePosition: Int, list: List<ListViewItemData>?, startIndex: Int) {
+    override fun onPage(pagePosition: Int, list: List<ListViewItemData>, startIndex: Int) {
         list?.takeIf { it.isNotEmpty() }?.let { dataList ->
             // imp
             val mediaList = CustomLogList<CustomLogMap>()

@@ -30,7 +30,7 @@ import jp.co.weltalin.android.news.v2.domain.SpotItem
 import jp.co.weltalin.android.news.v2.domain.VideoChannel
 import news.browser.SpotTransitionHandler
 import product.isSeniorProduct
-import ext.onScrolledToBottom
+import news.ui.ext.onScrolledToBottom
 import config.ConfigProvider
 import app.info.UserAgent2
 import search.SearchSettings

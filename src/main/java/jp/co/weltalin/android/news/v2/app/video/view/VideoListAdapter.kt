@@ -13,7 +13,7 @@ import jp.co.weltalin.android.news.v2.app.view.GraySpacerViewHolder
 import jp.co.weltalin.android.news.v2.app.view.LoadingViewHolder
 import jp.co.weltalin.android.news.v2.app.view.ZeroHeightViewHolder
 import jp.co.weltalin.android.news.v2.domain.LivePlayer
-import jp.co.weltalin.android.news.v2.domain.Spot
+import jp.co.weltalin.android.news.v2.domain.SpotItem as Spot
 import videoitem.ArticleItem
 import app.home.ArticleNoImageItem
 import app.home.ArticleWideItem

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RefreshListBinding
-import ext.onScrolledToBottom
+import news.ui.ext.onScrolledToBottom
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.BrowserActivity
 import jp.co.weltalin.android.news.app.fragment.comment.CommentOptionsDialogFragment
