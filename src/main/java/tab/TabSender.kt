@@ -8,23 +8,21 @@ import jp.co.weltalin.android.customlog.CustomLogMap
 
 /**
  * Logs the prefecture page's two area tabs: their view (links "tab" 1 and 2) and a tap on one.
- * Nothing is sent until [setSender] supplies the page's log builder.
+ * Nothing is sent until [sender] is given the page's log builder.
  */
 class TabSender(private val contentType: String) {
 
-    private var sender: CustomLogBuilder? = null
+    /** The page's log builder; null stops all logging from this sender. */
+    var sender: CustomLogBuilder? = null
+
     private var areaCode: String = NO_SETTING_CODE
 
     fun setAreaCode(areaCode: String) {
         this.areaCode = if (TextUtils.isEmpty(areaCode)) NO_SETTING_CODE else areaCode
     }
 
-    /** Passing null stops all logging from this sender. */
-    fun setSender(sender: CustomLogBuilder?) {
-        this.sender = sender
-    }
-
-    fun sendPageView() {
+    /** Sends the view of the tabs under the current [sender]. */
+    fun flush() {
         val builder = sender ?: return
         val links = CustomLogList<CustomLogMap>()
         links.add(EmergencyLinkCreator(MODULE).addLinkRange(LINK, 1, TAB_COUNT).get())
@@ -37,9 +35,9 @@ class TabSender(private val contentType: String) {
         builder.sendViewAsync()
     }
 
-    /** [tab] is the 0-based tab position; the log counts from 1 like the view's links. */
-    fun sendTabClick(tab: Int) {
-        sender?.sendClickRaw(MODULE, LINK, tab + 1)
+    /** [position] is the 0-based tab position; the log counts from 1 like the view's links. */
+    fun sendPosition(position: Int) {
+        sender?.sendClickRaw(MODULE, LINK, position + 1)
     }
 
     private companion object {

@@ -44,7 +44,7 @@ class ListTracker(
                 val spotLogger = SpotLogger("pref1").apply {
                     setAreaCode(areaCode)
                 }
-                val action = Action.HierarchyAction(dacree = "2080327439")
+                val action = Action.HierarchyAction(hierarchyId = "2080327439")
                 ListTracker("2080327439", screenName, listSender, tabSender, spotLogger, action)
             }
 
@@ -60,7 +60,7 @@ class ListTracker(
                 val spotLogger = SpotLogger("pref2").apply {
                     setAreaCode(areaCode)
                 }
-                val action = Action.HierarchyAction(dacree = "2080434092")
+                val action = Action.HierarchyAction(hierarchyId = "2080434092")
                 ListTracker("2080434092", screenName, listSender, tabSender, spotLogger, action)
             }
         }
@@ -112,7 +112,7 @@ class ListTracker(
         // Each sender gets the new builder before it sends or flushes, so pending data goes out
         // under the new space. spaceInfo is replaced last.
         val newSpaceInfo = CustomLogBuilder(spaceId)
-        spotLogger.sender = newSpaceInfo
+        spotLogger.setSender(newSpaceInfo)
         spotLogger.sendSpots()
 
         tabSender.sender = newSpaceInfo

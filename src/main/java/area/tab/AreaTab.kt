@@ -21,10 +21,9 @@ sealed class AreaTab private constructor(private val position: Int, val area: Ar
         return (oldData != null && newData != null && newData.code != oldData.code) || (oldData == null && newData != null)
     }
 
-    fun getAreaCode(): String {
+    val areaCode: String
         // Fallback until loadAreaSettings finds a setting.
-        return areaData?.code ?: "00000"
-    }
+        get() = areaData?.code ?: "00000"
 
     fun loadAreaSettings(context: Context) {
         areaData = AreaSettings.getSetting(context, area)

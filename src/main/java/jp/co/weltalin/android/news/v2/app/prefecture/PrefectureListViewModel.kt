@@ -139,7 +139,7 @@ class PrefectureListViewModel(
     private fun loadPage(refreshing: Boolean) {
         val request = requestData
         loadJob = viewModelScope.launch {
-            service.load(tab.getAreaCode(), request)
+            service.load(tab.areaCode, request)
                 .catch { error ->
                     publish(builder.setError(error), true)
                 }
@@ -190,7 +190,7 @@ class PrefectureListViewModel(
         logBuilder.initDefaults()
         logBuilder.setPageType("list")
         logBuilder.setContentType(contentType())
-        logBuilder.setCategoryPath(tab.getAreaCode())
+        logBuilder.setCategoryPath(tab.areaCode)
         logBuilder.sendViewAsync()
         pageViewService.send(PageView(screenName(), spaceId()))
     }

@@ -112,7 +112,7 @@ class PrefectureSpotSender(
             }
             is ApproachComponents.NoSettingAreaEvent -> noSettingAreaSender?.sendClick()
             is ApproachComponents.NoLoginEvent -> noLoginSender?.sendNoLogin()
-            is ApproachComponents.TabEvent -> tabSender?.sendTabClick(data.tab)
+            is ApproachComponents.TabEvent -> tabSender?.sendPosition(data.tab)
         }
     }
 
@@ -166,8 +166,8 @@ class PrefectureSpotSender(
             sender.startSession()
         }
         tabSender?.let { sender ->
-            sender.setSender(builder)
-            sender.sendPageView()
+            sender.sender = builder
+            sender.flush()
         }
         spotLogger.apply {
             setSender(builder)
