@@ -19,7 +19,7 @@ class SpotTransitionHandler(
         val type = spot.transitionType()
         when (type) {
             TransitionType.DEEP_LINK -> {
-                val deepLinkData = spot.getDeepLinkData()
+                val deepLinkData = spot.deepLinkData
                 // A DEEP_LINK spot with no deep-link data is silently ignored.
                 if (deepLinkData != null) {
                     val serviceCode = deepLinkData.getServiceCode()
@@ -35,7 +35,7 @@ class SpotTransitionHandler(
                         val builder = DetailBuilder.create(activity)
                             .setDeepLinkData(deepLinkData)
                         // Other services get both the deep-link data and the spot's link URL.
-                        builder.setUrl(spot.getLinkUrl(), null)
+                        builder.setUrl(spot.linkUrl, null)
                         builder.setReferrer("spot")
                         builder.start()
                     }
@@ -48,12 +48,12 @@ class SpotTransitionHandler(
                 externalLauncher.launchApproach(
                     spot,
                     spot.transitionType(),
-                    spot.getLinkUrl(),
+                    spot.linkUrl,
                     onApproachSuccess
                 )
             }
             TransitionType.PLAY_STORE -> {
-                externalLauncher.openPlayStore(spot.getLinkUrl())
+                externalLauncher.openPlayStore(spot.linkUrl)
             }
             else -> {
                 // その他の遷移種別は何もしない
