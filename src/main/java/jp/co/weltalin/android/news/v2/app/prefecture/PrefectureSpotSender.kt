@@ -112,7 +112,7 @@ class PrefectureSpotSender(
             }
             is ApproachComponents.NoSettingAreaEvent -> noSettingAreaSender?.sendClick()
             is ApproachComponents.NoLoginEvent -> noLoginSender?.sendNoLogin()
-            is ApproachComponents.TabEvent -> tabSender?.sendTabClick(data.tab)
+            is ApproachComponents.TabEvent -> tabSender?.sendPosition(data.tab)
         }
     }
 
@@ -138,7 +138,7 @@ class PrefectureSpotSender(
     fun setAreaCode(areaCode: String) {
         // An empty area code becomes "00000" for every sender.
         val code = if (TextUtils.isEmpty(areaCode)) "00000" else areaCode
-        timelineSender?.setAreaCode(code)
+        timelineSender?.areaCode = code
         noSettingAreaSender?.setAreaCode(code)
         noLoginSender?.setAreaCode(code)
         tabSender?.setAreaCode(code)
@@ -166,8 +166,8 @@ class PrefectureSpotSender(
             sender.startSession()
         }
         tabSender?.let { sender ->
-            sender.setSender(builder)
-            sender.sendPageView()
+            sender.sender = builder
+            sender.flush()
         }
         spotLogger.apply {
             setSender(builder)
