@@ -20,7 +20,7 @@ import appcontext.AppContextHolder
 import model.Item
 import news.browser.SpotTransitionHandler
 import news.browser.UrlOpener
-import app.logging.SpotApproachResult
+import app.logging.LogData as SpotApproachResult
 import news.ui.ext.completableIoToMain
 import jp.co.weltalin.android.ymlv.PlayerManager
 

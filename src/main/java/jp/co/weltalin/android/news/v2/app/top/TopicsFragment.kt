@@ -21,7 +21,7 @@ import jp.co.weltalin.android.news.v2.app.home.getActionBarSize
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationRouter
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterError
-import sb.ExternalLinkDialog
+import autoplay.AutoPlayController as ExternalLinkDialog
 import news.ui.ext.isScrolledToTop
 import news.ui.ext.observableIoToMain
 import app.category.CategoryFragment as BaseFragment
