@@ -3,7 +3,7 @@ package jp.co.weltalin.yconnect.sso.aidl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class GetSharedDataActivity extends FragmentActivity {
      * Runs at most once. Later calls find finished set and neither unbind again nor replace the
      * result stored under "sharedData".
      */
-    private synchronized void finishWithData(SharedData sharedData) {
+    final synchronized void finishWithData(SharedData sharedData) {
         YLog.d(logTag, "onServiceFinished.");
         if (!finished) {
             finished = true;
