@@ -3,7 +3,9 @@ package jp.co.weltalin.yconnect.sso;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.v;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import android.widget.Toast;
 
 import jp.co.weltalin.yconnect.YConnectManager;
@@ -30,7 +32,7 @@ import jp.co.weltalin.yconnect.sso.api.slogin.SLoginTask;
  * Authorization、サイレントログイン処理
  * および、ログイン結果の反映処理を行う
  */
-public class AppLoginActivity extends v
+public class AppLoginActivity extends FragmentActivity
      implements AuthorizationListener, SLoginListener, SLoginResultListener {
 
 	private static final String logTag = AppLoginActivity.class.getSimpleName();
@@ -42,12 +44,12 @@ public class AppLoginActivity extends v
 	private SLoginTask sLoginTask;
 	private AuthorizationTask authorizationTask;
 
-    private ProgressFragment progressFragment;
+    private ProgressDialogFragment progressFragment;
 
     /**
      * Handler for Status Message.
      */
-    private LoginMessageHandler loginMessageHandler = new LoginMessageHandler();
+    private ProgressHandler loginMessageHandler = new ProgressHandler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +117,7 @@ public class AppLoginActivity extends v
 
 		// Silent login needs both an id token and a sid, and runs only for these three methods.
 		// The "none" prompt makes startAuthorization try the silent request after sLogin succeeds.
-		if(sharedData != null && !StringUtils.isEmpty(sharedData.getIdToken()) && !StringUtils.isEmpty(sharedData.getSid())) {
+		if(sharedData != null && !StringUtils.isEmpty(sharedData.getSharedIdToken()) && !StringUtils.isEmpty(sharedData.getSharedId())) {
 			switch (this.yconnect.authMethod) {
 				case "app_onetap":
 				case "app_zerotap":
@@ -123,7 +125,7 @@ public class AppLoginActivity extends v
 					// 共有データが取得できた場合は共有データを使ってサイレントログインを開始する
 					String[] blankNonce = new String[]{ "none" };
 					yconnect.setPrompts(blankNonce);
-					startSLogin(sharedData.getIdToken(), sharedData.getSid());
+					startSLogin(sharedData.getSharedIdToken(), sharedData.getSharedId());
 					return;
 				}
 				default:
@@ -211,8 +213,8 @@ public class AppLoginActivity extends v
 	 */
 	private void handleSharedData(SharedData sharedData) {
 		// sIDを保持
-		if(sharedData != null && !StringUtils.isEmpty(sharedData.getSid())) {
-			this.yconnect.sid = sharedData.getSid();
+		if(sharedData != null && !StringUtils.isEmpty(sharedData.getSharedId())) {
+			this.yconnect.sid = sharedData.getSharedId();
 		}
 
 		this.startAuthorization();
@@ -306,13 +308,13 @@ public class AppLoginActivity extends v
 		options.putString("redirectUri", this.yconnect.redirectUri);
 
 		TokenPublishLoader tokenPublishLoader= new TokenPublishLoader(getApplicationContext(), this);
-		g().a(0, options, tokenPublishLoader);
+		LoaderManager.getInstance(this).initLoader(0, options, tokenPublishLoader);
 	}
 
 	@Override
 	public void onGetTokenLoaderFinished(Boolean success) {
 		YLog.verbose(logTag, "onGetTokenLoaderFinished.");
-		g().a(0);
+		LoaderManager.getInstance(this).destroyLoader(0);
 
 		if (!success) {
 			YLog.info(logTag, "Token publish faild.");
@@ -321,7 +323,7 @@ public class AppLoginActivity extends v
 		}
 
 		// 共有データの保存
-		SharedData data = new SharedData(this.yconnect.loadIdToken(), this.yconnect.sid);
+		SharedData data = new SharedData(this.yconnect.sid, this.yconnect.loadIdToken(), null, null);
 		Intent intent = new Intent(this, SaveSharedDataActivity.class);
 		intent.putExtra("sharedData", data);
 		startActivityForResult(intent, 300);
@@ -340,9 +342,9 @@ public class AppLoginActivity extends v
 	private void finishLogin() {
 
         // ロード画面を閉じる
-        this.progressFragment = (ProgressFragment) f().a("progress");
+        this.progressFragment = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("progress");
         if (this.progressFragment != null) {
-            this.progressFragment.b();
+            this.progressFragment.dismissAllowingStateLoss();
         }
 
 		if(YConnectManager.isLoggedIn(this.getApplicationContext())) {

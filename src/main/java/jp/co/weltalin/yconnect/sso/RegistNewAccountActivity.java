@@ -2,7 +2,7 @@ package jp.co.weltalin.yconnect.sso;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import androidx.fragment.app.FragmentActivity;
 
 import jp.co.weltalin.yconnect.YConnectManager;
 import jp.co.weltalin.yconnect.core.util.YLog;
@@ -10,7 +10,7 @@ import jp.co.weltalin.yconnect.core.util.YLog;
 /**
  * ワンタップ用の認可URIを生成し、AppLoginActivityを起動する。
  */
-public class RegistNewAccountActivity extends v {
+public class RegistNewAccountActivity extends FragmentActivity {
 	
 	private static final String registTag = RegistNewAccountActivity.class.getSimpleName();
 	

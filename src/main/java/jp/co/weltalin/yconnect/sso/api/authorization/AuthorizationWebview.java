@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import jp.co.weltalin.yconnect.core.util.StringUtils;
 import jp.co.weltalin.yconnect.core.util.YLog;
 import jp.co.weltalin.yconnect.data.NonceStore;
 import jp.co.weltalin.yconnect.sdk.R;
-import jp.co.weltalin.yconnect.sso.LoginMessageHandler;
+import jp.co.weltalin.yconnect.sso.ProgressHandler;
 
 /**
  * Hosts the authorization page in a WebView with JavaScript enabled; the lint suppression covers
@@ -35,7 +35,7 @@ public class AuthorizationWebview extends FragmentActivity {
 
 	private WebView webView;
 
-	private LoginMessageHandler handler = new LoginMessageHandler();
+	private ProgressHandler handler = new ProgressHandler();
 		
 	boolean loadFailed;
 	
