@@ -85,7 +85,7 @@ public class DeviceRegisterClient implements Callback<Void> {
         if (!Network.isConnected(context)) {
             // Connection problems are reported at once, before any request is built. A restricted
             // network gives -11, otherwise -2.
-            int code = Network.isNetworkRestricted(context) ?
+            int code = Network.isAirplaneModeOn(context) ?
                     -11 : -2;
             NewsLog.logWarning(this.getClass().getSimpleName(), "Not Connected. ClientCallback code = " + code);
             if(callback != null) callback.onError(code);
@@ -103,7 +103,7 @@ public class DeviceRegisterClient implements Callback<Void> {
             return;
         }
 
-        String settings = PushSettings.getSettingsString(pushSettings, loggedIn);
+        String settings = PushSettings.toJsonString(pushSettings, loggedIn);
         // The earlier ID is read from storage rather than from deviceInfo. It differs from
         // deviceInfo only while a newer ID has not been saved yet.
         String pastRegId = DeviceInfo.getDeviceInfo(context).getRegId();
@@ -182,7 +182,7 @@ public class DeviceRegisterClient implements Callback<Void> {
          */
         public DeviceRegisterClient build() {
             if (this.client.pushSettings == null) {
-                this.client.pushSettings = PushSettings.load(client.context, client.useYConnect);
+                this.client.pushSettings = PushSettings.createSettingsFromPreferences(client.context, client.useYConnect);
             }
             if (this.client.deviceInfo == null) {
                 this.client.deviceInfo = DeviceInfo.getDeviceInfo(client.context);

@@ -134,7 +134,7 @@ class TopicsDetailFragment : Fragment() {
 
     private val commentVoteCallback: (Int, CommentVote, CommentModuleUlt.UltParam) -> Unit =
         { index: Int, vote: CommentVote, ult: CommentModuleUlt.UltParam ->
-            if (vote.isUndo()) {
+            if (vote.isUndo) {
                 // An undo is always applied as a user vote, even for author votes. The list
                 // updates before the viewModel call, so the UI does not wait for the request.
                 val list = recyclerList.updateUserVote(vote, isUndo = true)
@@ -142,7 +142,7 @@ class TopicsDetailFragment : Fragment() {
                 viewModel.cancelVote(vote)
             } else {
                 // Author votes and user votes update different parts of the list.
-                val list = if (vote.isAuthor()) {
+                val list = if (vote.isAuthor) {
                     recyclerList.updateAuthorVote(vote)
                 } else {
                     recyclerList.updateUserVote(vote, isUndo = false)

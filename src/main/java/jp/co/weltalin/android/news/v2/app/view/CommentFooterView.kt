@@ -90,6 +90,18 @@ class CommentFooterView @JvmOverloads constructor(
         }
     }
 
+    private var firstClickInvoked = false
+
+    /**
+     * The first time the footer is shown with content, it opens expanded; later calls do nothing,
+     * so a user who collapsed it keeps it that way.
+     */
+    fun invokeFirstClick() {
+        if (firstClickInvoked) return
+        firstClickInvoked = true
+        expand()
+    }
+
     fun setCommentCount(count: Int) {
         binding.commentCountText.setText(count.toString())
         // Strictly greater, so a count equal to comment_footer_show_count still shows as inactive.

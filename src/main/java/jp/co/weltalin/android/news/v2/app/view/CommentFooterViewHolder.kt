@@ -10,7 +10,7 @@ import jp.co.weltalin.android.news.v2.domain.comment.CommentModule
 class CommentFooterViewHolder(
     binding: CommentFooterBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    private val commentFooterView: CommentFooterView = binding.commentFooterDummySpace
+    private val commentFooterView: CommentFooterView = binding.footerView
 
     fun bind(item: CommentItem) {
         // Any other comment, including null, only reveals the empty prompt; views set by an
