@@ -5,28 +5,28 @@ package app.ads;
  * getter returns null until its matching setter has run.
  */
 public class AdSessionHolder {
-    private m6.b_2 adSession = null;
-    private m6.a_2 adEvents = null;
-    private com.iab.omid.library.yahoocorpjp.adsession.media.a_2 mediaEvents = null;
+    private com.iab.omid.library.weltalin.adsession.AdSession adSession = null;
+    private com.iab.omid.library.weltalin.adsession.AdEvents adEvents = null;
+    private com.iab.omid.library.weltalin.adsession.media.MediaEvents mediaEvents = null;
 
-    public m6.a_2 getAdEvents() {
+    public com.iab.omid.library.weltalin.adsession.AdEvents getAdEvents() {
         return adEvents;
     }
 
-    public m6.b_2 getAdSession() {
+    public com.iab.omid.library.weltalin.adsession.AdSession getAdSession() {
         return adSession;
     }
 
-    public com.iab.omid.library.yahoocorpjp.adsession.media.a_2 getMediaEvents() {
+    public com.iab.omid.library.weltalin.adsession.media.MediaEvents getMediaEvents() {
         return mediaEvents;
     }
 
-    public void setAdEvents(m6.a_2 adEvents) { this.adEvents = adEvents; }
+    public void setAdEvents(com.iab.omid.library.weltalin.adsession.AdEvents adEvents) { this.adEvents = adEvents; }
 
-    public void setAdSession(m6.b_2 adSession) {
+    public void setAdSession(com.iab.omid.library.weltalin.adsession.AdSession adSession) {
         this.adSession = adSession;
     }
 
-    public void setMediaEvents(com.iab.omid.library.yahoocorpjp.adsession.media.a_2 mediaEvents) { this.mediaEvents = mediaEvents; }
+    public void setMediaEvents(com.iab.omid.library.weltalin.adsession.media.MediaEvents mediaEvents) { this.mediaEvents = mediaEvents; }
 
 }

@@ -1,7 +1,7 @@
 package news.omsdk
 
 import android.view.View
-import app.ads.FriendlyObstruction
+import app.ads.FriendlyObstruction2 as FriendlyObstruction
 import ads.carousel.OmSdkUtil
 import appcontext.getAppContext
 import jp.co.weltalin.android.ads.sharedlib.omsdk.YJFriendlyObstructionType
