@@ -91,7 +91,7 @@ class NotificationTutorialFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_tutorial_notification, container, false)
-        val button = view.findViewById<Button>(R.id.tutorial_notification_button)!!
+        val button = view.findViewById<Button>(R.id.tutorial_notification_button)
         button.setOnClickListener { onButtonClicked(it) }
         return view
     }
