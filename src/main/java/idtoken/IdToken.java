@@ -50,4 +50,9 @@ public class IdToken {
     public long getExpiration() {
         return claims.optLong("exp", 0L);
     }
+
+    /** When the user last authenticated (the auth_time claim) in epoch seconds, 0 when absent. */
+    public long getLoginTimestamp() {
+        return claims.optLong("auth_time", 0L);
+    }
 }

@@ -6,13 +6,12 @@ import authorization.AuthorizationRequest
 import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.core.http.HttpParameters
 import jp.co.weltalin.yconnect.data.util.PKCEUtil
-import jp.co.weltalin.yconnect.data.util.c_2
-import jp.co.weltalin.yconnect.data.util.d_2
+import jp.co.weltalin.yconnect.core.http.LoginServerConfig
+import jp.co.weltalin.yconnect.data.util.NonceGenerator
 import jp.co.weltalin.yconnect.sso.AmrValues
 import jp.co.weltalin.yconnect.sso.PassportFlowType
 import jp.co.weltalin.yconnect.sso.ResponseMode
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail
-import jp.co.weltalin.yconnect.sso.x_2
 
 object AuthorizationUrlBuilder {
 
@@ -79,8 +78,8 @@ object AuthorizationUrlBuilder {
       /*
 ログイン時に渡す情報を組み立て
  */
-      AuthorizationRequest("https://yjapp.auth.login.weltalin.co.jp/yconnect/v2/authorization", l()).run {
-        setRedirectUri(n())
+      AuthorizationRequest(LoginServerConfig.url("yconnect/v2/authorization"), getClientId()).run {
+        setRedirectUri(getCustomUriScheme())
         // Asks for an authorization code and an ID token together, as in the OpenID Connect hybrid
         // flow.
         setResponseType("code id_token")
@@ -94,26 +93,26 @@ object AuthorizationUrlBuilder {
         /*
 snonce が未設定の場合は生成して設定
  */
-        if (TextUtils.isEmpty(v())) {
-          n0(x_2.a())
+        if (TextUtils.isEmpty(getSnonce())) {
+          setSnonce(NonceGenerator.generate())
         }
         // v() is read again after the possible n0 call, so a newly generated value is the one
         // sent.
-        setParameter("snonce", v())
+        setParameter("snonce", getSnonce())
         // Reset to an empty string first. codingKey replaces it only when both the key and its
         // hash are non-empty, so a failed key step never keeps an earlier value.
-        h0("")
+        setCodeVerifier("")
 
         /*
 PKCE のキーが生成できた場合のみ、
 パラメーター[code_challenge]と[code_challenge_method]を追加します。
  */
         PKCEUtil.Companion.run {
-          val codingKey = b()
+          val codingKey = generateCodeVerifier()
           if (!TextUtils.isEmpty(codingKey)) {
-            val hashedKey = a(codingKey)
+            val hashedKey = codeChallenge(codingKey)
             if (!TextUtils.isEmpty(hashedKey)) {
-              h0(codingKey)
+              setCodeVerifier(codingKey)
               setParameter("code_challenge", hashedKey)
               setParameter("code_challenge_method", "S256")
             }
@@ -123,12 +122,12 @@ PKCE のキーが生成できた場合のみ、
         /*
 SDKバージョンは末尾にaを付けたものを送信する
  */
-        setParameter("sdk", YJLoginManager.w() + 'a')
+        setParameter("sdk", YJLoginManager.getVersion() + 'a')
 
         setParameter("login_type_detail", loginTypeDetail.value)
-        setParameter("scope", t())
+        setParameter("scope", getScope())
 
-        if (k()) {
+        if (isCarrierLogin()) {
           setParameter("c_auth", "1")
         }
 
@@ -163,16 +162,16 @@ SDKバージョンは末尾にaを付けたものを送信する
         /*
 state と nonce を生成してリクエストに設定し、保存する
  */
-        d_2().run {
+        run {
           // A new d_2 is created on each call, and its state and nonce are both sent and passed to
           // c_2.
-          val state = c()
-          val nonce = b()
+          val state = NonceGenerator.generate()
+          val nonce = NonceGenerator.generate()
           setState(state)
           setParameter("nonce", nonce)
 
-          c_2.d(state)
-          c_2.c(nonce)
+          YJLoginManager.getInstance().setState(state)
+          YJLoginManager.getInstance().setNonce(nonce)
         }
         // run is inline, so this returns from buildUri itself.
         return generateAuthorizationUri()

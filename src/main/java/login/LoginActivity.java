@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import jp.co.weltalin.yconnect.core.oauth2.AuthorizationException;
-import jp.co.weltalin.yconnect.sdk.R$id;
-import jp.co.weltalin.yconnect.sdk.R$layout;
+import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
 
 import auth.AuthorizationResponseParser;
@@ -48,7 +47,7 @@ public class LoginActivity extends FragmentActivity {
                 = new AuthorizationResponseParser(intentUri, redirectUri, nonce);
         final String approvalCode = authorizationParser.getApprovalCode();
         final String state = authorizationParser.getState();
-        final String resultNonce = authorizationParser.getNonce();
+        final String resultNonce = authorizationParser.getIdToken();
 
         return new AuthorizationResult(approvalCode, state, resultNonce);
     }
@@ -59,9 +58,9 @@ public class LoginActivity extends FragmentActivity {
      * is checked. If the view is missing, the callback gets onError(null) directly.
      */
     public void loadAuthPage(@NonNull final Activity activity, @NonNull final Uri uri) {
-        activity.setContentView(R$layout.j);
+        activity.setContentView(R.layout.appsso_login_webview);
         LoginWebViewClient loginWebViewClient = new LoginWebViewClient(callback);
-        WebView webView = (WebView) activity.findViewById(R$id.o);
+        WebView webView = (WebView) activity.findViewById(R.id.appsso_login_webview_view);
         if (webView == null) {
             SdkLog.error(TAG, "webView is null");
             callback.onError(null);
@@ -86,7 +85,7 @@ public class LoginActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView wv = new WebView(this);
-        jp.co.weltalin.yconnect.data.util.a_2.j(wv, true);
+        jp.co.weltalin.yconnect.data.util.CookieUtil.acceptThirdPartyCookies(wv, true);
         // resumeTimers acts on all WebViews in the process, not just this one.
         wv.resumeTimers();
     }

@@ -27,13 +27,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oauth2.AuthorizationException;
-import jp.co.weltalin.yconnect.sdk.R$id;
-import jp.co.weltalin.yconnect.sdk.R$layout;
-import jp.co.weltalin.yconnect.sdk.R$string;
+import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sso.LinearLayoutWithListener;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
-import jp.co.weltalin.yconnect.sso.s_2;
-import jp.co.weltalin.yconnect.sso.t_2;
+import jp.co.weltalin.yconnect.sso.ProgressHandler;
+import jp.co.weltalin.yconnect.sso.SslErrorPolicy;
 
 import log.SdkLog;
 import util.LoginUrl;
@@ -49,7 +47,7 @@ import util.UserAgentBuilder;
 public class LoginController {
     private static final String TAG = "e";
 
-    private s_2 handler = new s_2();
+    private ProgressHandler handler = new ProgressHandler();
     private YJLoginManager loginManager;
     private LinearLayoutWithListener linearLayout;
     private LoginCallback callback;
@@ -60,7 +58,7 @@ public class LoginController {
     public LoginController(FragmentActivity activity) {
         this.activity = activity;
        // handler gets the activity here and null in reset. Keep the two calls paired.
-       handler.d(activity);
+       handler.setActivity(activity);
     }
 
     /**
@@ -85,11 +83,11 @@ public class LoginController {
      */
     private void reset() {
         if (linearLayout != null) {
-            linearLayout.a();
+            linearLayout.clearRotateListener();
         }
         callback = null;
         activity = null;
-        handler.d(null);
+        handler.setActivity(null);
     }
 
     private void notifyError(@Nullable String message) {
@@ -115,13 +113,13 @@ public class LoginController {
 
     @SuppressLint("SetTextI18n")
     private void showErrorState(int errorCode) {
-        final View errorRoot = activity.findViewById(R$id.q);
+        final View errorRoot = activity.findViewById(R.id.appsso_login_error);
 
-        final TextView errorTitle = (TextView) activity.findViewById(R$id.e);
-        final TextView errorMessage = (TextView) activity.findViewById(R$id.d);
-        final Button button = (Button) activity.findViewById(R$id.c);
+        final TextView errorTitle = (TextView) activity.findViewById(R.id.appsso_login_error_title);
+        final TextView errorMessage = (TextView) activity.findViewById(R.id.appsso_login_error_message);
+        final Button button = (Button) activity.findViewById(R.id.appsso_login_error_button);
 
-        final TextView cancelRoot = (TextView) activity.findViewById(R$id.p);
+        final TextView cancelRoot = (TextView) activity.findViewById(R.id.appsso_login_error_cancel);
         // Cancel reports "network_error" whatever code was shown.
         cancelRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,18 +136,18 @@ public class LoginController {
 
         switch (errorCode) {
             case 0:
-                errorTitle.setText(R$string.h);
+                errorTitle.setText(R.string.appsso_login_error_title);
                 errorMessage.setVisibility(View.VISIBLE);
-                errorMessage.setText(R$string.g);
+                errorMessage.setText(R.string.appsso_login_error_message);
                 break;
 
             case 2:
-                errorTitle.setText(R$string.c);
+                errorTitle.setText(R.string.appsso_login_date_error_title);
                 errorMessage.setVisibility(View.VISIBLE);
-                errorMessage.setText(R$string.b);
+                errorMessage.setText(R.string.appsso_login_date_error_message);
 
                 button.setVisibility(View.VISIBLE);
-                button.setText(R$string.a);
+                button.setText(R.string.appsso_login_date_settings);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -163,9 +161,9 @@ public class LoginController {
                 break;
 
             case 1:
-                errorTitle.setText(R$string.i);
+                errorTitle.setText(R.string.appsso_login_otp_missing_title);
                 button.setVisibility(View.VISIBLE);
-                button.setText(R$string.f);
+                button.setText(R.string.appsso_login_open_store);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -187,9 +185,9 @@ public class LoginController {
 
             case 999:
                 //ネットワークオフライン状態のエラー
-                errorTitle.setText(R$string.j);
+                errorTitle.setText(R.string.appsso_login_offline_title);
                 errorMessage.setVisibility(View.VISIBLE);
-                errorMessage.setText(R$string.k);
+                errorMessage.setText(R.string.appsso_login_offline_message);
                 break;
 
             default:
@@ -212,7 +210,7 @@ public class LoginController {
         this.callback = callback;
         // The content view must be set before any findViewById. Each missing view ends the attempt
         // through notifyError(null).
-        activity.setContentView(R$layout.j);
+        activity.setContentView(R.layout.appsso_login_webview);
 
         loginManager = YJLoginManager.getInstance();
         // completed is reset for each start, so a fresh load is handled again.
@@ -220,25 +218,25 @@ public class LoginController {
 
         SdkLog.debug(TAG, "Authorization uri:" + authorizationUri.toString());
 
-        webView = (WebView) activity.findViewById(R$id.o);
+        webView = (WebView) activity.findViewById(R.id.appsso_login_webview_view);
         if (webView == null) {
             SdkLog.error(TAG, "WebView is null");
             notifyError(null);
             return;
         }
 
-        jp.co.weltalin.yconnect.data.util.a_2.j(webView, true);
+        jp.co.weltalin.yconnect.data.util.CookieUtil.acceptThirdPartyCookies(webView, true);
 
-        linearLayout = (LinearLayoutWithListener) activity.findViewById(R$id.f);
+        linearLayout = (LinearLayoutWithListener) activity.findViewById(R.id.appsso_login_root);
         if (linearLayout == null) {
             SdkLog.error(TAG, "linearLayout is null");
             notifyError(null);
             return;
         }
 
-        linearLayout.setRotateListener(new LinearLayoutWithListener.a_2() {
+        linearLayout.setRotateListener(new LinearLayoutWithListener.RotateListener() {
             @Override
-            public void a(boolean isLandscape) {
+            public void onOrientationChanged(boolean isLandscape) {
                 // After rotation, timers resume 200 ms later on the main looper. resumeTimers is
                 // process-wide.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -250,7 +248,7 @@ public class LoginController {
             }
         });
 
-        jp.co.weltalin.yconnect.data.util.a_2.j(webView, true);
+        jp.co.weltalin.yconnect.data.util.CookieUtil.acceptThirdPartyCookies(webView, true);
 
         webView.resumeTimers();
 
@@ -288,7 +286,7 @@ public class LoginController {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                String currentHost = loginManager.n();
+                String currentHost = loginManager.getCustomUriScheme();
 
                 // success
                 if (currentHost != null && url.startsWith(currentHost) && !completed) {
@@ -297,7 +295,7 @@ public class LoginController {
                         final AuthorizationResult result = LoginActivity
                                 .parseAuthorizationResult(Uri.parse(url),
                                         currentHost,
-                                        jp.co.weltalin.yconnect.data.util.c_2.b());
+                                        loginManager.getNonce());
                         notifySuccess(result);
                     } catch (final AuthorizationException e) {
                         notifyError(e.getError());
@@ -322,9 +320,9 @@ public class LoginController {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                            SslError error) {
-                // When t_2.a(handler) returns true, nothing is shown. An invalid certificate date
+                // When SslErrorPolicy.shouldIgnoreSslError(handler) returns true, nothing is shown. An invalid certificate date
                 // gets code 2, which points the user to date settings. Any other SSL error gets 0.
-                if (t_2.a(handler)) return;
+                if (SslErrorPolicy.shouldIgnoreSslError(handler)) return;
 
                 if (error.hasError(SslError.SSL_DATE_INVALID)) {
                     showErrorState(2);
@@ -343,7 +341,7 @@ public class LoginController {
                     return true;
                 }
 
-                String currentUri = loginManager.n();
+                String currentUri = loginManager.getCustomUriScheme();
 
                 if (currentUri != null && url.startsWith(currentUri)) {
                     SdkLog.debug(TAG, "URI is customUriScheme.");
@@ -352,7 +350,7 @@ public class LoginController {
                         final AuthorizationResult result = LoginActivity
                                 .parseAuthorizationResult(Uri.parse(url),
                                         currentUri,
-                                        jp.co.weltalin.yconnect.data.util.c_2.b());
+                                        loginManager.getNonce());
                         notifySuccess(result);
                     } catch (AuthorizationException e) {
                         notifyError(e.getError());

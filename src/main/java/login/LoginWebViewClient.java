@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oauth2.AuthorizationException;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
-import jp.co.weltalin.yconnect.sso.t_2;
+import jp.co.weltalin.yconnect.sso.SslErrorPolicy;
 
 import log.SdkLog;
 
@@ -81,15 +81,15 @@ class LoginWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // Success means a navigation starts with the prefix from loginManager.n(). finished is set
+        // Success means a navigation starts with the prefix from loginManager.getCustomUriScheme(). finished is set
         // before parsing, so a parse error still counts as the single outcome.
-        String currentHost = loginManager.n();
+        String currentHost = loginManager.getCustomUriScheme();
 
         // success
         if (currentHost != null && url.startsWith(currentHost) && !finished) {
             finished = true;
             try {
-                String savedNonce = jp.co.weltalin.yconnect.data.util.c_2.b();
+                String savedNonce = loginManager.getNonce();
                 final AuthorizationResult result = LoginActivity.parseAuthorizationResult(Uri.parse(url),
                         currentHost, savedNonce);
                 notifySuccess(result);
@@ -114,9 +114,9 @@ class LoginWebViewClient extends WebViewClient {
             return;
         }
 
-        // When t_2.a(handler) returns true, nothing is reported. Every other SSL error ends the
+        // When SslErrorPolicy.shouldIgnoreSslError(handler) returns true, nothing is reported. Every other SSL error ends the
         // attempt.
-        if (t_2.a(handler)) return;
+        if (SslErrorPolicy.shouldIgnoreSslError(handler)) return;
 
         // SSL Errorを無視しなかったら終わる。
         notifyFailure(null);

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import idtoken.IdToken;
 import jp.co.weltalin.yconnect.data.storage.FidoLogList;
+import jp.co.weltalin.yconnect.data.util.CookieUtil;
 import jp.co.weltalin.yconnect.core.oidc.UserInfoObject;
 import jp.co.weltalin.yconnect.sso.UuidGenerator;
 import token.Token;
@@ -45,6 +46,9 @@ public final class SessionStore {
     private static final String KEY_SHARED_ID_TOKEN = "shared_id_token";
     private static final String KEY_SHARED_NONCE = "shared_nonce";
     private static final String KEY_FIDO_LOG_LIST = "fido_log_list";
+    private static final String KEY_SESSION_COOKIE = "session_cookie";
+    private static final String KEY_SESSION_TOKEN = "session_token";
+    private static final String KEY_LAST_UPDATE_RESULT = "last_update_result";
     /** Format version of the data this class writes. */
     private static final int DATA_VERSION = 2;
     /** Version of stored data that carries no version (written before versioning). */
@@ -370,5 +374,38 @@ public final class SessionStore {
     public void clearSharedTokens(@NonNull Context context) {
         prefs(context).edit().remove(KEY_SHARED_ID).remove(KEY_SHARED_ID_TOKEN)
                 .remove(KEY_SHARED_NONCE).remove(KEY_FIDO_LOG_LIST).apply();
+    }
+
+    /** The stored value of the web login cookie, null when none is stored. */
+    @Nullable
+    public String getSessionCookie(@NonNull Context context) {
+        return prefs(context).getString(KEY_SESSION_COOKIE, null);
+    }
+
+    /** Stores the web login cookie's value and sets it in the WebView cookie store. */
+    public void setSessionCookie(@NonNull Context context, @NonNull String sessionCookie) {
+        prefs(context).edit().putString(KEY_SESSION_COOKIE, sessionCookie).apply();
+        CookieUtil.setLoginCookie(CookieUtil.LOGIN_COOKIE_NAME + "=" + sessionCookie);
+    }
+
+    /** Stores the session token sent with the web login cookie. */
+    public void setSessionToken(@NonNull Context context, @NonNull String sessionToken) {
+        prefs(context).edit().putString(KEY_SESSION_TOKEN, sessionToken).apply();
+    }
+
+    /** Forgets the stored web login cookie and session token. */
+    public void clearSessionCookie(@NonNull Context context) {
+        prefs(context).edit().remove(KEY_SESSION_COOKIE).remove(KEY_SESSION_TOKEN).apply();
+    }
+
+    /** The yids whose tokens an update to v2 tokens looks at: every logged-in yid. */
+    @NonNull
+    public List<String> getUpdateList(@NonNull Context context) {
+        return getYidList(context);
+    }
+
+    /** Records whether the last update to v2 tokens succeeded. */
+    public void saveUpdateResult(@NonNull Context context, boolean success) {
+        prefs(context).edit().putBoolean(KEY_LAST_UPDATE_RESULT, success).apply();
     }
 }

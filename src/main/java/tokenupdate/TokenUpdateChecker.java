@@ -35,4 +35,26 @@ public final class TokenUpdateChecker {
         }
         return true;
     }
+
+    /** The yids of the list whose stored tokens are not v2 tokens yet (no refresh token). */
+    @NonNull
+    public static java.util.ArrayList<String> filterUpdateList(@NonNull Context context, @Nullable List<String> yids) {
+        java.util.ArrayList<String> result = new java.util.ArrayList<>();
+        if (yids == null) {
+            return result;
+        }
+        SessionStore store = SessionStore.getInstance();
+        for (String yid : yids) {
+            TokenInfo tokenInfo = store.getTokenInfo(context, yid);
+            if (tokenInfo == null || tokenInfo.getRefreshToken() == null) {
+                result.add(yid);
+            }
+        }
+        return result;
+    }
+
+    /** Records that all tokens are v2 tokens now, so later checks skip the per-yid look. */
+    public static void markUpdateFinished(@NonNull Context context) {
+        SessionStore.getInstance().setAllTokensUpdated(context, true);
+    }
 }

@@ -38,16 +38,16 @@ public class TokenRefreshLoader extends AsyncTaskLoader<Token> {
             YJLoginManager ylm = YJLoginManager.getInstance();
             // The token request is made only after this verification passes. A failed check falls
             // through to null.
-            if (IdTokenVerifier.verify(idToken, ylm.l(), nonce, code, null, null)) {
+            if (IdTokenVerifier.verify(idToken, ylm.getClientId(), nonce, code, null, null)) {
                 Logger.log(TAG, "Request Access Token and Refresh Token.");
                 TokenClient request = new TokenClient(
                         getContext().getApplicationContext(),
-                        "https://yjapp.auth.login.weltalin.co.jp/yconnect/v2/token",
+                        jp.co.weltalin.yconnect.core.http.LoginServerConfig.url("yconnect/v2/token"),
                         code,
-                        ylm.n(),
-                        ylm.l(),
-                        ylm.m(),
-                        YJLoginManager.w());
+                        ylm.getCustomUriScheme(),
+                        ylm.getClientId(),
+                        ylm.getCodeVerifier(),
+                        YJLoginManager.getVersion());
                 request.fetch();
                 Token ya = request.getResult();
 
@@ -56,7 +56,7 @@ public class TokenRefreshLoader extends AsyncTaskLoader<Token> {
                 String refToken = ya.getRefreshToken();
                 long timestamp = new ExpirationConverter().toExpiration(expires);
 
-                ylm.h0("");
+                ylm.setCodeVerifier("");
 
                 return new Token(token, timestamp, refToken);
             }

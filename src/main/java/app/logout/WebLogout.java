@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
-import jp.co.weltalin.yconnect.data.util.a_2;
-import jp.co.weltalin.yconnect.sso.t_2;
+import jp.co.weltalin.yconnect.data.util.CookieUtil;
+import jp.co.weltalin.yconnect.sso.SslErrorPolicy;
 
 /**
  * ログアウト処理を提供します。
@@ -50,7 +50,7 @@ public final class WebLogout {
         // method returns.
         if (isLocalLogout) {
             // ローカルログアウトであれば、WebViewを使わずに終了します。
-            a_2.b(context);
+            CookieUtil.clearLoginCookies(context);
             if (null != callback) {
                 callback.onLogoutSuccess();
             }
@@ -64,7 +64,7 @@ public final class WebLogout {
 
         // ログアウトを行うためのWebViewを作成します。
         final WebView webView = new WebView(context);
-        a_2.j(webView, true);
+        CookieUtil.acceptThirdPartyCookies(webView, true);
         webView.resumeTimers();
         webView.clearCache(true);
         // ChromeClientをセットします。
@@ -86,7 +86,7 @@ public final class WebLogout {
                     webView.stopLoading();
 
                     // ログアウトの終了を通知します。
-                    if (YJLoginManager.C(context)) {
+                    if (YJLoginManager.hasNCookie(context)) {
                         if (null != callback) {
                             callback.onLogoutFailure();
                         }
@@ -96,7 +96,7 @@ public final class WebLogout {
                         }
                     }
 
-                    a_2.n();
+                    CookieUtil.flush();
                 }
             }
         };
@@ -124,7 +124,7 @@ public final class WebLogout {
                         if (null != callback) {
                             callback.onLogoutSuccess();
                         }
-                        a_2.n();
+                        CookieUtil.flush();
                     }
                 }
             }
@@ -145,7 +145,7 @@ public final class WebLogout {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError error) {
                 //SSL通信のエラー処理
-                if (t_2.a(sslErrorHandler)) {
+                if (SslErrorPolicy.shouldIgnoreSslError(sslErrorHandler)) {
                     return;
                 }
                 handler.removeCallbacks(runnable);
@@ -165,7 +165,7 @@ public final class WebLogout {
                         if (null != callback ) {
                             callback.onLogoutSuccess();
                         }
-                        a_2.n();
+                        CookieUtil.flush();
                     }
                 }
                 // This does not block the done URL, so the WebView still goes on to load it.
@@ -209,7 +209,7 @@ public final class WebLogout {
         uriBuilder.path("config/login");
 
         uriBuilder.appendQueryParameter(".src", "yconnect");
-        uriBuilder.appendQueryParameter("ckey", YJLoginManager.getInstance().l());
+        uriBuilder.appendQueryParameter("ckey", YJLoginManager.getInstance().getClientId());
         uriBuilder.appendQueryParameter("logout", "1");
         uriBuilder.appendQueryParameter(".direct", "1");
 

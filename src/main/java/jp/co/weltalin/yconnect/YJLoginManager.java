@@ -90,6 +90,9 @@ public class YJLoginManager {
     private boolean carrierLogin;
     private String scope;
     private boolean enableChromeZeroTapLogin;
+    private String snonce;
+    private String codeVerifier;
+    private String sharedLoginData;
 
     private static final String NON_LOGIN_PROFILE_PICTURE_URL =
             "http://i.yimg.jp/images/account/sp/img/display_name/user/512/00.png";
@@ -1076,6 +1079,50 @@ public class YJLoginManager {
 
     public CustomizeViewInfo getSelectYidViewInfo() {
         return selectYidViewInfo;
+    }
+
+    /**
+     * Whether the web login cookie of the login server is present in the WebView cookie store.
+     */
+    public static boolean hasNCookie(@NonNull final Context context) {
+        return jp.co.weltalin.yconnect.data.util.CookieUtil.hasLoginCookie(context.getApplicationContext());
+    }
+
+    /**
+     * The snonce sent with the next authorization request; null until one is set.
+     */
+    @Nullable
+    public String getSnonce() {
+        return snonce;
+    }
+
+    public void setSnonce(@Nullable String snonce) {
+        this.snonce = snonce;
+    }
+
+    /**
+     * The PKCE code verifier of the authorization request in progress; empty when none is pending.
+     */
+    @Nullable
+    public String getCodeVerifier() {
+        return codeVerifier;
+    }
+
+    public void setCodeVerifier(@Nullable String codeVerifier) {
+        this.codeVerifier = codeVerifier;
+    }
+
+    /**
+     * The login data shared by the apps of the same signer, as fetched before a login; null when
+     * none was fetched.
+     */
+    @Nullable
+    public String getSharedLoginData() {
+        return sharedLoginData;
+    }
+
+    public void setSharedLoginData(@Nullable String sharedLoginData) {
+        this.sharedLoginData = sharedLoginData;
     }
 
     @Nullable

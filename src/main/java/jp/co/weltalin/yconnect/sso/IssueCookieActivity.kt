@@ -48,7 +48,7 @@ class IssueCookieActivity : FragmentActivity() {
                     is Resource.Success -> {
                         // Null if Loading never reached this instance.
                         dialog?.dismissAllowingStateLoss()
-                        yjLoginManager.getLoginListener()?.notifyIssueCookieSuccess()
+                        yjLoginManager.getNotification()?.notifyIssueCookieSuccess()
                         finish()
                     }
                     is Resource.Failure -> {
@@ -57,7 +57,7 @@ class IssueCookieActivity : FragmentActivity() {
                         Logger.d("IssueCookieActivity", throwable.message)
                         // Other throwables are only logged; the listener gets no failure callback.
                         if (throwable is IssueCookieException) {
-                            yjLoginManager.getLoginListener()?.notifyIssueCookieFailure(throwable.error)
+                            yjLoginManager.getNotification()?.notifyIssueCookieFailure(throwable.error)
                         }
                         finish()
                     }

@@ -28,7 +28,7 @@ class LoginIntentFactory(private val appContext: Context) {
             return intent
         }
 
-        val loginInfo = SessionStore.getInstance().getIdTokenClaims(appContext)
+        val loginInfo = SessionStore.getInstance().getIdToken(appContext)
         // Without stored claims the timestamp is 0, which always forces the "login" prompt.
         val lastLoginTimestamp = loginInfo?.getLoginTimestamp() ?: 0L
         // The login prompt is skipped only when it isn't requested and the last login is older than PROMPT_LOGIN_LEEWAY

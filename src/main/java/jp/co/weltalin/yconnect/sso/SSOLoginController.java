@@ -16,7 +16,6 @@ import token.Token;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oidc.idtoken.IdTokenException;
-import jp.co.weltalin.yconnect.data.util.NonceGenerator;
 import jp.co.weltalin.yconnect.sdk.SharedData;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
 
@@ -146,11 +145,11 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
                     }
                     // extraParam is read when this callback fires, so setExtraParam must precede
                     // startLogin.
-                    openAuthorizationUri(AuthorizationUrlBuilder.buildUriWithServiceUrl(ssoMode, loginType, extraParam));
+                    openAuthorizationUri(AuthorizationUrlBuilder.buildUri(ssoMode, loginType, extraParam));
                 }
             });
         } else {
-            openAuthorizationUri(AuthorizationUrlBuilder.buildUriWithServiceUrl(ssoMode, loginType, extraParam));
+            openAuthorizationUri(AuthorizationUrlBuilder.buildUri(ssoMode, loginType, extraParam));
         }
     }
 
@@ -191,7 +190,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
         Logger.d(TAG, "Authorization success.");
 
         if (this.loginHelper != null) {
-            this.loginHelper.close();
+            this.loginHelper.detachCallback();
         }
 
         // In WebView mode the progress was dismissed to show the page, so it is requested again
@@ -205,8 +204,8 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
 
         // Tokenの取得
         Bundle bundle = new Bundle();
-        // A new nonce is generated for each authorization result.
-        bundle.putString("nonce", NonceGenerator.generate());
+        // The nonce sent with the authorization request, which the ID token must carry.
+        bundle.putString("nonce", YJLoginManager.getInstance().getNonce());
         bundle.putString("code", this.authorizationResult.getCode());
         bundle.putString("id_token", this.authorizationResult.getIdToken());
         TokenLoaderCallbacks loader = new TokenLoaderCallbacks(appContext, this);
@@ -222,7 +221,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
     public void onError(@Nullable String errorCode) {
         Logger.i(TAG, "Authorization failed. errorCode:" + errorCode);
         if (this.loginHelper != null) {
-            this.loginHelper.close();
+            this.loginHelper.detachCallback();
         }
         // A null errorCode is passed through unchanged.
         notifyLoginFailure(new YJLoginException(errorCode,"failed to authorization."));
@@ -244,10 +243,10 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
 
         // Written after the listener is notified. A missing yid is stored as an empty string.
         SharedData data = new SharedData(
-                "",
-                YJLoginManager.getInstance().getSharedLoginData(),
+                SessionStore.getInstance().getCurrentYid(appContext) == null ? "" : SessionStore.getInstance().getCurrentYid(appContext),
                 authorizationResult.getIdToken(),
-                SessionStore.getInstance().getCurrentYid(appContext) == null ? "" : SessionStore.getInstance().getCurrentYid(appContext)
+                "",
+                YJLoginManager.getInstance().getSharedLoginData()
         );
         SharedDataSaver saver = new SharedDataSaver(this.appContext);
         saver.saveSharedData(data, new LaunchCallback() {

@@ -40,7 +40,7 @@ class SwitchAccountActivity : FragmentActivity() {
                     is Resource.Success -> {
                         // Null if Loading never reached this instance.
                         dialog?.dismissAllowingStateLoss()
-                        yjLoginManager.getLoginListener()?.notifySwitchSuccess()
+                        yjLoginManager.getNotification()?.notifySwitchSuccess()
                         finish()
                     }
                     is Resource.Failure -> {
@@ -50,7 +50,7 @@ class SwitchAccountActivity : FragmentActivity() {
                         // Only SwitchAccountException reaches the listener; other failures just
                         // log and finish.
                         if (throwable is SwitchAccountException) {
-                            yjLoginManager.getLoginListener()?.notifySwitchFailure(throwable.error)
+                            yjLoginManager.getNotification()?.notifySwitchFailure(throwable.error)
                         }
                         finish()
                     }

@@ -2,6 +2,7 @@ package jp.co.weltalin.yconnect.sso.update;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
@@ -13,22 +14,20 @@ import jp.co.weltalin.yconnect.sso.SSOLoginEventNotifier;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 
-import app.signature.AdLoader;
+import tokenupdate.TokenUpdateChecker;
+import util.Logger;
 
 import store.SessionStore;
 
-import ze.ErrorPlayerView;
-import ze.ExternalLinkDialog;
-import ze.MainPlayerView;
 
-public class UpdateToV2TokenActivity extends BaseLoginActivity implements ExternalLinkDialog {
+public class UpdateToV2TokenActivity extends BaseLoginActivity implements UpdateToV2TokenListener {
 
     private static final String TAG = "UpdateToV2TokenActivity";
 
     private SessionStore sessionStore;
 
     @Override
-    public void onUpdateFailed(YJLoginException exception) {
+    public void onFailure(@NonNull YJLoginException exception) {
     }
 
     /**
@@ -36,14 +35,14 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Extern
      */
     @Override
     public void onFinishedUpdateToV2Token(Boolean success) {
-        AdLoader.logDebug(TAG, "onFinishedUpdateToV2Token.");
+        Logger.d(TAG, "onFinishedUpdateToV2Token.");
         // Loader id 0 matches the one started in onCreate; destroying it keeps the finished result
         // from being delivered again.
         LoaderManager.getInstance(this).destroyLoader(0);
 
         // The update is recorded only on success. On failure nothing is stored.
         if (success) {
-            MainPlayerView.markUpdateFinished(getApplicationContext());
+            TokenUpdateChecker.markUpdateFinished(getApplicationContext());
             sessionStore.saveUpdateResult(getApplicationContext(), true);
         }
         // Runs whether or not the update succeeded, so the activity always closes after the loader
@@ -59,7 +58,7 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Extern
      * A missing notifier is skipped silently. Login completion still runs either way.
      */
     private void finishUpdate() {
-        SSOLoginEventNotifier notifier = YJLoginManager.getInstance().getSSOLoginEventNotifier();
+        SSOLoginEventNotifier notifier = YJLoginManager.getInstance().getNotification();
         if(notifier != null) {
             notifier.notifyFinishedUpdateToV2Token();
         }
@@ -71,7 +70,7 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Extern
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdLoader.logInfo(TAG, "Update to V2 token.");
+        Logger.i(TAG, "Update to V2 token.");
 
         // Must be set before the loader runs, because onFinishedUpdateToV2Token uses it without a
         // null check.
@@ -83,11 +82,11 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Extern
         Bundle bundle = new Bundle();
         // putStringArrayList needs an ArrayList, so the filtered list must be one or this cast
         // throws ClassCastException.
-        bundle.putStringArrayList("updateList", (ArrayList) MainPlayerView.filterUpdateList(getApplicationContext(), updateList));
+        bundle.putStringArrayList("updateList", (ArrayList) TokenUpdateChecker.filterUpdateList(getApplicationContext(), updateList));
 
         // This object receives the loader callbacks. The id 0 used here must stay in step with
         // destroyLoader.
-        ErrorPlayerView dialog = new ErrorPlayerView(this, this);
+        UpdateToV2TokenLoaderCallbacks dialog = new UpdateToV2TokenLoaderCallbacks(this, this);
         
         // v1のトークン更新処理を開始
         LoaderManager.getInstance(this).initLoader(0, bundle, dialog);
