@@ -13,3 +13,6 @@ object NavigationRouter {
         current = destination
     }
 }
+
+/** The main screen's tab now: what lists pass to the autoplay controller. */
+fun getNavigationState(): DestinationSelector.Destination = NavigationRouter.current()
