@@ -1,3 +1,5 @@
+@file:JvmName("ViewTrackingKt")
+
 package tracking
 
 import android.view.View

@@ -24,6 +24,7 @@ import jp.co.weltalin.android.news.activity.PushDialogActivity;
 import jp.co.weltalin.android.news.activity.WidgetConfigActivity;
 import jp.co.weltalin.android.news.config.PreferenceKeys;
 import jp.co.weltalin.android.news.config.PreferenceNames;
+import jp.co.weltalin.android.news.libs.info.data.DeviceInfoData;
 import jp.co.weltalin.android.news.libs.info.model.DeviceInfo;
 import jp.co.weltalin.android.news.libs.requirement.NewsAreaChangeHandler;
 import jp.co.weltalin.android.news.libs.tools.NewsEventBus;
@@ -134,7 +135,7 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
         NewsEventBus.registerObserver(this);
 
         // Adjustライブラリ初期化
-        DeviceInfo info = DeviceInfo.getDeviceInfo(this);
+        DeviceInfoData info = DeviceInfo.getDeviceInfo(this);
         // Adjust is initialised before ActivityCallbacks is registered, because those callbacks
         // call Adjust.onResume and Adjust.onPause.
         NewsAdjust.initialize(this, info.getRegId());
