@@ -1,6 +1,9 @@
 package jp.co.weltalin.android.news.v2.domain
 
+import appcontext.AppContextHolder
+import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.base.data.ImageData
+import tracking.TrackingParams
 
 /**
  * An article row of a timeline. Tapping it opens the topic detail (isTopics), the in-app article
@@ -46,4 +49,19 @@ interface ArticleContent {
         get() = if (contents.cpName.isEmpty()) contents.title else "${contents.title}（${contents.cpName}）"
 
     fun hasServiceCode(): Boolean = contents.serviceCode.isNotEmpty()
+
+    /** True once the article is in the read history. */
+    val isRead: Boolean
+        get() = ReadHistory().isRead(readId)
+
+    /** Many comments: the same threshold the topic rows use. */
+    fun isCommentBuzzing(): Boolean =
+        contents.commentCount >= AppContextHolder.getInteger(R.integer.integer_7f0a000b)
+
+    /** View-tracking values of the row: the article is the tracked content. */
+    val ualParams: TrackingParams
+        get() = TrackingParams(contentId = contents.articleId)
+
+    /** The row's menu (share) needs a link to hand on. */
+    fun hasMenu(): Boolean = contents.linkUrl.isNotEmpty()
 }

@@ -59,7 +59,7 @@ class TopFeedState(private val footerLoading: EmptyHolder = EmptyHolder()) {
      */
     private fun createEmptyItems(): List<EmptySingletonFourth> = when {
         hasSpots() -> emptyList()
-        else -> listOf(EmptySingletonFourth.instance)
+        else -> listOf(EmptySingletonFourth)
     }
 
     /**

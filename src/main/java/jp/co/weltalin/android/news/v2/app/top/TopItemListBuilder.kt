@@ -94,7 +94,7 @@ class TopItemListBuilder(private val footerLoading: EmptyHolder = EmptyHolder())
     }
 
     private fun createFooterItems(): List<EmptySingletonFourth> {
-        return listOf(EmptySingletonFourth.instance)
+        return listOf(EmptySingletonFourth)
     }
 
     fun hasSpots(): Boolean = spots.isNotEmpty()

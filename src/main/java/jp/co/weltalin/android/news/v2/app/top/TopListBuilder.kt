@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.app.top
 
-import preference.showOnlyText
+import app.notification.showOnlyText
 import jp.co.weltalin.android.news.v2.app.top.viewholder.EmptyHolder
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TextTopicItem
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterError

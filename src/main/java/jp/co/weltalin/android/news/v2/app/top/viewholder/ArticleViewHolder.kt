@@ -14,7 +14,7 @@ import jp.co.weltalin.android.news.v2.app.view.CommentCountTextView
 import jp.co.weltalin.android.news.v2.domain.ArticleContent
 import jp.co.weltalin.android.news.v2.domain.TimelineArticleWide
 import app.logging.NoOpClickCallback
-import display.listTitleColor
+import news.display.listTitleColor
 import tracking.clearTag
 import tracking.tagList
 import tracking.trackView
@@ -62,7 +62,7 @@ class ArticleViewHolder(
 
         // Image
         if (article.hasImage()) {
-            image.loadImage(article.image)
+            image.loadImage(article.getImage())
         } else {
             image.clearImage()
         }

@@ -30,7 +30,7 @@ class TopicsItem(private val topics: Topics, val hasBottomSpace: Boolean) : Time
         get() = topics.commentatorProfileImageUrl3
 
     val contentsLabelType: Topics.ContentsLabelType
-        get() = topics.contentsLabelType
+        get() = topics.getContentsLabelType()
 
     val displayDate: String
         get() = topics.displayDate
@@ -56,7 +56,7 @@ class TopicsItem(private val topics: Topics, val hasBottomSpace: Boolean) : Time
         get() = !topics.image.url.isNullOrEmpty()
 
     fun getTimeLabelResource(): Int {
-        return topics.timeLabelResource
+        return topics.getTimeLabelResource()
     }
 
     val ualParams: TrackingParams

@@ -31,7 +31,7 @@ class TopicsLargeImage(private val topics: Topics, val hasBottomSpace: Boolean) 
         get() = topics.commentatorProfileImageUrl3
 
     val contentsLabelType: Topics.ContentsLabelType
-        get() = topics.contentsLabelType
+        get() = topics.getContentsLabelType()
 
     val displayDate: String
         get() = topics.displayDate
@@ -57,7 +57,7 @@ class TopicsLargeImage(private val topics: Topics, val hasBottomSpace: Boolean) 
         get() = !topics.image.url.isNullOrEmpty()
 
     fun getTimeLabelResource(): Int {
-        return topics.timeLabelResource
+        return topics.getTimeLabelResource()
     }
 
     val ualParams: TrackingParams
