@@ -22,6 +22,7 @@ import jp.co.weltalin.yconnect.core.oidc.UserInfoObject;
 import jp.co.weltalin.yconnect.sso.UuidGenerator;
 import token.Token;
 import token.TokenInfo;
+import user.AppUser;
 import util.Logger;
 
 /**
@@ -188,6 +189,16 @@ public final class SessionStore {
             Logger.e(TAG, "stored IdToken is not readable: " + e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * The user logged in to this app: the current yid and, as alias, the name of its ID token.
+     * Both are null when nobody is logged in.
+     */
+    @NonNull
+    public AppUser getCurrentUser(@NonNull Context context) {
+        IdToken idToken = getIdToken(context);
+        return new AppUser(getCurrentYid(context), idToken == null ? null : idToken.getName());
     }
 
     /**

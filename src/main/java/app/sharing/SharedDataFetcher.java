@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
-import jp.co.weltalin.yconnect.core.ult.c_2;
+import jp.co.weltalin.yconnect.core.ult.UltLogger;
 import jp.co.weltalin.yconnect.sdk.SharedData;
 import jp.co.weltalin.yconnect.sdk.SharedDataService;
-import jp.co.weltalin.yconnect.sdk.a_2;
+import jp.co.weltalin.yconnect.sdk.ISharedDataService;
 
 import session.SharedDataHelper;
 
-import signature.DebugLog;
-import signature.SignatureHelper;
+import jp.co.weltalin.yconnect.core.util.PackageUtil;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Obtains shared data. Locally stored data is used if present; otherwise each listed package's
@@ -63,12 +63,12 @@ public class SharedDataFetcher {
     private SharedDataCallback callback;
 
     // 解析ログ収集クライアント
-    private c_2 ultLogger;
+    private UltLogger ultLogger;
 
     public SharedDataFetcher(Context context) {
         this.context = context;
         this.sharedDataHelper = SharedDataHelper.getInstance();
-        this.ultLogger = new c_2(context, YJLoginManager.getInstance().l());
+        this.ultLogger = new UltLogger(context, YJLoginManager.getInstance().getClientId());
     }
 
     /**
@@ -85,21 +85,21 @@ public class SharedDataFetcher {
                 try {
                     this.context.unbindService(connection);
                 } catch (Exception e) {
-                    DebugLog.debug(tag, "Unknown unbindService error.");
-                    DebugLog.debug(tag, e.getMessage());
+                    YLog.debug(tag, "Unknown unbindService error.");
+                    YLog.debug(tag, e.getMessage());
                     flgErr = true;
                 }
             }
             if (flgErr) {
-                this.ultLogger.a("get_shared", "unbind_service_error");
+                this.ultLogger.logError("get_shared", "unbind_service_error");
             }
         }
 
         // 取得したデータを保存
-        if (this.context != null && sharedData != null && !TextUtils.isEmpty(sharedData.d())) {
-            this.sharedDataHelper.saveAccessToken(this.context, sharedData.d());
-            if (!TextUtils.isEmpty(sharedData.e())) {
-                this.sharedDataHelper.saveRefreshToken(this.context, sharedData.e());
+        if (this.context != null && sharedData != null && !TextUtils.isEmpty(sharedData.getSharedIdToken())) {
+            this.sharedDataHelper.saveAccessToken(this.context, sharedData.getSharedIdToken());
+            if (!TextUtils.isEmpty(sharedData.getRefreshToken())) {
+                this.sharedDataHelper.saveRefreshToken(this.context, sharedData.getRefreshToken());
             }
         }
 
@@ -130,10 +130,10 @@ public class SharedDataFetcher {
         // Returns null when no token is stored locally, which sends the fetch on to the services.
         String token = sharedDataHelper.getSharedToken(context);
         if (!TextUtils.isEmpty(token)) {
-            return new SharedData(sharedDataHelper.getUserId(context),
-                    sharedDataHelper.getClientId(context),
-                    token,
-                    sharedDataHelper.getDeviceId(context) == null ? "" : sharedDataHelper.getDeviceId(context).toString());
+            SharedData data = new SharedData(sharedDataHelper.getUserId(context), token, "", "");
+            data.setClientId(sharedDataHelper.getClientId(context));
+            data.setDeviceId(sharedDataHelper.getDeviceId(context) == null ? "" : sharedDataHelper.getDeviceId(context).toString());
+            return data;
 
         }
         return null;
@@ -185,7 +185,7 @@ public class SharedDataFetcher {
         }
 
         // 各アプリに向けてサービスをバインド
-        List<String> packages = SignatureHelper.getPackages(this.context);
+        List<String> packages = PackageUtil.getPackageList(this.context);
         this.connections = new ArrayList<>();
         for (String pkg : packages) {
             try {
@@ -201,18 +201,18 @@ public class SharedDataFetcher {
                 }
                 this.connections.add(connection);
             } catch (Exception e) {
-                DebugLog.debug(tag, "Unknown bindService error.");
-                DebugLog.debug(tag, e.getMessage());
+                YLog.debug(tag, "Unknown bindService error.");
+                YLog.debug(tag, e.getMessage());
                 flgErr = true;
             }
         }
         if (flgErr) {
-            this.ultLogger.a("get_shared", "bind_service_error");
+            this.ultLogger.logError("get_shared", "bind_service_error");
         }
 
         // サービスを一つもバインドできなかった場合
         if (this.pendingCount == 0) {
-            DebugLog.warn(tag, "bind service error.");
+            YLog.warn(tag, "bind service error.");
             this.complete(null);
         }
     }
@@ -236,7 +236,7 @@ public class SharedDataFetcher {
             // Skipped if a result was already delivered.
             if (!finished) {
                 finished = true;
-                DebugLog.debug(tag, "GetSharedData is timeout.");
+                YLog.debug(tag, "GetSharedData is timeout.");
                 complete(null);
             }
         }
@@ -251,7 +251,7 @@ public class SharedDataFetcher {
         private SharedDataFetcher owner;
 
         // サービス
-        private a_2 service;
+        private ISharedDataService service;
 
         // コンストラクター
         SharedDataConnection(SharedDataFetcher owner) {
@@ -273,7 +273,7 @@ public class SharedDataFetcher {
                 this.owner.completeOnce(null);
             } else if (SharedDataFetcher.this.mode == 2) {
                 // モード2は集めたシェアIDトークンが空でなければ集めたデータを返す。
-                if (TextUtils.isEmpty(collectedData.d())) {
+                if (TextUtils.isEmpty(collectedData.getSharedIdToken())) {
                     this.owner.completeOnce(null);
                 } else {
                     this.owner.completeOnce(collectedData);
@@ -291,27 +291,27 @@ public class SharedDataFetcher {
                 return true;
             } else if (SharedDataFetcher.this.mode == 2) {
                 // リフレッシュトークン取得
-                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.e())) {
-                    SharedDataFetcher.this.collectedData.i(SharedDataFetcher.this.fetchedData.e());
+                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.getRefreshToken())) {
+                    SharedDataFetcher.this.collectedData.setRefreshToken(SharedDataFetcher.this.fetchedData.getRefreshToken());
                 }
                 // シェアIDトークン取得
-                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.d())) {
-                    SharedDataFetcher.this.collectedData.h(SharedDataFetcher.this.fetchedData.d());
+                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.getSharedIdToken())) {
+                    SharedDataFetcher.this.collectedData.setSharedIdToken(SharedDataFetcher.this.fetchedData.getSharedIdToken());
                 }
                 // クライアントID取得
-                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.f())) {
-                    SharedDataFetcher.this.collectedData.j(SharedDataFetcher.this.fetchedData.f());
+                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.getClientId())) {
+                    SharedDataFetcher.this.collectedData.setClientId(SharedDataFetcher.this.fetchedData.getClientId());
                 }
                 // シェアID取得
-                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.a())) {
-                    SharedDataFetcher.this.collectedData.g(SharedDataFetcher.this.fetchedData.a());
+                if (!TextUtils.isEmpty(SharedDataFetcher.this.fetchedData.getSharedId())) {
+                    SharedDataFetcher.this.collectedData.setSharedId(SharedDataFetcher.this.fetchedData.getSharedId());
                 }
 
                 // 全部データを取得できた場合、ループを処置
-                if (!TextUtils.isEmpty(collectedData.e())
-                        && !TextUtils.isEmpty(collectedData.d())
-                        && !TextUtils.isEmpty(collectedData.f())
-                        && !TextUtils.isEmpty(collectedData.a())) {
+                if (!TextUtils.isEmpty(collectedData.getRefreshToken())
+                        && !TextUtils.isEmpty(collectedData.getSharedIdToken())
+                        && !TextUtils.isEmpty(collectedData.getClientId())
+                        && !TextUtils.isEmpty(collectedData.getSharedId())) {
                     this.owner.completeOnce(collectedData);
                     return true;
                 }
@@ -326,13 +326,13 @@ public class SharedDataFetcher {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
 
-            this.service = a_2.a_3.E0(binder);
+            this.service = ISharedDataService.Stub.asInterface(binder);
 
             // シェアIDトークンを取得
             try {
-                SharedDataFetcher.this.fetchedData = this.service.M1();
+                SharedDataFetcher.this.fetchedData = this.service.getSharedData();
             } catch (RemoteException e) {
-                DebugLog.warn(SharedDataFetcher.this.tag, "failed to get shared data.");
+                YLog.warn(SharedDataFetcher.this.tag, "failed to get shared data.");
             }
 
             // 取得できた場合

@@ -13,15 +13,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
-import jp.co.weltalin.yconnect.core.ult.c_2;
+import jp.co.weltalin.yconnect.core.ult.UltLogger;
 import jp.co.weltalin.yconnect.sdk.SharedData;
 import jp.co.weltalin.yconnect.sdk.SharedDataService;
-import jp.co.weltalin.yconnect.sdk.a_2;
+import jp.co.weltalin.yconnect.sdk.ISharedDataService;
 
 import session.SharedDataHelper;
 
-import signature.DebugLog;
-import signature.SignatureHelper;
+import sharing.LaunchCallback;
+
+import jp.co.weltalin.yconnect.core.util.PackageUtil;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * 更新シェアIDトークンクラス.
@@ -54,7 +56,7 @@ public class SharedDataSaver {
     private List<SaveConnection> connections;
 
     // 解析ログ
-    private c_2 ultLogger;
+    private UltLogger ultLogger;
 
     /**
      * コンストラクター.
@@ -66,7 +68,7 @@ public class SharedDataSaver {
         // time.
         this.pendingCount = 0;
         this.context = context;
-        this.ultLogger = new c_2(context, YJLoginManager.getInstance().l());
+        this.ultLogger = new UltLogger(context, YJLoginManager.getInstance().getClientId());
     }
 
     /**
@@ -82,13 +84,13 @@ public class SharedDataSaver {
                 try {
                     this.context.unbindService(connection);
                 } catch (Exception e) {
-                    DebugLog.debug(tag, "Unknown unbindService error.");
-                    DebugLog.debug(tag, e.getMessage());
+                    YLog.debug(tag, "Unknown unbindService error.");
+                    YLog.debug(tag, e.getMessage());
                     flgErr = true;
                 }
             }
             if (flgErr) {
-                this.ultLogger.a("save_shared", "unbind_service_error");
+                this.ultLogger.logError("save_shared", "unbind_service_error");
             }
         }
 
@@ -99,7 +101,7 @@ public class SharedDataSaver {
 
         // コールバック処理実行
         if (this.callback != null) {
-            this.callback.onLaunchComplete();
+            this.callback.onFinished();
         }
 
         // 各フィルドを空に
@@ -147,17 +149,17 @@ public class SharedDataSaver {
 
         // With null data nothing is bound; cleanup cancels the timer and calls back at once.
         if (sharedData == null) {
-            DebugLog.warn(tag, "sharedData is null.");
+            YLog.warn(tag, "sharedData is null.");
             cleanup();
             return;
         }
 
         // シェアIDトークン更新
-        sharedData.i(SharedDataHelper.getInstance().getUserId(context));
-        sharedData.g(SharedDataHelper.getInstance().getDeviceId(context) == null ? "" : SharedDataHelper.getInstance().getDeviceId(context).toString());
+        sharedData.setSharedId(SharedDataHelper.getInstance().getUserId(context));
+        sharedData.setDeviceId(SharedDataHelper.getInstance().getDeviceId(context) == null ? "" : SharedDataHelper.getInstance().getDeviceId(context).toString());
 
         // 対象アプリのパッケージ一覧を取得
-        List<String> packages = SignatureHelper.getPackages(this.context);
+        List<String> packages = PackageUtil.getPackageList(this.context);
 
         // アプリ列挙
         for (String pkg : packages) {
@@ -180,19 +182,19 @@ public class SharedDataSaver {
                 connections.add(connection);
 
             } catch (Exception e) {
-                DebugLog.debug(tag, "Unknown bindService error.");
-                DebugLog.debug(tag, e.getMessage());
+                YLog.debug(tag, "Unknown bindService error.");
+                YLog.debug(tag, e.getMessage());
                 flgErr = true;
             }
         }
 
         if (flgErr) {
-            this.ultLogger.a("save_shared", "bind_service_error");
+            this.ultLogger.logError("save_shared", "bind_service_error");
         }
 
         //　対象アプリが一つも接続できなかった
         if (pendingCount == 0) {
-            DebugLog.warn(tag, "bind service error.");
+            YLog.warn(tag, "bind service error.");
             this.cleanup();
         }
     }
@@ -207,7 +209,7 @@ public class SharedDataSaver {
             // already answered.
             if (!finished) {
                 finished = true;
-                DebugLog.debug(tag, "SaveSharedData is timeout.");
+                YLog.debug(tag, "SaveSharedData is timeout.");
                 cleanup();
             }
         }
@@ -225,7 +227,7 @@ public class SharedDataSaver {
         private SharedDataSaver owner;
 
         // シェアIDサービス
-        private a_2 service;
+        private ISharedDataService service;
 
         /**
          * コンストラクター.
@@ -243,14 +245,14 @@ public class SharedDataSaver {
          */
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            this.service = a_2.a_3.E0(binder);
+            this.service = ISharedDataService.Stub.asInterface(binder);
 
             // シェアIDサービスにシェアIDトークンを保存
             try {
-                this.service.l1(this.dataToSave);
+                this.service.updateSharedData(this.dataToSave);
             } catch (RemoteException e) {
-                DebugLog.warn(tag, "Failed to save shared data.");
-                DebugLog.warn(tag, e.getMessage());
+                YLog.warn(tag, "Failed to save shared data.");
+                YLog.warn(tag, e.getMessage());
             }
 
             // Counted even after a RemoteException, so a failed save still lets the batch finish.

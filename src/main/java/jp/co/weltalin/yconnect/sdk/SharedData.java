@@ -8,8 +8,9 @@ import androidx.annotation.Nullable;
 
 /**
  * The login data that apps of the same signer share through {@link ISharedDataService}: the shared
- * id (yid), its ID token and nonce, the login data (JSON) and the FIDO log (JSON). Empty strings
- * stand for "not set"; a receiver skips empty fields.
+ * id (yid), its ID token and nonce, the login data (JSON) and the FIDO log (JSON); an app-to-app
+ * fetch also carries the refresh token, the client id and the device id. Empty strings stand for
+ * "not set"; a receiver skips empty fields.
  */
 public class SharedData implements Parcelable {
 
@@ -26,15 +27,21 @@ public class SharedData implements Parcelable {
     };
 
     @NonNull
-    private final String sharedId;
+    private String sharedId;
     @NonNull
-    private final String sharedIdToken;
+    private String sharedIdToken;
     @NonNull
     private final String sharedNonce;
     @NonNull
     private final String loginData;
     @NonNull
     private final String fidoLogJson;
+    @NonNull
+    private String refreshToken = "";
+    @NonNull
+    private String clientId = "";
+    @NonNull
+    private String deviceId = "";
 
     public SharedData(@Nullable String sharedId, @Nullable String sharedIdToken,
                       @Nullable String sharedNonce, @Nullable String loginData) {
@@ -53,6 +60,9 @@ public class SharedData implements Parcelable {
 
     protected SharedData(Parcel in) {
         this(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+        this.refreshToken = orEmpty(in.readString());
+        this.clientId = orEmpty(in.readString());
+        this.deviceId = orEmpty(in.readString());
     }
 
     private static String orEmpty(@Nullable String value) {
@@ -84,6 +94,41 @@ public class SharedData implements Parcelable {
         return fidoLogJson;
     }
 
+    @NonNull
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    @NonNull
+    public String getClientId() {
+        return clientId;
+    }
+
+    @NonNull
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setSharedId(@Nullable String sharedId) {
+        this.sharedId = orEmpty(sharedId);
+    }
+
+    public void setSharedIdToken(@Nullable String sharedIdToken) {
+        this.sharedIdToken = orEmpty(sharedIdToken);
+    }
+
+    public void setRefreshToken(@Nullable String refreshToken) {
+        this.refreshToken = orEmpty(refreshToken);
+    }
+
+    public void setClientId(@Nullable String clientId) {
+        this.clientId = orEmpty(clientId);
+    }
+
+    public void setDeviceId(@Nullable String deviceId) {
+        this.deviceId = orEmpty(deviceId);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -97,5 +142,8 @@ public class SharedData implements Parcelable {
         dest.writeString(sharedNonce);
         dest.writeString(loginData);
         dest.writeString(fidoLogJson);
+        dest.writeString(refreshToken);
+        dest.writeString(clientId);
+        dest.writeString(deviceId);
     }
 }

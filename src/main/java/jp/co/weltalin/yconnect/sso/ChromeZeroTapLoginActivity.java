@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import network.NetworkUtils;
 import util.AppLogger;
 import jp.co.weltalin.yconnect.data.util.LoginDataUtils;
+import jp.co.weltalin.yconnect.data.util.LoginSessionUtil;
 import login.AuthorizationUrlBuilder;
 import customtabs.ChromeCustomTabsHelper;
 import customtabs.WarmUpCallback;
@@ -37,7 +38,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
         }
 
         if (isZeroTapAvailable()) {
-            Uri customTabsUri = AuthorizationUrlBuilder.buildUriForPrompt("none", SSOLoginTypeDetail.CHROME_ZERO_TAP_LOGIN);
+            Uri customTabsUri = AuthorizationUrlBuilder.buildUri("none", SSOLoginTypeDetail.CHROME_ZERO_TAP_LOGIN);
             ChromeCustomTabsHelper helper = ChromeCustomTabsHelper.getInstance();
             // Warm-up uses the same URI that startZeroTapLogin later builds, so the prepared page
             // matches the launched one.
@@ -73,20 +74,20 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
     private void startZeroTapLogin() {
         // The activity completes with first flag false right after launching the tab, without
         // waiting for the tab to finish.
-        resetState();
-        Uri customTabsUri = AuthorizationUrlBuilder.buildUriForPrompt("none", SSOLoginTypeDetail.CHROME_ZERO_TAP_LOGIN);
+        LoginSessionUtil.clear();
+        Uri customTabsUri = AuthorizationUrlBuilder.buildUri("none", SSOLoginTypeDetail.CHROME_ZERO_TAP_LOGIN);
         ChromeCustomTabsHelper helper = ChromeCustomTabsHelper.getInstance();
         helper.launch(ChromeZeroTapLoginActivity.this, ChromeCustomTabsHelper.getCustomTabsPackage(getApplicationContext()), customTabsUri);
         completeLoginWithoutMessage(false, false);
     }
 
     @Override
-    public void onCancel() {
+    public void onLoginCompleted() {
         completeLoginWithoutMessage(true, true);
     }
 
     @Override
-    public void onLoginError(@NonNull YJLoginException e) {
+    public void onFailure(@NonNull YJLoginException e) {
         // A login error clears any stored login data before the activity finishes.
         if (LoginDataUtils.hasLoginData(getApplicationContext())) {
             LoginDataUtils.clearLoginData(getApplicationContext());

@@ -1,6 +1,7 @@
 package jp.co.weltalin.yconnect.sso
 
 import androidx.lifecycle.MutableLiveData
+import jp.co.weltalin.yconnect.core.ult.LinkSection
 import jp.co.weltalin.yconnect.core.ult.UltItem as LinkData
 
 /**
@@ -106,6 +107,11 @@ internal class SSOLoginEventNotifier(private var listener: SSOLoginListener? = n
 
     fun notifyUltViewParameter(ultParameter: Map<String?, String?>, linkDataList: List<LinkData?>) {
         listener?.onUltViewParameter(ultParameter, linkDataList)
+    }
+
+    /** A screen view with its link sections, sent as the links of all sections in order. */
+    fun sendViewUlt(ultParameter: Map<String?, String?>, sections: List<LinkSection>) {
+        notifyUltViewParameter(ultParameter, sections.flatMap { it.items })
     }
 
 }

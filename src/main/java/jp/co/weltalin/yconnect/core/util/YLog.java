@@ -3,8 +3,8 @@ package jp.co.weltalin.yconnect.core.util;
 import android.util.Log;
 
 /**
- * Logcat output of the older login SDK classes, by level; both the short (v/d/i/e) and the long
- * (verbose/debug/info/error) names are used by callers.
+ * Logcat output of the older login SDK classes, by level; both the short (v/d/i/w/e) and the long
+ * (verbose/debug/info/warn/error) names are used by callers.
  */
 public final class YLog {
     private static final String PREFIX = "YConnect.";
@@ -24,6 +24,10 @@ public final class YLog {
         Log.i(PREFIX + tag, String.valueOf(message));
     }
 
+    public static void w(String tag, String message) {
+        Log.w(PREFIX + tag, String.valueOf(message));
+    }
+
     public static void e(String tag, String message) {
         Log.e(PREFIX + tag, String.valueOf(message));
     }
@@ -38,6 +42,10 @@ public final class YLog {
 
     public static void info(String tag, String message) {
         i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        w(tag, message);
     }
 
     public static void error(String tag, String message) {

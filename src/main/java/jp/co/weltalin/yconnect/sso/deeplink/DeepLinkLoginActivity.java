@@ -64,9 +64,9 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
         bundle.putString("idToken", idToken);
         bundle.putString("snonce", snonce);
         bundle.putString("loginType", "deeplink");
-        bundle.putString("redirectUri", loginManager.getRedirectUri());
+        bundle.putString("redirectUri", loginManager.getCustomUriScheme());
         bundle.putString("clientId", loginManager.getClientId());
-        bundle.putString("sdk", YJLoginManager.getSdkVersion());
+        bundle.putString("sdk", YJLoginManager.getVersion());
         bundle.putSerializable("loginTypeDetail", getLoginTypeDetail());
         bundle.putInt("version", 2); // 2固定
 
@@ -141,9 +141,9 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
      */
     private boolean recordSelectionResult(String ycid, boolean isSuccess, String messageId, String userAction) {
 
-        if (loginManager.getEventNotifier() == null) return false;
-        boolean result = loginManager.getEventNotifier().notifyUserSelected(ycid, isSuccess);
-        loginManager.getEventNotifier().sendClickUlt(messageId, userAction, "0");
+        if (loginManager.getNotification() == null) return false;
+        boolean result = Boolean.TRUE.equals(loginManager.getNotification().notifySelectYid(ycid, isSuccess));
+        loginManager.getNotification().notifyUltClickParameter(messageId, userAction, "0");
 
         return result;
     }
@@ -153,7 +153,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
      */
     private void sendSelectUlt() {
 
-        if (loginManager.getEventNotifier() == null) return;
+        if (loginManager.getNotification() == null) return;
         HashMap<String, String> pageInfo = YConnectUlt.createPageParameters("select", YJLoginManager.isLoggedIn(this));
         LinkSection section = new LinkSection("contents");
         section.add("dllogin", "0");
@@ -161,7 +161,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
 
         List<LinkSection> itemList = new ArrayList<LinkSection>();
         itemList.add(section);
-        loginManager.getEventNotifier().sendViewUlt(pageInfo, itemList);
+        loginManager.getNotification().sendViewUlt(pageInfo, itemList);
     }
 
     private void onUserSelectResult(int requestCode, Intent data) {
@@ -169,7 +169,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
         if (requestCode == 0) {
             ultLogger.log("select", "error");
             // Showユーザー選択画面でエラーが発生した場合
-            loginManager.startLoginForResult(this, 201);
+            loginManager.startSelectAccountLogin(this, 201);
 
         } else {
 
@@ -179,9 +179,9 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
                 AppLogger.warning(TAG, "UserID is not selected. Therefore, do nothing.");
 
                 // ログインしないでActivityを終了
-                SSOLoginEventNotifier eventReporter = YJLoginManager.getInstance().getEventNotifier();
+                SSOLoginEventNotifier eventReporter = YJLoginManager.getInstance().getNotification();
                 if (eventReporter != null) {
-                    eventReporter.notifyUserSelectCanceled();
+                    eventReporter.notifyCancelDeepLinkLogin();
                 }
                 completeLoginWithoutMessage(false, false);
                 return;
@@ -229,7 +229,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
             @Override
             public void onSharedDataFetched(SharedData sharedData) {
                 if (sharedData != null && !TextUtils.isEmpty(sharedData.getSharedId())) {
-                    loginManager.setSharedId(sharedData.getSharedId());
+                    SessionStore.getInstance().setSharedId(getApplicationContext(), sharedData.getSharedId());
                 }
                 startNoneLogin();
             }
@@ -247,21 +247,21 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
         // loaderを破棄
         LoaderManager.getInstance(this).destroyLoader(0);
 
-        loginManager.startLoginForResult(this, 201);
+        loginManager.startSelectAccountLogin(this, 201);
     }
 
     @Override
-    public void onLoginFailed(YJLoginException exception) {
+    public void onFailure(@NonNull YJLoginException exception) {
         if ("interaction_required".equals(exception.getErrorCode())) {
             // interaction_required の場合は通常ログインを実行
             startWebLogin("");
             return;
         }
-        loginManager.startLoginForResult(this, 201);
+        loginManager.startSelectAccountLogin(this, 201);
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onLoginCompleted() {
         completeLoginWithoutMessage(true, true);
     }
 
@@ -295,14 +295,14 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
 
     private void launchUserSelectView(String srcAlias, String srcYid, String dstAlias, String dstYid) {
 
-        dismissProgressDialog();
+        dismissProgress();
 
         // ユーザ選択画面表示のULTを送信
         sendSelectUlt();
 
         // ユーザーID選択画面を起動
         Intent intent = new Intent(this, ShowUserSelectViewActivity.class);
-        intent.putExtra("customViewInfo", loginManager.getCustomizeViewInfo());
+        intent.putExtra("customViewInfo", loginManager.getSelectYidViewInfo());
         intent.putExtra("alias_src", srcAlias);
         intent.putExtra("yid_src", srcYid);
         intent.putExtra("alias_dst", dstAlias);
@@ -348,7 +348,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                loginManager.startLoginForResult(this, 201);
+                loginManager.startSelectAccountLogin(this, 201);
             }
             return true;
         }

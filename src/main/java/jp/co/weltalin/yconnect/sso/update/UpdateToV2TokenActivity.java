@@ -26,6 +26,11 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Update
 
     private SessionStore sessionStore;
 
+    // No login flow runs on this screen, so neither flow callback has anything to do.
+    @Override
+    public void onLoginCompleted() {
+    }
+
     @Override
     public void onFailure(@NonNull YJLoginException exception) {
     }

@@ -199,7 +199,7 @@ public class DeviceRegisterClient implements Callback<Void> {
         // The request credential is chosen once, from the login state read at construction. A
         // later login or logout needs a new client.
         if (useYConnect) {
-            builder.setAccessToken(OldYConnect.getAccessToken(context));
+            builder.setAccessToken(OldYConnect.getUserToken(context));
             httpClient = HttpClientFactory.create(10L, builder);
         } else {
             builder.setAppId("YOUR_APP_ID");
