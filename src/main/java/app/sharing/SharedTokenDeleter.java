@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
-import jp.co.weltalin.yconnect.core.ult.c_2;
+import jp.co.weltalin.yconnect.core.ult.UltLogger;
 import jp.co.weltalin.yconnect.sdk.SharedDataService;
-import jp.co.weltalin.yconnect.sdk.a_2;
+import jp.co.weltalin.yconnect.sdk.ISharedDataService;
 
-import signature.DebugLog;
-import signature.SignatureHelper;
+import jp.co.weltalin.yconnect.core.util.PackageUtil;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Binds the SharedDataService of each listed package and asks each one to delete its data. It
@@ -45,13 +45,13 @@ public class SharedTokenDeleter {
     private DeleteCallback callback;
 
     // 解析
-    private c_2 ultLogger;
+    private UltLogger ultLogger;
 
 
     // コンストラクター
     public SharedTokenDeleter(Context context) {
         this.context = context;
-        this.ultLogger = new c_2(context, YJLoginManager.getInstance().l());
+        this.ultLogger = new UltLogger(context, YJLoginManager.getInstance().getClientId());
     }
 
     /**
@@ -67,13 +67,13 @@ public class SharedTokenDeleter {
                 try {
                     this.context.unbindService(connection);
                 } catch (Exception e) {
-                    DebugLog.debug(tag, "Unknown unbindService error.");
-                    DebugLog.debug(tag, e.getMessage());
+                    YLog.debug(tag, "Unknown unbindService error.");
+                    YLog.debug(tag, e.getMessage());
                     flgErr = true;
                 }
             }
             if (flgErr) {
-                this.ultLogger.a("delete_shared", "unbind_service_error");
+                this.ultLogger.logError("delete_shared", "unbind_service_error");
             }
         }
 
@@ -124,7 +124,7 @@ public class SharedTokenDeleter {
 
         boolean flgErr = false;
         this.finished = false;
-        List<String> packages = SignatureHelper.getPackages(this.context);
+        List<String> packages = PackageUtil.getPackageList(this.context);
 
         // 各アプリに向けてサービスをバインドし削除処理を実行
         this.connections = new ArrayList<>();
@@ -140,19 +140,19 @@ public class SharedTokenDeleter {
                 // The connection is kept even when bind returned false, so cleanup will unbind it.
                 this.connections.add(connection);
             } catch (Exception e) {
-                DebugLog.debug(tag, "Unknown bindService error.");
-                DebugLog.debug(tag, e.getMessage());
+                YLog.debug(tag, "Unknown bindService error.");
+                YLog.debug(tag, e.getMessage());
                 flgErr = true;
             }
         }
         if (flgErr) {
-            this.ultLogger.a("delete_shared", "bind_service_error");
+            this.ultLogger.logError("delete_shared", "bind_service_error");
         }
 
         // Nothing bound, so finish now instead of waiting for the timeout. cleanup also removes
         // the posted timeout.
         if (this.bindCount == 0) {
-            DebugLog.warn(tag, "bind service error.");
+            YLog.warn(tag, "bind service error.");
             this.cleanup();
         }
     }
@@ -166,7 +166,7 @@ public class SharedTokenDeleter {
             // Skipped once every service has already answered.
             if (!finished) {
                 finished = true;
-                DebugLog.debug(tag, "DeleteSharedIdToken is timeout.");
+                YLog.debug(tag, "DeleteSharedIdToken is timeout.");
                 cleanup();
             }
         }
@@ -181,7 +181,7 @@ public class SharedTokenDeleter {
         private SharedTokenDeleter owner;
 
         // Service
-        private a_2 service;
+        private ISharedDataService service;
 
         // コンストラクター
         DeleteConnection(SharedTokenDeleter owner) {
@@ -193,13 +193,13 @@ public class SharedTokenDeleter {
          */
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            this.service = a_2.a_3.E0(binder);
+            this.service = ISharedDataService.Stub.asInterface(binder);
 
             // シェアIDトークンデータを削除する
             try {
-                this.service.X3();
+                this.service.clearSharedData();
             } catch (RemoteException e) {
-                DebugLog.warn(tag, "failed to delete shared data.");
+                YLog.warn(tag, "failed to delete shared data.");
             }
             // An answer counts even after a RemoteException, so a failed delete cannot stop
             // completion.
