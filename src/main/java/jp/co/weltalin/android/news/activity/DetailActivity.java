@@ -384,7 +384,7 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
                 shareData.setTemplate(R.string.template_share_article)
                         .setTitle(articleTitle)
                         .setUrl(joinDetailData.getShare().getUrl());
-                ShareDialogFragment.show(getSupportFragmentManager(), shareData);
+                ShareDialogFragment.showShareDialog(getSupportFragmentManager(), shareData);
                 return false;
             }
             return false;

@@ -60,7 +60,7 @@ public class DetailWebViewClient extends WebViewClient {
                 activity.startActivity(forwardIntent);
             } catch (Exception e1) {
                 new ExternalBrowserLauncher().openInBrowserChooser(activity, uri,
-                        ExternalBrowserLauncher.getExcludePackages());
+                        ExternalBrowserLauncher.getExcludeList());
             }
             return true;
         }

@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import app.notification.FontSizeLoader
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.DeepLinkRepositoryImpl
 
 /**
@@ -29,7 +30,7 @@ class ArticleLoader(
         serviceCode: String,
         articleId: String,
         source: String? = null
-    ): f7.u<ArticleDetail2> {
+    ): Single<ArticleDetail2> {
         // The font size is read again on every call.
         return repository.load(serviceCode, articleId, source, isDomestic, fontSettingService.load().id)
     }
@@ -41,7 +42,7 @@ class ArticleLoader(
      * @param source ソース
      * @return 記事詳細の結果
      */
-    fun load(contentId: String, source: String? = null): f7.u<ArticleDetail2> {
+    fun load(contentId: String, source: String? = null): Single<ArticleDetail2> {
         // serviceCode はリポジトリ側の既定値を使う
         return repository.load(
             articleId = contentId,
