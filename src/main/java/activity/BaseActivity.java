@@ -67,6 +67,13 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Up navigation from the tool bar's home button; subclasses may replace it.
+     */
+    public void performHomeUp() {
+        navigateUpToParent();
+    }
+
     protected void applyStatusBarColor() {
         // Color lookup needs NewsApplication; under any other application context the status bar
         // is left unchanged.
@@ -139,7 +146,7 @@ public class BaseActivity extends AppCompatActivity {
             if (shouldOverrideUp()) {
                 return true;
             }
-            navigateUpToParent();
+            performHomeUp();
             return true;
         }
         return super.onOptionsItemSelected(item);

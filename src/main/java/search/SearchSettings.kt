@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import base.BaseFragment2
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.BrowserActivity
 import jp.co.weltalin.android.news.libs.tools.SearchUtil
@@ -21,7 +21,7 @@ import jp.co.weltalin.android.news.libs.tools.SearchUtil
  * page in the in-app browser. Screens of the app search news; the widget's search box searches
  * the web and comes up with the keyboard open.
  */
-class SearchSettings : Fragment() {
+class SearchSettings : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_search_settings, container, false)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import base.BaseFragment2
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.GeneralActivity
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
@@ -17,7 +17,7 @@ import jp.co.weltalin.android.news.libs.tools.AreaSettingUtil
  * Area setting screen for one [AreaSettings.Area], hosted by GeneralActivity: shows the stored area
  * and opens the area list (AreaListFragment) from the top level to choose another one.
  */
-class AreaSettingsFragment : Fragment() {
+class AreaSettingsFragment : BaseFragment2() {
 
     private val area: AreaSettings.Area
         get() = arguments?.getSerializable(KEY_AREA) as? AreaSettings.Area ?: AreaSettings.Area.BULK

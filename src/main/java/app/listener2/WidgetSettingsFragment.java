@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.BaseFragment2;
+import base.BaseFragment2;
 import appcontext.AppContextHolder;
 
 import jp.co.weltalin.android.news.R;

@@ -7,7 +7,7 @@ import io.reactivex.functions.Action;
 /**
  * Sends the same UPDATE_COMPLETE broadcast as the consumer, for callers that have no result.
  */
-class WidgetUpdateCompleteAction implements a_2 {
+class WidgetUpdateCompleteAction implements Action {
     Widget widget;
 
     @Override

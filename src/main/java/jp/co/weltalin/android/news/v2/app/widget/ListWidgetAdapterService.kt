@@ -1,4 +1,4 @@
-package jp.co.weltalin.android.news.widget
+package jp.co.weltalin.android.news.v2.app.widget
 
 import android.content.Context
 import android.content.Intent
