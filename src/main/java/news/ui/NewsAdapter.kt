@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.IconTextBinding
-import jp.co.weltalin.android.news.v2.app.view.DiffCallback
+import jp.co.weltalin.android.news.v2.app.view.PrefectureListDiffCallback
 
 class NewsAdapter(
     private val inflater: LayoutInflater,
@@ -23,7 +23,7 @@ class NewsAdapter(
 
     fun updateItems(newList: List<TrendWordGroup.TrendWord>) {
         val diffResult =
-            DiffUtil.calculateDiff(DiffCallback(items, newList), false)
+            DiffUtil.calculateDiff(PrefectureListDiffCallback(items, newList), false)
         diffResult.dispatchUpdatesTo(this)
         items = newList
     }
@@ -38,7 +38,7 @@ class NewsAdapter(
 
     inner class ItemViewHolder(private val binding: IconTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        private val keyword = binding.keyword
+        private val keyword = binding.titleView
         private val icon = binding.icon
         fun bind(data: TrendWordGroup.TrendWord) {
             keyword.text = data.word

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package news.ui.ext
 
 import android.content.Context

@@ -35,5 +35,5 @@ class TopicDetailRepositoryImpl(
         service.get(
             id = id,
             source = source
-        ).s { it.toTopicsDetail() }
+        ).map { it.toTopicsDetail() }
 }

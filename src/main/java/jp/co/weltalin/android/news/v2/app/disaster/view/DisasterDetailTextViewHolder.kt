@@ -23,10 +23,10 @@ class DisasterDetailTextViewHolder(
     onLoaded: () -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val webView: NewsWebView = binding.cellDisasterDetailTextWv
+    private val webView: NewsWebView = binding.webView
 
     init {
-        webView.loadListener = { onLoaded() }
+        webView.loadListener = NewsWebView.OnPageLoadedListener { onLoaded() }
 
         webView.webViewClient = object : WebViewClient() {
             // Every navigation is passed to onClick and never loaded in this WebView, because it
@@ -55,8 +55,8 @@ class DisasterDetailTextViewHolder(
         @Suppress("DEPRECATION")
         settings.defaultTextEncodingName = null
         settings.saveFormData = false
-        settings.needInitialFocus = false
-        settings.supportMultipleWindows = false
+        settings.setNeedInitialFocus(false)
+        settings.setSupportMultipleWindows(false)
         settings.domStorageEnabled = true
     }
 

@@ -15,7 +15,7 @@ class DisasterDetailTrendWordViewHolder(
     private val keywordAdapter: NewsAdapter,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val recyclerView: RecyclerView = binding.cellDisasterDetailTrendWordRv
+    private val recyclerView: RecyclerView = binding.recyclerView
 
     init {
         // With no item animator, updateItems redraws the keywords without change animations.
