@@ -39,6 +39,7 @@ public final class NewsApiServer {
         http.createContext("/v1/areacheck", api::areaCheck);
         http.createContext("/log", api::log);
         http.createContext(PrefectureApi.PATH, new PrefectureApi(data)::handle);
+        http.createContext(DisasterApi.PATH, new DisasterApi(data)::handle);
         HomeTimelineApi home = new HomeTimelineApi(data);
         http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
         http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
