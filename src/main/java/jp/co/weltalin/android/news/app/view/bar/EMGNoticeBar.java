@@ -17,7 +17,7 @@ import java.util.Map;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.DisasterDetailActivity;
-import jp.co.weltalin.android.news.core.disaster.data.DisasterItem;
+import jp.co.weltalin.android.news.v2.domain.DisasterItem;
 import jp.co.weltalin.android.news.core.storage.read.ReadStatus;
 import jp.co.weltalin.android.news.core.ui.DragTouchListener;
 
