@@ -37,10 +37,10 @@ internal class FlacEncoder(private val encoder: AudioEncoder) : FrameEncoder {
      * Output capacity equals src.limit().
      */
     override fun encode(src: ByteBuffer): ByteBuffer = ByteBuffer.allocateDirect(src.limit()).also {
-        encoder.a(it, src)
+        encoder.encode(it, src)
     }
 
     override fun release() {
-        encoder.b()
+        encoder.release()
     }
 }

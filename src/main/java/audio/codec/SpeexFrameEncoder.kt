@@ -10,10 +10,10 @@ import jp.co.weltalin.android.yjvoice2.recognizer.vo.SampleRate
 /**
  * Encodes raw PCM in fixed-size frames and concatenates the per-frame output.
  */
-class SpeexFrameEncoder(
+internal class SpeexFrameEncoder(
     private val encoder: AudioEncoder,
     private val frameSize: Int,
-    private val bufferRounder: BufferRounder
+    private val bufferRounder: FrameBuffer
 ) : FrameEncoder {
     companion object {
         val factory = object : AudioEncoderFactory {
@@ -51,7 +51,7 @@ class SpeexFrameEncoder(
     constructor(sampleRate: SampleRate, sampleBit: SampleBit, frameSize: Int) : this(
         AudioEncoder("speex", sampleRate.value),
         frameSize,
-        BufferRounder(frameSize)
+        FrameBuffer(frameSize)
     )
 
     override val codec: Codec

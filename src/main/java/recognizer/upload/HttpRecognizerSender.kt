@@ -15,6 +15,6 @@ class HttpRecognizerSender(private val httpClient: ApiCaller, private val url: S
         val data = ByteArray(params.buffer().limit())
         (params.buffer() as Buffer).rewind()
         params.buffer().get(data)
-        httpClient.post(params.uri().toString(), url, data)
+        httpClient.postBytes(params.contentType(), params.uri(url).toString(), data)
     }
 }

@@ -1,5 +1,6 @@
 package voice.recognizer2
 
+import jp.co.weltalin.android.yjvoice2.recognizer.config.RecognizerConfig
 import org.json.JSONObject
 
 class RecognizerRequest(

@@ -25,7 +25,7 @@ class AudioRecorder(
             return
         }
         // Focus is requested only in mute mode.
-        if (audioConfig.b() == AudioFocusMode.mute) {
+        if (audioConfig.audioFocusMode == AudioFocusMode.mute) {
             audioFocusController.requestFocus()
         }
         task = executor.submit(Runnable {
@@ -40,11 +40,11 @@ class AudioRecorder(
                     callback?.onStart()
 
                     // The same value sizes the buffer and every read, so a read never overruns it.
-                    val buffer = ByteBuffer.allocateDirect(audioConfig.f())
+                    val buffer = ByteBuffer.allocateDirect(audioConfig.readSize)
                     var continuable = true
                     while (continuable && !Thread.interrupted()) {
                         buffer.clear()
-                        val read = recorder.read(buffer, audioConfig.f())
+                        val read = recorder.read(buffer, audioConfig.readSize)
                         if (read > 0) {
                             // stop() clears task under this lock, so no onBuffer arrives after
                             // stop() returns.

@@ -7,11 +7,11 @@ object DefaultAudioRecordFactory : AudioRecordFactory {
     override fun createAudioRecord(audioConfig: AudioConfig): AudioRecord {
         // The record is returned unchecked; AudioRecorder rejects it if STATE_UNINITIALIZED.
         return AudioRecord(
-            audioConfig.d(),
-            audioConfig.h().value,
-            audioConfig.e(),
-            audioConfig.c(),
-            audioConfig.a()
+            audioConfig.audioSource,
+            audioConfig.sampleRate.value,
+            audioConfig.channelConfig,
+            audioConfig.audioFormat,
+            audioConfig.bufferSize
         )
     }
 }

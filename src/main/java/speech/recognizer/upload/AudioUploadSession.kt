@@ -8,7 +8,7 @@ import jp.co.weltalin.android.yjvoice2.recognizer.vo.SampleRate
 import java.nio.ByteBuffer
 import recognizer.upload.HttpRecognizerSender
 import recognizer.upload.RecognitionSender
-import speech.recognizer.request.AudioRequest
+import request.AudioRequest
 import voice.recognizer.HeaderBuilder
 import voice.recognizer.http.HttpApiCaller
 

@@ -3,10 +3,11 @@ package voice.recognizer.http
 import java.io.InterruptedIOException
 import jp.co.weltalin.android.yjvoice2.internal.apicaller.HttpException
 import jp.co.weltalin.android.yjvoice2.internal.apicaller.NetworkException
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class HttpApiCaller(
     private val httpClient: OkHttpClient
@@ -23,9 +24,9 @@ class HttpApiCaller(
     private fun postRequest(url: String, body: RequestBody): String {
         // リクエストの作成
         val request = Request.Builder()
-            .l(url)
-            .h(body)
-            .b()
+            .url(url)
+            .post(body)
+            .build()
 
         // リクエストの実行
         return executeRequest(request)
@@ -41,16 +42,16 @@ class HttpApiCaller(
         try {
             // リクエストの実行
             val response = httpClient.newCall(request).execute()
-            val responseBody = response.a()
+            val responseBody = response.body
 
             // レスポンスの検証
-            if (!response.q() || responseBody == null) {
+            if (!response.isSuccessful || responseBody == null) {
                 // HTTPエラーの処理
-                throw HttpException(response.f(), responseBody?.j())
+                throw HttpException(response.code, responseBody?.string())
             }
 
             // レスポンスボディの取得
-            val responseString = responseBody.j()
+            val responseString = responseBody.string()
 
             return responseString
         } catch (e: Exception) {
@@ -71,10 +72,10 @@ class HttpApiCaller(
 
     @Throws(HttpException::class, NetworkException::class, InterruptedIOException::class)
     override fun postBytes(contentType: String, url: String, body: ByteArray): String {
-        val bodyBtype = MediaType.g(contentType)
+        val bodyBtype = contentType.toMediaTypeOrNull()
 
         // RequestBodyのインスタンスを生成
-        val requestBody = RequestBody.create(bodyBtype, body)
+        val requestBody = body.toRequestBody(bodyBtype)
 
         return postRequest(url, requestBody)
     }
@@ -86,6 +87,6 @@ class HttpApiCaller(
     }
     
     override fun cancelAll() {
-        httpClient.m().a()
+        httpClient.dispatcher.cancelAll()
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import jp.co.weltalin.android.yjvoice2.recognizer.a_2;
-import jp.co.weltalin.android.yjvoice2.recognizer.i_2;
+import jp.co.weltalin.android.yjvoice2.recognizer.ClientCredentials;
+import jp.co.weltalin.android.yjvoice2.recognizer.VoiceRecognizer;
 
 /**
  * {@link RecognizerFactory} の実装。
@@ -17,19 +17,19 @@ public class DefaultRecognizerFactory implements RecognizerFactory {
      * start().
      */
     @Override
-    public i_2 create(
+    public VoiceRecognizer create(
             @NonNull Context context,
             @NonNull RecognizerKeys keys,
             @NonNull RecognizerConfig config
     ) {
-        return i_2.d(context, toSdkCredentials(keys));
+        return VoiceRecognizer.create(context, toSdkCredentials(keys));
     }
 
     /**
      * {@link RecognizerKeys} を SDK 側の {@code a_2} に変換します。
      */
-    /* package */ static a_2 toSdkCredentials(RecognizerKeys keys) {
+    /* package */ static ClientCredentials toSdkCredentials(RecognizerKeys keys) {
         // Passes clientId first and clientKey second.
-        return new a_2(keys.getClientId(), keys.getClientKey());
+        return new ClientCredentials(keys.getClientId(), keys.getClientKey());
     }
 }

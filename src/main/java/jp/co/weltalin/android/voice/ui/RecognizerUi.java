@@ -1,13 +1,13 @@
 package jp.co.weltalin.android.voice.ui;
 
-import jp.co.weltalin.android.yjvoice2.recognizer.e_2;
+import jp.co.weltalin.android.yjvoice2.recognizer.RecognitionResult;
 
 /**
  * Result callbacks call these directly, while ready, listening and hide from state callbacks are
  * posted to the main thread.
  */
 interface RecognizerUi {
-    void showPartialResult(e_2 result);
+    void showPartialResult(RecognitionResult result);
 
     void showReady();
 
@@ -15,7 +15,7 @@ interface RecognizerUi {
 
     void hideDialog();
 
-    void showResult(e_2 result);
+    void showResult(RecognitionResult result);
 
     void dismiss();
 

@@ -6,11 +6,11 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import jp.co.weltalin.android.yjvoice2.recognizer.LifecycleListener;
+import jp.co.weltalin.android.yjvoice2.recognizer.RecognitionResult;
 import jp.co.weltalin.android.yjvoice2.recognizer.RecognizerException;
-import jp.co.weltalin.android.yjvoice2.recognizer.e_2;
-import jp.co.weltalin.android.yjvoice2.recognizer.f_2;
-import jp.co.weltalin.android.yjvoice2.recognizer.g_2;
-import jp.co.weltalin.android.yjvoice2.recognizer.i_2;
+import jp.co.weltalin.android.yjvoice2.recognizer.RecognizerListener;
+import jp.co.weltalin.android.yjvoice2.recognizer.VoiceRecognizer;
 
 /**
  * Holds at most one recognizer. getRecognizer creates it on first use, which includes stop() or
@@ -19,7 +19,7 @@ import jp.co.weltalin.android.yjvoice2.recognizer.i_2;
 public class VoiceRecognizerController {
 
     @Nullable
-    private i_2 recognizer;
+    private VoiceRecognizer recognizer;
     @NonNull
     private final Context context;
     @NonNull
@@ -54,60 +54,60 @@ public class VoiceRecognizerController {
      * Copies every setting on each call, so changes to config between runs take effect on the next
      * start(). Mode passes true only for CONTINUOUS. Any NgMaskedMode other than NONE passes true.
      */
-    private void applyConfig(@NonNull i_2 rec, @NonNull RecognizerConfig config) {
-        xc.b_2 yjvoConfig = rec.h();
-        yjvoConfig.t(config.getMaxSilenceMillis());
-        yjvoConfig.s(config.getFilter().toYjvoValue());
-        yjvoConfig.r(config.getDomain().toYjvoValue());
-        yjvoConfig.o(config.isPunctuationEnabled());
-        yjvoConfig.n(config.getMode() == RecognizerParams$Mode.CONTINUOUS);
-        yjvoConfig.p(config.isPartialResultsEnabled());
-        yjvoConfig.q(config.getNgMaskedMode() != RecognizerParams$NgMaskedMode.NONE);
-        yjvoConfig.u(config.getCustomWords());
+    private void applyConfig(@NonNull VoiceRecognizer rec, @NonNull RecognizerConfig config) {
+        jp.co.weltalin.android.yjvoice2.recognizer.config.RecognizerConfig yjvoConfig = rec.getConfig();
+        yjvoConfig.setMaxSilenceMillis(config.getMaxSilenceMillis());
+        yjvoConfig.setTextNormalizer(config.getFilter().toYjvoValue());
+        yjvoConfig.setDomain(config.getDomain().toYjvoValue());
+        yjvoConfig.setPunctuationEnabled(config.isPunctuationEnabled());
+        yjvoConfig.setContinuousEnabled(config.getMode() == RecognizerParams$Mode.CONTINUOUS);
+        yjvoConfig.setPartialResultsEnabled(config.isPartialResultsEnabled());
+        yjvoConfig.setNgMaskEnabled(config.getNgMaskedMode() != RecognizerParams$NgMaskedMode.NONE);
+        yjvoConfig.setCustomWords(config.getCustomWords());
     }
 
     @NonNull
-    private i_2 buildRecognizer(Context context, RecognizerKeys keys, RecognizerConfig config, RecognizerUi ui) {
-        i_2 rec = factory.create(context, keys, config);
+    private VoiceRecognizer buildRecognizer(Context context, RecognizerKeys keys, RecognizerConfig config, RecognizerUi ui) {
+        VoiceRecognizer rec = factory.create(context, keys, config);
         // These callbacks call ui directly without runOnMainThread, so they run on whichever
         // thread invokes them.
-        rec.n(new f_2() {
+        rec.setRecognizerListener(new RecognizerListener() {
             @Override
-            public void a(e_2 recognizerResult) {
+            public void onResult(RecognitionResult recognizerResult) {
                 ui.hideDialog();
                 ui.showResult(recognizerResult);
             }
 
             @Override
-            public void b(RecognizerException error) {
+            public void onError(RecognizerException error) {
                 ui.hideDialog();
                 ui.showError();
             }
 
             @Override
-            public void g() {
+            public void onComplete() {
                 ui.hideDialog();
                 ui.showCanceled();
             }
         });
-        rec.l(ui::showPartialResult);
-        rec.m(new g_2() {
+        rec.setPartialResultListener(ui::showPartialResult);
+        rec.setLifecycleListener(new LifecycleListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 runOnMainThread(() -> showListening(ui));
             }
 
             @Override
-            public void b() {
+            public void onStop() {
                 runOnMainThread(() -> hideDialog(ui));
             }
 
             @Override
-            public void c() {
+            public void onRelease() {
             }
 
             @Override
-            public void d() {
+            public void onPrepare() {
                 runOnMainThread(() -> showReady(ui));
             }
 
@@ -123,12 +123,12 @@ public class VoiceRecognizerController {
                 ui.showListening();
             }
         });
-        rec.o(volume -> onVolumeChanged(volume));
+        rec.setVolumeListener(volume -> onVolumeChanged(volume));
         return rec;
     }
 
     @NonNull
-    private i_2 getRecognizer() {
+    private VoiceRecognizer getRecognizer() {
         if (recognizer == null) {
             recognizer = buildRecognizer(context, recognizerKeys, config, ui);
         }
@@ -140,7 +140,7 @@ public class VoiceRecognizerController {
      * 音声認識を終了する
      */
     public void stop() {
-        getRecognizer().c();
+        getRecognizer().stop();
         ui.dismiss();
     }
 
@@ -150,7 +150,7 @@ public class VoiceRecognizerController {
     public void start() {
         // The config is applied before p() so the settings are in place when it runs.
         applyConfig(getRecognizer(), config);
-        getRecognizer().p();
+        getRecognizer().start();
     }
 
     /**
@@ -173,6 +173,6 @@ public class VoiceRecognizerController {
      * @return 実際に録音が始まっているか
      */
     public boolean isRecognizing() {
-        return getRecognizer().k();
+        return getRecognizer().isRecognizing();
     }
 }

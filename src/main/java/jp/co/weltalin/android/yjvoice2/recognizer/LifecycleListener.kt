@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 /**
  * 音声認識処理のライフサイクルへのコールバック
  */
-internal interface LifecycleListener {
+interface LifecycleListener {
 
     /**
      * 準備処理が完了した場合に呼ばれる

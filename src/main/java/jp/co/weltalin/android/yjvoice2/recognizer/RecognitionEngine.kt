@@ -4,7 +4,7 @@ import java.io.InterruptedIOException
 import java.nio.ByteBuffer
 import jp.co.weltalin.android.yjvoice2.recognizer.vo.SampleBit
 import jp.co.weltalin.android.yjvoice2.recognizer.vo.SampleRate
-import config.RecognizerConfig
+import jp.co.weltalin.android.yjvoice2.recognizer.config.RecognizerConfig
 import org.json.JSONException
 
 internal interface RecognitionEngine {

@@ -22,8 +22,8 @@ class VoiceActivityTracker {
             return false
         }
         // A null result or null events count as not detected, so later calls still check.
-        startDetected = result?.events?.any {
-            it.type == VoiceActivityEventType.START_POINT_DETECTION
+        startDetected = result?.voiceActivityEvents?.any {
+            it.event == VoiceActivityEventType.START_POINT_DETECTION
         } == true
         return startDetected
     }
@@ -38,8 +38,8 @@ class VoiceActivityTracker {
             return false
         }
 
-        endDetected = result?.events?.any {
-            it.type == VoiceActivityEventType.END_POINT_DETECTION
+        endDetected = result?.voiceActivityEvents?.any {
+            it.event == VoiceActivityEventType.END_POINT_DETECTION
         } == true
         return endDetected
     }

@@ -8,7 +8,7 @@ import voice.recorder.RmsCalculator
 /**
  * 音量のコールバック用リスナ
  */
-internal interface VolumeListener {
+interface VolumeListener {
     companion object {
         fun VolumeListener.notifyVolumeChanged(src: ByteBuffer) {
             // Sets the caller's buffer to little-endian and rewinds it, so RMS reads from position

@@ -9,8 +9,8 @@ import jp.co.weltalin.android.yjvoice2.internal.apicaller.yjvoice2.command.Comma
 import command.CommandRequest
 import voice.recognizer.ResponseParser
 import voice.recognizer.http.ApiCaller
-import recognition.RecognitionRequest
-import recognition.RecognitionResult
+import voice.recognizer2.RecognizerRequest
+import voice.recognizer2.RecognitionResult
 import voice.recognizer2.ResultParser
 
 /**
@@ -44,7 +44,7 @@ internal class Yjvoice2ApiCaller(
     fun close() {
         try {
             val request = CommandRequest(Command.Close).toJson()
-            httpClient.send(
+            httpClient.postText(
                 ContentType.Json.value,
                 url,
                 request
@@ -54,22 +54,22 @@ internal class Yjvoice2ApiCaller(
         } finally {
             // Reset runs even when the close command fails, so the client never keeps state from a
             // closed session.
-            httpClient.reset()
+            httpClient.cancelAll()
         }
     }
 
     /**
      * テキストのリクエストパラメータを送信する
      */
-    fun sendRequest(params: RecognitionRequest): RecognitionResult {
+    fun sendRequest(params: RecognizerRequest): RecognitionResult {
         // Reset comes before the send here, so a text request always starts a fresh exchange.
         // Terminate resets after its send instead.
-        httpClient.reset()
+        httpClient.cancelAll()
         return try {
-            val response = httpClient.send(
+            val response = httpClient.postText(
                 ContentType.Json.value,
                 url,
-                params.toJson()
+                params.toJson().toString()
             )
             ResultParser.parseResult(response)
         } catch (e: Exception) {
@@ -83,7 +83,7 @@ internal class Yjvoice2ApiCaller(
     fun terminate(): RecognitionResponse {
         return try {
             val request = CommandRequest(Command.Terminate).toJson()
-            val response = httpClient.send(
+            val response = httpClient.postText(
                 ContentType.Json.value,
                 url,
                 request
@@ -93,7 +93,7 @@ internal class Yjvoice2ApiCaller(
             throw e.wrapException()
         } finally {
             // Reset runs on success and on failure alike.
-            httpClient.reset()
+            httpClient.cancelAll()
         }
     }
 
@@ -110,7 +110,7 @@ internal class Yjvoice2ApiCaller(
         // Unlike the other calls, there is no reset here, so successive chunks go out without
         // clearing the client.
         return try {
-            val response = httpClient.sendBinary(
+            val response = httpClient.postBytes(
                 ContentType.OctetStream.value,
                 url,
                 array
