@@ -39,6 +39,13 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         showShareDialogWithListener(manager, shareData, null);
     }
 
+    /**
+     * Same as {@link #showShareDialog}.
+     */
+    public static void show(FragmentManager manager, ShareData shareData) {
+        showShareDialog(manager, shareData);
+    }
+
     public static void showShareDialogWithListener(FragmentManager manager,
                                                    ShareData shareData,
                                                    @Nullable ShareDialogListener shareDialogListener) {

@@ -107,7 +107,7 @@ class PrefectureListFragment : CommonCategoryFragment(), PrefectureFragment.Call
         // The same listener gets both touch and scroll events and forwards each pair to the shared
         // view model.
         val scrollEventListener = ScrollEventListener {
-          sharedViewModel.onScrollEvent(it.first, it.second)
+          sharedViewModel.postScrollEvent(it.first, it.second)
         }
         setOnTouchListener(scrollEventListener)
         addOnScrollListener(scrollEventListener)
@@ -119,7 +119,7 @@ class PrefectureListFragment : CommonCategoryFragment(), PrefectureFragment.Call
         setOnRefreshListener {
           // Pull-to-refresh is forwarded to the shared view model instead of reloading this list
           // directly.
-          sharedViewModel.requestRefresh()
+          sharedViewModel.retry()
         }
       }
     }
@@ -201,7 +201,7 @@ class PrefectureListFragment : CommonCategoryFragment(), PrefectureFragment.Call
   override fun loadPage(page: Int) {
     // Records whether the list is at the top before it is refreshed.
     binding?.recyclerView?.let {
-      sharedViewModel.setScrolledToTop(it.isScrolledToTop())
+      sharedViewModel.updateCategoryTabBottomMargin(it.isScrolledToTop())
     }
 
     if (prefectureListViewModel.isReady()) {
@@ -241,7 +241,7 @@ class PrefectureListFragment : CommonCategoryFragment(), PrefectureFragment.Call
         val article = item.item
         prefectureListViewModel.onItemClicked(article)
         if (article.isTopics) {
-          val intent = TopicsDetailActivity.newIntent(
+          val intent = TopicsDetailActivity.createIntent(
             currentActivity, article.deepLinkId, "", "list"
           )
           startActivity(intent)

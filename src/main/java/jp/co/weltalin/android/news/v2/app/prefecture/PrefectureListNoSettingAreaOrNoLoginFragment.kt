@@ -113,7 +113,7 @@ class PrefectureListNoSettingAreaOrNoLoginFragment :
             adapter = recyclerAdapter
             // One listener object serves both touch and scroll events, so both feed the same
             // shared view model.
-            val listener = HomeScrollListener { sharedViewModel.onListTouchEvent(it.first, it.second) }.also { listener ->
+            val listener = HomeScrollListener { sharedViewModel.postScrollEvent(it.first, it.second) }.also { listener ->
                 setOnTouchListener(listener)
                 addOnScrollListener(listener)
             }

@@ -98,14 +98,14 @@ class TopicItemActionHandler(private val activity: FragmentActivity, private val
     fun shareItem(item: Any) {
         val data = ShareDialogFragment.ShareData()
         // String resource id of the share template
-        data.template = 2131886515
+        data.setTemplate(2131886515)
         if (item is TimelineTopic) {
-            data.title = item.title
-            data.url = item.shareUrl
+            data.setTitle(item.title)
+            data.setUrl(item.shareUrl)
             ShareDialogFragment.show(activity.supportFragmentManager, data)
         } else if (item is ArticleContent) {
-            data.title = item.shareTitle
-            data.url = item.linkUrl
+            data.setTitle(item.shareTitle)
+            data.setUrl(item.linkUrl)
             ShareDialogFragment.show(activity.supportFragmentManager, data)
         }
     }

@@ -15,8 +15,8 @@ import app.binding.ProgressBarBinding
 import app.binding.SimpleFrameBinding
 import app.binding.SpacerBinding
 import app.binding.TextImageCardBinding
-import jp.co.weltalin.android.news.v2.app.top.viewholder.TopicsNoImage
-import jp.co.weltalin.android.news.v2.app.top.viewholder.TopicsNoImageViewHolder
+import jp.co.weltalin.android.news.v2.app.top.viewholder.TextTopicItem as TopicsNoImage
+import jp.co.weltalin.android.news.v2.app.top.viewholder.TitleStatusViewHolder as TopicsNoImageViewHolder
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TopicsItem
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TopicsViewHolder
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFirst
@@ -156,13 +156,10 @@ class NewspaperAdapter(
                     false
                 )
             )
-            7 -> TopicsViewHolder(
-                layoutInflater.inflate(
-                    TopicsViewHolder.layout,
-                    parent, false))
+            7 -> TopicsViewHolder(layoutInflater, parent)
             8 -> TopicsNoImageViewHolder(
                 layoutInflater.inflate(
-                    TopicsNoImageViewHolder.layout,
+                    TopicsNoImageViewHolder.layoutId(),
                     parent, false))
             9 -> SpacerViewHolder(
                 SpacerBinding.inflate(
@@ -215,8 +212,7 @@ class NewspaperAdapter(
                 item as TopicsItem,
                 "",
                 onClick,
-                {},
-                true
+                {}
             )
             is TopicsNoImageViewHolder -> holder.bind(
                 item as TopicsNoImage,

@@ -29,22 +29,21 @@ class NewspaperListBuilder(private var readArticle: ReadHistory = ReadHistory())
     private var fullError: List<FullError> = emptyList()
     private var excludeTopicsIds: List<String> = emptyList()
 
-    // Topics already shown as newspaper articles are left out of the topic rows.
+    // Topics already shown as newspaper articles are left out of the topic rows. Rows are
+    // numbered from 1 (the row's index), and the last row of the block is marked.
     private fun buildTopicRows(showOnlyText: Boolean): List<Any> {
-        return topicsList.asSequence()
-            .filterNot { excludeTopicsIds.contains(it.id) }
-            .mapIndexed { i, topic ->
-                val t = topic.copy(isHighlighted = false, position = i + 1)
-                if (showOnlyText) {
-                    TextTopicItem(
-                        topics = t,
-                        firstItem = topicsList.firstOrNull() == topic,
-                    )
-                } else {
-                    TopicsItem.createTopicsItem(t, topicsList.firstOrNull() == topic)
-                }
+        val shown = topicsList.filterNot { excludeTopicsIds.contains(it.id) }
+        return shown.mapIndexed { i, topic ->
+            val t = topic.copy(priority = i + 1)
+            if (showOnlyText) {
+                TextTopicItem(
+                    topics = t,
+                    isLast = i == shown.lastIndex,
+                )
+            } else {
+                TopicsItem.create(t, i == shown.lastIndex)
             }
-            .toList()
+        }
     }
 
     fun setArticles(item: List<ArchiveSection.ArchiveSectionArticle>): List<Any> {
