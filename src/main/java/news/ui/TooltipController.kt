@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import it.sephiroth.android.library.tooltip.Tooltip
+import jp.co.weltalin.android.news.R
 
 class TooltipController(context: Context, anchor: View) {
 
@@ -12,12 +13,12 @@ class TooltipController(context: Context, anchor: View) {
         context,
         Tooltip.Builder()
             .anchor(anchor, Tooltip.Gravity.BOTTOM)
-            .d(300L)
+            .showDelay(300L)
             .text(context.resources, R.string.news_onB_tooltip)
-            .h(true)
-            .i(true)
-            .c(Tooltip.a_2.f)
-            .j(R.style.tooltipTextStyle)
+            .withArrow(true)
+            .withOverlay(true)
+            .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_NO_CONSUME, 0L)
+            .withStyleId(R.style.tooltipTextStyle)
             .build()
     )
 
