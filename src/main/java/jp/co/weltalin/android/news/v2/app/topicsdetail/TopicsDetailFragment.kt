@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ArticleDetailBinding2
+import app.binding.TopicsDetailBinding
 import ad.AdResult
 import ad.AdTrackingInfo
 import model.AdViewItem
@@ -37,6 +37,7 @@ import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.BrowserActivity
 import jp.co.weltalin.android.news.activity.GeneralActivity
 import jp.co.weltalin.android.news.app.fragment.dialog.ShareDialogFragment
+import jp.co.weltalin.android.news.common.image.BitmapCache
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import jp.co.weltalin.android.news.libs.comment.CommentBuilder
 import jp.co.weltalin.android.news.v2.app.customlogger.CommentModuleUlt
@@ -53,7 +54,7 @@ import util.isLargeScreen
 
 class TopicsDetailFragment : Fragment() {
 
-    private var binding: ArticleDetailBinding2? = null
+    private var binding: TopicsDetailBinding? = null
 
     private var loadState: AdResult? = null
 
@@ -106,7 +107,7 @@ class TopicsDetailFragment : Fragment() {
                         .withArticleId(viewModel.getArticleId())
                         .withCanHomeUp(false)
                         .withContentId(viewModel.getContentId())
-                        .build()
+                        .intent
                 startActivity(intent)
             },
             viewModel.fontSize(),
@@ -120,7 +121,7 @@ class TopicsDetailFragment : Fragment() {
             },
             { viewModel.moduleUlt()?.onOpenClick() }
         ).apply {
-            setItems(recyclerList.getItems())
+            setItems(recyclerList.getCurrentItems())
         }
     }
 
@@ -201,7 +202,7 @@ class TopicsDetailFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = ArticleDetailBinding2.inflate(inflater, container, false)
+        binding = TopicsDetailBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -221,9 +222,9 @@ class TopicsDetailFragment : Fragment() {
             topicsDetail?.share?.let { share ->
                 val shareDialogFragment = ShareDialogFragment()
                 val shareData = ShareDialogFragment.ShareData().apply {
-                    template = R.string.share_title_article
-                    title = share.title
-                    url = share.url
+                    setTemplate(R.string.share_title_article)
+                    setTitle(share.title)
+                    setUrl(share.url)
                 }
                 val arg = Bundle().apply {
                     putSerializable(
@@ -353,9 +354,9 @@ class TopicsDetailFragment : Fragment() {
     private fun showShareDialog(shareData: Pair<String, String>) {
         val (title, url) = shareData
         val data = ShareDialogFragment.ShareData().apply {
-            template = R.string.share_title_comment
-            this.title = title
-            this.url = url
+            setTemplate(R.string.share_title_comment)
+            setTitle(title)
+            setUrl(url)
         }
 
         ShareDialogFragment.showShareDialog(fragmentManager, data)
@@ -396,7 +397,7 @@ class TopicsDetailFragment : Fragment() {
     private fun bindLoadState(f1: AdResult) {
         recyclerViewAdapter.setItems(
             when (f1) {
-                is AdResult.BannerAd -> {
+                is AdResult.YahooAd -> {
                     // Banner results and Google results are wrapped in different item types.
                     // Either way, the list holds a single ad entry.
                     val data = AdTrackingInfo(f1.getAdView())
@@ -427,7 +428,7 @@ class TopicsDetailFragment : Fragment() {
 
         recyclerViewAdapter.setHiddenMode(hiddenMode)
 
-        val new = recyclerList.setComments(articleCommentList)
+        val new = recyclerList.setComments(articleCommentList.filterIsInstance<CommentModule>())
         recyclerViewAdapter.setItems(new)
 
         // The footer is shown only in hidden mode with a non-null comment module. Otherwise it is
@@ -489,7 +490,7 @@ class TopicsDetailFragment : Fragment() {
     }
 
     private fun bindComments(comments: List<Any>) {
-        val new = this.recyclerList.setTrendWords(comments)
+        val new = this.recyclerList.setComments(comments.filterIsInstance<CommentModule>())
         recyclerViewAdapter.setItems(new)
     }
 
