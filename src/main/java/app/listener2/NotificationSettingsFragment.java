@@ -24,7 +24,7 @@ import app.binding.SettingsSwitchBinding;
 
 import io.reactivex.Single;
 
-import callback.AdLoader;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -176,11 +176,11 @@ public class NotificationSettingsFragment extends BaseFragment2 implements
         accessTokenSubscription = accessToken
                 .subscribeOn(schedulerProvider.ioScheduler())
                 .observeOn(schedulerProvider.mainScheduler())
-                .subscribe(new AdLoader<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String token) throws Exception {
                     }
-                }, new AdLoader<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

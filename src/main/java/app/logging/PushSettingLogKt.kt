@@ -1,3 +1,5 @@
+@file:JvmName("PushSettingLogKt")
+
 package app.logging
 
 import jp.co.weltalin.android.news.v2.app.customlogger.KEY

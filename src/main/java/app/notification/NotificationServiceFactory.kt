@@ -7,7 +7,7 @@ import news.ui.ext.isAndroidOreoOrLater
  * Oreo or later gets ModernOSSettingsService, and older versions get LegacyOSSettingsService.
  */
 fun notificationOSSettingsServiceFactory(): NotificationOSSettingsService =
-    if (Build().isAndroidOreoOrLater) {
+    if (Build().isAndroidOreoOrLater()) {
         ModernOSSettingsService()
     } else {
         LegacyOSSettingsService()

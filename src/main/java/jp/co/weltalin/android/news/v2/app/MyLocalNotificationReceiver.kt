@@ -19,7 +19,7 @@ import jp.co.weltalin.android.news.v2.domain.LocalPushLogger
 import jp.co.weltalin.android.news.v2.domain.ReadingReportCountServiceImpl
 import jp.co.weltalin.android.news.v2.domain.settings.State
 import app.notification.NotificationLocalSettings
-import notification.notificationOSSettingsServiceFactory
+import app.notification.notificationOSSettingsServiceFactory
 
 /**
  * マイプッシュ通知を受信した時に発火する Receiver

@@ -7,7 +7,7 @@ import android.content.Intent
 import appcontext.AppContextHolder
 import app.notification.NotificationLocalSettings
 import app.notification.NotificationOSSettingsService
-import notification.notificationOSSettingsServiceFactory
+import app.notification.notificationOSSettingsServiceFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -94,7 +94,7 @@ class LocalNotificationScheduler(
      */
     fun enableTimelineNotification(currentTime: Long = System.currentTimeMillis()): Boolean {
         // Both the overall switch and the selection switch must be ON.
-        if (!(notificationSettings.isAllEnabled == State.ON && notificationSettings.isSelectionEnabled == State.ON)) {
+        if (!(notificationSettings.isAllEnabled() == State.ON && notificationSettings.isSelectionEnabled() == State.ON)) {
             return false
         }
         if (!osNotificationSettings.enabled("1_selection")) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import appcontext.AppContextHolder
-import ext.isAndroidOreoOrLater
+import news.ui.ext.isAndroidOreoOrLater
 import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData
 
 fun notificationChannelId(type: String?, newspaperType: String?): String {

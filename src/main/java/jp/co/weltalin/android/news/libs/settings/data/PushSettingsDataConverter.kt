@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.libs.settings.data
 
-import notification.notificationOSSettingsServiceFactory
+import app.notification.notificationOSSettingsServiceFactory
 
 /**
  * Each flag is only ever forced to false when the matching OS setting is off, never set to true;
@@ -9,14 +9,14 @@ import notification.notificationOSSettingsServiceFactory
 fun pushSettingsDisplayData(data: PushSettingsData): PushSettingsData {
     // fetch notification settings from OS
     notificationOSSettingsServiceFactory().also { nos ->
-        data.takeUnless { nos.notificationEnabled() }?.pushEnabled = false
-        data.takeUnless { nos.extraEnabled() }?.extraEnabled = false
-        data.takeUnless { nos.newsPaperMorningEnabled() }?.newspaperMorningEnabled =
+        data.takeUnless { nos.notificationEnabled() }?.isPushEnabled = false
+        data.takeUnless { nos.extraEnabled() }?.isExtraEnabled = false
+        data.takeUnless { nos.newsPaperMorningEnabled() }?.isNewspaperMorningEnabled =
             false
-        data.takeUnless { nos.newsPaperNoonEnabled() }?.newspaperNoonEnabled = false
-        data.takeUnless { nos.newsPaperEveningEnabled() }?.newspaperEveningEnabled =
+        data.takeUnless { nos.newsPaperNoonEnabled() }?.isNewspaperNoonEnabled = false
+        data.takeUnless { nos.newsPaperEveningEnabled() }?.isNewspaperEveningEnabled =
             false
-        data.takeUnless { nos.selectionEnabled() }?.selectionEnabled = false
+        data.takeUnless { nos.selectionEnabled() }?.isSelectionEnabled = false
     }
     return data
 }
