@@ -146,18 +146,7 @@ class DisasterNotificationFragment : BaseFragment2() {
     }
 
     private fun state(settings: NotificationLocalSettings, notification: DisasterNotification): State =
-        when (notification) {
-            DisasterNotification.EARTHQUAKE -> settings.isEarthquakeEnabled()
-            DisasterNotification.TSUNAMI -> settings.isTsunamiEnabled()
-            DisasterNotification.RAIN -> settings.isRainEnabled()
-            DisasterNotification.HEAVY_RAIN_RISK -> settings.isHeavyRainRiskEnabled()
-            DisasterNotification.LANDSLIDE -> settings.isLandslideEnabled()
-            DisasterNotification.FLOOD -> settings.isFloodEnabled()
-            DisasterNotification.WEATHER_WARNING -> settings.isWeatherWarningsEnabled()
-            DisasterNotification.VOLCANO -> settings.isVolcanoEnabled()
-            DisasterNotification.EVACUATION -> settings.isEvacuationEnabled()
-            DisasterNotification.J_ALERT -> settings.isJAlertEnabled()
-        }
+        ROWS.getValue(notification).state(settings)
 
     private fun level(settings: NotificationLocalSettings, notification: DisasterNotification): Int =
         when (notification) {
@@ -167,45 +156,34 @@ class DisasterNotificationFragment : BaseFragment2() {
         }
 
     private fun enabled(data: PushSettingsData, notification: DisasterNotification): Boolean =
-        when (notification) {
-            DisasterNotification.EARTHQUAKE -> data.isEmg1Enabled
-            DisasterNotification.TSUNAMI -> data.isEmg2Enabled
-            DisasterNotification.RAIN -> data.isRainEnabled
-            DisasterNotification.HEAVY_RAIN_RISK -> data.isHeavyRainRiskEnabled
-            DisasterNotification.LANDSLIDE -> data.isLandslideEnabled
-            DisasterNotification.FLOOD -> data.isFloodEnabled
-            DisasterNotification.WEATHER_WARNING -> data.isWarnEnabled
-            DisasterNotification.VOLCANO -> data.isVolcEnabled
-            DisasterNotification.EVACUATION -> data.isEvacEnabled
-            DisasterNotification.J_ALERT -> data.isJAlertEnabled
-        }
+        ROWS.getValue(notification).get(data)
 
     private fun setEnabled(data: PushSettingsData, notification: DisasterNotification, value: Boolean) {
-        when (notification) {
-            DisasterNotification.EARTHQUAKE -> data.isEmg1Enabled = value
-            DisasterNotification.TSUNAMI -> data.isEmg2Enabled = value
-            DisasterNotification.RAIN -> data.isRainEnabled = value
-            DisasterNotification.HEAVY_RAIN_RISK -> data.isHeavyRainRiskEnabled = value
-            DisasterNotification.LANDSLIDE -> data.isLandslideEnabled = value
-            DisasterNotification.FLOOD -> data.isFloodEnabled = value
-            DisasterNotification.WEATHER_WARNING -> data.isWarnEnabled = value
-            DisasterNotification.VOLCANO -> data.isVolcEnabled = value
-            DisasterNotification.EVACUATION -> data.isEvacEnabled = value
-            DisasterNotification.J_ALERT -> data.isJAlertEnabled = value
-        }
+        ROWS.getValue(notification).set(data, value)
     }
 
-    private fun logKey(notification: DisasterNotification): KEY =
-        when (notification) {
-            DisasterNotification.EARTHQUAKE -> KEY.EARTHQUAKE
-            DisasterNotification.TSUNAMI -> KEY.TSUNAMI
-            DisasterNotification.RAIN -> KEY.RAIN
-            DisasterNotification.HEAVY_RAIN_RISK -> KEY.HEAVY_RAIN_RISK
-            DisasterNotification.LANDSLIDE -> KEY.LANDSLIDE
-            DisasterNotification.FLOOD -> KEY.FLOOD
-            DisasterNotification.WEATHER_WARNING -> KEY.WEATHER
-            DisasterNotification.VOLCANO -> KEY.VOLCANO
-            DisasterNotification.EVACUATION -> KEY.EVACUATION
-            DisasterNotification.J_ALERT -> KEY.J_ALERT
-        }
+    private fun logKey(notification: DisasterNotification): KEY = ROWS.getValue(notification).logKey
+
+    /** Where each kind's state is read, which stored flag it switches, and its log key. */
+    private class Row(
+        val state: (NotificationLocalSettings) -> State,
+        val get: (PushSettingsData) -> Boolean,
+        val set: (PushSettingsData, Boolean) -> Unit,
+        val logKey: KEY
+    )
+
+    private companion object {
+        val ROWS = mapOf(
+            DisasterNotification.EARTHQUAKE to Row(NotificationLocalSettings::isEarthquakeEnabled, { it.isEmg1Enabled }, PushSettingsData::setEmg1Enabled, KEY.EARTHQUAKE),
+            DisasterNotification.TSUNAMI to Row(NotificationLocalSettings::isTsunamiEnabled, { it.isEmg2Enabled }, PushSettingsData::setEmg2Enabled, KEY.TSUNAMI),
+            DisasterNotification.RAIN to Row(NotificationLocalSettings::isRainEnabled, { it.isRainEnabled }, PushSettingsData::setRainEnabled, KEY.RAIN),
+            DisasterNotification.HEAVY_RAIN_RISK to Row(NotificationLocalSettings::isHeavyRainRiskEnabled, { it.isHeavyRainRiskEnabled }, PushSettingsData::setHeavyRainRiskEnabled, KEY.HEAVY_RAIN_RISK),
+            DisasterNotification.LANDSLIDE to Row(NotificationLocalSettings::isLandslideEnabled, { it.isLandslideEnabled }, PushSettingsData::setLandslideEnabled, KEY.LANDSLIDE),
+            DisasterNotification.FLOOD to Row(NotificationLocalSettings::isFloodEnabled, { it.isFloodEnabled }, PushSettingsData::setFloodEnabled, KEY.FLOOD),
+            DisasterNotification.WEATHER_WARNING to Row(NotificationLocalSettings::isWeatherWarningsEnabled, { it.isWarnEnabled }, PushSettingsData::setWarnEnabled, KEY.WEATHER),
+            DisasterNotification.VOLCANO to Row(NotificationLocalSettings::isVolcanoEnabled, { it.isVolcEnabled }, PushSettingsData::setVolcEnabled, KEY.VOLCANO),
+            DisasterNotification.EVACUATION to Row(NotificationLocalSettings::isEvacuationEnabled, { it.isEvacEnabled }, PushSettingsData::setEvacEnabled, KEY.EVACUATION),
+            DisasterNotification.J_ALERT to Row(NotificationLocalSettings::isJAlertEnabled, { it.isJAlertEnabled }, PushSettingsData::setJAlertEnabled, KEY.J_ALERT),
+        )
+    }
 }
