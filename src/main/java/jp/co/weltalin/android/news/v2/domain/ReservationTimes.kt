@@ -1,53 +1,45 @@
 package jp.co.weltalin.android.news.v2.domain
 
 import java.util.Calendar
-import kotlin.random.Random
 
 /**
- * First trigger times of the local-notification alarms that [LocalNotificationScheduler] registers.
- *
- * Each time is the next future occurrence of a fixed slot, with a random minute inside the slot's
- * hour so that devices do not all wake (and, for the timeline digest, load articles) at the same
- * moment. The scheduler stores the result, so the minute chosen stays fixed until the alarm is
- * registered again.
+ * First trigger times of the local notification alarms that LocalNotificationScheduler registers:
+ * the weekly "my" report and the daily timeline notification. Each is the next occurrence, after
+ * [now], of a fixed local time, so the alarm never starts in the past.
  */
 object ReservationTimes {
-    /** Weekly reading report: Sunday, 20:00 to 20:59. */
+    /** Weekly report: Sunday 20:00. */
     private const val MY_DAY_OF_WEEK = Calendar.SUNDAY
     private const val MY_HOUR = 20
 
-    /** Daily timeline digest: 7:00 to 7:59. */
+    /** Daily timeline notification: 7:30. */
     private const val TIMELINE_HOUR = 7
+    private const val TIMELINE_MINUTE = 30
 
-    /**
-     * 週次のマイ通知を最初に鳴らす時刻 (UnixTime ミリ秒)
-     */
-    fun reservationTimeMillisMy(now: Long = System.currentTimeMillis(), random: Random = Random.Default): Long {
-        val calendar = slot(now, MY_HOUR, random)
-        calendar.set(Calendar.DAY_OF_WEEK, MY_DAY_OF_WEEK)
-        // Calendar keeps the week of `now`, so a slot already past moves to the next week.
-        while (calendar.timeInMillis <= now) {
-            calendar.add(Calendar.WEEK_OF_YEAR, 1)
+    fun reservationTimeMillisMy(now: Long = System.currentTimeMillis()): Long {
+        val time = atTimeOfDay(now, MY_HOUR, 0)
+        time.set(Calendar.DAY_OF_WEEK, MY_DAY_OF_WEEK)
+        // DAY_OF_WEEK moves within the current week, which may be in the past.
+        while (time.timeInMillis <= now) {
+            time.add(Calendar.WEEK_OF_YEAR, 1)
         }
-        return calendar.timeInMillis
+        return time.timeInMillis
     }
 
-    /**
-     * 毎日のタイムライン通知を最初に鳴らす時刻 (UnixTime ミリ秒)
-     */
-    fun reservationTimeMillisTimeline(now: Long = System.currentTimeMillis(), random: Random = Random.Default): Long {
-        val calendar = slot(now, TIMELINE_HOUR, random)
-        if (calendar.timeInMillis <= now) {
-            calendar.add(Calendar.DAY_OF_MONTH, 1)
+    fun reservationTimeMillisTimeline(now: Long = System.currentTimeMillis()): Long {
+        val time = atTimeOfDay(now, TIMELINE_HOUR, TIMELINE_MINUTE)
+        if (time.timeInMillis <= now) {
+            time.add(Calendar.DAY_OF_MONTH, 1)
         }
-        return calendar.timeInMillis
+        return time.timeInMillis
     }
 
-    private fun slot(now: Long, hour: Int, random: Random): Calendar = Calendar.getInstance().apply {
-        timeInMillis = now
-        set(Calendar.HOUR_OF_DAY, hour)
-        set(Calendar.MINUTE, random.nextInt(60))
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
-    }
+    private fun atTimeOfDay(now: Long, hour: Int, minute: Int): Calendar =
+        Calendar.getInstance().apply {
+            timeInMillis = now
+            set(Calendar.HOUR_OF_DAY, hour)
+            set(Calendar.MINUTE, minute)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
 }
