@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,20 +33,20 @@ public final class DisasterApi {
 
     public void handle(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, error("method not allowed"));
+            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
             return;
         }
         if (!PATH.equals(exchange.getRequestURI().getPath())) {
-            reply(exchange, 404, error("unknown path"));
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
             return;
         }
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
         String jis = query.getOrDefault("jis", NO_SETTING_JIS);
         if (!jis.matches("\\d{2}(\\d{3})?")) {
-            reply(exchange, 400, error("bad jis"));
+            NewsApiServer.reply(exchange, 400, NewsApiServer.error("bad jis"));
             return;
         }
-        reply(exchange, 200, list(jis).toString());
+        NewsApiServer.reply(exchange, 200, list(jis).toString());
     }
 
     /** The answer for the area: {"disasters": [...]} newest first. */
@@ -94,34 +92,5 @@ public final class DisasterApi {
             }
         }
         return false;
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return query;
-    }
-
-    private static String error(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("error", message);
-        return body.toString();
-    }
-
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

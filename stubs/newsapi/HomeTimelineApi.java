@@ -10,9 +10,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -47,15 +45,15 @@ public final class HomeTimelineApi {
     /** GET v1/topicList */
     public void topicList(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, error("method not allowed"));
+            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
             return;
         }
         if (!TOPIC_LIST_PATH.equals(exchange.getRequestURI().getPath())) {
-            reply(exchange, 404, error("unknown path"));
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
             return;
         }
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        reply(exchange, 200, topics(query.getOrDefault("category", ""), query.getOrDefault("extra_id", "")).toString());
+        Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
+        NewsApiServer.reply(exchange, 200, topics(query.getOrDefault("category", ""), query.getOrDefault("extra_id", "")).toString());
     }
 
     JsonObject topics(String category, String extraId) {
@@ -93,17 +91,17 @@ public final class HomeTimelineApi {
     /** GET v2/articleList/{category}/public */
     public void articleList(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, error("method not allowed"));
+            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
             return;
         }
         URI uri = exchange.getRequestURI();
         String[] rest = uri.getPath().substring(ARTICLE_LIST_PATH.length()).split("/");
         // area lists are answered by PrefectureApi
         if (rest.length != 2 || !"public".equals(rest[1]) || !rest[0].matches("[a-z]+") || "area".equals(rest[0])) {
-            reply(exchange, 404, error("unknown category path"));
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown category path"));
             return;
         }
-        Map<String, String> query = parseQuery(uri.getRawQuery());
+        Map<String, String> query = NewsApiServer.parseQuery(uri.getRawQuery());
         int start;
         int results;
         long createdTime;
@@ -112,18 +110,18 @@ public final class HomeTimelineApi {
             results = Integer.parseInt(query.getOrDefault("results", String.valueOf(DEFAULT_RESULTS)));
             createdTime = Long.parseLong(query.getOrDefault("created_time", "0"));
         } catch (NumberFormatException e) {
-            reply(exchange, 400, error("bad paging parameter"));
+            NewsApiServer.reply(exchange, 400, NewsApiServer.error("bad paging parameter"));
             return;
         }
         if (start < 1 || results < 0 || createdTime < 0) {
-            reply(exchange, 400, error("bad paging parameter"));
+            NewsApiServer.reply(exchange, 400, NewsApiServer.error("bad paging parameter"));
             return;
         }
         if (results == 0) {
             results = DEFAULT_RESULTS;
         }
         results = Math.min(results, MAX_RESULTS);
-        reply(exchange, 200, articlePage(rest[0], start, results, createdTime).toString());
+        NewsApiServer.reply(exchange, 200, articlePage(rest[0], start, results, createdTime).toString());
     }
 
     /** The page of the category's article list that begins at the 1-based position start. */
@@ -197,34 +195,5 @@ public final class HomeTimelineApi {
     private static long number(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? 0L : value.getAsLong();
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return query;
-    }
-
-    private static String error(String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("error", message);
-        return error.toString();
-    }
-
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -9,9 +9,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -39,18 +37,18 @@ public final class PrefectureApi {
 
     public void handle(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, error("method not allowed"));
+            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
             return;
         }
         URI uri = exchange.getRequestURI();
         // {jis_code}/public
         String[] rest = uri.getPath().substring(PATH.length()).split("/");
         if (rest.length != 2 || !"public".equals(rest[1]) || !rest[0].matches("\\d{2}(\\d{3})?")) {
-            reply(exchange, 404, error("unknown area path"));
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown area path"));
             return;
         }
         String jisCode = rest[0];
-        Map<String, String> query = parseQuery(uri.getRawQuery());
+        Map<String, String> query = NewsApiServer.parseQuery(uri.getRawQuery());
         int start;
         int results;
         long createdTime;
@@ -59,18 +57,18 @@ public final class PrefectureApi {
             results = Integer.parseInt(query.getOrDefault("results", String.valueOf(DEFAULT_RESULTS)));
             createdTime = Long.parseLong(query.getOrDefault("created_time", "0"));
         } catch (NumberFormatException e) {
-            reply(exchange, 400, error("bad paging parameter"));
+            NewsApiServer.reply(exchange, 400, NewsApiServer.error("bad paging parameter"));
             return;
         }
         if (start < 1 || results < 0 || createdTime < 0) {
-            reply(exchange, 400, error("bad paging parameter"));
+            NewsApiServer.reply(exchange, 400, NewsApiServer.error("bad paging parameter"));
             return;
         }
         if (results == 0) {
             results = DEFAULT_RESULTS;
         }
         results = Math.min(results, MAX_RESULTS);
-        reply(exchange, 200, page(jisCode, start, results, createdTime).toString());
+        NewsApiServer.reply(exchange, 200, page(jisCode, start, results, createdTime).toString());
     }
 
     /** The page of the area's list that begins at the 1-based position start. */
@@ -158,34 +156,5 @@ public final class PrefectureApi {
     private static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return query;
-    }
-
-    private static String error(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("error", message);
-        return body.toString();
-    }
-
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }
