@@ -29,7 +29,7 @@ import javax.crypto.CipherOutputStream;
 
 import jp.co.weltalin.yconnect.security.keystore.YConnectSecureException;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * RSAアルゴリズム用のAndroid Keystore実装。
@@ -65,7 +65,7 @@ abstract class BaseRsaKeyStore implements SecureCipher {
             try {
                 // A missing certificate is taken to mean no key pair exists.
                 if (keyStore.getCertificate("yahoojapanyconnect") == null) {
-                    Logger.log(TAG, "Generate New RSA Key");
+                    YLog.log(TAG, "Generate New RSA Key");
                     // reset deletes any leftover entry and nulls keyStore. The reload after
                     // createKey therefore uses a new KeyStore instance that sees the new entry.
                     reset();
@@ -73,11 +73,11 @@ abstract class BaseRsaKeyStore implements SecureCipher {
                     // 再呼び出し
                     loadKeyStore(true);
                 } else {
-                    Logger.log(TAG, "Use Loaded RSA Key");
+                    YLog.log(TAG, "Use Loaded RSA Key");
                 }
                 result = true;
             } catch (NoSuchAlgorithmException | KeyStoreException | NoSuchProviderException | InvalidAlgorithmParameterException ex) {
-                Logger.log(TAG, ex.getMessage());
+                YLog.log(TAG, ex.getMessage());
             }
         }
         initialized.set(true);
@@ -106,11 +106,11 @@ abstract class BaseRsaKeyStore implements SecureCipher {
                 keyStore = KeyStore.getInstance("AndroidKeyStore");
             }
             keyStore.load(null);
-            Logger.log(TAG, "Keystore loaded");
+            YLog.log(TAG, "Keystore loaded");
         } catch (Exception e) {
-            Logger.log(TAG, e.getMessage());
+            YLog.log(TAG, e.getMessage());
             if (reloadOnError) {
-                Logger.log(TAG, "Retry key loading.");
+                YLog.log(TAG, "Retry key loading.");
                 loadKeyStore(false);
             }
         }
@@ -140,7 +140,7 @@ abstract class BaseRsaKeyStore implements SecureCipher {
      * @throws YConnectSecureException 常にスローされる
      */
     private void throwSecureException(Exception e, boolean removeKey) throws YConnectSecureException {
-        Logger.log(TAG, "Exception: " + e);
+        YLog.log(TAG, "Exception: " + e);
         if (removeKey) {
             deleteKeyEntry();
         }
@@ -154,7 +154,7 @@ abstract class BaseRsaKeyStore implements SecureCipher {
             // exception still gets thrown.
             keyStore.store(null);
         } catch (KeyStoreException | UnsupportedOperationException | IOException | NoSuchAlgorithmException | CertificateException e) {
-            Logger.log(TAG, "Exception: " + e);
+            YLog.log(TAG, "Exception: " + e);
         }
     }
 
@@ -167,7 +167,7 @@ abstract class BaseRsaKeyStore implements SecureCipher {
         final long start = SystemClock.elapsedRealtime();
         boolean result = ensureKeyPair(context);
 
-        Logger.log(TAG, "init " + (SystemClock.elapsedRealtime() - start) + "[ms]");
+        YLog.log(TAG, "init " + (SystemClock.elapsedRealtime() - start) + "[ms]");
 
         return result;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Keeps one instance per type string. clearCache makes the next getInstance create a new object.
@@ -44,7 +44,7 @@ public class SecureCipherFactory {
                 instance = (SecureCipher) cls.newInstance();
                 instances.put(type, instance);
             } catch (Exception ex) {
-                Logger.log(TAG, Log.getStackTraceString(ex));
+                YLog.log(TAG, Log.getStackTraceString(ex));
             }
         }
         return instance;

@@ -1,6 +1,6 @@
 package log;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Log output of the login SDK's web login flow, by level.
@@ -10,14 +10,14 @@ public final class SdkLog {
     }
 
     public static void debug(String tag, String message) {
-        Logger.d(tag, message);
+        YLog.d(tag, message);
     }
 
     public static void warn(String tag, String message) {
-        Logger.w(tag, message);
+        YLog.w(tag, message);
     }
 
     public static void error(String tag, String message) {
-        Logger.e(tag, message);
+        YLog.e(tag, message);
     }
 }

@@ -23,7 +23,7 @@ import jp.co.weltalin.yconnect.sso.UuidGenerator;
 import token.Token;
 import token.TokenInfo;
 import user.AppUser;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * The login sessions of this app, in a private SharedPreferences file: the logged-in yids, the
@@ -103,7 +103,7 @@ public final class SessionStore {
                 yids.add(array.getString(i));
             }
         } catch (JSONException e) {
-            Logger.e(TAG, "yid list is not readable: " + e.getMessage());
+            YLog.e(TAG, "yid list is not readable: " + e.getMessage());
         }
         return yids;
     }
@@ -186,7 +186,7 @@ public final class SessionStore {
         try {
             return new IdToken(idToken);
         } catch (IllegalArgumentException e) {
-            Logger.e(TAG, "stored IdToken is not readable: " + e.getMessage());
+            YLog.e(TAG, "stored IdToken is not readable: " + e.getMessage());
             return null;
         }
     }
@@ -254,7 +254,7 @@ public final class SessionStore {
         try {
             return new UserInfoObject(json);
         } catch (JSONException e) {
-            Logger.e(TAG, "stored user info is not readable: " + e.getMessage());
+            YLog.e(TAG, "stored user info is not readable: " + e.getMessage());
             return null;
         }
     }

@@ -15,7 +15,7 @@ import jp.co.weltalin.yconnect.core.http.HttpClient;
 import jp.co.weltalin.yconnect.core.http.HttpParameters;
 import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
 import util.Clock;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * A refresh-token grant against the token endpoint. execute() runs the request on the calling
@@ -50,7 +50,7 @@ public class TokenRequest {
         parameters.put("grant_type", "refresh_token");
         parameters.put("refresh_token", refreshToken);
         parameters.put("client_id", clientId);
-        Logger.d("TokenRequest", "refresh grant, sdk " + sdkVersion);
+        YLog.d("TokenRequest", "refresh grant, sdk " + sdkVersion);
 
         HttpClient client = new HttpClient();
         try {

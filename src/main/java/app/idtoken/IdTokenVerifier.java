@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 import util.Clock;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Checks the claims of an ID token received with an authorization code: audience, nonce, expiry,
@@ -39,33 +39,33 @@ public final class IdTokenVerifier {
         }
         JSONObject claims = payload(idToken);
         if (claims == null) {
-            Logger.w(TAG, "IdToken is not readable.");
+            YLog.w(TAG, "IdToken is not readable.");
             return false;
         }
         long now = Clock.now();
         if (!audienceContains(claims, clientId)) {
-            Logger.w(TAG, "aud does not match.");
+            YLog.w(TAG, "aud does not match.");
             return false;
         }
         if (nonce != null && !nonce.equals(claims.optString("nonce", null))) {
-            Logger.w(TAG, "nonce does not match.");
+            YLog.w(TAG, "nonce does not match.");
             return false;
         }
         if (claims.optLong("exp", 0L) <= now) {
-            Logger.w(TAG, "IdToken is expired.");
+            YLog.w(TAG, "IdToken is expired.");
             return false;
         }
         if (issuer != null && !issuer.equals(claims.optString("iss", null))) {
-            Logger.w(TAG, "iss does not match.");
+            YLog.w(TAG, "iss does not match.");
             return false;
         }
         if (maxAuthAge != null && now - claims.optLong("auth_time", 0L) > maxAuthAge) {
-            Logger.w(TAG, "auth_time is too old.");
+            YLog.w(TAG, "auth_time is too old.");
             return false;
         }
         String cHash = claims.optString("c_hash", null);
         if (cHash != null && code != null && !cHash.equals(leftHalfHash(code))) {
-            Logger.w(TAG, "c_hash does not match.");
+            YLog.w(TAG, "c_hash does not match.");
             return false;
         }
         return true;

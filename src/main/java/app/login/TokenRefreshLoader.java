@@ -7,7 +7,7 @@ import androidx.loader.content.AsyncTaskLoader;
 
 import app.idtoken.IdTokenVerifier;
 import app.signature.ExpirationConverter;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import app.token.TokenClient;
 import token.Token;
 
@@ -34,12 +34,12 @@ public class TokenRefreshLoader extends AsyncTaskLoader<Token> {
     @Override
     public Token loadInBackground() {
         try {
-            Logger.log(TAG, "Verification of IdToken of Grant endpoint.");
+            YLog.log(TAG, "Verification of IdToken of Grant endpoint.");
             YJLoginManager ylm = YJLoginManager.getInstance();
             // The token request is made only after this verification passes. A failed check falls
             // through to null.
             if (IdTokenVerifier.verify(idToken, ylm.getClientId(), nonce, code, null, null)) {
-                Logger.log(TAG, "Request Access Token and Refresh Token.");
+                YLog.log(TAG, "Request Access Token and Refresh Token.");
                 TokenClient request = new TokenClient(
                         getContext().getApplicationContext(),
                         jp.co.weltalin.yconnect.core.http.LoginServerConfig.url("yconnect/v2/token"),

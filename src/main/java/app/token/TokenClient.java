@@ -16,7 +16,7 @@ import jp.co.weltalin.yconnect.core.http.HttpClient;
 import jp.co.weltalin.yconnect.core.http.HttpParameters;
 import jp.co.weltalin.yconnect.core.oauth2.RefreshTokenException;
 import token.Token;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * The authorization-code grant against the token endpoint: exchanges the code of a completed
@@ -56,7 +56,7 @@ public class TokenClient {
         if (codeVerifier != null && !codeVerifier.isEmpty()) {
             parameters.put("code_verifier", codeVerifier);
         }
-        Logger.d("TokenClient", "code grant, sdk " + sdkVersion);
+        YLog.d("TokenClient", "code grant, sdk " + sdkVersion);
 
         HttpClient client = new HttpClient();
         try {

@@ -55,7 +55,7 @@ import store.SessionStore;
 import app.logout.LogoutCallback;
 import app.logout.WebLogout;
 import tokenupdate.TokenUpdateChecker;
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import util.Clock;
 import idtoken.IdToken;
 import keystore.SecureCipherProvider;
@@ -117,10 +117,10 @@ public class YJLoginManager {
      */
     public static boolean isLoggedIn(@NonNull final Context context) {
         if (hasValidSession(context.getApplicationContext())) {
-            AppLogger.info(TAG, "Status is Login.");
+            YLog.info(TAG, "Status is Login.");
             return true;
         }
-        AppLogger.info(TAG, "Status is Logout.");
+        YLog.info(TAG, "Status is Logout.");
         return false;
     }
 
@@ -155,10 +155,10 @@ public class YJLoginManager {
         // Both conditions are required, so a valid session that has not been migrated to keystore
         // encryption counts as logged out.
         if (hasValidSession(appContext) && isMigrated(appContext)) {
-            AppLogger.info(TAG, "Status is Login.");
+            YLog.info(TAG, "Status is Login.");
             return true;
         }
-        AppLogger.info(TAG, "Status is Logout.");
+        YLog.info(TAG, "Status is Logout.");
         return false;
     }
 
@@ -371,7 +371,7 @@ public class YJLoginManager {
                 callback.onLogoutSuccess();
             }
         } else {
-            AppLogger.warn(TAG, "Target yid is not login yet.");
+            YLog.warn(TAG, "Target yid is not login yet.");
             if (callback != null) {
                 callback.onLogoutFailure();
             }
@@ -403,7 +403,7 @@ public class YJLoginManager {
         // Having no current yid is treated as logged out and returns null instead of throwing.
         if (currentYid == null) {
             // カレントがない場合はログアウトしているのと同じなのでエラーとする
-            AppLogger.warn(TAG, "Failed to refresh AccessToken. Status is Logout.");
+            YLog.warn(TAG, "Failed to refresh AccessToken. Status is Logout.");
             return null;
         }
         return refreshAccessTokenForYid(appContext, currentYid);
@@ -426,19 +426,19 @@ public class YJLoginManager {
     ) throws RefreshTokenException {
         Context appContext = context.getApplicationContext();
 
-        AppLogger.info(TAG, "Refreshing AccessToken and checking token expiration.");
+        YLog.info(TAG, "Refreshing AccessToken and checking token expiration.");
 
         SessionStore store = SessionStore.getInstance();
         // Empty or unknown yids return null before any network call is made.
         if (TextUtils.isEmpty(targetYid)) {
-            AppLogger.warn(TAG, "Failed to refresh AccessToken. Target YID is empty.");
+            YLog.warn(TAG, "Failed to refresh AccessToken. Target YID is empty.");
             return null;
         }
 
         // 対象のyidがログイン済みかどうか判断
         final List<String> yidList = store.getYidList(appContext);
         if (yidList == null || !yidList.contains(targetYid)) {
-            AppLogger.warn(TAG, "Failed to refresh AccessToken. Target YID is logout.");
+            YLog.warn(TAG, "Failed to refresh AccessToken. Target YID is logout.");
             return null;
         }
 
@@ -471,7 +471,7 @@ public class YJLoginManager {
         // call throws with code "702" and the stored token info is left untouched, because saving
         // happens only afterwards.
         if (TokenExpiryChecker.isIdTokenExpired(appContext, issueIdTokenTime)) {
-            AppLogger.info(TAG, "error=expired_idToke, error_description=IdToken is expired.");
+            YLog.info(TAG, "error=expired_idToke, error_description=IdToken is expired.");
             throw new RefreshTokenException("expired_idToken", "IdToken is expired. [be thrown by " + TAG + "]", "702");
         }
 
@@ -665,7 +665,7 @@ public class YJLoginManager {
         // Returns false and records the flag once every listed yid's tokens are updated. True
         // means a token update is still required.
         if (TokenUpdateChecker.isUpdated(appContext, sessionStore.getYidList(context))) {
-            AppLogger.debug(TAG, "all tokens already updated.");
+            YLog.debug(TAG, "all tokens already updated.");
             sessionStore.setAllTokensUpdated(appContext, true);
             return false;
         }
@@ -790,7 +790,7 @@ public class YJLoginManager {
                     long start = SystemClock.elapsedRealtime();
                     SecureCipherProvider.get(context);
                     long end = SystemClock.elapsedRealtime();
-                    AppLogger.info(TAG, "Generate KeyStore key. Generate time is " + (end - start) + "[ms]");
+                    YLog.info(TAG, "Generate KeyStore key. Generate time is " + (end - start) + "[ms]");
                     SessionStore.getInstance().initializeData(context);
                 }
             });

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import jp.co.weltalin.yconnect.data.storage.FidoLogList;
 
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import app.signature.SignatureVerifier;
 import store.SessionStore;
 
@@ -28,16 +28,16 @@ public class SharedDataService extends Service {
         // first package. A uid with no packages is refused.
         private boolean isCallerAllowed() {
             int uid = Binder.getCallingUid();
-            AppLogger.debug(TAG, "calling uid: " + uid);
+            YLog.debug(TAG, "calling uid: " + uid);
 
             String[] packageNames = getPackageManager().getPackagesForUid(uid);
             if (packageNames == null || packageNames.length == 0) {
-                AppLogger.warn(TAG, "Failed to get packageName from calling uid.");
+                YLog.warn(TAG, "Failed to get packageName from calling uid.");
                 return false;
             }
 
             String callerPackageName = packageNames[0];
-            AppLogger.debug(TAG, "calling processName:" + callerPackageName);
+            YLog.debug(TAG, "calling processName:" + callerPackageName);
 
             return SignatureVerifier.INSTANCE.hasExpectedSignature(getApplicationContext(), callerPackageName);
         }

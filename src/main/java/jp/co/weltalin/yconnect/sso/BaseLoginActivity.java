@@ -16,7 +16,7 @@ import jp.co.weltalin.yconnect.sdk.R;
 import idtoken.IdToken;
 import app.statusbar.StatusBarColorizer;
 import store.SessionStore;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * ログイン系アクティビティの基本追跡メソッドを提供するクラス
@@ -43,10 +43,10 @@ public abstract class BaseLoginActivity extends FragmentActivity implements Logi
         IdToken idToken = SessionStore.getInstance().getIdToken(context);
         if (idToken != null) {
             String nickname = idToken.getName();
-            Logger.d(TAG, "Toast : " + nickname + "でログインしました");
+            YLog.d(TAG, "Toast : " + nickname + "でログインしました");
             Toast.makeText(getApplicationContext(), nickname + "でログインしました", Toast.LENGTH_LONG).show();
         } else {
-            Logger.w(TAG, "failed to load idToken of the login YID");
+            YLog.w(TAG, "failed to load idToken of the login YID");
         }
 
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import network.NetworkUtils;
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import jp.co.weltalin.yconnect.data.util.LoginDataUtils;
 import jp.co.weltalin.yconnect.data.util.LoginSessionUtil;
 import login.AuthorizationUrlBuilder;
@@ -32,7 +32,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
         super.onPostCreate(savedInstanceState);
         // With no network, the activity finishes at once without opening a tab.
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            AppLogger.error(TAG2, "Failed to ChromeZeroTapLogin. Not connecting to network.");
+            YLog.error(TAG2, "Failed to ChromeZeroTapLogin. Not connecting to network.");
             completeLoginWithoutMessage(true, false);
             return;
         }
@@ -45,13 +45,13 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
             helper.warmUp(ChromeZeroTapLoginActivity.this, customTabsUri, new WarmUpCallback() {
                 @Override
                 public void onWarmUpSucceeded() {
-                    AppLogger.debug(TAG2, "Succeed to WarmUp ChromeZerotap.");
+                    YLog.debug(TAG2, "Succeed to WarmUp ChromeZerotap.");
                     startZeroTapLogin();
                 }
 
                 @Override
                 public void onWarmUpFailed() {
-                    AppLogger.error(TAG2, "Failed to WarmUp ChromeZerotap.");
+                    YLog.error(TAG2, "Failed to WarmUp ChromeZerotap.");
                     // On Android O (API 26) and later the tab is launched even after a failed
                     // warm-up. Older versions give up.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -62,7 +62,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
                 }
             });
         } else {
-            AppLogger.debug(TAG2, "Failed to ChromeZeroTapLogin. sharedIdToken is nothing and ChromeCustomTabs can not launch.");
+            YLog.debug(TAG2, "Failed to ChromeZeroTapLogin. sharedIdToken is nothing and ChromeCustomTabs can not launch.");
             completeLoginWithoutMessage(true, false);
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import store.SessionStore;
 
 /**
@@ -42,7 +42,7 @@ public class GetTokenAsyncTaskActivity extends BaseLoginActivity {
         refreshCookies();
         // Without the NCookie the flow cannot run, so the activity finishes without starting it.
         if (!YJLoginManager.hasNCookie(this)) {
-            AppLogger.error(TAG3, "not have NCookie.");
+            YLog.error(TAG3, "not have NCookie.");
             completeLoginWithoutMessage(true, false);
             return;
         }

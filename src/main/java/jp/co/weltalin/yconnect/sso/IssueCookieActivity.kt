@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import event.EventObserver
 import event.Resource
 import jp.co.weltalin.yconnect.YJLoginManager
-import util.Logger
+import jp.co.weltalin.yconnect.core.util.YLog
 
 class IssueCookieActivity : FragmentActivity() {
 
@@ -54,7 +54,7 @@ class IssueCookieActivity : FragmentActivity() {
                     is Resource.Failure -> {
                         dialog?.dismissAllowingStateLoss()
                         val throwable = it.throwable
-                        Logger.d("IssueCookieActivity", throwable.message)
+                        YLog.d("IssueCookieActivity", throwable.message)
                         // Other throwables are only logged; the listener gets no failure callback.
                         if (throwable is IssueCookieException) {
                             yjLoginManager.getNotification()?.notifyIssueCookieFailure(throwable.error)

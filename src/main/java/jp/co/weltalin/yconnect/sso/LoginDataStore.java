@@ -3,7 +3,7 @@ package jp.co.weltalin.yconnect.sso;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Holds login-related values in a private SharedPreferences file. Times and counts are stored as
@@ -38,7 +38,7 @@ public class LoginDataStore {
         // A key that was never saved yields null, with an info log.
         String value = preferences.getString(key, null);
         if ( value == null ) {
-            Logger.i(TAG, "Failed to load " + key + ". value is not saved yet.");
+            YLog.i(TAG, "Failed to load " + key + ". value is not saved yet.");
         }
         return value;
     }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.sdk.R;
 
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import onetap.OneTapListener;
 import onetap.OneTapLoginHelper;
 
@@ -44,7 +44,7 @@ public class OneTapLoginActivity extends BaseLoginActivity implements OneTapList
 
         // If either extra is missing, the normal login runs with an empty prompt.
         if (snonce == null || token == null) {
-            AppLogger.warn(TAG4, "1tap fail. sharedIdToken is nothing.");
+            YLog.warn(TAG4, "1tap fail. sharedIdToken is nothing.");
             startLogin("");
         } else {
             // The snonce is stored in YJLoginManager before the helper starts.

@@ -32,7 +32,7 @@ import app.sharing.SharedDataSaver;
 import store.SessionStore;
 import app.login.TokenCallback;
 import app.login.TokenLoaderCallbacks;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 import util.TokenStore;
 
 /**
@@ -93,7 +93,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
             IdToken idToken = new IdToken(idTokenString);
             yid = idToken.getYid();
         } catch (IdTokenException e) {
-            Logger.e(TAG, "error=" + e.getMessage());
+            YLog.e(TAG, "error=" + e.getMessage());
             return false;
         }
         // Every store is written only after the yid is known. The yid goes to TokenStore, then the
@@ -109,7 +109,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
 
     @Override
     public void onTokenLoaded(Token token) {
-        Logger.d(TAG, "onGetTokenLoaderFinished.");
+        YLog.d(TAG, "onGetTokenLoaderFinished.");
         // A null token from the loader is reported as a get_token_error failure.
         if (token == null) {
             notifyLoginFailure(new YJLoginException("get_token_error", "failed to get token."));
@@ -117,7 +117,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
         }
         boolean success = saveTokens(token);
         if (!success) {
-            Logger.e(TAG, "failed to save token.");
+            YLog.e(TAG, "failed to save token.");
             notifyLoginFailure(new YJLoginException("save_token_error", "failed to save token"));
             return;
         }
@@ -187,7 +187,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
      */
     @Override
     public void onAuthorized(@NonNull AuthorizationResult authorizationResult) {
-        Logger.d(TAG, "Authorization success.");
+        YLog.d(TAG, "Authorization success.");
 
         if (this.loginHelper != null) {
             this.loginHelper.detachCallback();
@@ -219,7 +219,7 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
      */
     @Override
     public void onError(@Nullable String errorCode) {
-        Logger.i(TAG, "Authorization failed. errorCode:" + errorCode);
+        YLog.i(TAG, "Authorization failed. errorCode:" + errorCode);
         if (this.loginHelper != null) {
             this.loginHelper.detachCallback();
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import event.EventObserver
 import event.Resource
 import jp.co.weltalin.yconnect.YJLoginManager
-import util.Logger
+import jp.co.weltalin.yconnect.core.util.YLog
 
 class SwitchAccountActivity : FragmentActivity() {
 
@@ -46,7 +46,7 @@ class SwitchAccountActivity : FragmentActivity() {
                     is Resource.Failure -> {
                         dialog?.dismissAllowingStateLoss()
                         val throwable = it.throwable
-                        Logger.d("SwitchAccountActivity", throwable.message)
+                        YLog.d("SwitchAccountActivity", throwable.message)
                         // Only SwitchAccountException reaches the listener; other failures just
                         // log and finish.
                         if (throwable is SwitchAccountException) {

@@ -8,7 +8,7 @@ import idtoken.IdToken;
 import store.SessionStore;
 import token.Token;
 import util.Clock;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Static expiry checks against tokens held in SessionStore. The comparisons are inclusive: a token
@@ -39,13 +39,13 @@ public class TokenExpiryChecker {
 
         // For example, expiration 1000 and responseTime 1000 give 0, which is still not expired.
         long expire = idTokenExpiredTime - responseTime;
-        Logger.d(TAG, "idToken_expiredTime : " + idTokenExpiredTime);
-        Logger.d(TAG, "responseTime : " + responseTime);
+        YLog.d(TAG, "idToken_expiredTime : " + idTokenExpiredTime);
+        YLog.d(TAG, "responseTime : " + responseTime);
         if (expire >= 0) {
-            Logger.i(TAG, "IdToken is not expired.");
+            YLog.i(TAG, "IdToken is not expired.");
             return false;
         } else {
-            Logger.i(TAG, "IdToken is expired.");
+            YLog.i(TAG, "IdToken is expired.");
             return true;
         }
     }
@@ -80,15 +80,15 @@ public class TokenExpiryChecker {
 
         long accessTokenExp = token.getExpiration();
         long currentTime = Clock.now();
-        Logger.d(TAG, "accessTokenExp : " + accessTokenExp);
-        Logger.d(TAG, "currentTime : " + currentTime);
+        YLog.d(TAG, "accessTokenExp : " + accessTokenExp);
+        YLog.d(TAG, "currentTime : " + currentTime);
 
         long expire = accessTokenExp - currentTime;
         if (expire >= 0) {
-            Logger.i(TAG, "AccessToken is not expired.");
+            YLog.i(TAG, "AccessToken is not expired.");
             return false;
         } else {
-            Logger.i(TAG, "AccessToken is expired.");
+            YLog.i(TAG, "AccessToken is expired.");
             return true;
         }
     }
@@ -102,17 +102,17 @@ public class TokenExpiryChecker {
         // The token is dereferenced without a check, so it must be non-null.
         long currentTime = Clock.now();
         long accessTokenExp = token.getExpiration();
-        Logger.d(TAG, "accessTokenExp : " + accessTokenExp);
-        Logger.d(TAG, "currentTime + EXPIRATION_LEEWAY: " + currentTime + "3600");
+        YLog.d(TAG, "accessTokenExp : " + accessTokenExp);
+        YLog.d(TAG, "currentTime + EXPIRATION_LEEWAY: " + currentTime + "3600");
 
         // For example, now 1000 and expiration 4000 give 4000 - 4600 = -600, so the token counts
         // as expiring soon.
         long expire = accessTokenExp - (currentTime + EXPIRATION_LEEWAY);
         if (expire >= 0) {
-            Logger.i(TAG, "AccessToken is not expired.");
+            YLog.i(TAG, "AccessToken is not expired.");
             return false;
         } else {
-            Logger.i(TAG, "AccessToken is expired.");
+            YLog.i(TAG, "AccessToken is expired.");
             return true;
         }
     }

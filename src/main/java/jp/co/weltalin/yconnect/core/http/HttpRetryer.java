@@ -2,7 +2,7 @@ package jp.co.weltalin.yconnect.core.http;
 
 import java.io.IOException;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * 失敗時のリトライ処理を共通化
@@ -59,7 +59,7 @@ public class HttpRetryer {
         // action propagates without a retry. The condition takes no argument, so it must read
         // state that the action changed. retryCondition must be set.
         if (this.retryCondition.shouldRetry()) {
-            Logger.log(TAG, "retry condition is true. retry call");
+            YLog.log(TAG, "retry condition is true. retry call");
             attempt(action, ++index);
         }
     }

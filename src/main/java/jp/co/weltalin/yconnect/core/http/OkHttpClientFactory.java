@@ -1,6 +1,6 @@
 package jp.co.weltalin.yconnect.core.http;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 import okhttp3.OkHttpClient;
 
@@ -11,7 +11,7 @@ public class OkHttpClientFactory {
      */
     public static OkHttpClient.Builder newClientBuilder() {
 
-        Logger.log(OkHttpClientFactory.class.getSimpleName(),
+        YLog.log(OkHttpClientFactory.class.getSimpleName(),
                 "release");
 
         return new OkHttpClient.Builder();

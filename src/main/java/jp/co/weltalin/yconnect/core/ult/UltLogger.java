@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Records login-screen events (a section and a value, e.g. "compare" / "same") and SDK errors for
@@ -25,12 +25,12 @@ public class UltLogger {
 
     /** Records an event of the given section. */
     public void log(@NonNull String section, @NonNull String value) {
-        Logger.i(TAG, record("event", section, value));
+        YLog.i(TAG, record("event", section, value));
     }
 
     /** Records an error of the given section. */
     public void logError(@NonNull String section, @NonNull String description) {
-        Logger.e(TAG, record("error", section, description));
+        YLog.e(TAG, record("error", section, description));
     }
 
     private String record(String kind, String section, String value) {

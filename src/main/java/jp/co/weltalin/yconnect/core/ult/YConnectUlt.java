@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Records the login screens' view and completion events (the source app and the login type) to the
@@ -22,7 +22,7 @@ public final class YConnectUlt {
 
     /** A login screen of the given type was shown. */
     public static void sendView(@Nullable String source, @NonNull SSOLoginTypeDetail loginType) {
-        Logger.i(TAG, "view src=" + source + " login_type_detail=" + loginType.getValue());
+        YLog.i(TAG, "view src=" + source + " login_type_detail=" + loginType.getValue());
     }
 
     /** The login of the given type finished; serviceUrl is the page opened afterwards, if any. */
@@ -33,7 +33,7 @@ public final class YConnectUlt {
         if (serviceUrl != null) {
             record.append(" service_url=").append(serviceUrl);
         }
-        Logger.i(TAG, record.toString());
+        YLog.i(TAG, record.toString());
     }
 
     /**

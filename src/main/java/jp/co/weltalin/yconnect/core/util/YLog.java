@@ -51,4 +51,17 @@ public final class YLog {
     public static void error(String tag, String message) {
         e(tag, message);
     }
+
+    /** The debug level under the name some callers use. */
+    public static void log(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void warning(String tag, String message) {
+        w(tag, message);
+    }
+
+    public static void severe(String tag, String message) {
+        e(tag, message);
+    }
 }

@@ -16,7 +16,7 @@ import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 import jp.co.weltalin.yconnect.sso.api.authorization.AuthorizationResult;
 
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 import store.SessionStore;
 
@@ -50,7 +50,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
             cookieSaver.setListener(new LoginResultListener() {
                 @Override
                 public void onFailure(String errorType) {
-                    AppLogger.error(TAG, "failed to save cookie. error=" + errorType);
+                    YLog.error(TAG, "failed to save cookie. error=" + errorType);
 
                     Context context = getApplicationContext();
                     // cookieの削除を行う
@@ -82,7 +82,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
         super.disableViewUlt();
         super.onCreate(savedInstanceState);
 
-        AppLogger.info(TAG, "onCreate ChromeZeroTapLoginActivity");
+        YLog.info(TAG, "onCreate ChromeZeroTapLoginActivity");
 
         if (getIntent().getDataString() != null) {
 
@@ -96,11 +96,11 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
                 SSOLoginController loginController = new SSOLoginController(this, this, "none", getLoginTypeDetail());
                 loginController.onAuthorized(result);
             } catch (AuthorizationException e) {
-                AppLogger.warning(TAG, e.getMessage());
+                YLog.warning(TAG, e.getMessage());
                 completeLoginWithoutMessage(true, false);
             }
         } else {
-            AppLogger.warning(TAG, "URI is null");
+            YLog.warning(TAG, "URI is null");
             completeLoginWithoutMessage(true, false);
         }
     }

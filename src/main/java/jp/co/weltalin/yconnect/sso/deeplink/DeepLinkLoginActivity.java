@@ -26,7 +26,7 @@ import jp.co.weltalin.yconnect.sso.SSOLoginEventNotifier;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 import app.sharing.SharedDataCallback;
 import app.sharing.SharedDataFetcher;
@@ -86,7 +86,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
             // IDトークンのパース
             deepLinkIdToken = new DeepLinkIdToken(idToken);
         } catch (IdTokenException e) {
-            AppLogger.warning(TAG, e.getMessage());
+            YLog.warning(TAG, e.getMessage());
             completeLoginWithoutMessage(true, false);
             return;
         }
@@ -99,10 +99,10 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
             if (isDiffUser) {
 
                 if (forceLogin) {
-                    AppLogger.warning(TAG, "Force DeepLink using DeepLink userID.");
+                    YLog.warning(TAG, "Force DeepLink using DeepLink userID.");
                     ultLogger.log("force", "different");
                 } else {
-                    AppLogger.warning(TAG, "App userID is different from DeepLink userID.");
+                    YLog.warning(TAG, "App userID is different from DeepLink userID.");
                     ultLogger.log("compare", "different");
                     launchUserSelectView(
                             deepLinkIdToken.getAlias(), deepLinkIdToken.getYid(),
@@ -111,14 +111,14 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
                 }
 
             } else {
-                AppLogger.warning(TAG, "App userID equals DeepLink userID. Therefore, do nothing");
+                YLog.warning(TAG, "App userID equals DeepLink userID. Therefore, do nothing");
                 ultLogger.log("compare", "same");
                 completeLoginWithoutMessage(true, false);
                 return;
             }
         } else {
             ultLogger.log("compare", "none");
-            AppLogger.warning(TAG, "App user is not login.");
+            YLog.warning(TAG, "App user is not login.");
         }
 
         launchLoginLoader();
@@ -176,7 +176,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
             // ユーザーが選択せずに戻った場合
             if (data == null) {
                 ultLogger.log("select", "back");
-                AppLogger.warning(TAG, "UserID is not selected. Therefore, do nothing.");
+                YLog.warning(TAG, "UserID is not selected. Therefore, do nothing.");
 
                 // ログインしないでActivityを終了
                 SSOLoginEventNotifier eventReporter = YJLoginManager.getInstance().getNotification();
@@ -194,7 +194,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
                 ultLogger.log("select", "app");
 
                 recordSelectionResult(bundle.getString("yid_dst"), false, "contents", "skip");
-                AppLogger.warning(TAG, "App userID is selected. Therefore, do nothing.");
+                YLog.warning(TAG, "App userID is selected. Therefore, do nothing.");
                 completeLoginWithoutMessage(true, false);
 
             } else {
@@ -218,7 +218,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
      */
     @Override
     public void onSuccess() {
-        AppLogger.warning(TAG, "Slogin success.");
+        YLog.warning(TAG, "Slogin success.");
 
         // loaderを破棄
         LoaderManager.getInstance(this).destroyLoader(0);
@@ -242,7 +242,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
      */
     @Override
     public void onFailure(String errorType) {
-        AppLogger.warning(TAG, "Slogin failed.");
+        YLog.warning(TAG, "Slogin failed.");
 
         // loaderを破棄
         LoaderManager.getInstance(this).destroyLoader(0);
@@ -373,7 +373,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
             forceLogin = bundle.getBoolean("isForce");
 
             if (!isValidTokens(idToken, snonce)) {
-                AppLogger.warning(TAG, "dlToken or dlSnonce is invalid.");
+                YLog.warning(TAG, "dlToken or dlSnonce is invalid.");
                 completeLoginWithoutMessage(true, false);
                 return;
             }

@@ -21,7 +21,7 @@ import jp.co.weltalin.yconnect.data.util.WebViewUtil;
 import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sso.CustomizeViewInfo;
 
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 import app.statusbar.StatusBarColorizer;
 
@@ -53,7 +53,7 @@ public class ShowUserSelectViewActivity extends Activity  {
         CustomizeViewInfo customizeViewInfo = (CustomizeViewInfo) bundle.getSerializable("customViewInfo");
         if (customizeViewInfo == null) {
             customizeViewInfo = new CustomizeViewInfo();
-            AppLogger.warning(TAG, "Uncustomized view.");
+            YLog.warning(TAG, "Uncustomized view.");
         }
 
         int uiflags = getWindow().getDecorView().getSystemUiVisibility();
@@ -143,7 +143,7 @@ public class ShowUserSelectViewActivity extends Activity  {
 
         // WebViewが取れなかった場合は処理を終了
         if (webView == null) {
-            AppLogger.severe(TAG, "webView is null");
+            YLog.severe(TAG, "webView is null");
             finish();
             return;
         }
@@ -158,7 +158,7 @@ public class ShowUserSelectViewActivity extends Activity  {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-                AppLogger.info(TAG, "onJsAlert:" + message);
+                YLog.info(TAG, "onJsAlert:" + message);
                 if (message.equals("login_src")) {
                     if (!loginSelected) {
                         loginSelected = true;

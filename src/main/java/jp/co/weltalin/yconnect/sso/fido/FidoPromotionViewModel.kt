@@ -9,7 +9,7 @@ import he.Event
 import he.Resource
 import he.ResourceUtil
 import kotlinx.coroutines.launch
-import util.Logger
+import jp.co.weltalin.yconnect.core.util.YLog
 
 /**
  * Tracks whether the service URL for continuing authorization could be fetched, reported to
@@ -32,7 +32,7 @@ class FidoPromotionViewModel(app: Application) : AndroidViewModel(app) {
             }.onFailure {
                 // Every failure becomes the same FETCH_SERVICE_URL_ERROR; the underlying message
                 // is only logged.
-                Logger.error(TAG, it.message)
+                YLog.error(TAG, it.message)
                 ResourceUtil.error(
                     _fetchServiceUrlStatus,
                     FidoPromotionException(FidoPromotionError.FETCH_SERVICE_URL_ERROR)

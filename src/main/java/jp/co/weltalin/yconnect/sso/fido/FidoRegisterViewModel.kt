@@ -24,7 +24,7 @@ import livedata.Resource
 import livedata.setFailure
 import livedata.setLoading
 import livedata.setSuccess
-import util.Logger
+import jp.co.weltalin.yconnect.core.util.YLog
 
 /**
  * FIDO クレデンシャル管理のビジネスロジッククラス。
@@ -109,7 +109,7 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
                 )
             }
             val session = fetchSessionResult.getOrElse {
-                Logger.log(TAG, it.message)
+                YLog.log(TAG, it.message)
                 mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.FETCH_SESSION_ERROR))
                 return@launch
             }
@@ -127,7 +127,7 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
                 )
             }
             val attestationOptions = fetchAttestationOptionsResult.getOrElse {
-                Logger.log(TAG, it.message)
+                YLog.log(TAG, it.message)
                 mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.FETCH_ATTESTATION_OPTIONS_ERROR))
                 return@launch
             }
@@ -135,12 +135,12 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             // limit get their own errors, and every other status becomes SYSTEM_ERROR.
             if (attestationOptions.status != PassportStatusCode.CHALLENGE_CREATE_OK.raw) {
                 if (attestationOptions.status == PassportStatusCode.F_INVALID_COOKIE.raw) {
-                    Logger.log(TAG, "invalid cookie")
+                    YLog.log(TAG, "invalid cookie")
                     mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.INVALID_COOKIE_ERROR))
                     return@launch
                 }
                 if (attestationOptions.status == PassportStatusCode.F_ANTISM_OVER_LIMIT.raw) {
-                    Logger.log(TAG, "antism over limit")
+                    YLog.log(TAG, "antism over limit")
                     mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.LIMIT_ANTISM_OVER_ERROR))
                     return@launch
                 }
@@ -152,7 +152,7 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             val passportAttestationOptions = runCatching {
                 attestationOptions.options
             }.getOrElse {
-                Logger.log(TAG, it.message)
+                YLog.log(TAG, it.message)
                 mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.PARSE_ATTESTATION_OPTIONS_ERROR))
                 return@launch
             }
@@ -163,7 +163,7 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             }.onSuccess {
                 mutablePendingIntentStatus.setSuccess(it)
             }.onFailure {
-                Logger.log(TAG, it.message)
+                YLog.log(TAG, it.message)
                 mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.ISSUE_PENDING_INTENT_ERROR))
             }
         }

@@ -23,7 +23,7 @@ import livedata.Resource
 import livedata.setError
 import livedata.setLoading
 import livedata.setSuccess
-import util.Logger
+import jp.co.weltalin.yconnect.core.util.YLog
 
 /**
  * Two-step assertion flow. Call requestSignPendingIntent first, then pass the launched intent's
@@ -143,7 +143,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                     cookies = cookies
                 )
             }.getOrElse {
-                Logger.e(TAG, it.message)
+                YLog.e(TAG, it.message)
                 mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.FETCH_SESSION_ERROR))
                 return@launch
             }
@@ -156,7 +156,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                     request = apiParams,
                     cookies = cookies)
             }.getOrElse {
-                Logger.e(TAG, it.message)
+                YLog.e(TAG, it.message)
                 mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.FETCH_ASSERTION_OPTIONS_ERROR))
                 return@launch
             }
@@ -167,12 +167,12 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 PassportStatusCode.CHALLENGE_CREATE_OK.raw -> {
                 }
                 PassportStatusCode.F_INVALID_COOKIE.raw -> {
-                    Logger.e(TAG,"invalid cookie")
+                    YLog.e(TAG,"invalid cookie")
                     mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.INVALID_COOKIE_ERROR))
                     return@launch
                 }
                 PassportStatusCode.F_ANTISM_OVER_LIMIT.raw -> {
-                    Logger.e(TAG,"antism over limit")
+                    YLog.e(TAG,"antism over limit")
                     mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.LIMIT_ANTISM_OVER_ERROR))
                     return@launch
                 }
@@ -192,7 +192,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             val requestOptions = runCatching {
                 assertionOptions.toRequestOptions()
             }.getOrElse {
-                Logger.e(TAG, it.message)
+                YLog.e(TAG, it.message)
                 mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.PARSE_ASSERTION_OPTIONS_ERROR))
                 return@launch
             }
@@ -204,7 +204,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             }.onSuccess {
                 mutablePendingIntentStatus.setSuccess(it)
             }.onFailure {
-                Logger.e(TAG, it.message)
+                YLog.e(TAG, it.message)
                 mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.ISSUE_PENDING_INTENT_ERROR))
             }
         }

@@ -7,7 +7,7 @@ import jp.co.weltalin.yconnect.data.util.DataUtil
 import jp.co.weltalin.yconnect.sdk.SharedData
 import kotlinx.coroutines.tasks.await
 import util.Clock
-import util.Logger
+import jp.co.weltalin.yconnect.core.util.YLog
 import store.SessionStore
 import app.sharing.SharedDataSaver
 
@@ -26,7 +26,7 @@ object FidoUtil {
             .await()
 
         if (!isAvailable) {
-            Logger.debug(TAG, "[isVerifyAvailable] authenticator not available ")
+            YLog.debug(TAG, "[isVerifyAvailable] authenticator not available ")
             return false
         }
 
@@ -35,7 +35,7 @@ object FidoUtil {
                 DataUtil.getIdToken(context) != null
 
         if (!isLogin) {
-            Logger.debug(TAG, "[isVerifyAvailable] not login")
+            YLog.debug(TAG, "[isVerifyAvailable] not login")
             return false
         }
 
@@ -48,7 +48,7 @@ object FidoUtil {
     suspend fun shouldDisplayPromotion(context: Context): Boolean {
         val manager = YJLoginManager.getInstance()
         if (!manager.getFidoPromotionConfig().isEnabled) {
-            Logger.debug(TAG, "[isPromotionTarget] unable promotion.")
+            YLog.debug(TAG, "[isPromotionTarget] unable promotion.")
             return false
         }
 
@@ -57,13 +57,13 @@ object FidoUtil {
             .await()
 
         if (!isAvailable) {
-            Logger.debug(TAG, "[isPromotionTarget] authenticator not available.")
+            YLog.debug(TAG, "[isPromotionTarget] authenticator not available.")
             return false
         }
 
         val yid = manager.getYid(context)
         if (!YJLoginManager.isLogin(context) || yid == null) {
-            Logger.debug(TAG, "[isPromotionTarget] not login.")
+            YLog.debug(TAG, "[isPromotionTarget] not login.")
             return false
         }
 
@@ -71,13 +71,13 @@ object FidoUtil {
         val fidoLog = sessionStore.loadFidoLog(context, yid)
         // No stored log means FIDO was never used for this user, so the promotion is shown.
         if (fidoLog == null) {
-            Logger.debug(TAG, "[isPromotionTarget] promotion target. never used fido.")
+            YLog.debug(TAG, "[isPromotionTarget] promotion target. never used fido.")
             return true
         }
 
         // A zero failure time suppresses the promotion even when the interval has passed.
         if (fidoLog.lastFailureTime == 0L) {
-            Logger.debug(TAG, "[isPromotionTarget] lastFailureTime is 0.")
+            YLog.debug(TAG, "[isPromotionTarget] lastFailureTime is 0.")
             return false
         }
 
@@ -90,11 +90,11 @@ object FidoUtil {
             fidoLog.lastPromotionTime
         }
         if (now < nextTime) {
-            Logger.debug(TAG, "[isPromotionTarget] now:$now next promotion time:$nextTime.")
+            YLog.debug(TAG, "[isPromotionTarget] now:$now next promotion time:$nextTime.")
             return false
         }
 
-        Logger.debug(TAG, "[isPromotionTarget] promotion target. next promotion time is satisfied.")
+        YLog.debug(TAG, "[isPromotionTarget] promotion target. next promotion time is satisfied.")
         return true
     }
 
@@ -138,6 +138,6 @@ object FidoUtil {
     }
 
     private fun logUpdatedFidoLog(newFidoLog: FidoLogList.FidoLog) {
-        Logger.debug(TAG, "[updateAndShareFidoLog] updated:$newFidoLog")
+        YLog.debug(TAG, "[updateAndShareFidoLog] updated:$newFidoLog")
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import jp.co.weltalin.yconnect.YJLoginManager;
 
 import app.logout.LogoutCallback;
-import util.AppLogger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Logs the current yid out without showing anything and finishes with RESULT_OK on success,
@@ -25,7 +25,7 @@ public class LogoutInvisibleActivity extends Activity {
         YJLoginManager loginManager = YJLoginManager.getInstance();
         String yid = loginManager.getCurrentYid(this);
         if (yid == null) {
-            AppLogger.warn(TAG, "No yid is logged in.");
+            YLog.warn(TAG, "No yid is logged in.");
             setResult(RESULT_CANCELED);
             finish();
             return;

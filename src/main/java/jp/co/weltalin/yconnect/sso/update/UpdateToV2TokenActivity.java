@@ -15,7 +15,7 @@ import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
 import jp.co.weltalin.yconnect.sso.YJLoginException;
 
 import tokenupdate.TokenUpdateChecker;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 import store.SessionStore;
 
@@ -40,7 +40,7 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Update
      */
     @Override
     public void onFinishedUpdateToV2Token(Boolean success) {
-        Logger.d(TAG, "onFinishedUpdateToV2Token.");
+        YLog.d(TAG, "onFinishedUpdateToV2Token.");
         // Loader id 0 matches the one started in onCreate; destroying it keeps the finished result
         // from being delivered again.
         LoaderManager.getInstance(this).destroyLoader(0);
@@ -75,7 +75,7 @@ public class UpdateToV2TokenActivity extends BaseLoginActivity implements Update
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger.i(TAG, "Update to V2 token.");
+        YLog.i(TAG, "Update to V2 token.");
 
         // Must be set before the loader runs, because onFinishedUpdateToV2Token uses it without a
         // null check.

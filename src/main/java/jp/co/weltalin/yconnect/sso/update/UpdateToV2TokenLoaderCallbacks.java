@@ -25,7 +25,7 @@ import jp.co.weltalin.yconnect.sso.YJLoginException;
 import store.SessionStore;
 import token.TokenInfo;
 import util.Clock;
-import util.Logger;
+import jp.co.weltalin.yconnect.core.util.YLog;
 
 /**
  * Runs the update of the stored v1 tokens to v2 tokens in a loader: each yid of the bundle's
@@ -107,7 +107,7 @@ public class UpdateToV2TokenLoaderCallbacks implements LoaderManager.LoaderCallb
             try {
                 client.postForm(LoginServerConfig.url("yconnect/v2/token"), parameters, null);
                 if (client.getStatusCode() != HttpURLConnection.HTTP_OK) {
-                    Logger.w(TAG, "update refused for a yid, HTTP " + client.getStatusCode());
+                    YLog.w(TAG, "update refused for a yid, HTTP " + client.getStatusCode());
                     return false;
                 }
                 JSONObject json = new JSONObject(client.getBody());
@@ -123,7 +123,7 @@ public class UpdateToV2TokenLoaderCallbacks implements LoaderManager.LoaderCallb
                 }
                 return v2.getRefreshToken() != null;
             } catch (IOException | JSONException | RuntimeException e) {
-                Logger.w(TAG, "update failed: " + e.getMessage());
+                YLog.w(TAG, "update failed: " + e.getMessage());
                 return false;
             }
         }
