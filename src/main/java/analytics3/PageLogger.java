@@ -67,7 +67,7 @@ public class PageLogger {
         // this call.
         if (sectionId != null) logger.setContentId(sectionId);
         if (pageTag != null) logger.setArticleId(pageTag);
-        if (testId != null) logger.setExperimentId(testId);
+        if (testId != null) logger.setVTestId(testId);
 
         logger.sendViewAsync();
     }
