@@ -148,7 +148,7 @@ public final class NewsDatabase_Impl extends NewsDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Callbacks are notified only when the file is newly created, after createAllTables has
         // run.
         if (mCallbacks != null) {
@@ -187,7 +187,7 @@ public final class NewsDatabase_Impl extends NewsDatabase {
       // position, default), and position 0 means the column is outside the key. Validation stops
       // at the first table that differs, so later tables are not checked in that pass.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTopicsDto = new HashMap<String, TableInfo.Column>(41);
         // Primary-key positions 1 and 2 (id here, category below) must follow the column order in
         // PRIMARY KEY(`id`, `category`). Swapping them makes validation fail.

@@ -1,0 +1,12 @@
+package jp.co.weltalin.android.news.v2.repository
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** One stored reaction to an article (table ArticleReactionDto): the reaction type and when it was given. */
+@Entity
+data class ArticleReactionDto(
+    @PrimaryKey val contentId: String,
+    val accessTime: Long,
+    val reactionType: Int
+)
