@@ -144,8 +144,8 @@ public class FollowUpDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(final int position) {
         final RecyclerItem item = items.get(position);
         final int layoutId = item.getLayoutId();
-        if (isCompact && layoutId == R.layout.item_wide_article) {
-            return R.layout.item_article; // コンパクトモード時はWideを表示しない
+        if (isCompact && layoutId == R.layout.view_followup_detail_wide_article_item) {
+            return R.layout.view_followup_article_item; // コンパクトモード時はWideを表示しない
         } else {
             return layoutId;
         }
@@ -185,8 +185,8 @@ public class FollowUpDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (isCompact && item instanceof FollowUpWideArticleItem) {
             final FollowUpDetailArticleData data = (FollowUpDetailArticleData) item.getData();
             final FollowUpArticleItem articleItem = new FollowUpArticleItem(context, data, this);
-            articleItem.bindViewHolder(holder, position);
-            articleItem.bindRange(holder, topViewType, bottomViewType);
+            articleItem.bindViewHolder((FollowUpArticleItem.ArticleViewHolder) holder, position);
+            articleItem.bindRange((FollowUpArticleItem.ArticleViewHolder) holder, topViewType, bottomViewType);
         } else {
             item.bindViewHolder(holder, position);
             item.bindRange(holder, topViewType, bottomViewType);
@@ -202,7 +202,7 @@ public class FollowUpDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
         final int viewType = holder.getItemViewType();
         // Only article and wide article rows report clicks; other rows are ignored.
-        if (viewType == R.layout.item_article || viewType == R.layout.item_wide_article) {
+        if (viewType == R.layout.view_followup_article_item || viewType == R.layout.view_followup_detail_wide_article_item) {
             final RecyclerItem item = items.get(holder.getAdapterPosition());
             if (item.getData() instanceof FollowUpDetailArticleData) {
                 listener.onArticleClick(v, (FollowUpDetailArticleData) item.getData());
@@ -215,21 +215,21 @@ public class FollowUpDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final View view = inflater.inflate(viewType, parent, false);
 
         switch (viewType) {
-            case R.layout.item_report_date:
+            case R.layout.view_date_header_item:
                 return new FollowUpDateItem.DateViewHolder(view);
-            case R.layout.item_expandable_text:
+            case R.layout.view_followup_desc_item:
                 // The flag is true only while no last-read time is set (0), and it is read when
                 // the holder is created.
                 return new ExpandableTextItem.ExpandableTextViewHolder(view, dateItem.getData() == 0);
-            case R.layout.item_report_previous:
+            case R.layout.view_followup_previous_item:
                 return new FollowUpPreviousItem.PreviousViewHolder(view);
-            case R.layout.item_report_header:
+            case R.layout.view_followup_header_item:
                 return new FollowUpHeaderItem.HeaderViewHolder(view);
-            case R.layout.item_wide_article:
+            case R.layout.view_followup_detail_wide_article_item:
                 return new FollowUpWideArticleItem.WideArticleViewHolder(view);
-            case R.layout.item_article:
+            case R.layout.view_followup_article_item:
                 return new FollowUpArticleItem.ArticleViewHolder(view);
-            case R.layout.item_read_article:
+            case R.layout.view_followup_read_article_item:
                 return new FollowUpReadArticleItem.ReadArticleViewHolder(view);
             default:
                 return null;

@@ -21,11 +21,11 @@ public class ExpandableTextItem implements PagedRecyclerItem<ExpandableTextItem.
     }
 
     @Override
-    public void decorate(ExpandableTextViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(ExpandableTextViewHolder holder, int previousItemType, int nextItemType) {
     }
 
     @Override
-    public void bind(ExpandableTextViewHolder holder, int position) {
+    public void bindViewHolder(ExpandableTextViewHolder holder, int position) {
         holder.textView.setText(text);
         // The arrow is set from the holder's current expand state on each bind: 180 when expanded,
         // 0 when collapsed. This stops a recycled holder from showing a stale arrow.

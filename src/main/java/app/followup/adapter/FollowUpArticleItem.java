@@ -46,7 +46,7 @@ public class FollowUpArticleItem implements PagedRecyclerItem<FollowUpArticleIte
     }
 
     @Override
-    public void decorate(ArticleViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(ArticleViewHolder holder, int previousItemType, int nextItemType) {
         // A non-positive item type means there is no neighbouring item on that side.
         int bottom = firstSpacing;
         int top;
@@ -89,7 +89,7 @@ public class FollowUpArticleItem implements PagedRecyclerItem<FollowUpArticleIte
     }
 
     @Override
-    public void bind(ArticleViewHolder holder, int position) {
+    public void bindViewHolder(ArticleViewHolder holder, int position) {
         holder.title.setText(article.getTitle());
         holder.date.setText(article.getDisplayDate());
         // Only the most recent article's date gets followup_day_color.

@@ -18,12 +18,12 @@ public class FollowUpDateItem implements PagedRecyclerItem<FollowUpDateItem.Date
     private Long date;
 
     @Override
-    public void decorate(DateViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(DateViewHolder holder, int previousItemType, int nextItemType) {
 
     }
 
     @Override
-    public void bind(DateViewHolder holder, int position) {
+    public void bindViewHolder(DateViewHolder holder, int position) {
         // setDate must have been called before bind. Otherwise the null date goes to the
         // formatter.
         holder.textView.setText(TimeUtil.formatTimeSecondsShort(date));

@@ -28,7 +28,7 @@ public class FollowUpHeaderItem implements PagedRecyclerItem<FollowUpHeaderItem.
     }
 
     @Override
-    public void decorate(HeaderViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(HeaderViewHolder holder, int previousItemType, int nextItemType) {
         int bottom;
         // Bottom padding is margin_2 when another header or a previous-item row follows. Otherwise
         // it is margin_30, including when nothing follows.
@@ -47,7 +47,7 @@ public class FollowUpHeaderItem implements PagedRecyclerItem<FollowUpHeaderItem.
     }
 
     @Override
-    public void bind(HeaderViewHolder holder, int position) {
+    public void bindViewHolder(HeaderViewHolder holder, int position) {
         holder.textView.setText(text);
     }
 

@@ -22,12 +22,12 @@ public class FollowUpPreviousItem implements PagedRecyclerItem<FollowUpPreviousI
     }
 
     @Override
-    public void decorate(PreviousViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(PreviousViewHolder holder, int previousItemType, int nextItemType) {
 
     }
 
     @Override
-    public void bind(PreviousViewHolder holder, int position) {
+    public void bindViewHolder(PreviousViewHolder holder, int position) {
         // Only the display date is shown.
         holder.textView.setText(previous.getDisplayDate());
     }

@@ -26,7 +26,7 @@ public class FollowUpReadArticleItem implements PagedRecyclerItem<FollowUpReadAr
     }
 
     @Override
-    public void decorate(ReadArticleViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(ReadArticleViewHolder holder, int previousItemType, int nextItemType) {
         // Adjacent read rows touch: the padding is 0 on a side whose neighbour is also a read row.
         // Otherwise it is margin_2, including when there is no neighbour.
         boolean prevIsRead = previousItemType == R.layout.view_followup_read_article_item;
@@ -39,7 +39,7 @@ public class FollowUpReadArticleItem implements PagedRecyclerItem<FollowUpReadAr
     }
 
     @Override
-    public void bind(ReadArticleViewHolder holder, int position) {
+    public void bindViewHolder(ReadArticleViewHolder holder, int position) {
         holder.title.setText(article.getTitle());
         holder.date.setText(article.getDisplayDate());
         holder.title.setTextColor(ColorUtilsKt.listTitleColor(article.isRead()));

@@ -34,12 +34,12 @@ public class FollowUpWideArticleItem implements PagedRecyclerItem<FollowUpWideAr
     }
 
     @Override
-    public void decorate(WideArticleViewHolder holder, int previousItemType, int nextItemType) {
+    public void bindRange(WideArticleViewHolder holder, int previousItemType, int nextItemType) {
 
     }
 
     @Override
-    public void bind(WideArticleViewHolder holder, int position) {
+    public void bindViewHolder(WideArticleViewHolder holder, int position) {
         // The listener is set on every bind because holders are reused across items.
         holder.itemView.setOnClickListener(clickListener);
 

@@ -7,19 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.i_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 
 import jp.co.weltalin.android.news.libs.join.data.NewsJoinDetailData;
 
-import r3.a_2;
-import r3.b_2;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 
 /**
  * WebからAppを開くためのApp indexingを構築するクラス.
  *
  */
-public class NewsAppIndex implements i_2<Status> {
+public class NewsAppIndex implements ResultCallback<Status> {
 
     private static final String APP_URI_BASE              = "android-app://" + AppUtil.getPackageName() + "/yjnews/";
     /**
@@ -27,8 +28,8 @@ public class NewsAppIndex implements i_2<Status> {
      */
     private static final String ARTICLE_URL_FORMAT        = APP_URI_BASE + "d/%1$s/%2$s/";
 
-    private final d_2 client;
-    private a_2 currentAction;
+    private final GoogleApiClient client;
+    private Action currentAction;
 
 
     /**
@@ -36,9 +37,9 @@ public class NewsAppIndex implements i_2<Status> {
      * @param context context
      */
     public NewsAppIndex(final Context context) {
-        client = new d_2.a_2(context)
-                .a((com.google.android.gms.common.api.a_2) b_2.a)
-                .d();
+        client = new GoogleApiClient.Builder(context)
+                .addApi(AppIndex.API)
+                .build();
     }
 
     /**
@@ -46,7 +47,7 @@ public class NewsAppIndex implements i_2<Status> {
      * @param joinData joinData
      */
     @Nullable
-    private a_2 buildAction(@Nullable final NewsJoinDetailData joinData) {
+    private Action buildAction(@Nullable final NewsJoinDetailData joinData) {
         // Only the four service codes below produce an action. Null data, a null code or any other
         // code gives null, and indexing is skipped. For the listed codes, getShare() must not be
         // null.
@@ -57,16 +58,16 @@ public class NewsAppIndex implements i_2<Status> {
             case "hdl":
             case "zsh":
                 Uri appUri = Uri.parse(String.format(ARTICLE_URL_FORMAT, joinData.getServiceCode(), joinData.getArticleId()));
-                r3.d_2 appIndexThing = new r3.d_2.a_2()
-                        .e(joinData.getTitle())
-                        .f(appUri)
-                        .d(joinData.getShare().getUrl())
-                        .a();
+                Thing appIndexThing = new Thing.Builder()
+                        .setName(joinData.getTitle())
+                        .setUrl(appUri)
+                        .setId(joinData.getShare().getUrl())
+                        .build();
 
-                return new a_2.a_3("http://schema.org/ViewAction")
-                        .k(appIndexThing)
-                        .i("http://schema.org/CompletedActionStatus")
-                        .a();
+                return new Action.Builder("http://schema.org/ViewAction")
+                        .setObject(appIndexThing)
+                        .setActionStatus("http://schema.org/CompletedActionStatus")
+                        .build();
             default:
         }
         return null;
@@ -80,16 +81,16 @@ public class NewsAppIndex implements i_2<Status> {
         // Ending uses the action kept by the last startIndexing. If that start built no action,
         // there is nothing to end.
         if (currentAction == null) return;
-        b_2.c.b(client, currentAction).setResultCallback(this);
-        client.e();
+        AppIndex.AppIndexApi.end(client, currentAction).setResultCallback(this);
+        client.disconnect();
     }
 
     /**
      * Log only failed results.
      */
     @Override
-    public void a(@NonNull Status appIndexResult) {
-        if (!appIndexResult.m()) NewsLog.logInfo(getClass().getSimpleName(), appIndexResult.toString());
+    public void onResult(@NonNull Status appIndexResult) {
+        if (!appIndexResult.isSuccess()) NewsLog.logInfo(getClass().getSimpleName(), appIndexResult.toString());
     }
 
     /**
@@ -103,8 +104,8 @@ public class NewsAppIndex implements i_2<Status> {
         currentAction = buildAction(joinData);
         if (currentAction == null) return;
         // This runs before the action is submitted, and only when there is an action.
-        client.d();
-        b_2.c.a(client, currentAction).setResultCallback(this);
+        client.connect();
+        AppIndex.AppIndexApi.start(client, currentAction).setResultCallback(this);
 
     }
 

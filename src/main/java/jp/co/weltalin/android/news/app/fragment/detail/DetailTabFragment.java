@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import jp.co.weltalin.android.news.R;
-import jp.co.weltalin.android.news.app.fragment.base.BaseFragment;
+import v9.BaseFragment;
 
 public class DetailTabFragment extends BaseFragment {
     private FrameLayout tabFirst;
