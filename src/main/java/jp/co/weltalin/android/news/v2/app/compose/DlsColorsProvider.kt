@@ -9,8 +9,7 @@ object DlsColorsProvider {
     /**
      * Outside NewsTheme this yields the default light palette from LocalDlsColors.
      */
-    val colors: DlsColors
-        @Composable
-        @ReadOnlyComposable
-        get() = LocalDlsColors.current
+    @Composable
+    @ReadOnlyComposable
+    fun getColors(): DlsColors = LocalDlsColors.current
 }

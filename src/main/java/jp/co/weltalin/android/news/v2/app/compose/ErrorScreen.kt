@@ -40,7 +40,7 @@ fun NetworkError(error: Error, onReloadClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = DlsColorsProvider.getColors().background.screen())
+            .background(color = DlsColorsProvider.getColors().background.screen)
             .padding(start = 15.dp, end = 15.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -56,7 +56,7 @@ fun NetworkError(error: Error, onReloadClick: () -> Unit) {
         // The title is limited to one line, so a longer title is cut off.
         NewsText(
             text = stringResource(error.title),
-            color = DlsColorsProvider.getColors().text.title(),
+            color = DlsColorsProvider.getColors().text.title,
             fontSize = 14.sp,
             typeface = Typeface.DEFAULT_BOLD,
             maxLines = 1,
@@ -66,7 +66,7 @@ fun NetworkError(error: Error, onReloadClick: () -> Unit) {
         if (error.hasDescription()) {
             NewsText(
                 text = stringResource(error.description),
-                color = DlsColorsProvider.getColors().text.description(),
+                color = DlsColorsProvider.getColors().text.description,
                 fontSize = 14.sp,
                 maxLines = 1,
             )
@@ -79,14 +79,14 @@ fun NetworkError(error: Error, onReloadClick: () -> Unit) {
                 modifier = Modifier
                     .size(210.dp, 44.dp)
                     .background(
-                        color = DlsColorsProvider.getColors().accent().main(),
+                        color = DlsColorsProvider.getColors().accent.main,
                         shape = RoundedCornerShape(Dimens.buttonCornerRadius())
                     ),
-                color = DlsColorsProvider.getColors().ripple().button(),
+                rippleColor = DlsColorsProvider.getColors().ripple.button,
                 content = {
                     NewsText(
                         text = stringResource(R.string.reload),
-                        color = DlsColorsProvider.getColors().text.buttonLabel(),
+                        color = DlsColorsProvider.getColors().text.buttonLabel,
                         fontSize = 14.sp,
                         typeface = Typeface.DEFAULT_BOLD,
                     )

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
  */
 @Composable
 fun LoadingScreen(
-    color: Color = DlsColorsProvider.getColors().accent().main(),
+    color: Color = DlsColorsProvider.getColors().accent.main,
 ) {
     // fillMaxWidth centres the spinner horizontally only. Its vertical position depends on the
     // parent.

@@ -28,7 +28,7 @@ import app.listener2.AreaSettingsFragment
 import news.browser.SpotTransitionHandler
 
 class PrefectureListNoSettingAreaOrNoLoginFragment :
-    NewsPageFragment(),
+    PrefecturePageFragment(),
     PermissionRequestFragment.PermissionResultListener,
     NewsLocationUtil.OnLocationListener,
     PrefectureFragment.Listener {
@@ -189,7 +189,7 @@ class PrefectureListNoSettingAreaOrNoLoginFragment :
         // A fragment with no parent is never treated as selected.
         parentFragment ?: return false
 
-        return (parentFragment as? NewsPageFragment)?.isPageSelected() == true &&
+        return (parentFragment as? NewsPageFragment)?.isCurrentPage() == true &&
                 selectedTab == 1
     }
 

@@ -15,10 +15,10 @@ fun NewsSwitch(
 ) {
     // Alphas below 1 make each track a faded version of its colour.
     val colors = SwitchDefaults.colors(
-        checkedThumbColor = DlsColorsProvider.getColors().accent().primary(),
+        checkedThumbColor = DlsColorsProvider.getColors().accent.primary,
         checkedTrackAlpha = 0.3f,
-        uncheckedThumbColor = DlsColorsProvider.getColors().base().secondary(),
-        uncheckedTrackColor = DlsColorsProvider.getColors().base().primary(),
+        uncheckedThumbColor = DlsColorsProvider.getColors().base.secondary,
+        uncheckedTrackColor = DlsColorsProvider.getColors().base.primary,
         uncheckedTrackAlpha = 0.5f
     )
     // The new checked value is ignored. The caller must change `checked` in `onClick`, or the

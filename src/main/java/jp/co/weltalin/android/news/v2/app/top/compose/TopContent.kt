@@ -94,7 +94,7 @@ fun topicsCell(
                 // タイトル
                 NewsText(
                     text = title,
-                    color = DlsColorsProvider.getColors().text.primary(),
+                    color = DlsColorsProvider.getColors().text.primary,
                     fontSize = 16.sp,
                     typeface = Typeface.DEFAULT_BOLD,
                     ellipsize = TextUtils.TruncateAt.END,
@@ -104,7 +104,7 @@ fun topicsCell(
                 // 日付
                 NewsText(
                     text = date,
-                    color = DlsColorsProvider.getColors().text.secondary(),
+                    color = DlsColorsProvider.getColors().text.secondary,
                     fontSize = 10.sp,
                     updatedFontSize = updatedFontSize
                 )
