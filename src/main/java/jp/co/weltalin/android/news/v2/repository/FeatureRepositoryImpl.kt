@@ -13,13 +13,13 @@ class FeatureRepositoryImpl(
 
     interface FeatureService {
         @GET("v1/feature/list")
-        fun get(): f7.u_2<FeatureListResponse>
+        fun get(): io.reactivex.Single<FeatureListResponse>
     }
 
-    override fun load(): f7.u_2<FeatureList.FeatureListResult> {
+    override fun load(): io.reactivex.Single<FeatureList.FeatureListResult> {
         // A missing totalResults becomes 0 and a missing article list becomes empty. Articles are
         // numbered from 1, so the first one gets 1.
-        return service.get().s {
+        return service.get().map {
             FeatureList.FeatureListResult(
                 it.totalResults ?: 0,
                 it.articles?.mapIndexed { index, data ->

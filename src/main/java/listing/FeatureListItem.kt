@@ -1,0 +1,4 @@
+package listing
+
+/** One row of the feature list. */
+interface FeatureListItem
