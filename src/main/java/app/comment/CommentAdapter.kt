@@ -106,7 +106,7 @@ class CommentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             0 -> CommentArticleItem.CommentArticleViewHolder(
-                inflater.inflate(CommentArticleItem.CommentArticleViewHolder.getLayoutId(), parent, false)
+                inflater.inflate(CommentArticleItem.CommentArticleViewHolder.layoutId(), parent, false)
             )
             1 -> CommentSortViewHolder(
                 inflater,
@@ -115,10 +115,10 @@ class CommentAdapter(
             // Own comments (4) and ordinary comments (2) keep separate view types but share one
             // holder layout.
             2, 4 -> CommentItem.CommentItemViewHolder(
-                inflater.inflate(CommentItem.CommentItemViewHolder.getLayoutId(), parent, false)
+                inflater.inflate(CommentItem.CommentItemViewHolder.layoutId(), parent, false)
             )
             3 -> CommentThumbItem.CommentThumbViewHolder(
-                inflater.inflate(CommentThumbItem.CommentThumbViewHolder.getLayoutId(), parent, false)
+                inflater.inflate(CommentThumbItem.CommentThumbViewHolder.layoutId(), parent, false)
             )
             5 -> LoadingItem.LoadingViewHolder(
                 inflater.inflate(LoadingItem.LoadingViewHolder.getLayoutId(), parent, false)
@@ -136,13 +136,13 @@ class CommentAdapter(
                 parent,
             )
             14 -> CommentLinkItem.CommentLinkViewHolder(
-                inflater.inflate(CommentLinkItem.CommentLinkViewHolder.getLayoutId(), parent, false)
+                inflater.inflate(CommentLinkItem.CommentLinkViewHolder.layoutId(), parent, false)
             )
             15 -> CommentFooterItem.CommentFooterViewHolder(
-                inflater.inflate(CommentFooterItem.CommentFooterViewHolder.getLayoutId(), parent, false)
+                inflater.inflate(CommentFooterItem.CommentFooterViewHolder.layoutId(), parent, false)
             )
             8 -> BlockedCommentItem.BlockedCommentViewHolder(
-                inflater.inflate(BlockedCommentItem.BlockedCommentViewHolder.getLayoutId(), parent, false)
+                inflater.inflate(BlockedCommentItem.BlockedCommentViewHolder.layoutId(), parent, false)
             )
             9 -> RankingImageViewHolder(
                 VideoItemBinding.inflate(inflater, parent, false)
@@ -171,24 +171,24 @@ class CommentAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         when (item) {
-            is CommentArticleItem -> item.bind(holder as CommentArticleItem.CommentArticleViewHolder, position)
+            is CommentArticleItem -> item.bindViewHolder(holder as CommentArticleItem.CommentArticleViewHolder, position)
             is Button2 -> (holder as LoadMoreViewHolder).bind(item, onClick)
             is SortItem -> (holder as CommentSortViewHolder).bind(
                 item,
                 onSortDropdownOpened,
                 onSortSelected
             )
-            is CommentFooterItem -> item.bind(holder as CommentFooterItem.CommentFooterViewHolder, position)
-            is SelfCommentItem -> item.bind(holder as CommentItem.CommentItemViewHolder, position)
-            is CommentThumbItem -> item.bind(holder as CommentThumbItem.CommentThumbViewHolder, position)
-            is CommentLinkItem -> item.bind(
+            is CommentFooterItem -> item.bindViewHolder(holder as CommentFooterItem.CommentFooterViewHolder, position)
+            is SelfCommentItem -> item.bindViewHolder(holder as CommentItem.CommentItemViewHolder, position)
+            is CommentThumbItem -> item.bindViewHolder(holder as CommentThumbItem.CommentThumbViewHolder, position)
+            is CommentLinkItem -> item.bindViewHolder(
                 holder as CommentLinkItem.CommentLinkViewHolder,
                 position,
                 hiddenVoteMode
             )
-            is CommentItem -> item.bind(holder as CommentItem.CommentItemViewHolder, position)
+            is CommentItem -> item.bindViewHolder(holder as CommentItem.CommentItemViewHolder, position)
             is ArticleItem -> item.bind(holder as ArticleItem.ArticleViewHolder, position)
-            is BlockedCommentItem -> item.bind(holder as BlockedCommentItem.BlockedCommentViewHolder, position)
+            is BlockedCommentItem -> item.bindViewHolder(holder as BlockedCommentItem.BlockedCommentViewHolder, position)
             is LoadingItem -> item.bind(holder as LoadingItem.LoadingViewHolder, position)
             is RankingViewHolderItem -> (holder as RankingImageViewHolder).bind(item, onRankingClick)
             is BannerItem -> (holder as RankingTitleViewHolder).bind(item, onRankingClick)

@@ -20,7 +20,7 @@ import jp.co.weltalin.android.news.libs.comment.model.CommentThumbCache
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFirst
 import jp.co.weltalin.android.news.v2.domain.Error
 
-class CommentListBuilder(private val thumbCache: CommentThumbCache = CommentThumbCache(AppContextHolder.appContext()), private val rankingModuleInterval: Int = 5) {
+class CommentListBuilder(private val thumbCache: CommentThumbCache = CommentThumbCache(AppContextHolder.getAppContext()), private val rankingModuleInterval: Int = 5) {
     private var articleItems = emptyList<CommentArticleItem>()
     private var buttonItems = emptyList<Button2>()
     private var sortItems = emptyList<SortItem>()
@@ -38,7 +38,7 @@ class CommentListBuilder(private val thumbCache: CommentThumbCache = CommentThum
         get() {
             // The placeholder shows only when there is nothing to list and the list is neither
             // loading nor failed.
-            if (hasNoContent() && !hasLoading() && !hasError()) return listOf(ArticleItem(), EmptySingletonFirst.instance)
+            if (hasNoContent() && !hasLoading() && !hasError()) return listOf(ArticleItem(), EmptySingletonFirst)
             return emptyList()
         }
 
@@ -82,7 +82,7 @@ class CommentListBuilder(private val thumbCache: CommentThumbCache = CommentThum
         val commentSubComment = ArrayList<List<Any>>(minOf(listComment.size, subCommentItems.size))
 
         while (commentItem.hasNext() && subCommentItem.hasNext()) {
-            commentSubComment.add(commentItem.next() + EmptySingletonFirst.instance + subCommentItem.next() + EmptySingletonFirst.instance)
+            commentSubComment.add(commentItem.next() + EmptySingletonFirst + subCommentItem.next() + EmptySingletonFirst)
         }
 
         // When chunks outnumber sub-comment modules, the unpaired chunks follow as plain comments.
@@ -96,7 +96,7 @@ class CommentListBuilder(private val thumbCache: CommentThumbCache = CommentThum
             // so only later modules get their own leading separator.
             subCommentItems.drop(listComment.size).mapIndexed { index, anything ->
                 if (index > 0) {
-                    listOf(EmptySingletonFirst.instance) + anything
+                    listOf(EmptySingletonFirst) + anything
                 } else {
                     anything
                 }

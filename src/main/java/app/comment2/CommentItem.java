@@ -525,8 +525,8 @@ public class CommentItem implements PagedRecyclerItem<CommentItem.CommentItemVie
         // 未投票か、同じ種類の再タップ(取り消し)のときのみ処理する
         if (state == 0 || thumbType == state) {
             CommentUtil.setDefaultBackground(view);
-            likeAnimation.c();
-            dislikeAnimation.c();
+            likeAnimation.cancelAnimation();
+            dislikeAnimation.cancelAnimation();
 
             // The UI is updated right away, without waiting for the request. Both success and
             // error lead to onThumbsUpSaved, so the result of the request does not change what is
@@ -565,13 +565,13 @@ public class CommentItem implements PagedRecyclerItem<CommentItem.CommentItemVie
             // button as selected and leaves its progress alone.
             if (thumbState == 1) {
                 likeAnimation.setSelected(true);
-                likeAnimation.k();
-                HapticFeedbackKt.vibrate();
+                likeAnimation.playAnimation();
+                HapticFeedbackKt.performHapticFeedback();
             }
             if (thumbState == 2) {
                 dislikeAnimation.setSelected(true);
-                dislikeAnimation.k();
-                HapticFeedbackKt.vibrate();
+                dislikeAnimation.playAnimation();
+                HapticFeedbackKt.performHapticFeedback();
             }
             // レイアウト調整
             updateActionViews(holder);

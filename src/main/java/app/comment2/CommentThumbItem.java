@@ -174,8 +174,8 @@ public class CommentThumbItem extends CommentItem {
         if (listener != null) {
             listener.onThumbChanged(this, 1);
         }
-        holder.likeAnimation.k();
-        HapticFeedbackKt.vibrate();
+        holder.likeAnimation.playAnimation();
+        HapticFeedbackKt.performHapticFeedback();
         // The shown count is the stored count plus one, e.g. 12 shows as 13. The data itself is
         // not changed here.
         holder.likeCountText.setText(String.valueOf(getData().getThumbsupCount() + 1));

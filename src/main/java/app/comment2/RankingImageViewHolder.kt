@@ -11,11 +11,11 @@ import jp.co.weltalin.android.news.v2.app.view.VideoDurationView
 import news.display.listTitleColor
 
 class RankingImageViewHolder(private val binding: VideoItemBinding) : RecyclerView.ViewHolder(binding.root) {
-    private val titleView: NewsTextView = binding.commentListRankingTitle
-    private val cpNameView: NewsTextView = binding.commentListRankingCpName
-    private val rateView: NewsTextView = binding.commentListRankingRate
-    private val imageView: NewsImageView = binding.commentListRankingImage
-    private val durationView: VideoDurationView = binding.commentListRankingDuration
+    private val titleView: NewsTextView = binding.titleText
+    private val cpNameView: NewsTextView = binding.sourceText
+    private val rateView: NewsTextView = binding.summaryText
+    private val imageView: NewsImageView = binding.thumbnailImage
+    private val durationView: VideoDurationView = binding.durationView
     private val dividerView: View = binding.divider
 
     /**

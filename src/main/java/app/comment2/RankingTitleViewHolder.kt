@@ -7,16 +7,16 @@ import jp.co.weltalin.android.news.app.view.NewsTextView
 import news.display.listTitleColor
 
 class RankingTitleViewHolder(private val binding: VideoItemBinding) : RecyclerView.ViewHolder(binding.root) {
-    private val titleView: NewsTextView = binding.commentListRankingTitle
-    private val cpNameView: NewsTextView = binding.commentListRankingCpName
-    private val rateView: NewsTextView = binding.commentListRankingRate
+    private val titleView: NewsTextView = binding.titleText
+    private val cpNameView: NewsTextView = binding.sourceText
+    private val rateView: NewsTextView = binding.summaryText
     private val dividerView: View = binding.divider
 
     /**
      * The shared layout's image frame is hidden once, because this row shows no image.
      */
     init {
-        binding.commentListRankingImageFrame.visibility = View.GONE
+        binding.thumbnailFrame.visibility = View.GONE
     }
 
     fun bind(data: BannerItem, onClick: (ArticleItemData) -> Unit) {

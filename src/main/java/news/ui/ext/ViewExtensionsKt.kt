@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package news.ui.ext
 
 import android.animation.Animator
@@ -23,9 +25,9 @@ fun LottieAnimationView.setLottieAnimation(
         onAnimationCancel: ((Animator) -> Unit)? = null,
         onAnimationRepeat: ((Animator) -> Unit)? = null) {
     setAnimation(lottieRes)
-    k()
+    playAnimation()
     // Each callback is optional. A null one is skipped for that event.
-    a(object : Animator.AnimatorListener {
+    addAnimatorListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
             onAnimationStart?.invoke(animation)
         }

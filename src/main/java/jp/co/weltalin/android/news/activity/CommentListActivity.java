@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import appcontext.AppContextHolder;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import jp.co.weltalin.android.news.v2.domain.CommentProfile;
 import jp.co.weltalin.android.news.v2.domain.CommentProfileService;
 import jp.co.weltalin.android.news.v2.domain.CommentProfileServiceImpl;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows either the comment list (page 1) or the replies to one comment (page 2), chosen by intent
@@ -48,7 +48,7 @@ public class CommentListActivity extends BaseActivity {
      * Stays null unless a profile load was started in onCreate. onStop disposes it only if it is
      * set.
      */
-    private b_2 profileSubscription = null;
+    private Disposable profileSubscription = null;
 
     private View footerView = null;
 
@@ -195,10 +195,10 @@ public class CommentListActivity extends BaseActivity {
                 && !TextUtils.isEmpty(OldYConnect.getUserToken(AppContextHolder.getContext()))) {
                 profileSubscription = new CommentProfileServiceImpl()
                     .loadRx(true, CommentProfileService.Type.My)
-                    .C()
-                    .V(Schedulers.io())
-                    .I(MainScheduler.mainThread())
-                    .S(profile -> {
+                    .toObservable()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(profile -> {
                         showProfileIcon(profile);
                     }, error -> {
                         handleProfileError(error);

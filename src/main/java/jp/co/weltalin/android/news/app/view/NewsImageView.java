@@ -12,6 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import jp.co.weltalin.android.news.libs.base.data.ImageData;
+import jp.co.weltalin.android.news.oss.picasso.RoundedTransformation;
 
 /**
  * ImageView that loads its picture from a URL.
@@ -27,6 +28,10 @@ public class NewsImageView extends AppCompatImageView
     /** 現在表示している画像のURL */
     @Nullable
     private String currentUrl = null;
+
+    /** 読み込んだ画像の角丸 (null = なし) */
+    @Nullable
+    private RoundedTransformation cornerTransformation = null;
 
     public NewsImageView(Context context)
     {
@@ -55,6 +60,14 @@ public class NewsImageView extends AppCompatImageView
     }
 
     /**
+     * 以降に読み込む画像の角を radius px で丸める
+     */
+    public void setCornerRadius(int radius, RoundedTransformation.Type type)
+    {
+        cornerTransformation = new RoundedTransformation(radius, type);
+    }
+
+    /**
      * 指定したURLの画像を表示する
      *
      * @param url 画像URL
@@ -69,6 +82,9 @@ public class NewsImageView extends AppCompatImageView
         RequestCreator request = Picasso.get().load(url);
         if (defaultImage != 0) {
             request = request.placeholder(defaultImage).error(defaultImage);
+        }
+        if (cornerTransformation != null) {
+            request = request.transform(cornerTransformation);
         }
         request.into(this);
     }

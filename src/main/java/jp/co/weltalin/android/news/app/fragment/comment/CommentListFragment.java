@@ -99,7 +99,7 @@ import app.recycler.RecyclerItem;
  */
 public class CommentListFragment extends Fragment
         implements ErrorFragment.RetryListener, ActivityEventListener, CommentItem.CommentItemListener,
-        BlockedCommentItem.BlockedCommentListener, CommentOptionsDialogFragment.CommentOptionsListener,
+        BlockedCommentItem.Listener, CommentOptionsDialogFragment.CommentOptionsListener,
         SwipeRefreshLayout.OnRefreshListener, StateDialogFragment.StateDialogListener, CommentFooterBarController.ControlListener {
 
     private ViewAnimator animator;
@@ -345,7 +345,7 @@ public class CommentListFragment extends Fragment
             if (blockUser == null || isDetached() || getActivity() == null) {
                 return;
             }
-            List<Object> list = listState.replaceUnblockedComments(blockUser.getUserId(), CommentListFragment.this, CommentListFragment.this, contentId, articleId);
+            List<Object> list = listState.replaceUbBlockedComments(blockUser.getUserId(), CommentListFragment.this, CommentListFragment.this, contentId, articleId);
             adapter.submitItems(list);
         }
 
@@ -648,7 +648,7 @@ public class CommentListFragment extends Fragment
     @Override
     public void onPrimaryClick(int dialogType, int button) {
         if (!isDetached()) {
-            commentClient.delete();
+            commentClient.delete2();
         }
     }
 

@@ -72,7 +72,7 @@ import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService;
 public class CommentReplyListFragment extends Fragment
         implements api.ApiCallback<CommentListResponseData>,
         ErrorFragment.RetryListener, ActivityEventListener, CommentItem.CommentItemListener,
-        BlockedCommentItem.ItemListener, SwipeRefreshLayout.OnRefreshListener,
+        BlockedCommentItem.Listener, SwipeRefreshLayout.OnRefreshListener,
         CommentOptionsDialogFragment.CommentOptionsListener,
         StateDialogFragment.StateDialogListener, NewsFeedFooter.FooterListener,
         CommentFooterBarController.ControlListener {

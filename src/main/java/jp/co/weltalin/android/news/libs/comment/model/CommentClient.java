@@ -137,7 +137,7 @@ public class CommentClient implements Callback<Void> {
             Context c = client.context;
             ApiHeaderHelper helper = new ApiHeaderHelper();
             helper.setUserAgent(UserAgent.getUserAgent(client.context));
-            client.userToken = OldYConnect.getAccessToken(c);
+            client.userToken = OldYConnect.getUserToken(c);
             helper.setAccessToken(client.userToken);
             if (TextUtils.isEmpty(client.userToken)) {
                 NewsLog.logWarning(getClass().getSimpleName(), "Unknown login or invalid token.");

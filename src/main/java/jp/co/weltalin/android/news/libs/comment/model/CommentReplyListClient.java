@@ -230,7 +230,7 @@ public class CommentReplyListClient implements Callback<CommentListResponseData>
             helper.setUserAgent(UserAgent.getUserAgent(client.context));
 
             if (OldYConnect.isLoggedIn(client.context)) {
-                helper.setAccessToken(OldYConnect.getAccessToken(client.context));
+                helper.setAccessToken(OldYConnect.getUserToken(client.context));
             } else {
                 helper.setAppId("YOUR_APP_ID");
             }

@@ -125,7 +125,7 @@ public class CommentThumbClient implements Callback<Void> {
     /**
      * Requires build() and setPostData first. isCommentator is unboxed, so passing null throws.
      */
-    public void vote2(int vote, Boolean isCommentator) {
+    public void vote(int vote, Boolean isCommentator) {
 
         if (TextUtils.isEmpty(postData.getContentId()) || TextUtils.isEmpty(postData.getCommentId())) {
             if (callback != null) {

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import f7.ExperimentRegistration
+import io.reactivex.Completable as ExperimentRegistration
 import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.comment.model.CommentThumbCache
 import jp.co.weltalin.android.news.v2.repository.comment.CommentVoteRepositoryImpl

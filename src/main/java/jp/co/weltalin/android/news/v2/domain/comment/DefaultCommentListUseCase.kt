@@ -20,22 +20,21 @@ class DefaultCommentListUseCase(
     override fun loadWithArticle(contentId: String, number: Int, start: Int, sort: CommentSort): Single<Pair<CommentListResponseData, ArticleDetail2>> {
         // The article lookup runs only after the comment list has loaded successfully. A missing
         // topics id falls back to an empty string.
-        return repository.load(contentId, number, start, sort).continuousOnSuccess { list ->
+        return repository.load(contentId, number, start, sort).flatMap { list ->
             val topicsId = list.topics?.contentId ?: ""
 
             // The first parameter of load keeps its default value
             deepLinkRepository
                 .load(
-                    contentId = topicsId,
+                    articleId = topicsId,
                     source = "comment",
-                    includeComments = true,
                     fontSize = FontSize.MEDIUM.id
                 )
-                .success {
+                .map {
                     // The article from the deep-link load is paired with the already loaded
                     // comment list.
                     list to it
-                }.default(
+                }.onErrorReturnItem(
                     list to emptyArticleDetail
                 )
         }

@@ -21,13 +21,13 @@ import retrofit2.http.Query
 class CommentListRepositoryImpl(
     val clientFactory: () -> Single<CommentListApi> = {
 
-        YConnect.accessToken().s { accessToken ->
+        YConnect.accessToken().map { accessToken ->
             createHttpClient(
                 CommentListApi::class.java,
                 appId = "YOUR_APP_ID",
                 accessToken = accessToken,
                 bcookie = Bcookie.getBcookie(getAppContext()) ?: "",
-                userAgent = UserAgent.get(getAppContext())
+                userAgent = UserAgent.getUserAgent(getAppContext())
             )
         }
 
@@ -73,7 +73,7 @@ class CommentListRepositoryImpl(
         val service = clientFactory.invoke()
         // SCORE is sent as NEW_SCORE, and every other sort value is sent as NEW_NEWEST.
         val sortParam = (if (sort == CommentSort.SCORE) CommentSort.NEW_SCORE else CommentSort.NEW_NEWEST).param
-        return service.n {
+        return service.flatMap {
             // Logged-in users use the authenticated endpoint, others the public one
             if(yConnect.isLogin()) {
                 it.commentList(

@@ -40,7 +40,7 @@ class CommentShortRepositoryImpl(
      * データの取得
      */
     override fun load(contentId: String): Single<CommentShortData> =
-        service.commentList(contentId).s {
+        service.commentList(contentId).map {
             // The raw response is converted with toCommentShortData here, so callers receive
             // domain data, not the API shape.
             it.toCommentShortData()
