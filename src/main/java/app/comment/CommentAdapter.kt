@@ -32,7 +32,7 @@ import app.comment2.SelfCommentItem
 import app.comment2.SortItem
 import app.home.ErrorItem
 import app.binding.VideoItemBinding
-import app.viewable.ViewableItem
+import app.logging.AdItem as ViewableItem
 import jp.co.weltalin.android.news.v2.app.video.view.ErrorViewHolder
 import jp.co.weltalin.android.news.v2.app.view.GraySpacerItem
 import jp.co.weltalin.android.news.v2.app.view.GraySpacerViewHolder

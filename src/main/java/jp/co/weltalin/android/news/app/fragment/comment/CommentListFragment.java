@@ -267,7 +267,7 @@ public class CommentListFragment extends Fragment
         return null;
     };
 
-    private OneArgFunction<logging.AdItem, Unit> onAdImpress = (logging.AdItem item) -> {
+    private OneArgFunction<app.logging.AdItem, Unit> onAdImpress = (app.logging.AdItem item) -> {
         viewModel.logAdImpression(commentLogger.getSpaceId(), item);
         return null;
     };
