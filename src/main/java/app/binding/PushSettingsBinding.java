@@ -19,14 +19,14 @@ import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData;
 public abstract class PushSettingsBinding extends ViewDataBinding {
     // views
     @NonNull
-    public final NewsLinearLayout container;
+    public final NewsLinearLayout disasterLayout;
     @NonNull
     public final NewsSwitchCell pushSwitch;
     // variables
     @Bindable
-    protected NotificationSettingsFragment settingsCallback;
+    protected NotificationSettingsFragment mSettingsCallback;
     @Bindable
-    protected PushSettingsData pushSettings;
+    protected PushSettingsData mPushSettings;
 
     protected PushSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , NewsLinearLayout container
@@ -34,7 +34,7 @@ public abstract class PushSettingsBinding extends ViewDataBinding {
         ) {
         // _localFieldCount is the number of observable variables the subclass tracks.
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
+        this.disasterLayout = container;
         this.pushSwitch = pushSwitch;
     }
 

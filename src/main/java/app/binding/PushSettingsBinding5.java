@@ -17,7 +17,7 @@ import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData;
  */
 public abstract class PushSettingsBinding5 extends ViewDataBinding {
     @NonNull
-    public final NewsSwitchCell switchCell;
+    public final NewsSwitchCell cellView;
     @Bindable
     protected PushSettingsData mSettings;
     @Bindable
@@ -30,7 +30,7 @@ public abstract class PushSettingsBinding5 extends ViewDataBinding {
         NewsSwitchCell switchCell
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.switchCell = switchCell;
+        this.cellView = switchCell;
     }
     public abstract void setSettings(@Nullable PushSettingsData settings);
 

@@ -18,8 +18,8 @@ import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData;
 public abstract class PushSettingsBindingBase extends ViewDataBinding {
 
 	// bindable
-	@Bindable protected NotificationSettingsFragment listener;
-	@Bindable protected PushSettingsData data;
+	@Bindable protected NotificationSettingsFragment viewModel;
+	@Bindable protected PushSettingsData settings;
 
 	// views
 	@NonNull public final NewsSwitchCell mainSwitch;
@@ -34,7 +34,7 @@ public abstract class PushSettingsBindingBase extends ViewDataBinding {
 		this.mainSwitch = mainSwitch;
 	}
 
-	public abstract void setListener(@Nullable NotificationSettingsFragment listener);
+	public abstract void setViewModel(@Nullable NotificationSettingsFragment viewModel);
 
-	public abstract void setData(@Nullable PushSettingsData data);
+	public abstract void setSettings(@Nullable PushSettingsData settings);
 }

@@ -197,7 +197,7 @@ public class PushSettingsBindingImpl2 extends PushSettingsBindingBase  {
 
         @Override
         public void onSwitchChecked(int identie, boolean isChecked) {
-            this.item.onSettingChecked(identie, isChecked);
+            this.item.onSwitchChecked(identie, isChecked);
         }
         /**
          * Returning null for a null item makes the caller install no listener at all.

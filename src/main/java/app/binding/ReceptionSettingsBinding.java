@@ -20,21 +20,21 @@ public abstract class ReceptionSettingsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView titleText;
     @NonNull
-    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell firstSwitch;
+    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell lightSwitch;
     @NonNull
-    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell secondSwitch;
+    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell soundSwitch;
     @NonNull
-    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell thirdSwitch;
+    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell vibrateSwitch;
     @NonNull
-    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell fourthSwitch;
+    public final jp.co.weltalin.android.news.app.view.setting.NewsSwitchCell visibleSwitch;
     /**
      * Assigned by the subclass setters and read during its binding pass, which is why both are
      * protected.
      */
     @Bindable
-    protected jp.co.weltalin.android.news.libs.settings.data.ReceptionSettingsData settings;
+    protected jp.co.weltalin.android.news.libs.settings.data.ReceptionSettingsData mSettings;
     @Bindable
-    protected NotificationSettingsFragment listener;
+    protected NotificationSettingsFragment mListener;
 
     /**
      * Sets the settings variable.
@@ -60,10 +60,10 @@ public abstract class ReceptionSettingsBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.dividerView = dividerView;
         this.titleText = titleText;
-        this.firstSwitch = firstSwitch;
-        this.secondSwitch = secondSwitch;
-        this.thirdSwitch = thirdSwitch;
-        this.fourthSwitch = fourthSwitch;
+        this.lightSwitch = firstSwitch;
+        this.soundSwitch = secondSwitch;
+        this.vibrateSwitch = thirdSwitch;
+        this.visibleSwitch = fourthSwitch;
         // switchContainer is declared after the constructor but is final and still assigned
         // exactly once here.
         this.switchContainer = switchContainer;

@@ -29,13 +29,13 @@ public abstract class SettingsSwitchBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @Bindable
-  protected NotificationSettingsFragment mSettings;
+  protected NotificationSettingsFragment settingsData;
 
   @Bindable
-  protected PushSettingsData mPushSettings;
+  protected PushSettingsData pushSettings;
 
   @Bindable
-  protected ReceptionSettingsData mReceptionSettings;
+  protected ReceptionSettingsData receptionSettings;
 
   /**
    * Parameters arrive as titleText, container, switchCell, which differs from the field order.

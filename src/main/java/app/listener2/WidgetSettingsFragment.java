@@ -276,7 +276,7 @@ public class WidgetSettingsFragment extends BaseFragment2 implements View.OnClic
         if (widgetSettings != null) {
             WidgetSettings.saveSettings(context, widgetSettings);
         }
-        WidgetJobIntentService.companion.requestUpdate();
+        WidgetJobIntentService.requestUpdate();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.notification
 
-import app.experiment.ExperimentRegistration
+import io.reactivex.Completable as ExperimentRegistration
 import jp.co.weltalin.android.news.libs.info.data.DeviceInfoData
 import jp.co.weltalin.android.news.libs.settings.data.PushSettingsData
 

@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.DisasterSwitchBinding;
-import binding.LocalPushSettingsBinding;
-import binding.NewspaperPushSettingsBinding;
+import app.binding.PushSettingsBindingImpl2;
+import app.binding.PushSettingsBinding4;
 import app.binding.PushSettingItemBindingImpl;
 import app.binding.PushSettingsBindingImpl;
 import app.binding.PushSettingsFragmentBinding;
@@ -89,13 +89,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/fragment_setting_push_merge_local_0".equals(tag)) {
-                        return new LocalPushSettingsBinding(component, new View[]{view});
+                        return new PushSettingsBindingImpl2(component, new View[]{view});
                     }
                     throw new java.lang.IllegalArgumentException("The tag for fragment_setting_push_merge_local is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/fragment_setting_push_merge_newspaper_0".equals(tag)) {
-                        return new NewspaperPushSettingsBinding(component, new View[]{view});
+                        return new PushSettingsBinding4(component, new View[]{view});
                     }
                     throw new java.lang.IllegalArgumentException("The tag for fragment_setting_push_merge_newspaper is invalid. Received: " + tag);
                 }
@@ -157,13 +157,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/fragment_setting_push_merge_local_0".equals(tag)) {
-                        return new LocalPushSettingsBinding(component, views);
+                        return new PushSettingsBindingImpl2(component, views);
                     }
                     throw new java.lang.IllegalArgumentException("The tag for fragment_setting_push_merge_local is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/fragment_setting_push_merge_newspaper_0".equals(tag)) {
-                        return new NewspaperPushSettingsBinding(component, views);
+                        return new PushSettingsBinding4(component, views);
                     }
                     throw new java.lang.IllegalArgumentException("The tag for fragment_setting_push_merge_newspaper is invalid. Received: " + tag);
                 }

@@ -195,7 +195,7 @@ public class NewsGcmService extends JobIntentService {
         bigPictureStyle.bigPicture(bigPicture != null ? bigPicture : getDefaultBigPicture());
         bigPictureStyle.setBigContentTitle(gcmData.getTitle());
         // Hides the large icon while the notification is expanded, so only the big picture shows.
-        bigPictureStyle.bigLargeIcon(null); // デフォルトを握りつぶす
+        bigPictureStyle.bigLargeIcon((Bitmap) null); // デフォルトを握りつぶす
 
         bigPictureStyle.setSummaryText(contentText);
 

@@ -34,7 +34,7 @@ public class AreaSettingUtil {
         // started.
         AreaSettings.saveSetting(context, data, area);
         // ウィジェット更新
-        WidgetJobIntentService.companion.requestUpdate();
+        WidgetJobIntentService.requestUpdate();
         // Push通知エリア情報の更新
         DeviceRegisterClient.Builder builder = new DeviceRegisterClient.Builder(context);
         DeviceRegisterClient deviceRegisterClient = builder.build();

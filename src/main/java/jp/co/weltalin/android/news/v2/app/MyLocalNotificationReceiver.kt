@@ -50,7 +50,7 @@ class MyLocalNotificationReceiver : BroadcastReceiver() {
     }
 
     private fun showNotification(context: Context) {
-        val appContext = AppContextHolder.appContext()
+        val appContext = AppContextHolder.getAppContext()
 
         // NEW_TASK is needed because this starts from a receiver, not an activity. CLEAR_TOP
         // reuses an existing NavigationActivity by clearing everything above it.
@@ -64,10 +64,10 @@ class MyLocalNotificationReceiver : BroadcastReceiver() {
         // 1 秒以内に取得できなければ打ち切り、エラー時は 0 件とみなす
         val count = ReadingReportCountServiceImpl()
             .readCountByCategory()
-            .z(1L, TimeUnit.SECONDS)
-            .s { it.totalCount }
-            .u { 0 }
-            .c()
+            .timeout(1L, TimeUnit.SECONDS)
+            .map { it.totalCount }
+            .onErrorReturn { 0 }
+            .blockingGet()
 
         // Nothing is posted when the count is 0, which includes a timeout or an error.
         if (count == 0) {
@@ -115,10 +115,10 @@ class MyLocalNotificationReceiver : BroadcastReceiver() {
         val action = intent?.action
         if (action == BOOT_COMPLETED_ACTION || action == PACKAGE_REPLACE_ACTION) {
             // 端末再起動時、アップデート時にアラームの再設定
-            val pref = Preferences(AppContextHolder.appContext(), PREF_NOTIFY_NAME)
+            val pref = Preferences(AppContextHolder.getAppContext(), PREF_NOTIFY_NAME)
             // The saved time is cleared first, so none recorded before the reboot or update is
             // left when the schedule is set again.
-            pref.remove(PREF_KEY_NOTIFY_TIME)
+            pref.remove2(PREF_KEY_NOTIFY_TIME)
             LocalNotificationScheduler().set()
         }
         // Checked separately rather than as an else, so the two cases stay independent.

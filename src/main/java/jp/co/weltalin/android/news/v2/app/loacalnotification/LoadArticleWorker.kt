@@ -43,7 +43,7 @@ class LoadArticleWorker(
         // Notification building runs inside doOnSuccess, so an exception there also reaches
         // doOnError and ends as failure.
         val result = LocalNotificationTimelineService().loadArticle()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .doOnSuccess { (article, bitmap) ->
 
                 LocalPushLogger.sendDebugLog("success")
