@@ -10,7 +10,7 @@ internal class AdContainerHolder(
     binding: SpacerFrameBinding,
     isWideMargin: Boolean = false
 ) : RecyclerView.ViewHolder(binding.root) {
-    private val contents: FrameLayout = binding.contents
+    private val contents: FrameLayout = binding.frameContainer
 
     init {
         // The side spaces show only with a wide margin. This is fixed when the holder is built and

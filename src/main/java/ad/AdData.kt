@@ -1,6 +1,7 @@
 package ad
 
 import android.graphics.Bitmap
+import model.Ad2
 
 /**
  * One ad placed in an article list (home timeline, area list, comment list). [position] is its
@@ -19,6 +20,7 @@ open class AdData(
     private val adMarkText: String = "",
     private val adMarkUrl: String = "",
     private val adMarkBitmap: Bitmap? = null,
+    private val nativeAd: Ad2? = null,
 ) {
     fun title(): String = title
 
@@ -37,6 +39,9 @@ open class AdData(
 
     /** The ad-mark icon; null when the ad has none. */
     fun adMarkBitmap(): Bitmap? = adMarkBitmap
+
+    /** The loaded native ad, whose measurement session tracks this row; null when there is none. */
+    fun trackingInfo(): Ad2? = nativeAd
 
     /**
      * An infeed ad shown as a ranking-style row in the comment list (CommentAdapter gives it its

@@ -38,10 +38,10 @@ class AdImageViewHolder constructor(
         view.setOnClickListener {
             callback.invoke(AdItem.AdClick(ad))
         }
-        AdTracker.startAdLogging(view, ad.loggingInfo(), adLoggingExcludeView)
+        AdTracker.trackImpression(view, ad.trackingInfo(), adLoggingExcludeView)
     }
 
     fun unbind(ad: AdData) {
-        AdTracker.stopAdLogging(view, ad.loggingInfo())
+        AdTracker.untrackImpression(view, ad.trackingInfo())
     }
 }

@@ -7,9 +7,10 @@ import appcontext.AppContextHolder
 import app.ads.FriendlyObstruction2
 import ads.carousel.AdBannerListener
 import ads.carousel.AdBannerView
-import c3.f_2
-import c3.l_2
-import d3.b_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import error.ErrorInfo2
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -37,8 +38,8 @@ sealed class AdResult {
         }
     }
 
-    data class GoogleAd(private val adView: b_2) : AdResult() {
-        fun getAdView(): b_2 {
+    data class GoogleAd(private val adView: PublisherAdView) : AdResult() {
+        fun getAdView(): PublisherAdView {
             return adView
         }
 
@@ -58,15 +59,15 @@ sealed class AdResult {
             contentId: String,
             emitter: SingleEmitter<GoogleAd>
         ) {
-            val adView = b_2(context)
-            adView.setAdSize(f_2.m)
+            val adView = PublisherAdView(context)
+            adView.setAdSizes(AdSize.MEDIUM_RECTANGLE)
             adView.setAdUnitId(adUnitId)
-            adView.setAdListener(object : c3.b_2() {
+            adView.setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
                     emitter.onSuccess(GoogleAd(adView))
                 }
 
-                override fun onAdFailedToLoad(adError: l_2) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     emitter.tryOnError(Throwable("failed to load ad"))
                 }
             })
@@ -75,9 +76,9 @@ sealed class AdResult {
             val bundle = Bundle()
             bundle.putString("bucket_id", bucketId)
             bundle.putString("content_id", contentId)
-            adView.b(
-                d3.a_2.a_3().a(NewsAdCustomEventBanner::class.java, bundle)
-                    .d()
+            adView.loadAd(
+                PublisherAdRequest.Builder().addCustomEventExtrasBundle(NewsAdCustomEventBanner::class.java, bundle)
+                    .build()
             )
         }
 
@@ -87,9 +88,9 @@ sealed class AdResult {
             bucketId: String,
             contentId: String
         ): Single<GoogleAd> =
-            Single.e<GoogleAd> { emitter ->
+            Single.create<GoogleAd> { emitter ->
                 loadAd(context, adUnitId, bucketId, contentId, emitter)
-            }.y(SchedulerProvider.ui())
+            }.subscribeOn(SchedulerProvider.mainScheduler())
     }
 
     object YahooAdLoader {
@@ -168,7 +169,7 @@ sealed class AdResult {
             bucketId: String = "",
             contentId: String = ""
         ): Single<AdResult> =
-            Single.e<AdResult> { emitter ->
+            Single.create<AdResult> { emitter ->
                 fetchAd(
                     adUnitId,
                     onAdClickedCallback,

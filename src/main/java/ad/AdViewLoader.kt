@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import ads.carousel.AdBannerView
-import d3.b_2
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import io.reactivex.Single
 
 class AdViewLoader : AdLoader {
@@ -43,7 +43,7 @@ class AdViewLoader : AdLoader {
      * The banner must be the first child of a FrameLayout that is itself the first child; any
      * other layout gives null.
      */
-    private fun findAdView(adView: b_2): AdBannerView? {
+    private fun findAdView(adView: PublisherAdView): AdBannerView? {
         return (adView.getChildAt(0) as FrameLayout?)?.getChildAt(0)
             ?.let { it as? AdBannerView }
     }
@@ -60,5 +60,5 @@ class AdViewLoader : AdLoader {
                 bucketId,
                 contentId
             )
-                .s { mapToYahooAd(it) }
+                .map { mapToYahooAd(it) }
 }

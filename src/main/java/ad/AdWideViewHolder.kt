@@ -47,13 +47,13 @@ class AdWideViewHolder constructor(
         view.setOnClickListener {
             callback.invoke(AdItem.AdClick(ad))
         }
-        AdTracker.startAdLogging(view, ad.loggingInfo(), adLoggingExcludeView)
+        AdTracker.trackImpression(view, ad.trackingInfo(), adLoggingExcludeView)
     }
 
     /**
      * Pass the same ad that was given to bind, so logging stops for the matching info.
      */
     fun unbind(ad: AdData) {
-        AdTracker.stopAdLogging(view, ad.loggingInfo())
+        AdTracker.untrackImpression(view, ad.trackingInfo())
     }
 }

@@ -10,7 +10,7 @@ import app.binding.SpacerFrameBinding
  */
 class NewsItemViewHolder(binding: SpacerFrameBinding, isWideMargin: Boolean = false) :
     RecyclerView.ViewHolder(binding.root) {
-    private val contentContainer = binding.contents
+    private val contentContainer = binding.frameContainer
 
     init {
         binding.endSpace.visibility = if (isWideMargin) View.VISIBLE else View.GONE
@@ -23,22 +23,22 @@ class NewsItemViewHolder(binding: SpacerFrameBinding, isWideMargin: Boolean = fa
             contentContainer.removeAllViews()
         }
         // ViewのParentがあるなら外す
-        if (data.adView.parent is ViewGroup) {
-            (data.adView.parent as ViewGroup).removeAllViews()
+        if (data.getAdView().parent is ViewGroup) {
+            (data.getAdView().parent as ViewGroup).removeAllViews()
         }
         // addView throws if adView still has a parent, hence the detach above; that old parent
         // loses every child, not only adView.
-        contentContainer.addView(data.adView)
-        val friendlyObstruction = data.friendlyObstruction
+        contentContainer.addView(data.getAdView())
+        val friendlyObstruction = data.getFriendlyObstruction()
         // Tracking starts only after the view is attached here; pause stops it.
         if (friendlyObstruction != null) {
-            data.adView.startTrackingWithObstruction(friendlyObstruction)
+            data.getAdView().startTrackingWithObstruction(friendlyObstruction)
         } else {
-            data.adView.startTracking()
+            data.getAdView().startTracking()
         }
     }
 
     fun pause(data: AdTrackingInfo) {
-        data.adView.stopTracking()
+        data.getAdView().stopTracking()
     }
 }

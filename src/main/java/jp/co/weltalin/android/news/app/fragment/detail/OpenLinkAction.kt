@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.app.fragment.detail
 
-import ads.AdBannerView
+import ads.carousel.AdBannerView
 import news.browser.UrlOpener
 
 class OpenLinkAction(private val fragment: ArticleTimeLineFragment) : (AdBannerView, String) -> Unit {

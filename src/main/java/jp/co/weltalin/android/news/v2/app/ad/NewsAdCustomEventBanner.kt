@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.app.ad
 
 import model.PlaceholderAdView
 import ads.carousel.AdBannerListener
-import ads.AdBannerView
+import ads.carousel.AdBannerView
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.Keep
@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.mediation.MediationAdRequest
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
-import error.ErrorInfo
+import error.ErrorInfo2 as ErrorInfo
 import jp.co.weltalin.android.news.config.DebugConfig
 
 /**
