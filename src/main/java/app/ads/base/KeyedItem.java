@@ -1,8 +1,8 @@
 package app.ads.base;
 
-import result.ResultBase;
+import io.reactivex.rxjava3.core.Observable;
 
-public abstract class KeyedItem<K, T> extends ResultBase<T> {
+public abstract class KeyedItem<K, T> extends Observable<T> {
 
     final K key;
 
