@@ -3,7 +3,7 @@ package ads.request
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
-import util.Logger2
+import melbevia.util.AdLog as Logger2
 
 /**
  * Encode url param for AagRequest

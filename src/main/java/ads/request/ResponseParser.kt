@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import util.Logger2
+import melbevia.util.AdLog as Logger2
 
 internal class ResponseParser {
     /**

@@ -3,7 +3,7 @@ package ads.request
 import java.math.BigInteger
 import java.security.MessageDigest
 
-import util.Logger2
+import melbevia.util.AdLog as Logger2
 
 private const val ANDROID_SEED = "ysmaudid"
 
