@@ -1,7 +1,7 @@
 package ads.beacon
 
 import android.text.TextUtils
-import ads.util.RequestTracker
+import melbevia.util.UserAgent2
 
 class RequestHeaders(url: String?, uASdkName: String?, uASdkVersionName: String?) {
     /**
@@ -60,7 +60,7 @@ class RequestHeaders(url: String?, uASdkName: String?, uASdkVersionName: String?
         sendCookie = YahooUrlChecker.isYahooUrl(url)
         // User-Agent is set only when both the SDK name and the version are given.
         if (uASdkName != null && uASdkVersionName != null) {
-            userAgent = RequestTracker.userAgent(uASdkVersionName, uASdkName)
+            userAgent = UserAgent2.getUserAgentWithProduct(uASdkVersionName, uASdkName)
         }
     }
 
