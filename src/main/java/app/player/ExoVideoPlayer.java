@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -22,7 +21,7 @@ import melbevia.util.StringDefaults;
 
 import java.io.IOException;
 
-import y2.h_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 /**
  * ExoPlayer を利用した動画再生クラス。
@@ -63,8 +62,8 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         this.context = context;
         this.userAgent = userAgent;
         trackSelector = new DefaultTrackSelector();
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
-        player.s(this);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        player.addListener(this);
     }
 
     /**
@@ -73,7 +72,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
     @Override
     public void unmute() {
         if (player != null && trackSelector != null) {
-            trackSelector.setRendererDisabled(1, false);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(1, false));
             rendererDisabled = false;
             if (listener != null) {
                 listener.onPlaybackAction(4);
@@ -87,7 +86,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
     @Override
     public void mute() {
         if (player != null && trackSelector != null) {
-            trackSelector.setRendererDisabled(1, true);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(1, true));
             rendererDisabled = true;
             if (listener != null) {
                 listener.onPlaybackAction(5);
@@ -104,20 +103,21 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         // release() has run.
         if (context != null && player != null && mediaUri != null && !TextUtils.isEmpty(userAgent)) {
             preparing = true;
-            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent, new h_2());
-            z1.c_2 extractorsFactory = new z1.c_2();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent, new DefaultBandwidthMeter());
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
             // new Handler() binds to the calling thread's Looper, so prepare must run on a thread
             // that has one.
             Handler mainHandler = new Handler();
-            k2.h_2.b_2 eventListener = new k2.h_2.b_2() {
+            com.google.android.exoplayer2.source.MediaSourceEventListener eventListener = new com.google.android.exoplayer2.source.MediaSourceEventListener() {
                 @Override
-                public void onLoadError(IOException error) {
+                public void onLoadError(int windowIndex, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
                     // Load errors are only printed. The listener is not told of them here.
                     error.printStackTrace();
                 }
             };
-            k2.h_2 videoSource = new k2.h_2(mediaUri, dataSourceFactory, extractorsFactory, mainHandler, eventListener);
-            player.b(videoSource);
+            com.google.android.exoplayer2.source.MediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(mediaUri));
+            videoSource.addEventListener(mainHandler, eventListener);
+            player.prepare(videoSource);
         }
     }
 
@@ -204,7 +204,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         if (player == null) {
             return mapState(-1);
         }
-        return mapState(player.v());
+        return mapState(player.getPlaybackState());
     }
 
     /**
@@ -215,7 +215,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         if (player == null) {
             return false;
         }
-        return player.p();
+        return player.getPlayWhenReady();
     }
 
     /**
@@ -245,7 +245,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
      * トラックの変更時に呼ばれます。
      * */
     @Override
-    public void onTracksChanged(k2.r_2 trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     /**
@@ -285,7 +285,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
 
     @Override
     public boolean isEnded() {
-        return player != null && player.v() == 4;
+        return player != null && player.getPlaybackState() == 4;
     }
 
     @Override
@@ -319,11 +319,11 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
      * */
     @Override
     public void pause() {
-        if (player == null || !player.p()) {
+        if (player == null || !player.getPlayWhenReady()) {
             return;
         }
-        player.k(false);
-        if (listener != null && player.v() == 3) {
+        player.setPlayWhenReady(false);
+        if (listener != null && player.getPlaybackState() == 3) {
             listener.onPlaybackAction(1);
         }
     }
@@ -351,7 +351,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         if (player == null) {
             return;
         }
-        player.e(milliseconds);
+        player.seekTo(milliseconds);
     }
 
     /**
@@ -362,7 +362,7 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         // A null surface is ignored and the previous one is kept. After release nothing is stored.
         if (player != null && surface != null) {
             this.surface = surface;
-            player.Z(surface);
+            player.setVideoSurface(surface);
         }
     }
 
@@ -387,8 +387,8 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
      * */
     @Override
     public void start() {
-        if (player != null && !player.p()) {
-            player.k(true);
+        if (player != null && !player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
             if (listener != null && !playbackStarted) {
                 listener.onPlaybackAction(2);
             }

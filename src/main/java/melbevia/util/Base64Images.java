@@ -2,8 +2,7 @@ package melbevia.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import java.io.IOException;
+import android.util.Base64;
 
 public final class Base64Images {
 	/**
@@ -19,8 +18,8 @@ public final class Base64Images {
 	 */
 	public static byte[] decodeBase64(String base64String) {
 		try {
-			return ErrorPlayerView.decode(base64String);
-		} catch (IOException | IllegalArgumentException e) {
+			return Base64.decode(base64String, Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
 			AdLog.warnWithThrowable("Failed to decode string to Base64 byte[]", e);
 			return null;
 		}
