@@ -145,7 +145,7 @@ public final class PlayerManager {
                 }
             }
         }
-        VideoAdManager.pause();
+        VideoAdManager.pauseAll();
     }
 
     public static synchronized void updateWithSkip(boolean canPlay, float visibleWidth, float visibleHeight, int x, int y, int width, int height) {
@@ -193,7 +193,7 @@ public final class PlayerManager {
                 }
             }
         }
-        VideoAdManager.resume();
+        VideoAdManager.startAll();
     }
 
     /**

@@ -17,7 +17,7 @@ class LoadListenerAdapter implements BaseVideoAdView.ErrorCallback {
     }
 
     @Override
-    public void onAdFailed(AdInfo e) {
+    public void onError(AdInfo e) {
         Runnable r = new FailedNotifier(this, e);
 
         ThreadUtils.postOnMain(r);

@@ -85,7 +85,7 @@ public final class VideoAdManager {
             // Slot and creative ids are joined without a separator, so "ab"+"c" and "a"+"bc" give
             // the same key. An empty creatifyId leaves the key as slotId alone.
             String key = !TextUtils.isEmpty(creatifyId) ? slotId + creatifyId : slotId;
-            managementId = jp.co.weltalin.android.videoads.util.b_2.b(key, "SHA-256");
+            managementId = jp.co.weltalin.android.videoads.util.HashUtils.hash(key, "SHA-256");
         } catch (NoSuchAlgorithmException e) {
             AdLog.warnWithTag("YJVideoAdSDK", "Failed to loading a video ad as missing generated ManagementId");
             return StringDefaults.EMPTY;

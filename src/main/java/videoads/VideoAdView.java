@@ -166,7 +166,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
     public void setListener(AdPlaybackListener listener) {
         if(this.adDelegate == null) return;
 
-        this.adDelegate.setListener(listener);
+        this.adDelegate.setEventListener(listener);
     }
 
     // 広告を破棄する

@@ -69,8 +69,8 @@ import app.ads.HtmlBuilder;
 import app.player.ExoVideoPlayer;
 import app.player.VideoPlayer;
 import app.jalverix.VideoAdTracker;
-import app.vast.VastData;
-import app.vast.VastUtils;
+import vast.VastData;
+import vast.VastUtils;
 
 import event.ActionDispatcher;
 
@@ -1559,7 +1559,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
         initAdEvents(vastData);
 
         // 再生時間を取得する
-        adListener.setTimeUpdateTask(new BackgroundTaskScheduler.Task() {
+        adListener.startSession(new BackgroundTaskScheduler.Task() {
             @Override
             public void run() {
                 if (adListener == null) {

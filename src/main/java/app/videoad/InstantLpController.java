@@ -2462,7 +2462,7 @@ public class InstantLpController implements VideoAdController, ThumbnailView.Cal
         initProgressTracking(vastData);
         // The tracker runs this task periodically to report buffered percentage, position and
         // duration.
-        adEventListener.setProgressTask(new BackgroundTaskScheduler.Task() {
+        adEventListener.startSession(new BackgroundTaskScheduler.Task() {
             @Override
             public void run() {
                 if (adEventListener == null)

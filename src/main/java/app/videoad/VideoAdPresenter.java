@@ -1396,7 +1396,7 @@ public class VideoAdPresenter
         endSession();
         initEventListener(data);
 
-        adEventListener.setProgressTask(new BackgroundTaskScheduler.Task() {
+        adEventListener.startSession(new BackgroundTaskScheduler.Task() {
             @Override
             public void run() {
                 if (adEventListener == null) {

@@ -865,7 +865,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 		}
 
 		if (viewData != null) {
-			viewData.setPlayer(null);
+			viewData.setRenderer(null);
 		}
 		thumbnail = null;
 	}
@@ -1020,7 +1020,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 		stopPercentageTracking();
 		initAdSession();
 
-		analytics.post(new BackgroundTaskScheduler.Task() {
+		analytics.startSession(new BackgroundTaskScheduler.Task() {
 
 			@Override
 			public void run() {
@@ -1824,7 +1824,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 	/**
 	 * Loads ad data. Provided by subclasses.
 	 */
-	public void load(String adId, String videoId, Object args, boolean isPlay, boolean isMute, ErrorCallback callback) {
+	public void loadAd(String adId, String videoId, Object args, boolean isPlay, boolean isMute, ErrorCallback callback) {
 		throw null;
 	}
 
@@ -1990,7 +1990,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 				// label stays hidden until updateRemainingTime has text again.
 				for (String element : values) {
 					if (!TextUtils.isDigitsOnly(element)) {
-						String result = VastUtils.parseDuration(element);
+						String result = VastUtils.formatDuration(VastUtils.parseDuration(element).second);
 						if (TextUtils.isEmpty(result)) {
 							durationText.setVisibility(View.GONE);
 							durationVisible = false;
@@ -2070,7 +2070,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 	 * Logs a warning when the thumbnail could not be prepared.
 	 */
 	@Override
-	public void onThumbnailLoadFinished() {
+	public void onChanged() {
 		hideOverlay();
 		int status = thumbnailView.getStatus();
 		// Status 5 only logs a network warning, and statuses 1 and 0 log nothing. Other statuses
@@ -2362,12 +2362,12 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 		}
 
 		if (viewData != null) {
-			viewData.setPlayer(null);
+			viewData.setRenderer(null);
 			viewData.setVideoFile(null);
 		}
 		thumbnail = null;
 		// Removes this view's entry from the shared cache by viewId.
-		adManager.remove(viewId);
+		adManager.removeAd(viewId);
 	}
 
 	/**

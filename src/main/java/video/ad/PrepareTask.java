@@ -47,11 +47,11 @@ class PrepareTask implements Runnable {
             return;
         }
 
-        adView.trackingUrl = adView.resolveTrackingUrl(callback);
+        adView.trackingUrl = adView.resolveVideoUrl(callback);
         // Unlike the two checks above, an empty tracking URL reports only an unknown error; the
         // callback is not called here.
         if (TextUtils.isEmpty(adView.trackingUrl)) {
-            adView.reportUnknownError();
+            adView.setDefaultError();
             return;
         }
 

@@ -69,7 +69,7 @@ class PrepareViewsTask implements Runnable {
         }
         // The player is prepared last, after all views exist; its result reaches the callback
         // through PlayerErrorListener.
-        prepareTask.adView.preparePlayer(
+        prepareTask.adView.setupPlayer(
             prepareTask.autoStart, new PlayerErrorListener(this)
         );
     }

@@ -106,7 +106,7 @@ public class VastAdView extends BaseVideoAdView {
     protected void showVideoView() {
         // Posted to the UI thread. It does nothing while playing or before the view is ready, so
         // repeated calls leave the current state alone.
-        postUiTask(new UiTask() {
+        runOnUi(new UiTask() {
 
             @Override
             public void execute() {
@@ -163,7 +163,7 @@ public class VastAdView extends BaseVideoAdView {
         // The hide is scheduled only while playing and at or above the threshold. Any other
         // viewability update cancels a pending hide.
         if (isPlaying() && viewabilityTracker != null &&
-                viewabilityTracker.b() >= volumeThreshold) {
+                viewabilityTracker.getVisibleRatio() >= volumeThreshold) {
             endCardView.scheduleHide();
         } else {
             endCardView.cancelHide();
@@ -218,7 +218,7 @@ public class VastAdView extends BaseVideoAdView {
         if (TextUtils.isEmpty(adUnitId)) {
             final AdInfo error = createError(1109, "Key Name is Null.");
             AdLog.errorWithTag("YJVideoAdSDK", error.toString());
-            reportUnknownError();
+            setDefaultError();
             if (callback != null) {
                 callback.onError(error);
             }
@@ -229,7 +229,7 @@ public class VastAdView extends BaseVideoAdView {
         if (TextUtils.isEmpty(viewId)) {
             final AdInfo error = createError(1110, "Management ID is Null.");
             AdLog.errorWithTag("YJVideoAdSDK", error.toString());
-            reportUnknownError();
+            setDefaultError();
             if (callback != null) {
                 callback.onError(error);
             }
@@ -246,7 +246,7 @@ public class VastAdView extends BaseVideoAdView {
         if (TextUtils.isEmpty(adUnitId)) {
             final AdInfo error = createError(1115, "AdUnitId is Null.");
             AdLog.errorWithTag("YJVideoAdSDK", error.toString());
-            reportUnknownError();
+            setDefaultError();
             if (callback != null) {
                 callback.onError(error);
             }
@@ -256,10 +256,10 @@ public class VastAdView extends BaseVideoAdView {
 
         // viewData is shared per viewId across loads; it is created and registered only on the
         // first load.
-        viewData = adManager.get(viewId);
+        viewData = adManager.getAd(viewId);
         if (viewData == null) {
             viewData = new AdItem();
-            adManager.put(viewId, viewData);
+            adManager.putAd(viewId, viewData);
         }
 
         viewData.setClickUrl(keyName);
@@ -276,7 +276,7 @@ public class VastAdView extends BaseVideoAdView {
         viewData.setRenderer(this);
 
         if (launchOnce) {
-            AdVisibilityManager.pauseExcess(adManager.getEntries());
+            AdVisibilityManager.pauseExcess(adManager.getAll());
         }
 
         UserAgent2.initUserAgent(context);

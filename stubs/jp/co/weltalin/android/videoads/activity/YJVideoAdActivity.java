@@ -9,8 +9,15 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-/** Full-screen video ad screen, opened for one managed ad. */
-public class YJVideoAdActivity extends Activity {
+import androidx.fragment.app.FragmentActivity;
+
+import app.player.PlayerListener;
+
+/**
+ * Full-screen video ad screen, opened for one managed ad. The ad controllers it hosts hand it to
+ * their player as the player's listener.
+ */
+public class YJVideoAdActivity extends FragmentActivity implements PlayerListener {
     public static final String EXTRA_AD_ID = "AD_ID";
     public static final String EXTRA_KEY_NAME = "KEY_NAME";
     public static final String EXTRA_MANAGEMENT_ID = "MANAGEMENT_ID";
@@ -37,5 +44,23 @@ public class YJVideoAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        // The screen's views follow the controller that drives the player; nothing to do here.
+    }
+
+    @Override
+    public void onPlaybackAction(int action) {
+        // Pause, play and mute are shown by the controller's own views.
+    }
+
+    /** An ad that cannot be played closes its screen. */
+    @Override
+    public void onPlayerError(Exception e) {
+        if (!isFinishing()) {
+            finish();
+        }
     }
 }
