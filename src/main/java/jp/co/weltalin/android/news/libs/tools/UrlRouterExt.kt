@@ -129,7 +129,7 @@ object UrlRouterExt {
             if (service == null) return null
             // The event is sent before the "a" parameter is checked, so it fires even when null is
             // returned.
-            tracker.sendEvent("if_toapp", mapOf("dest" to "article"))
+            tracker.sendEvent("if_toapp", hashMapOf("dest" to "article"))
             return uri.getQueryParameter("a")?.let {
                 ".view-\\d+$".toRegex().takeIf { r -> r.containsMatchIn(it) }?.let {
                     BrowserActivity.createIntent(context, uri.toString(), true)
@@ -140,12 +140,12 @@ object UrlRouterExt {
                     .build()
             }
         } else if (paths?.count()?.let { it >= 2 } == true && paths[0] == "pickup") {
-            tracker.sendEvent("if_toapp", mapOf("dest" to "topics"))
+            tracker.sendEvent("if_toapp", hashMapOf("dest" to "topics"))
             return paths[1].let {
                 TopicsDetailActivity.createIntent(context, it, "", "urlscheme")
             }
         } else if (paths?.count()?.let { it >= 2 } == true && paths[0] == "articles") {
-            tracker.sendEvent("if_toapp", mapOf("dest" to "article"))
+            tracker.sendEvent("if_toapp", hashMapOf("dest" to "article"))
             val contentId = paths[1]
             // An "images" segment anywhere in the path routes to the browser instead of the
             // article view.

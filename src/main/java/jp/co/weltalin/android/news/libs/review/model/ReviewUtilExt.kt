@@ -78,9 +78,9 @@ object ReviewUtilExt {
 
         // 記事の閲覧数が5回未満の場合表示しない
         val count = readArticleService.readCountByCategory()
-            .z(1, TimeUnit.SECONDS)
-            .v(ArticleReadCount(0))
-            .c()
+            .timeout(1, TimeUnit.SECONDS)
+            .onErrorReturnItem(ArticleReadCount(0))
+            .blockingGet()
         if (count.totalCount < 5) {
             return false
         }

@@ -3,14 +3,15 @@ package jp.co.weltalin.android.news.v2.app.compose
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.runtime.Composable
 
 object NewsAppBar {
 
     /**
-     * Built once when the object initializes, so every caller shares this instance.
+     * Material3 1.1 builds it in composition; its scroll state is remembered there.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    val enterAlwaysScrollBehavior: TopAppBarScrollBehavior =
-        TopAppBarDefaults.enterAlwaysScrollBehavior()
+    val enterAlwaysScrollBehavior: TopAppBarScrollBehavior
+        @Composable get() = TopAppBarDefaults.enterAlwaysScrollBehavior()
 
 }

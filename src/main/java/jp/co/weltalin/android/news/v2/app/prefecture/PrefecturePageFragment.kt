@@ -10,7 +10,7 @@ import jp.co.weltalin.android.news.app.view.pager.NewsPageFragment
 /**
  * A page nested in a home pager page (PrefectureFragment's child). The subclass gives its view
  * through [onCreateContentView]; the parent page forwards selection and visibility through
- * [onShown], [onPageChanged] and [onVisibilityChanged]. [setRefreshing] drives the first
+ * [PrefectureFragment.Listener]. [setRefreshing] drives the first
  * pull-to-refresh indicator of the content and reports each change to [onLoadingChanged].
  */
 abstract class PrefecturePageFragment : NewsPageFragment() {
@@ -31,12 +31,6 @@ abstract class PrefecturePageFragment : NewsPageFragment() {
 
     /** True while this page is the current page of its pager. */
     open fun isPageSelected(): Boolean = isCurrentPage
-
-    open fun onShown() {}
-
-    open fun onPageChanged(position: Int) {}
-
-    open fun onVisibilityChanged(isVisible: Boolean) {}
 
     /** Called when the refresh state set by [setRefreshing] changes. */
     open fun onLoadingChanged(isLoading: Boolean) {}

@@ -103,7 +103,7 @@ class PrefectureSpotSender(
         when (data) {
             is SpotItem -> spotLogger.logPosition(data.index)
 
-            is ApproachComponents.ItemClickEvent -> timelineSender?.sendItemClick(data.itemData)
+            is ApproachComponents.ItemClickEvent -> timelineSender?.sendItemClick(data.item)
             is ApproachComponents.LoginEvent -> {
                 when (data.action) {
                     is ApproachComponents.LoginEvent.LoginAction.TimelineAction -> timelineSender?.sendLocSetClick()

@@ -3,6 +3,7 @@ package jp.co.weltalin.android.news.v2.app.prefecture
 import jp.co.weltalin.android.customlog.CustomLogList
 import jp.co.weltalin.android.customlog.CustomLogMap
 import jp.co.weltalin.android.news.libs.adapter.ListViewItemData
+import jp.co.weltalin.android.news.v2.domain.top.PrefectureArticleItem
 import app.logger.ArticlePager
 import app.logging.CustomLogBuilder
 import app.logging.EmergencyLinkCreator
@@ -51,7 +52,7 @@ class PrefectureTimelineSender(listSettings: Int, contentType: String) : Article
         }
     }
 
-    fun sendItemClick(aItemData: ListViewItemData) {
+    fun sendItemClick(aItemData: PrefectureArticleItem) {
         // Adds 1 to match the 1-based link positions logged in onPage.
         val position = aItemData.index + 1
         sender?.sendClickRaw(moduleName, "nw_hl_tn", position)

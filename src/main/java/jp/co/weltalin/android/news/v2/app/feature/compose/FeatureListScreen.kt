@@ -50,17 +50,15 @@ import listing.FeatureListItem
 import listing.FeatureListState
 import listing.TotalCount
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun FeatureListScreen(viewModel: FeatureListState, onClick: (Any) -> Unit, theme: Theme = Theme.SYSTEM) {
     // Nothing is composed while loadingState has no value yet, and the top bar is not shown
     // either.
     viewModel.loadingState.observeAsState().value?.let { state ->
         val context = LocalContext.current
-        // The same scroll behavior must survive recomposition, because the Scaffold's nestedScroll
-        // and the top bar read one shared instance.
-        val scrollBehavior = remember {
-            NewsAppBar.getEnterAlwaysScrollBehavior()
-        }
+        // The Scaffold's nestedScroll and the top bar read one shared instance.
+        val scrollBehavior = NewsAppBar.enterAlwaysScrollBehavior
 
         NewsTheme(theme) {
 
