@@ -1,0 +1,142 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import newsapi.NewsApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: the app under Robolectric as the system would start it. Robolectric creates the
+ * Application that the manifest names; this host launches the MAIN/LAUNCHER activity, follows each activity the app
+ * starts until one settles, and prints each settled screen (class and visible texts) and writes a PNG of it under
+ * target/. The stand-in server runs on 127.0.0.1 first. On a first run the tutorial settles first; Back leaves it,
+ * as a user would, and the main screen follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+    private NewsApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherLeadsThroughTheTutorialToTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("jp.co.weltalin.android.news.app.application.NewsApplication", app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no MAIN/LAUNCHER activity", launch);
+
+        Activity screen = settle(launch);
+        print(screen, "first");
+        if (screen.getClass().getSimpleName().equals("TutorialActivity")) {
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the tutorial opened nothing on Back", next);
+            screen = settle(next);
+            print(screen, "main");
+        }
+        assertEquals("jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity", screen.getClass().getName());
+        assertTrue("the home pager shows no text", !visibleTexts(screen.getWindow().getDecorView()).isEmpty());
+    }
+
+    /** Starts the activity an intent names, then each one it starts in turn, until none follows. */
+    private static Activity settle(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = null;
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            current = start(intent);
+            System.out.println("started " + current.getClass().getName());
+            intent = null;
+            for (int i = 0; i < 20 && intent == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void print(Activity screen, String name) {
+        View root = screen.getWindow().getDecorView();
+        System.out.println("=== screen: " + screen.getClass().getName());
+        for (String text : visibleTexts(root)) {
+            System.out.println("  " + text);
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-" + name + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  (picture: " + png + ")");
+        } catch (Throwable e) {
+            System.out.println("  (no picture: " + e + ")");
+        }
+    }
+
+    private static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
