@@ -18,6 +18,11 @@ public class Ad2 {
     private final String title;
     private final String videoContent;
     private final List<String> verificationScripts;
+    private String videoId;
+    private int videoType = -1;
+    private String trackingParams;
+    private String advertiserName;
+    private String optOutUrl;
     private String omSdkJs;
     private AdSessionHolder omSession;
     private View omAdView;
@@ -34,6 +39,46 @@ public class Ad2 {
         this.title = title;
         this.videoContent = videoContent;
         this.verificationScripts = verificationScripts;
+    }
+
+    /**
+     * A video ad.
+     *
+     * @param videoId        the video's id
+     * @param videoType      the video's type (1 landscape, 2 portrait, 5 with an end card)
+     * @param trackingParams parameters the response gave for the ad's tracking beacons
+     * @param advertiserName the advertiser shown in the ad-choices label
+     * @param optOutUrl      where the ad-choices label leads
+     */
+    public Ad2(String adUnitId, String title, String videoContent, List<String> verificationScripts,
+               String videoId, int videoType, String trackingParams, String advertiserName, String optOutUrl) {
+        this(adUnitId, title, videoContent, verificationScripts);
+        this.videoId = videoId;
+        this.videoType = videoType;
+        this.trackingParams = trackingParams;
+        this.advertiserName = advertiserName;
+        this.optOutUrl = optOutUrl;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    /** Parameters for the ad's tracking beacons. */
+    public String getMetadata() {
+        return trackingParams;
+    }
+
+    public String getAdvertiserName() {
+        return advertiserName;
+    }
+
+    public String getOptOutUrl() {
+        return optOutUrl;
     }
 
     public String getAdUnitId() {

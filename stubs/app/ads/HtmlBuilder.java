@@ -1,7 +1,8 @@
 // Stands in for the ad SDK's Open Measurement wrapper (app.ads.HtmlBuilder), which is not in this
 // repository: in the SDK it injects the OM SDK service script into the ad and drives the OM SDK's
 // sessions. Here the sessions are the local stand-in ones (com.iab.omid.library.weltalin.adsession):
-// their state is kept on the device and nothing is sent. Only the members the app's code calls.
+// their state is kept on the device and nothing is sent, video events included. Only the members
+// the app's code calls.
 package app.ads;
 
 import android.content.Context;
@@ -153,6 +154,96 @@ public final class HtmlBuilder {
         }
         try {
             holder.getMediaEvents().adUserInteraction(MediaEvents.InteractionType.CLICK);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Records an error in the ad's playback. False without an open session. */
+    public static synchronized boolean reportSessionError(AdSessionHolder holder, String message) {
+        if (holder == null || holder.getAdSession() == null) {
+            return false;
+        }
+        try {
+            holder.getAdSession().error(message);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The video is ready to play.
+     *
+     * @param autoPlay whether it starts without the user
+     * @param position a {@link MediaEvents.Position} name, e.g. "STANDALONE"
+     */
+    public static boolean videoLoaded(AdSessionHolder holder, boolean autoPlay, String position) {
+        return media(holder, events -> events.loaded(autoPlay, MediaEvents.Position.valueOf(position)));
+    }
+
+    /**
+     * @param duration the video's length in seconds
+     * @param volume   the player's volume, 0 to 1
+     */
+    public static boolean videoStart(AdSessionHolder holder, float duration, float volume) {
+        return media(holder, events -> events.start(duration, volume));
+    }
+
+    public static boolean videoFirstQuartile(AdSessionHolder holder) {
+        return media(holder, MediaEvents::firstQuartile);
+    }
+
+    public static boolean videoMidPoint(AdSessionHolder holder) {
+        return media(holder, MediaEvents::midpoint);
+    }
+
+    public static boolean videoThirdQuartile(AdSessionHolder holder) {
+        return media(holder, MediaEvents::thirdQuartile);
+    }
+
+    public static boolean videoComplete(AdSessionHolder holder) {
+        return media(holder, MediaEvents::complete);
+    }
+
+    public static boolean videoPause(AdSessionHolder holder) {
+        return media(holder, MediaEvents::pause);
+    }
+
+    public static boolean videoResume(AdSessionHolder holder) {
+        return media(holder, MediaEvents::resume);
+    }
+
+    public static boolean videoBufferStart(AdSessionHolder holder) {
+        return media(holder, MediaEvents::bufferStart);
+    }
+
+    public static boolean videoBufferFinish(AdSessionHolder holder) {
+        return media(holder, MediaEvents::bufferFinish);
+    }
+
+    /** @param volume the player's new volume, 0 to 1 */
+    public static boolean videoVolumeChange(AdSessionHolder holder, float volume) {
+        return media(holder, events -> events.volumeChange(volume));
+    }
+
+    /** @param state a {@link MediaEvents.PlayerState} name, e.g. "FULLSCREEN" */
+    public static boolean videoPlayerStateChange(AdSessionHolder holder, String state) {
+        return media(holder, events -> events.playerStateChange(MediaEvents.PlayerState.valueOf(state)));
+    }
+
+    private interface MediaCall {
+        void run(MediaEvents events);
+    }
+
+    /** Runs one media event; false for a session without media events or a call its state forbids. */
+    private static synchronized boolean media(AdSessionHolder holder, MediaCall call) {
+        if (holder == null || holder.getMediaEvents() == null) {
+            return false;
+        }
+        try {
+            call.run(holder.getMediaEvents());
             return true;
         } catch (RuntimeException e) {
             return false;

@@ -10,7 +10,7 @@ import melbevia.util.StringDefaults;
 import event.ActionDispatcher;
 import jp.co.weltalin.android.videoads.util.AspectRatio;
 import app.player.VideoPlayer;
-import request.Ad2;
+import model.Ad2;
 import storage.AdUnitStore;
 import vast.VastData;
 import video.ad.BaseVideoAdView;

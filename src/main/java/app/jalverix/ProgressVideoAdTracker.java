@@ -3,7 +3,7 @@ package app.jalverix;
 import android.content.Context;
 import android.text.TextUtils;
 
-import util.UrlUtils;
+import melbevia.util.YahooUrls;
 
 import vast.AdLoader;
 import vast.ProgressOffset;
@@ -53,7 +53,7 @@ public class ProgressVideoAdTracker extends VideoAdTracker {
         if (TextUtils.isEmpty(bitrate)) {
             return url;
         }
-        if (!UrlUtils.isSupportedUrl(url)) {
+        if (!YahooUrls.isYahooJpUrl(url)) {
             return url;
         }
         // The bitrate is added with "&", so "...?a=1" with bitrate "800" becomes

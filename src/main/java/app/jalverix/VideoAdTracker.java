@@ -19,7 +19,7 @@ import vast.VastData;
 
 import jp.co.weltalin.android.videoads.util.BackgroundTaskScheduler;
 
-import nativead.Ad2;
+import model.Ad2;
 
 import melbevia.util.AdLog;
 import melbevia.util.ThreadUtils;
@@ -729,7 +729,7 @@ public class VideoAdTracker {
             return null;
         }
 
-        return adData.getAdSession();
+        return adData.getOmSession();
     }
 
     protected Map<String, String> buildRequestParams(final String trackingUrl) {

@@ -27,7 +27,7 @@ import vast.VastData;
 import vast.VastParser;
 import vast.VastUtils;
 
-import nativead.Ad2;
+import model.Ad2;
 
 import videoads.AdInfo;
 import videoads.AdPlaybackListener;
@@ -473,7 +473,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 
 	protected String getDataKey(Object data) {
 		if (data instanceof Ad2) {
-			return ((Ad2) data).getKey();
+			return ((Ad2) data).getAdUnitId();
 		} else if (data instanceof AdLabels) {
 			return ((AdLabels) data).spaceId;
 		} else {
@@ -483,7 +483,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 
 	protected String getDataName(Object data) {
 		if (data instanceof Ad2) {
-			return ((Ad2) data).getName();
+			return ((Ad2) data).getVideoContent();
 		} else if (data instanceof AdLabels) {
 			return ((AdLabels) data).advertiser;
 		} else {
@@ -726,8 +726,8 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 				AdItem item = viewData;
 				if (item != null) {
 					Ad2 loader = item.getLoader();
-					if (loader != null && loader.getSession() != null && context != null) {
-						HtmlBuilder.reportSessionError(loader.getSession(), "Fail to play the video.");
+					if (loader != null && loader.getOmSession() != null && context != null) {
+						HtmlBuilder.reportSessionError(loader.getOmSession(), "Fail to play the video.");
 						AdLog.debug("Viewable Controller videoError called.");
 					}
 				}
@@ -2314,8 +2314,8 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 			}
 
 			Ad2 loader = viewData.getLoader();
-			if (null != loader && null != loader.getSession() && context != null) {
-				HtmlBuilder.pauseSession(loader.getSession(), context);
+			if (null != loader && null != loader.getOmSession() && context != null) {
+				HtmlBuilder.pauseSession(loader.getOmSession(), context);
 				AdLog.debug("Viewable Controller pause called.");
 			} else {
 				AdLog.debug("Viewable Controller pause skipped due to null YJNativeAdData or null Viewable Session or" +

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import nativeads.Ad2;
+import model.Ad2;
 
 import videoads.VideoAdView;
 

@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import app.jalverix.ProgressVideoAdTracker;
 import app.jalverix.VideoAdTracker;
 
-import adunit.AdUnitStore;
+import storage.AdUnitStore;
 
 import jp.co.weltalin.android.videoads.R;
 
-import nativeads.Ad2;
+import model.Ad2;
 
 import videoads.AdInfo;
 import videoads.VideoAdManager;
@@ -269,7 +269,7 @@ public class VastAdView extends BaseVideoAdView {
         setVideoType(adData);
         if (adData instanceof Ad2) {
             Ad2 data = (Ad2) adData;
-            viewData.setAd(data);
+            viewData.setLoader(data);
         }
         viewData.setStartTime(System.currentTimeMillis());
         viewData.setViewTracker(containerView);

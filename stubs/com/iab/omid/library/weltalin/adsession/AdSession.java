@@ -19,6 +19,7 @@ public final class AdSession {
     private final Map<View, String> friendlyObstructions = new LinkedHashMap<>();
     private boolean started;
     private boolean finished;
+    private String lastError;
 
     /**
      * @param videoAd true when the session measures a video ad (it then takes media events)
@@ -72,6 +73,19 @@ public final class AdSession {
         finished = true;
         adView = null;
         friendlyObstructions.clear();
+    }
+
+    /** Records an error of the ad's playback while the session runs. */
+    public synchronized void error(String message) {
+        if (!isActive()) {
+            throw new IllegalStateException("AdSession is not started or already finished");
+        }
+        lastError = message;
+    }
+
+    /** The last error recorded, or null. */
+    public synchronized String getLastError() {
+        return lastError;
     }
 
     /** True between start() and finish(). */
