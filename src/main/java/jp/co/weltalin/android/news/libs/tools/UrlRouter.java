@@ -92,9 +92,9 @@ public class UrlRouter {
             case "d":         // 記事詳細ページ
                 return buildArticleIntent(context, segments, srcUri);
             case "rank":      // ランキング
-                return UrlRouterExt.instance.createRankingIntent();
+                return UrlRouterExt.INSTANCE.createRankingIntent();
             case "my":        // マイ
-                return UrlRouterExt.instance.createMyIntent();
+                return UrlRouterExt.INSTANCE.createMyIntent();
             case "newspaper": // 紙面ビューア
                 return buildNewspaperIntent(context, segments, srcUri);
             case "setting":   // 各種設定画面
