@@ -24,8 +24,8 @@ import java.util.List;
 
 import newsapi.NewsApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +44,17 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
-    private NewsApiServer server;
+    private static NewsApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** Before Robolectric creates the Application, so that its first requests already reach the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
         server.useForApp();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
