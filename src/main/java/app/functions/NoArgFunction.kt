@@ -3,8 +3,8 @@ package app.functions
 /**
  * Denotes a Function that takes no argument.
  */
-public interface NoArgFunction<out R> : Function<R> {
+public interface NoArgFunction<out R> : () -> R {
 
     /** Invokes the function. */
-    public operator fun invoke(): R
+    public override operator fun invoke(): R
 }

@@ -10,6 +10,7 @@ enum class ScreenName(val value: String) {
     LIST_FLASH("list_flash"),
     LIST_LIVE("list_live"),
     LIST_BYLINE("list_byline"),
+    LIST_COMMENT("list_comment"),
     LIST_COMMENT_REPLAY("list_comment_reply"),
     LIST_PREFECTURE_FIRST("list_prefecture_first"),
     LIST_PREFECTURE_FIRST_UNSET("list_prefecture_first_unset"),

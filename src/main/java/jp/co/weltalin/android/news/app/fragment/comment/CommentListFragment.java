@@ -171,7 +171,7 @@ public class CommentListFragment extends Fragment
                     new CommentSortViewHolder(topHeaderContainer).bind(sortItem,
                             onHeaderAction, onSortChanged);
 
-                    commentLogger.getListCountLogger().logView();
+                    commentLogger.getListCountLogger().sendArtView();
 
                     topics = data.getTopics();
                     // setupContentId fills this.contentId only when it is empty, so an id from the
@@ -188,7 +188,7 @@ public class CommentListFragment extends Fragment
                     commentItem.setListener(CommentListFragment.this);
                     listState.setMyComment(commentItem);
                     // 自前ログを送信
-                    commentLogger.getSelfLogger().logItem(getContext(), commentItem);
+                    commentLogger.getSelfLogger().logComment(getContext(), commentItem);
                 }
                 // Author comments are built as CommentThumbItem, then logged once per commentator
                 // type by bindCommentsByType.
@@ -198,8 +198,8 @@ public class CommentListFragment extends Fragment
                     bindCommentsByType(authorItems);
                 }
                 ((CommentListActivity) getActivity()).updateFooter(true);
-                commentLogger.getListLogger().logView();
-                commentLogger.getFormLogger().logView();
+                commentLogger.getListLogger().send();
+                commentLogger.getFormLogger().sendLog();
                 commentLogger.getModuleLogger().logView();
             }
 
@@ -208,7 +208,7 @@ public class CommentListFragment extends Fragment
             // order.
             listState.appendComments(comments, data.getTotalResults());
             // コメントログの送信
-            commentLogger.getCommonLogger().logItems(getContext(), comments);
+            commentLogger.getCommonLogger().logComments(getContext(), comments);
 
             viewModel.logBucket("2080463787");
 
@@ -224,7 +224,7 @@ public class CommentListFragment extends Fragment
      */
     final OneArgFunction<Object, Unit> onTopicsItemClick = (Object item) -> {
         if (item instanceof Button2) {
-            commentLogger.getListCountLogger().logClick();
+            commentLogger.getListCountLogger().sendArt();
 
             Button2 data = (Button2) item;
             DetailBuilder.create(requireContext())
@@ -479,13 +479,13 @@ public class CommentListFragment extends Fragment
             }
         }
         if (!proItems.isEmpty()) {
-            commentLogger.getProLogger().logItems(getContext(), proItems);
+            commentLogger.getProLogger().logComments(getContext(), proItems);
         }
         if (!celbItems.isEmpty()) {
-            commentLogger.getCelbLogger().logItems(getContext(), celbItems);
+            commentLogger.getCelbLogger().logComments(getContext(), celbItems);
         }
         if (!athrItems.isEmpty()) {
-            commentLogger.getAthrLogger().logItems(getContext(), athrItems);
+            commentLogger.getAthrLogger().logComments(getContext(), athrItems);
         }
     }
 
@@ -574,36 +574,36 @@ public class CommentListFragment extends Fragment
      */
     private void bindListState(boolean hasAd) {
         commentLogger.setAdSpace(hasAd);
-        commentLogger.getListLogger().logView();
+        commentLogger.getListLogger().send();
 
         if (!listState.getMyComment().isEmpty()) {
-            commentLogger.getSelfLogger().logItem(getContext(), listState.getMyComment().get(0));
+            commentLogger.getSelfLogger().logComment(getContext(), listState.getMyComment().get(0));
         }
 
         if (listState.hasArticle()) {
-            commentLogger.getListCountLogger().logView();
+            commentLogger.getListCountLogger().sendArtView();
         }
 
-        commentLogger.getAthrLogger().logItems(getContext(), listState.getUserComments());
+        commentLogger.getAthrLogger().logComments(getContext(), listState.getUserComments());
 
         for (RecyclerItem item : listState.getUserComments()) {
             CommentatorType type = ((CommentData)item.getData()).getCommentatorType();
             switch (type) {
                 case PROFESSIONAL:
-                    commentLogger.getProLogger().logItem(getContext(), item);
+                    commentLogger.getProLogger().logComment(getContext(), item);
                     break;
                 case CELEBRITY:
-                    commentLogger.getCelbLogger().logItem(getContext(), item);
+                    commentLogger.getCelbLogger().logComment(getContext(), item);
                     break;
                 default:
-                    commentLogger.getAthrLogger().logItem(getContext(), item);
+                    commentLogger.getAthrLogger().logComment(getContext(), item);
                     break;
             }
         }
-        commentLogger.getCommonLogger().logItems(getContext(), listState.getComments());
+        commentLogger.getCommonLogger().logComments(getContext(), listState.getComments());
 
         viewModel.logSpecialItems(commentLogger.getSpaceId(), listState.getSpecialItems());
-        commentLogger.getFormLogger().logView();
+        commentLogger.getFormLogger().sendLog();
         commentLogger.getModuleLogger().logView();
     }
 
@@ -672,7 +672,7 @@ public class CommentListFragment extends Fragment
 
     @Override
     public boolean isLoggedIn() {
-        commentLogger.getListLogger().logFooterClick();
+        commentLogger.getListLogger().sendBackTap();
         return false;
     }
 
@@ -683,7 +683,7 @@ public class CommentListFragment extends Fragment
 
     @Override
     public void onCommentButtonClick(View v) {
-        commentLogger.getFormLogger().logClick("form");
+        commentLogger.getFormLogger().logEvent("form");
     }
 
     /**
@@ -713,7 +713,7 @@ public class CommentListFragment extends Fragment
                 }
             });
         }
-        commentLogger.getAdLogger().logBlock();
+        commentLogger.getAdLogger().sendBlock();
     }
 
     /**
@@ -730,7 +730,7 @@ public class CommentListFragment extends Fragment
                 .beginTransaction()
                 .add(deleteDialog, "comment_delete_dialog")
                 .commitAllowingStateLoss();
-        commentLogger.getAdLogger().logDelete();
+        commentLogger.getAdLogger().sendDelete();
     }
 
     /**
@@ -896,7 +896,7 @@ public class CommentListFragment extends Fragment
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_refresh) {
-            commentLogger.getListLogger().logRefreshClick();
+            commentLogger.getListLogger().sendReload();
             swipeRefreshLayout.setRefreshing(true);
             loadSorted(viewModel.getSort());
             return true;
@@ -911,19 +911,19 @@ public class CommentListFragment extends Fragment
 
     @Override
     public void onMyPageButtonClick(View v) {
-        commentLogger.getFormLogger().logClick("prof");
+        commentLogger.getFormLogger().logEvent("prof");
     }
 
     @Override
     public void onReportSelected(View v) {
-        commentLogger.getAdLogger().logReport();
+        commentLogger.getAdLogger().sendViolation();
     }
 
     @Override
     public void onRefresh() {
         // 引っ張ってリロード
         loadSorted(viewModel.getSort());
-        commentLogger.getListLogger().logPullRefresh();
+        commentLogger.getListLogger().sendPReload();
     }
 
     /**
@@ -954,7 +954,7 @@ public class CommentListFragment extends Fragment
     @Override
     public void onMoreClick(CommentItem item) {
         int position = item.getData().getUltIndex() + 1;
-        commentLogger.selectLogger(item).logMoreClick(position);
+        commentLogger.selectLogger(item).sendMore(position);
     }
 
     /**
@@ -970,20 +970,20 @@ public class CommentListFragment extends Fragment
         } else if (item instanceof SelfCommentItem) {
             target = "dig_self";
         }
-        commentLogger.selectLogger(item).logDialogOpen(position);
-        commentLogger.getAdLogger().logDialogOpen(target);
+        commentLogger.selectLogger(item).sendMenu(position);
+        commentLogger.getAdLogger().report(target);
     }
 
     @Override
     public void onProfileClick(CommentItem item) {
         int position = item.getData().getUltIndex() + 1;
-        commentLogger.selectLogger(item).logProfileClick(position);
+        commentLogger.selectLogger(item).sendProfile(position);
     }
 
     @Override
     public void onReplyStarted(CommentItem item) {
         int position = item.getData().getUltIndex() + 1;
-        commentLogger.selectLogger(item).logReplyClick(position);
+        commentLogger.selectLogger(item).sendReply(position);
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class CommentListFragment extends Fragment
 
         if (isShared) {
             int position = item.getData().getUltIndex() + 1;
-            commentLogger.selectLogger(item).logShareClick(position);
+            commentLogger.selectLogger(item).sendShare(position);
         }
     }
 
@@ -1018,30 +1018,30 @@ public class CommentListFragment extends Fragment
     @Override
     public void onThumbChanged(final CommentItem aData, int thumbState) {
         final int position = aData.getData().getUltIndex() + 1;
-        Map<String, String> params = new HashMap<String, String>() {{
+        HashMap<String, String> params = new HashMap<String, String>() {{
             put("cmt_id", aData.getData().getCommentId());
         }};
         // State 1 is an up vote, and an author item logs it as an author vote. Every other state
         // value is logged as a down vote.
         if (thumbState == 1) {
             if (aData instanceof CommentThumbItem) {
-                commentLogger.selectLogger(aData).logAuthorVote(position, params);
+                commentLogger.selectLogger(aData).sendHelpful(position, params);
             } else {
-                commentLogger.selectLogger(aData).logVoteUp(position, params);
+                commentLogger.selectLogger(aData).sendAgreeTap(position, params);
             }
         } else {
-            commentLogger.selectLogger(aData).logVoteDown(position, params);
+            commentLogger.selectLogger(aData).sendDisagree(position, params);
         }
     }
 
     @Override
     public void onThumbRemoved(final CommentItem aData) {
         final int position = aData.getData().getUltIndex() + 1;
-        Map<String, String> params = new HashMap<String, String>() {{
+        HashMap<String, String> params = new HashMap<String, String>() {{
             // コメントIDのみ送信
             put("cmt_id", aData.getData().getCommentId());
         }};
-        commentLogger.selectLogger(aData).logVoteRemoved(position, params);
+        commentLogger.selectLogger(aData).sendCancel(position, params);
     }
 
     /**

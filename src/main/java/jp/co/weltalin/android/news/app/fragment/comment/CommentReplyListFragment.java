@@ -378,11 +378,11 @@ public class CommentReplyListFragment extends Fragment
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                tracker.getListLogger().logShareClick();
+                tracker.getListLogger().sendShare();
                 showShareDialog();
                 return true;
             case R.id.action_reload:
-                tracker.getListLogger().logReloadClick();
+                tracker.getListLogger().sendReload();
                 // A menu reload does not come from the swipe gesture, so the indicator is turned
                 // on here; onSuccess and onError turn it off.
                 swipeRefreshLayout.setRefreshing(true);
@@ -396,7 +396,7 @@ public class CommentReplyListFragment extends Fragment
     @Override
     public void onRefresh() {
         reload();
-        tracker.getListLogger().logRefresh();
+        tracker.getListLogger().sendPReload();
     }
 
     @Override
@@ -505,13 +505,13 @@ public class CommentReplyListFragment extends Fragment
         // getUltIndex is zero-based and the loggers take one-based positions, e.g. index 0 is
         // logged as 1.
         int itemIndex = item.getData().getUltIndex() + 1;
-        tracker.selectLogger(item).logMoreClick(itemIndex);
+        tracker.selectLogger(item).sendMore(itemIndex);
     }
 
     @Override
     public void onProfileClick(CommentItem item) {
         int itemIndex = item.getData().getUltIndex() + 1;
-        tracker.selectLogger(item).logProfileClick(itemIndex);
+        tracker.selectLogger(item).sendProfile(itemIndex);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class CommentReplyListFragment extends Fragment
                         CommentItem item = new ReplyItem(this, parentData, lastState, contentId);
                         item.setListener(this);
                         adapter.addItem(item);
-                        tracker.getMainLogger().logItemView(getContext(), item);
+                        tracker.getMainLogger().logComment(getContext(), item);
                     } else {
                         // A hidden parent is flagged as a reply-list item, so unblocking restores
                         // it as a ReplyItem.
@@ -589,8 +589,8 @@ public class CommentReplyListFragment extends Fragment
                 }
 
                 ((CommentListActivity) getActivity()).updateFooter(true);
-                tracker.getListLogger().logView();
-                tracker.getFormLogger().logView();
+                tracker.getListLogger().send();
+                tracker.getFormLogger().sendLog();
                 tracker.getModuleLogger().logView();
 
                 // With no replies, an empty item follows the parent and the empty-list pversion is
@@ -620,7 +620,7 @@ public class CommentReplyListFragment extends Fragment
             adapter.addItems(itemList);
             sendScreenLog("2080463790");
 
-            tracker.getReplyLogger().logItemsView(getContext(), itemList);
+            tracker.getReplyLogger().logComments(getContext(), itemList);
 
             // The footer uses state 0 while loading (also set by onRetry) and state 1 with an
             // Error after a failed page (set by onError).
@@ -698,7 +698,6 @@ public class CommentReplyListFragment extends Fragment
     /**
      * Retry from the full-screen error: it reloads from the first page.
      */
-    @Override
     public void onErrorRetry() {
         showStateView(R.id.state_ready);
         reload();
@@ -726,7 +725,7 @@ public class CommentReplyListFragment extends Fragment
             });
         }
         // Logged when the user is selected, whatever the login or request outcome.
-        tracker.getAdLogger().logBlock();
+        tracker.getAdLogger().sendBlock();
     }
 
     @Override
@@ -765,7 +764,7 @@ public class CommentReplyListFragment extends Fragment
                                                          2);
         getChildFragmentManager().beginTransaction().add(progressDialog,
                                                          "comment_delete_dialog").commitAllowingStateLoss();
-        tracker.getAdLogger().logDelete();
+        tracker.getAdLogger().sendDelete();
     }
 
     @Override
@@ -784,9 +783,9 @@ public class CommentReplyListFragment extends Fragment
         };
         // State 1 is logged as thumb up; any other state as thumb down.
         if (newState == 1) {
-            tracker.selectLogger(aData).logThumbUp(itemIndex, params);
+            tracker.selectLogger(aData).sendAgreeTap(itemIndex, params);
         } else {
-            tracker.selectLogger(aData).logThumbDown(itemIndex, params);
+            tracker.selectLogger(aData).sendDisagree(itemIndex, params);
         }
     }
 
@@ -798,17 +797,17 @@ public class CommentReplyListFragment extends Fragment
                 put("cmt_id", aData.getData().getCommentId());
             }
         };
-        tracker.selectLogger(aData).logThumbRemove(itemIndex, params);
+        tracker.selectLogger(aData).sendCancel(itemIndex, params);
     }
 
     @Override
     public void onCommentButtonClick(View view) {
-        tracker.getFormLogger().logClick("form");
+        tracker.getFormLogger().logEvent("form");
     }
 
     @Override
     public void onMyPageButtonClick(View view) {
-        tracker.getFormLogger().logClick("prof");
+        tracker.getFormLogger().logEvent("prof");
     }
 
     @Override
@@ -818,7 +817,7 @@ public class CommentReplyListFragment extends Fragment
 
     @Override
     public boolean isLoggedIn() {
-        tracker.getListLogger().logLoginCheck();
+        tracker.getListLogger().sendBackTap();
         return false;
     }
 
@@ -847,7 +846,7 @@ public class CommentReplyListFragment extends Fragment
 
     @Override
     public void onReportSelected(View view) {
-        tracker.getAdLogger().logReport();
+        tracker.getAdLogger().sendViolation();
     }
 
     @Override
@@ -867,8 +866,8 @@ public class CommentReplyListFragment extends Fragment
         } else {
             comment = "dig_cmt";
         }
-        tracker.selectLogger(aData).logDialogOpen(itemIndex);
-        tracker.getAdLogger().logDialog(comment);
+        tracker.selectLogger(aData).sendMenu(itemIndex);
+        tracker.getAdLogger().report(comment);
     }
 
     private void showShareDialog() {
@@ -946,20 +945,20 @@ public class CommentReplyListFragment extends Fragment
      */
     private void logExposure(boolean isAdSpace) {
         tracker.setAdSpace(isAdSpace);
-        tracker.getListLogger().logView();
+        tracker.getListLogger().send();
 
         List<RecyclerItem> visibleItemList = new ArrayList<>();
         for (int i = 0 ; i < adapter.getItemCount(); i++) {
             RecyclerItem item = adapter.getItem(i);
             if (item instanceof ReplyItem) {
-                tracker.getMainLogger().logItemView(getContext(), item);
+                tracker.getMainLogger().logComment(getContext(), item);
             } else if (item instanceof ReplyCommentItem) {
                 visibleItemList.add(item);
             }
         }
 
-        tracker.getReplyLogger().logItemsView(getContext(), visibleItemList);
-        tracker.getFormLogger().logView();
+        tracker.getReplyLogger().logComments(getContext(), visibleItemList);
+        tracker.getFormLogger().sendLog();
         tracker.getModuleLogger().logView();
     }
 }
