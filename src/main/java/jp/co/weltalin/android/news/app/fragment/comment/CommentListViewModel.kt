@@ -122,7 +122,7 @@ class CommentListViewModel @JvmOverloads constructor(
 
     /** Sends the comment list page view under [spaceId]. */
     fun logBucket(spaceId: String) {
-        pageViewService.send(PageView(ScreenName.LIST_COMMENT, spaceId, contentId.orEmpty(), if (contentId.isNullOrEmpty()) "" else "content_id"))
+        pageViewService.send(PageView(ScreenName.LIST_COMMENT, spaceId))
     }
 
     fun logArticleClick(sender: CustomLogBuilder?, data: ArticleItemData) {
