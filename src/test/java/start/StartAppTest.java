@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.weltalin.android.news.app.application.NewsApplication;
 import newsapi.NewsApiServer;
 
 import org.junit.AfterClass;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -43,7 +49,28 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartAppTest.SystemStartedApplication.class)
 public class StartAppTest {
+    /**
+     * The manifest's NewsApplication, with the one step of the system's start that Robolectric leaves out
+     * (robolectric#8461): the manifest's content providers (Firebase's init provider) are created before onCreate.
+     */
+    public static class SystemStartedApplication extends NewsApplication {
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onCreate() {
+            try {
+                PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            super.onCreate();
+        }
+    }
+
     private static NewsApiServer server;
 
     /** Before Robolectric creates the Application, so that its first requests already reach the server. */
@@ -61,14 +88,14 @@ public class StartAppTest {
     @Test
     public void launcherLeadsThroughTheTutorialToTheMainScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("jp.co.weltalin.android.news.app.application.NewsApplication", app.getClass().getName());
+        assertTrue(app instanceof NewsApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity", launch);
 
         Activity screen = settle(launch);
         print(screen, "first");
         if (screen.getClass().getSimpleName().equals("TutorialActivity")) {
-            screen.getOnBackPressedDispatcher().onBackPressed();
+            ((androidx.activity.ComponentActivity) screen).getOnBackPressedDispatcher().onBackPressed();
             Intent next = shadowOf(app).getNextStartedActivity();
             assertNotNull("the tutorial opened nothing on Back", next);
             screen = settle(next);
