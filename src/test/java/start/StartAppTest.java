@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -49,27 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartAppTest.SystemStartedApplication.class)
 public class StartAppTest {
-    /**
-     * The manifest's NewsApplication, with the one step of the system's start that Robolectric leaves out
-     * (robolectric#8461): the manifest's content providers (Firebase's init provider) are created before onCreate.
-     */
-    public static class SystemStartedApplication extends NewsApplication {
-        @Override
-        @SuppressWarnings("unchecked")
-        public void onCreate() {
-            try {
-                PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
-                for (ProviderInfo provider : info.providers) {
-                    Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
-                }
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            super.onCreate();
-        }
-    }
 
     private static NewsApiServer server;
 
