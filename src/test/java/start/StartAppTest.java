@@ -77,7 +77,7 @@ public class StartAppTest {
             print(screen, "main");
         }
         assertEquals("jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity", screen.getClass().getName());
-        assertTrue("the home pager shows no text", !visibleTexts(screen.getWindow().getDecorView()).isEmpty());
+        assertTrue("the home pager shows no text", !visibleTexts(screen.findViewById(jp.co.weltalin.android.news.R.id.home_pager)).isEmpty());
     }
 
     /** Starts the activity an intent names, then each one it starts in turn, until none follows. */
@@ -89,6 +89,12 @@ public class StartAppTest {
             System.out.println("started " + current.getClass().getName());
             intent = null;
             for (int i = 0; i < 20 && intent == null; i++) {
+                // Loads run on background threads against the stand-in server: give them real time.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = shadowOf(app).getNextStartedActivity();
             }

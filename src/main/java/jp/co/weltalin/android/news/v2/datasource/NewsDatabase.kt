@@ -29,8 +29,8 @@ abstract class NewsDatabase : RoomDatabase() {
     abstract fun getSyncDao(): ReadingHistoryDao
 
     companion object {
-        /** File name of the database in the app's database directory. */
-        const val NAME = "news.db"
+        /** File name of the database in the app's database directory ("news.db" is the ORMLite DatabaseHelper's). */
+        const val NAME = "news-room.db"
 
         /** Schema version; MIGRATION_1_2 .. MIGRATION_14_15 lead up to it. */
         const val VERSION = 15

@@ -31,6 +31,7 @@ public class NavigationActivity extends AppCompatActivity {
         navigationView = findViewById(R.id.navigation);
 
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager());
+        pagerAdapter.switchEnabled = true;
         homePager.setAdapter(pagerAdapter);
         pagerAdapter.updateCategories(homePager, Category.Companion.getCategories(this));
 

@@ -117,9 +117,9 @@ class TopicsCategoryViewModel(
         }
     }
 
-    /** The spots registered for this category, in order, numbered from 1. */
+    /** The spots registered for this category, in order, numbered from 1 (none when the table has none). */
     fun spotItems(): List<SpotItem> =
-        Spot(AppContextHolder.getAppContext()).findSpots(category)
+        Spot(AppContextHolder.getAppContext()).findSpots(category).orEmpty()
             .mapIndexed { i, data -> SpotItem.from(i + 1, data) }
 
     /** Logs the rows now listed (spots or timeline). */
