@@ -8,7 +8,7 @@ object FlavorCategoryOrderConfig {
     @JvmField
     val categoryOrder: List<String> = listOf(
         "top", "flash", "domestic", "world", "economy", "entertainment",
-        "sports", "computer", "science", "local", "byline"
+        "sports", "computer", "science", "local", "prefecture", "byline"
     )
 
     @JvmField
