@@ -44,6 +44,7 @@ public final class NewsApiServer {
         http.createContext(PrefectureApi.PATH, new PrefectureApi(data)::handle);
         http.createContext(DisasterApi.PATH, new DisasterApi(data)::handle);
         http.createContext(FeatureApi.PATH, new FeatureApi(data)::handle);
+        http.createContext(AreaCodeApi.PATH, new AreaCodeApi(data)::handle);
         HomeTimelineApi home = new HomeTimelineApi(data);
         http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
         http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);

@@ -30,6 +30,8 @@ public final class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .client(client)
+                // Retrofit's own Android default (main-thread callbacks), which it picks only on a Dalvik VM
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -1,0 +1,114 @@
+package area;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.listener2.AreaListFragment;
+import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.GeneralActivity;
+import jp.co.weltalin.android.news.app.fragment.dialog.ConfirmDialogFragment;
+import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData;
+import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The area list as the area setting screen opens it: prefectures from the server, then a city, then the choice saved. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaListTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void choosingATokyoCitySavesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new GeneralActivity.Builder(app, AreaListFragment.class)
+                .setFragmentArguments(AreaListFragment.newInstance(AreaSettings.Area.WEATHER_AND_ROUTE, "")).build();
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("GeneralActivity");
+        ListView list = (ListView) fragment.getView();
+
+        settle(() -> rows(list).size() == 3);
+        assertEquals(Arrays.asList("北海道", "東京都", "大阪府"), rows(list));
+
+        tap(list, "東京都");
+        settle(() -> rows(list).contains("千代田区"));
+        assertEquals(Arrays.asList("千代田区", "新宿区", "渋谷区"), rows(list));
+
+        tap(list, "新宿区");
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.posi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list did not close after the choice", activity.isFinishing());
+
+        AreaSettingData saved = AreaSettings.getSetting(app, AreaSettings.Area.WEATHER_AND_ROUTE);
+        assertNotNull(saved);
+        assertEquals("13104", saved.getCode());
+        assertEquals("東京都新宿区", saved.getFullName());
+        assertEquals("13104", AreaSettings.getAreaCode(AreaSettings.Area.WEATHER_AND_ROUTE));
+    }
+
+    /** The texts of the list's rows below its header. */
+    private static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.area_code)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the row showing text, a second after anything before it (the list ignores quicker taps). */
+    private static void tap(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int index = rows(list).indexOf(text) + list.getHeaderViewsCount();
+        View row = list.getChildAt(index);
+        list.performItemClick(row, list.getFirstVisiblePosition() + index, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the background loads real time, as StartAppTest.settle does, until the condition holds. */
+    private static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}
