@@ -25,6 +25,8 @@ object NewsDatabaseHolder {
                     MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11,
                     MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15
                 )
+                // Screens read a stored topic on the main thread (TopicsDetailViewModel.load).
+                .allowMainThreadQueries()
                 .build()
                 .also { database = it }
         }
