@@ -48,6 +48,7 @@ public final class NewsApiServer {
         HomeTimelineApi home = new HomeTimelineApi(data);
         http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
         http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
+        http.createContext(ArticleDetailApi.PATH, new ArticleDetailApi(data)::handle);
         http.start();
         return api;
     }

@@ -1,0 +1,99 @@
+package detail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.weltalin.android.news.activity.DetailActivity;
+import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The article screen against the stand-in news API: an article row's intent opens that article. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void articleScreenShowsTheArticle() {
+        DetailActivity activity = open("a-top-003", "news", "図書館の開館時間、来月から延長");
+
+        View page = activity.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
+        String html = shadowOf((WebView) page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>図書館の開館時間、来月から延長</h1>"));
+        assertTrue(html, html.contains("市立図書館は来月から平日の開館時間を午後九時まで延長する。"));
+    }
+
+    @Test
+    public void unknownArticleShowsTheErrorPage() {
+        DetailActivity activity = open("a-top-999", "news", "記事");
+
+        View page = activity.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
+        assertTrue(texts(page).toString(), texts(page).contains("ページが見つかりません"));
+    }
+
+    /** Builds the intent as a tap on the article's row in the home list does, and opens the screen it names. */
+    private static DetailActivity open(String id, String serviceCode, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        DetailBuilder.create(app).setArticle(id, serviceCode).setTitle(title).setReferrer("list").start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        waitForLoads();
+        return activity;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
+    private static void waitForLoads() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}

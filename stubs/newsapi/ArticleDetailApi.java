@@ -1,0 +1,97 @@
+// Stands in for the news server's article detail, which can't be had here: the article screen asks
+// GET v1/deepLink?os_id=&service_code=&id=&source=&domestic=&font_size= and gets the article as HTML (body plus an
+// HTML header chosen by headerType). Answers are computed from the "articles" of news-data.json, looked up by
+// service code and id (by id alone when no service code is sent).
+package newsapi;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** Handler of the article detail: one entry in the {"entry": [...], "htmlHeader": {...}} shape DeepLinkResponse reads. */
+public final class ArticleDetailApi {
+    static final String PATH = "/v1/deepLink";
+    private static final String HEADER_TYPE = "article";
+
+    private final JsonObject data;
+
+    public ArticleDetailApi(JsonObject data) {
+        this.data = data;
+    }
+
+    public void handle(HttpExchange exchange) throws IOException {
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
+            return;
+        }
+        Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
+        String id = query.getOrDefault("id", "");
+        JsonObject article = id.isEmpty() ? null : article(query.getOrDefault("service_code", ""), id);
+        if (!PATH.equals(exchange.getRequestURI().getPath()) || article == null) {
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such article"));
+            return;
+        }
+        NewsApiServer.reply(exchange, 200, detail(article, query.getOrDefault("font_size", "m")).toString());
+    }
+
+    private JsonObject article(String serviceCode, String id) {
+        JsonArray all = data.getAsJsonArray("articles");
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            JsonObject a = e.getAsJsonObject();
+            if (id.equals(string(a, "id")) && (serviceCode.isEmpty() || serviceCode.equals(string(a, "serviceCode")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The article's title, provider and text as the HTML body; the header sets the asked font size class. */
+    JsonObject detail(JsonObject article, String fontSize) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", string(article, "id"));
+        entry.addProperty("serviceCode", string(article, "serviceCode"));
+        entry.addProperty("service", string(article, "serviceCode"));
+        entry.addProperty("title", string(article, "title"));
+        entry.addProperty("cpName", string(article, "cpName"));
+        entry.addProperty("topicCategory", string(article, "category"));
+        entry.addProperty("commentPermission", article.has("commentPermission") && article.get("commentPermission").getAsBoolean());
+        entry.addProperty("headerType", HEADER_TYPE);
+        entry.addProperty("body", "<body class=\"font-" + escape(fontSize) + "\"><h1>" + escape(string(article, "title"))
+                + "</h1><p class=\"cp\">" + escape(string(article, "cpName")) + "</p><p>" + escape(string(article, "body"))
+                + "</p></body>");
+        JsonObject thumb = new JsonObject();
+        thumb.addProperty("url", string(article, "imageUrl"));
+        JsonObject image = new JsonObject();
+        image.add("thumb", thumb);
+        entry.add("image", image);
+        JsonObject share = new JsonObject();
+        share.addProperty("url", string(article, "url"));
+        entry.add("share", share);
+        JsonObject log = new JsonObject();
+        log.addProperty("id", string(article, "id"));
+        entry.add("log", log);
+
+        JsonArray entries = new JsonArray();
+        entries.add(entry);
+        JsonObject headers = new JsonObject();
+        headers.addProperty(HEADER_TYPE, "<head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + escape(string(article, "title")) + "</title></head>");
+        JsonObject response = new JsonObject();
+        response.add("entry", entries);
+        response.add("htmlHeader", headers);
+        return response;
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
