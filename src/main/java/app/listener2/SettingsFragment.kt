@@ -30,7 +30,7 @@ import jp.co.weltalin.android.news.v2.domain.ScreenName
 import jp.co.weltalin.android.news.v2.domain.YConnect
 import jp.co.weltalin.yconnect.sso.DeleteIdActivity
 import product.isSeniorProduct
-import util.singleIoToMain
+import news.ui.ext.singleIoToMain
 
 /**
  * Settings screen whose rows open other screens; rows that depend on login are refreshed on every
@@ -85,11 +85,10 @@ class SettingsFragment : BaseFragment2(), StateDialogFragment.StateDialogListene
         // falls back to the log-in text and label3 keeps its previous visibility.
         if (isLogin) {
             // Show the user's info once it has been fetched
-            val disposable = singleIoToMain(YConnect.requestUserInfo())
-                .C()
+            val disposable = YConnect.requestUserInfo().singleIoToMain()
                 .subscribe(
                     {
-                        binding?.label1?.text = it.a()
+                        binding?.label1?.text = it.nickname
                         binding?.label3?.visibility = View.VISIBLE
                     },
                     {
@@ -201,7 +200,7 @@ class SettingsFragment : BaseFragment2(), StateDialogFragment.StateDialogListene
         binding?.row6?.setOnClickListener {
             if (!isResumed) return@setOnClickListener
             activity?.run {
-                GeneralActivity.Builder(this, ExternalLinkDialog::class.java).start()
+                GeneralActivity.Builder(this, AreaSettingsFragment::class.java).start()
             }
         }
 

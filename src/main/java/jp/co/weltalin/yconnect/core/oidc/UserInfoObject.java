@@ -19,6 +19,12 @@ public class UserInfoObject {
         this.json = new JSONObject(jsonText);
     }
 
+    /** The user's nickname attribute, empty when the response has none. */
+    @NonNull
+    public String getNickname() {
+        return json.optString("nickname");
+    }
+
     /** The attributes as JSON text, the form it is stored in. */
     @NonNull
     public String toJson() {
