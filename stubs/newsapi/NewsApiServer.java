@@ -48,6 +48,8 @@ public final class NewsApiServer {
         HomeTimelineApi home = new HomeTimelineApi(data);
         http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
         http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
+        http.createContext(TopicDetailApi.PATH, new TopicDetailApi(data)::handle);
+        http.createContext(FollowUpApi.PATH, new FollowUpApi(data)::handle);
         http.start();
         return api;
     }
