@@ -24,7 +24,6 @@ import newsapi.NewsApiServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +48,6 @@ public class DetailScreensTest {
     }
 
     @Test
-    @Ignore("waits on the lead's footer.xml (CommentFooterView inflation) and on topic reads from the database on the main thread (NewsDatabaseHolder)")
     public void topicDetailShowsTheTopicServedForItsId() {
         Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");
         List<String> texts = texts(settle(TopicsDetailActivity.class, intent));
