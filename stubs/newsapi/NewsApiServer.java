@@ -49,6 +49,8 @@ public final class NewsApiServer {
         http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
         http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
         http.createContext(ArticleDetailApi.PATH, new ArticleDetailApi(data)::handle);
+        http.createContext(TopicDetailApi.PATH, new TopicDetailApi(data)::handle);
+        http.createContext(FollowUpApi.PATH, new FollowUpApi(data)::handle);
         http.start();
         return api;
     }
