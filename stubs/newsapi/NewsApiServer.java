@@ -48,6 +48,11 @@ public final class NewsApiServer {
         HomeTimelineApi home = new HomeTimelineApi(data);
         http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
         http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
+        CommentApi comment = new CommentApi(data);
+        http.createContext(CommentApi.LIST_PATH, comment::list);
+        http.createContext(CommentApi.REPLY_LIST_PATH, comment::replyList);
+        http.createContext(CommentApi.COMMENTS_PATH, comment::comments);
+        http.createContext(CommentApi.PROFILE_PATH, comment::profile);
         http.start();
         return api;
     }
