@@ -51,6 +51,11 @@ public final class NewsApiServer {
         http.createContext(ArticleDetailApi.PATH, new ArticleDetailApi(data)::handle);
         http.createContext(TopicDetailApi.PATH, new TopicDetailApi(data)::handle);
         http.createContext(FollowUpApi.PATH, new FollowUpApi(data)::handle);
+        CommentApi comment = new CommentApi(data);
+        http.createContext(CommentApi.LIST_PATH, comment::list);
+        http.createContext(CommentApi.REPLY_LIST_PATH, comment::replyList);
+        http.createContext(CommentApi.COMMENTS_PATH, comment::comments);
+        http.createContext(CommentApi.PROFILE_PATH, comment::profile);
         http.start();
         return api;
     }
