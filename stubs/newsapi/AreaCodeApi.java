@@ -24,12 +24,7 @@ public final class AreaCodeApi {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
-            return;
-        }
-        if (!PATH.equals(exchange.getRequestURI().getPath())) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
+        if (!NewsApiServer.isGetOf(exchange, PATH)) {
             return;
         }
         String code = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).getOrDefault("code", "");

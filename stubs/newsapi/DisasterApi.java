@@ -32,12 +32,7 @@ public final class DisasterApi {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
-            return;
-        }
-        if (!PATH.equals(exchange.getRequestURI().getPath())) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
+        if (!NewsApiServer.isGetOf(exchange, PATH)) {
             return;
         }
         Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());

@@ -29,12 +29,7 @@ public final class FollowUpApi {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
-            return;
-        }
-        if (!PATH.equals(exchange.getRequestURI().getPath())) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
+        if (!NewsApiServer.isGetOf(exchange, PATH)) {
             return;
         }
         String id = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).getOrDefault("follow_up_id", "");

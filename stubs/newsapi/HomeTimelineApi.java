@@ -44,12 +44,7 @@ public final class HomeTimelineApi {
 
     /** GET v1/topicList */
     public void topicList(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
-            return;
-        }
-        if (!TOPIC_LIST_PATH.equals(exchange.getRequestURI().getPath())) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
+        if (!NewsApiServer.isGetOf(exchange, TOPIC_LIST_PATH)) {
             return;
         }
         Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());

@@ -114,6 +114,19 @@ public final class NewsApiServer {
         return query;
     }
 
+    /** True for a GET of exactly this path; otherwise answers 405 (another method) or 404 (another path). */
+    static boolean isGetOf(HttpExchange exchange, String path) throws IOException {
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            reply(exchange, 405, error("method not allowed"));
+            return false;
+        }
+        if (!path.equals(exchange.getRequestURI().getPath())) {
+            reply(exchange, 404, error("unknown path"));
+            return false;
+        }
+        return true;
+    }
+
     static String error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("error", message);

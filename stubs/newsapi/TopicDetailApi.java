@@ -26,12 +26,7 @@ public final class TopicDetailApi {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
-            return;
-        }
-        if (!PATH.equals(exchange.getRequestURI().getPath())) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown path"));
+        if (!NewsApiServer.isGetOf(exchange, PATH)) {
             return;
         }
         Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
