@@ -303,6 +303,7 @@ public final class CommentApi {
         entry.addProperty("create_unixtime", number(comment, "createTime"));
         entry.addProperty("is_me", userId.equals(me));
         entry.addProperty("is_visible", true);
+        entry.addProperty("report_url", "https://news.example.com/comment/report?comment_id=" + string(comment, "id"));
         entry.addProperty("thumbsup_count", count(comment, "thumbsup"));
         entry.addProperty("thumbsdown_count", count(comment, "thumbsdown"));
         entry.addProperty("profile_image_url", user == null ? "" : string(user, "iconUrl"));

@@ -2,14 +2,17 @@ package comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Paths;
@@ -77,6 +80,43 @@ public class CommentListTest {
         List<String> thread = bodies(replyList);
         assertEquals("開業日が決まって一安心。朝の混雑が少しは和らぎそう。", thread.get(0));
         assertEquals(List.of("同感です。始発の時刻も気になります。", "ダイヤ改正の発表を待ちましょう。"), thread.subList(1, 3));
+    }
+
+    @Test
+    public void thumbsUpCountsOnceAndTheServerKeepsIt() {
+        Intent intent = CommentBuilder.newBuilder(RuntimeEnvironment.getApplication()).withPageType(1)
+                .withCanHomeUp(false).withContentId("t-top-001").getIntent();
+        RecyclerView list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get()
+                .findViewById(R.id.comments_list);
+        settle(() -> bodies(list).size() >= 4);
+        View row = row(list, "周辺の商店街がどう変わるか楽しみです。");
+        row.findViewById(R.id.comment_thumb_up_layout).performClick();
+        settle(() -> false);
+        assertEquals("8", ((TextView) row.findViewById(R.id.comment_thumb_up_count_text)).getText().toString());
+
+        RecyclerView again = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get()
+                .findViewById(R.id.comments_list);
+        settle(() -> bodies(again).size() >= 4);
+        View kept = row(again, "周辺の商店街がどう変わるか楽しみです。");
+        assertEquals("8", ((TextView) kept.findViewById(R.id.comment_thumb_up_count_text)).getText().toString());
+    }
+
+    @Test
+    public void optionsOfAnothersCommentOfferBlockAndReportAndReportOpensItsPage() {
+        Intent intent = CommentBuilder.newBuilder(RuntimeEnvironment.getApplication()).withPageType(1)
+                .withCanHomeUp(false).withContentId("t-top-001").getIntent();
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comments_list);
+        settle(() -> bodies(list).size() >= 4);
+        row(list, "駅前の駐輪場も一緒に整備してほしい。").findViewById(R.id.comment_option_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog options = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getDialog();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.profile).getVisibility());
+        assertEquals(View.GONE, options.findViewById(R.id.delete).getVisibility());
+        options.findViewById(R.id.report).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(browser.toUri(0), browser.toUri(0).contains("comment_id%3Dcmt-0002"));
     }
 
     /** The comment texts of the rows on screen, top to bottom. */

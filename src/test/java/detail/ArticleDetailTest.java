@@ -1,5 +1,6 @@
 package detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
 import newsapi.NewsApiServer;
@@ -60,6 +64,22 @@ public class ArticleDetailTest {
 
         View page = activity.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
         assertTrue(texts(page).toString(), texts(page).contains("ページが見つかりません"));
+    }
+
+    @Test
+    public void shareActionSharesTheArticlesTitleAndUrl() {
+        DetailActivity activity = open("a-top-003", "news", "図書館の開館時間、来月から延長");
+
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+        dialog.getDialog().findViewById(R.id.sharemenu_share).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("図書館の開館時間、来月から延長（ニュース配信社） https://news.example.com/articles/a-top-003",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Builds the intent as a tap on the article's row in the home list does, and opens the screen it names. */
