@@ -54,6 +54,8 @@ public final class ArticleDetailApi {
         JsonObject entry = new JsonObject();
         entry.addProperty("id", string(article, "id"));
         entry.addProperty("serviceCode", string(article, "serviceCode"));
+        entry.addProperty("contentId", string(article, "id"));
+        entry.addProperty("contentIdType", string(article, "serviceCode"));
         entry.addProperty("service", string(article, "serviceCode"));
         entry.addProperty("title", string(article, "title"));
         entry.addProperty("cpName", string(article, "cpName"));

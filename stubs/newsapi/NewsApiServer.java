@@ -56,6 +56,9 @@ public final class NewsApiServer {
         http.createContext(CommentApi.REPLY_LIST_PATH, comment::replyList);
         http.createContext(CommentApi.COMMENTS_PATH, comment::comments);
         http.createContext(CommentApi.PROFILE_PATH, comment::profile);
+        ReactionApi reaction = new ReactionApi(data);
+        http.createContext(ReactionApi.COUNT_PATH, reaction::reactions);
+        http.createContext(ReactionApi.SEARCH_WORD_PATH, reaction::searchWords);
         http.start();
         return api;
     }

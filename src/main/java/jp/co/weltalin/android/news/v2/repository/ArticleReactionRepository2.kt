@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.news.v2.repository
 
 import appcontext.AppContextHolder
+import io.reactivex.Completable as a
 import retrofit2.http.DELETE
 import retrofit2.http.PUT
 import retrofit2.http.Query
@@ -19,8 +20,8 @@ import jp.co.weltalin.android.news.v2.domain.YConnect
  */
 class ArticleReactionRepository2(
     private val accessToken: Single<String> = YConnect.accessToken(),
-    private val service: Single<ReactionService> = accessToken.s {
-        val userAgent = UserAgent.get(AppContextHolder.getAppContext())
+    private val service: Single<ReactionService> = accessToken.map {
+        val userAgent = UserAgent.getUserAgent(AppContextHolder.getAppContext())
         /**
          * A null Bcookie becomes an empty string, so createHttpClient always receives a non-null
          * value.
@@ -40,7 +41,7 @@ class ArticleReactionRepository2(
         mediaId: String,
         reactionType: String,
         serviceId: String
-    ): a = service.o {
+    ): a = service.flatMapCompletable {
         // os is not passed, so every vote and cancel request sends its default, android.
         it.vote(
             contentId = contentId,
@@ -55,7 +56,7 @@ class ArticleReactionRepository2(
         mediaId: String,
         reactionType: String,
         serviceId: String
-    ): a = service.o {
+    ): a = service.flatMapCompletable {
         it.cancel(
             contentId = contentId,
             mediaId = mediaId,

@@ -9,7 +9,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import databinding.DetailReactionsBinding
-import feedback.vibrate2
+import app.comment2.performHapticFeedback
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.domain.ArticleReactions
 import jp.co.weltalin.android.news.v2.domain.ReactionType
@@ -298,8 +298,8 @@ class ReactionViewHolder(private val binding : DetailReactionsBinding) : Recycle
         icon.isSelected = true
         icon.isEnabled = true
         if (animate) {
-            icon.k()
-            vibrate2()
+            icon.playAnimation()
+            performHapticFeedback()
             // The count text must parse as an Int. Any other text throws NumberFormatException.
             count.text = "${count.text.toString().toInt().plus(1)}"
             voteClickCallback.invoke(reactionType)
@@ -327,7 +327,7 @@ class ReactionViewHolder(private val binding : DetailReactionsBinding) : Recycle
         isClicked: Boolean,
         cancelClickCallback: (ReactionType, Boolean) -> Unit
     ) {
-        icon.c()
+        icon.cancelAnimation()
         icon.isEnabled = true
         if (icon.isSelected) {
             val countValue = count.text.toString().toInt().minus(1)

@@ -11,7 +11,7 @@ class ArticleReactionCollector(
         // Replaces voteReactionType with the value getVoteReactionType resolves for shcid before
         // the copy is published.
         val withLocalVoteStatus = value.copy(
-            voteReactionType = value.getVoteReactionType(shcid)
+            lastReactionType = value.getVoteReactionType(shcid)
         )
         model.articleReactionsLiveData.value = withLocalVoteStatus
     }

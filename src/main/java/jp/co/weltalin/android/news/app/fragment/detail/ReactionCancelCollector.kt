@@ -25,7 +25,7 @@ class ReactionCancelCollector(
         // Cancel always logs module "default", since this collector has no dialog flag.
         CustomLogBuilder("YOUR_SPACE_ID").sendEvent(
             "ccl_reac",
-            mapOf(
+            hashMapOf(
                 "shcid" to shcid,
                 "uiid" to model.reactionUiid(reactionType),
                 "module" to "default"

@@ -33,7 +33,7 @@ class ReactionVoteCollector(
         )
         CustomLogBuilder("YOUR_SPACE_ID").sendEvent(
             "add_reac",
-            mapOf(
+            hashMapOf(
                 "shcid" to shcid,
                 "uiid" to model.reactionUiid(reactionType),
                 "module" to (if (isDialog) "dialog" else "default")
@@ -51,7 +51,7 @@ class ReactionVoteCollector(
             )
             CustomLogBuilder("YOUR_SPACE_ID").sendEvent(
                 "ccl_reac",
-                mapOf(
+                hashMapOf(
                     "shcid" to shcid,
                     "uiid" to model.reactionUiid(previousReactionType),
                     "module" to (if (!isDialog) "default" else "dialog")
