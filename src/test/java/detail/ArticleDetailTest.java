@@ -53,7 +53,9 @@ public class ArticleDetailTest {
         DetailActivity activity = open("a-top-003", "news", "図書館の開館時間、来月から延長");
 
         View page = activity.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
-        String html = shadowOf((WebView) page).getLastLoadDataWithBaseURL().data;
+        // the page scrolls the article's WebView with the reactions and search words under it
+        WebView body = (WebView) ((ViewGroup) ((ViewGroup) page).getChildAt(0)).getChildAt(0);
+        String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>図書館の開館時間、来月から延長</h1>"));
         assertTrue(html, html.contains("市立図書館は来月から平日の開館時間を午後九時まで延長する。"));
     }
