@@ -1,0 +1,102 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import jp.co.weltalin.android.news.activity.DetailActivity;
+import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
+import jp.co.weltalin.android.news.v2.app.MyLocalNotificationReceiver;
+import jp.co.weltalin.android.news.v2.app.loacalnotification.TimelineLocalNotificationReceiver;
+import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Local notifications: after a restart the alarms are set; when they go off the weekly report and the timeline digest are posted. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalNotificationTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void alarmsPostTheWeeklyReportAndTheTimelineDigest() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system names the app's process after its package (Robolectric leaves it unset); WorkManager
+        // runs work only in that process.
+        app.getApplicationInfo().processName = app.getPackageName();
+        // The user reads an article: the app comes to the front and the read is kept in the history.
+        DetailBuilder.create(app).setArticle("a-top-001", "news").setTitle("駅前の再開発計画、住民説明会を開催").setReferrer("list").start();
+        Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitForLoads();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Both share one notification id: each replaces what the other posted.
+        Notification report = fire(MyLocalNotificationReceiver.class);
+        assertEquals(NavigationActivity.class.getName(), shadowOf(report.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("history", shadowOf(report.contentIntent).getSavedIntent().getStringExtra("tag_local_notification_type"));
+
+        Notification digest = fire(TimelineLocalNotificationReceiver.class);
+        assertEquals("図書館の開館時間、来月から延長", shadowOf(digest).getContentText().toString());
+        Intent tap = shadowOf(digest.contentIntent).getSavedIntent();
+        assertEquals(DetailActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("a-top-003", tap.getStringExtra("key_id"));
+    }
+
+    /** Fires the alarm set for the receiver and returns the notification then shown. */
+    private static Notification fire(Class<?> receiver) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        waitForLoads();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
+    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
+    private static void waitForLoads() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}
