@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
@@ -53,6 +57,8 @@ public class LocalNotificationTest {
         // The system names the app's process after its package (Robolectric leaves it unset); WorkManager
         // runs work only in that process.
         app.getApplicationInfo().processName = app.getPackageName();
+        // One WorkManager per process: this test's application gets its own (the class path has no work-testing).
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         // The user reads an article: the app comes to the front and the read is kept in the history.
         DetailBuilder.create(app).setArticle("a-top-001", "news").setTitle("駅前の再開発計画、住民説明会を開催").setReferrer("list").start();
         Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -62,19 +68,17 @@ public class LocalNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Both share one notification id: each replaces what the other posted.
-        Notification report = fire(MyLocalNotificationReceiver.class);
-        assertEquals(NavigationActivity.class.getName(), shadowOf(report.contentIntent).getSavedIntent().getComponent().getClassName());
+        Notification report = fire(MyLocalNotificationReceiver.class, NavigationActivity.class);
         assertEquals("history", shadowOf(report.contentIntent).getSavedIntent().getStringExtra("tag_local_notification_type"));
 
-        Notification digest = fire(TimelineLocalNotificationReceiver.class);
+        Notification digest = fire(TimelineLocalNotificationReceiver.class, DetailActivity.class);
         assertEquals("図書館の開館時間、来月から延長", shadowOf(digest).getContentText().toString());
         Intent tap = shadowOf(digest.contentIntent).getSavedIntent();
-        assertEquals(DetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("a-top-003", tap.getStringExtra("key_id"));
     }
 
-    /** Fires the alarm set for the receiver and returns the notification then shown. */
-    private static Notification fire(Class<?> receiver) {
+    /** Fires the alarm set for the receiver and returns the notification then shown, once it opens the screen. */
+    private static Notification fire(Class<?> receiver, Class<?> screen) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -82,10 +86,18 @@ public class LocalNotificationTest {
                 alarms.fireAlarm(alarm);
             }
         }
-        waitForLoads();
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
+        List<Notification> shown = null;
+        for (int i = 0; i < 5 && (shown == null || !opens(shown.get(0), screen)); i++) {
+            waitForLoads();
+            shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            assertEquals(1, shown.size());
+        }
+        assertEquals(screen.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         return shown.get(0);
+    }
+
+    private static boolean opens(Notification notification, Class<?> screen) {
+        return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName().equals(screen.getName());
     }
 
     /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
