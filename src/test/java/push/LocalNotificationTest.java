@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
@@ -52,8 +54,9 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void alarmsPostTheWeeklyReportAndTheTimelineDigest() {
+    public void alarmsPostTheWeeklyReportAndTheTimelineDigest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcessLifecycle(app);
         // The system names the app's process after its package (Robolectric leaves it unset); WorkManager
         // runs work only in that process.
         app.getApplicationInfo().processName = app.getPackageName();
@@ -75,6 +78,21 @@ public class LocalNotificationTest {
         assertEquals("図書館の開館時間、来月から延長", shadowOf(digest).getContentText().toString());
         Intent tap = shadowOf(digest.contentIntent).getSavedIntent();
         assertEquals("a-top-003", tap.getStringExtra("key_id"));
+    }
+
+    /**
+     * A new process: the process lifecycle starts over and watches this test's application. The JVM keeps
+     * ProcessLifecycleOwner from the tests before, bound to their applications, so the app's foreground
+     * observer would never see this test's screen come to the front.
+     */
+    private static void freshProcessLifecycle(Application app) throws Exception {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        for (String[] field : new String[][] {{"startedCounter", "0"}, {"resumedCounter", "0"}, {"pauseSent", "true"}, {"stopSent", "true"}}) {
+            Field f = ProcessLifecycleOwner.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(owner, field[1].equals("0") ? (Object) 0 : (Object) true);
+        }
+        ProcessLifecycleOwner.Companion.init$lifecycle_process_release(app);
     }
 
     /** Fires the alarm set for the receiver and returns the notification then shown, once it opens the screen. */
