@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import androidx.fragment.app.Fragment
+import base.BaseFragment2
 import androidx.lifecycle.lifecycleScope
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.DisasterDetailActivity
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * 災害情報一覧: the disaster notices of the user's weather/route area, newest first; a tap opens the
  * notice in DisasterDetailActivity. A failed load leaves the list empty.
  */
-class DisasterListFragment : Fragment() {
+class DisasterListFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(inflater.context)
