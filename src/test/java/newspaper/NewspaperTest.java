@@ -1,0 +1,83 @@
+package newspaper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.weltalin.android.news.v2.app.newspaper.view.NewspaperActivity;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The paper-edition viewer as a newspaper link opens it: the edition's articles. */
+@RunWith(RobolectricTestRunner.class)
+public class NewspaperTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eveningLinkShowsTheEveningEdition() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As UrlRouter builds it for the link newspaper/evening.
+        Intent intent = NewspaperActivity.createIntent(app, "newspaper_evening", "scheme");
+        NewspaperActivity activity = Robolectric.buildActivity(NewspaperActivity.class, intent).setup().get();
+        waitForLoads();
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        // The evening edition's two articles, not the morning edition's.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("冬の交通安全運動が始まる", "大手小売、初売りの売上高を発表")));
+        assertTrue(texts.toString(), !texts.contains("円相場、年初は小動き"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
+    private static void waitForLoads() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}
