@@ -59,6 +59,7 @@ public final class NewsApiServer {
         ReactionApi reaction = new ReactionApi(data);
         http.createContext(ReactionApi.COUNT_PATH, reaction::reactions);
         http.createContext(ReactionApi.SEARCH_WORD_PATH, reaction::searchWords);
+        http.createContext(PushArchivesApi.PATH, new PushArchivesApi(data)::handle);
         http.start();
         return api;
     }
