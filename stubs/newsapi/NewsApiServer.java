@@ -56,6 +56,7 @@ public final class NewsApiServer {
         http.createContext(CommentApi.REPLY_LIST_PATH, comment::replyList);
         http.createContext(CommentApi.COMMENTS_PATH, comment::comments);
         http.createContext(CommentApi.PROFILE_PATH, comment::profile);
+        http.createContext(RankingApi.PATH, new RankingApi(data)::handle);
         http.start();
         return api;
     }

@@ -4,7 +4,7 @@ import app.logging.Action
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
-import jp.co.weltalin.android.news.v2.domain.ScreenRequest
+import jp.co.weltalin.android.news.v2.domain.PageView as ScreenRequest
 
 class RankingPvTracker(
     private val pvSender: Action = Action.HierarchyAction(SCREEN_NAME),

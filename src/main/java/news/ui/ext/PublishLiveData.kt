@@ -28,6 +28,12 @@ sealed class PublishLiveData<T> : LiveData<T>() {
         super.observe(owner, Observer { notifyIfUpdated(this, observer, it) })
     }
 
+    /**
+     * [observeFromNow] with a plain function: the events set from now on.
+     */
+    fun observeEvent(owner: LifecycleOwner, onEvent: (T?) -> Unit) =
+        observeFromNow(owner, Observer { onEvent(it) })
+
     override fun setValue(value: T) {
         // postValue also ends up here on the main thread, so posted values are stamped too.
         valueUpdateTime = System.currentTimeMillis()

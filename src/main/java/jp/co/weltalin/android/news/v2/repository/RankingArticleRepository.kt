@@ -25,7 +25,7 @@ class RankingArticleRepository(
 
     override fun load(category: String): Single<List<RankingArticle>> {
         // Each response article becomes one RankingArticle, keeping the response order.
-        return service.get(category).s { response ->
+        return service.get(category).map { response ->
             response.articles.map { it.toArticle() }
         }
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import appcontext.getAppContext
 import jp.co.weltalin.android.news.libs.tools.AppColorUtil
+import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.v2.domain.Campaign
 import jp.co.weltalin.android.news.v2.domain.CampaignRepository2
 import jp.co.weltalin.android.news.v2.domain.YConnect
@@ -133,6 +134,21 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
         mutableAppBarExpandEvent.setValue(true)
     }
 
+    /** The header shows again (quick return) when a list screen comes up. */
+    fun showQuickReturn() = expandAppBar()
+
+    /** A fixed header (the list menu's scroll switch) is kept expanded. */
+    fun applyScrollPreference() {
+        if (Preferences(getAppContext(), "home").getBoolean(FIXED_HEADER, false)) expandAppBar()
+    }
+
+    /** The list menu's scroll switch: flips between a fixed header and one that scrolls away. */
+    fun changeScroll() {
+        val prefs = Preferences(getAppContext(), "home")
+        prefs.putBoolean3(FIXED_HEADER, !prefs.getBoolean(FIXED_HEADER, false))
+        applyScrollPreference()
+    }
+
     /**
      * Shares reloadEvent with hideHeaderColor: true here, false there.
      */
@@ -209,4 +225,8 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
      * it from an earlier initializer or init block would see null.
      */
     private val mutableEmptyOnResumeEvent = MutablePublishLiveData<Unit>()
+
+    private companion object {
+        const val FIXED_HEADER = "fixed_header"
+    }
 }

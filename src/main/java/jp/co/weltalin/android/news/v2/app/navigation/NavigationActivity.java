@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -13,11 +14,12 @@ import app.logging.LifecycleTracker;
 import app.suggest.CategoryPagerAdapter;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.libs.category.model.Category;
+import jp.co.weltalin.android.news.v2.app.ranking.view.RankingFragment;
 
 /**
  * The main screen: the home pager of category pages (CategoryPagerAdapter) above the bottom navigation.
- * The tab comes from the intent's "destination" extra (DestinationSelector); tabs whose screens are not
- * built yet fall back to home.
+ * The tab comes from the intent's "destination" extra (DestinationSelector) or the bottom navigation;
+ * tabs whose screens are not built yet fall back to home.
  */
 public class NavigationActivity extends AppCompatActivity {
     private BottomNavigationView navigationView;
@@ -36,7 +38,8 @@ public class NavigationActivity extends AppCompatActivity {
         pagerAdapter.updateCategories(homePager, Category.Companion.getCategories(this));
 
         navigationView.setOnItemSelectedListener(item -> {
-            show(DestinationSelector.Destination.Home);
+            show(item.getItemId() == R.id.navigation_ranking ? DestinationSelector.Destination.Ranking
+                    : DestinationSelector.Destination.Home);
             return true;
         });
         show(DestinationSelector.select(getIntent()));
@@ -49,10 +52,15 @@ public class NavigationActivity extends AppCompatActivity {
         show(DestinationSelector.select(intent));
     }
 
-    /** Only the home tab is built so far: every destination shows the home pager. */
+    /** Shows the destination's tab: ranking in the content frame; the others (not built yet) show the home pager. */
     private void show(DestinationSelector.Destination destination) {
-        homePager.setVisibility(View.VISIBLE);
-        NavigationRouter.onDestinationShown(DestinationSelector.Destination.Home);
+        Fragment tab = destination == DestinationSelector.Destination.Ranking ? new RankingFragment() : null;
+        homePager.setVisibility(tab == null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.navigation_content).setVisibility(tab == null ? View.GONE : View.VISIBLE);
+        if (tab != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.navigation_content, tab).commitNow();
+        }
+        NavigationRouter.onDestinationShown(tab == null ? DestinationSelector.Destination.Home : destination);
     }
 
     /** The bottom navigation, which lists anchor their tooltips to. */

@@ -72,7 +72,7 @@ class RankingFragment : Fragment() {
             data.setTemplate(R.string.param_template_news_article)
             data.setTitle(item.title)
             data.setUrl(item.url)
-            ShareDialogFragment.showDialog(fragmentManager, data)
+            ShareDialogFragment.show(fragmentManager, data)
         }
 
     }
@@ -339,6 +339,6 @@ class RankingFragment : Fragment() {
         binding?.progressBar?.visibility = View.VISIBLE
         // The scroll-to-top event is observed with the fragment as owner, not viewLifecycleOwner.
         // The handler goes through the nullable binding, so it does nothing when no view is bound.
-        sharedViewModel.getScrollToTopEvent().observeEvent(this) { onScrollToTop(it) }
+        sharedViewModel.scrollToTopEvent.observeEvent(this) { onScrollToTop(it) }
     }
 }
