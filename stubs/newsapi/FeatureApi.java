@@ -1,6 +1,6 @@
 // Stands in for the news server's feature (special) list, which can't be had here: the feature list screen asks
 // GET v1/feature/list and gets the current feature's articles. Answers are computed from the "feature" entry of
-// news-data.json (its curationId and the ids of its "articles").
+// news-data.json (its curationId and the ids of its "articles"; images have the data's "imageSize").
 package newsapi;
 
 import com.google.gson.JsonArray;
@@ -65,7 +65,7 @@ public final class FeatureApi {
         return null;
     }
 
-    private static JsonObject toFeatureArticle(JsonObject article, String curationId) {
+    private JsonObject toFeatureArticle(JsonObject article, String curationId) {
         JsonObject out = new JsonObject();
         out.addProperty("id", article.get("id").getAsString());
         out.addProperty("curationId", curationId);
@@ -76,6 +76,11 @@ public final class FeatureApi {
         if (article.has("imageUrl")) {
             JsonObject image = new JsonObject();
             image.addProperty("url", article.get("imageUrl").getAsString());
+            JsonObject size = data.getAsJsonObject("imageSize");
+            if (size != null) {
+                image.add("width", size.get("width"));
+                image.add("height", size.get("height"));
+            }
             out.add("largeImage", image);
             out.add("smallImage", image.deepCopy());
         }
