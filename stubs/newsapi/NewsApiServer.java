@@ -60,6 +60,7 @@ public final class NewsApiServer {
         http.createContext(ReactionApi.COUNT_PATH, reaction::reactions);
         http.createContext(ReactionApi.SEARCH_WORD_PATH, reaction::searchWords);
         http.createContext(PushArchivesApi.PATH, new PushArchivesApi(data)::handle);
+        http.createContext(RankingApi.PATH, new RankingApi(data)::handle);
         http.start();
         return api;
     }
