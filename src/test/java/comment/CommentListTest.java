@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.CommentListActivity;
 import jp.co.weltalin.android.news.libs.comment.CommentBuilder;
+import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
 import newsapi.NewsApiServer;
 
 import org.junit.AfterClass;
@@ -117,6 +118,19 @@ public class CommentListTest {
         options.findViewById(R.id.report).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertTrue(browser.toUri(0), browser.toUri(0).contains("comment_id%3Dcmt-0002"));
+    }
+
+    @Test
+    public void postingACommentLoggedOutAsksForLoginFirst() {
+        Intent intent = CommentBuilder.newBuilder(RuntimeEnvironment.getApplication()).withPageType(1)
+                .withCanHomeUp(false).withContentId("t-top-001").getIntent();
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        settle(() -> bodies(activity.findViewById(R.id.comments_list)).size() >= 4);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
+        activity.findViewById(R.id.comment_bar_text).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OneTapLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The comment texts of the rows on screen, top to bottom. */
