@@ -61,6 +61,9 @@ public final class NewsApiServer {
         http.createContext(ReactionApi.SEARCH_WORD_PATH, reaction::searchWords);
         http.createContext(PushArchivesApi.PATH, new PushArchivesApi(data)::handle);
         http.createContext(RankingApi.PATH, new RankingApi(data)::handle);
+        VideoApi video = new VideoApi(data);
+        http.createContext(VideoApi.LIST_PATH, video::list);
+        http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.start();
         return api;
     }

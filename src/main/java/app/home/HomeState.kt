@@ -6,7 +6,7 @@ import jp.co.weltalin.android.news.v2.domain.Error
 import jp.co.weltalin.android.news.v2.domain.LiveItem
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import jp.co.weltalin.android.news.v2.domain.Type
-import notification.showOnlyText
+import app.notification.showOnlyText
 
 /**
  * 現在の状態を保持するデータ
@@ -33,7 +33,7 @@ class HomeState(
                 } else {
                     when (item.type) {
                         Type.UNKNOWN -> UnknownItem
-                        Type.ARTICLE -> ArticleHomeItem(item)
+                        Type.ARTICLE -> ArticleItem(item)
                         Type.ARTICLE_WIDE -> ArticleWideItem(item)
                     }
                 }

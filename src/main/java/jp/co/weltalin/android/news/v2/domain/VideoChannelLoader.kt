@@ -4,5 +4,5 @@ interface VideoChannelLoader {
     /**
      * This call does not suspend and returns an f7.u for the channel.
      */
-    fun load(autoPlay: Boolean, channel: VideoChannel): f7.u<LiveItem>
+    fun load(autoPlay: Boolean, channel: VideoChannel): io.reactivex.Single<LiveItem>
 }

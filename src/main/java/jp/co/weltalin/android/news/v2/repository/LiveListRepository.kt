@@ -15,7 +15,7 @@ class LiveListRepository(
   private val service: LiveListService = createHttpClient(LiveListService::class.java)
 ) : jp.co.weltalin.android.news.v2.domain.LiveListRepository {
 
-  override fun load(page: Int): Single<Pair<Boolean, List<ArticleEntry>>> = service.get(page).s { response ->
+  override fun load(page: Int): Single<Pair<Boolean, List<ArticleEntry>>> = service.get(page).map { response ->
     val hasNext = response.hasNext ?: false
     // A missing contents list yields an empty page rather than an error, and a missing hasNext
     // counts as no further page.

@@ -38,7 +38,7 @@ class VideoPlayerRepository(
     @GET("v1/live/player")
     fun get(
       @Query("os") os: String = "android",
-      @Query("ip") ip: String = Network.getLocalIpAddress(),
+      @Query("ip") ip: String? = Network.getLocalIpAddress(),
       @Query("autoPlay") autoPlay: String,
       @Query("channel") channel: String
     ): Single<LiveItem>

@@ -22,6 +22,9 @@ import news.ui.ext.PublishLiveData
 class HomeSharedViewModel(private val campaignService: CampaignRepository2 = ActionProgramCampaignServiceImpl()) : ViewModel(), LifecycleObserver {
     private val mutableShowDialogEvent = MutablePublishLiveData<Unit>()
     val showDialogEvent: PublishLiveData<Unit> = mutableShowDialogEvent
+    private val mutableShowHelpEvent = MutablePublishLiveData<Unit>()
+    /** The help menu's "usage" item: the host screen shows the usage help. */
+    val showHelpEvent: PublishLiveData<Unit> = mutableShowHelpEvent
 
     private val mutableReCreateEvent = MutablePublishLiveData<Int>()
     private val mutableSortEvent = MutablePublishLiveData<Unit>()
@@ -60,6 +63,10 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
         // Unlike onCategoryPageChanged, the color here does not depend on a page index.
         val tabColor = AppColorUtil.pickColor(0, getAppContext())
         mutableHeaderColorChangeEvent.setValue(tabColor)
+    }
+
+    fun showHelp() {
+        mutableShowHelpEvent.setValue(Unit)
     }
 
     fun checkShowDialog() {

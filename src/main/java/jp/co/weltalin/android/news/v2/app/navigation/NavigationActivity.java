@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.io.Serializable;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +17,7 @@ import app.suggest.CategoryPagerAdapter;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.libs.category.model.Category;
 import jp.co.weltalin.android.news.v2.app.ranking.view.RankingFragment;
+import jp.co.weltalin.android.news.v2.app.video.view.VideoFragment;
 
 /**
  * The main screen: the home pager of category pages (CategoryPagerAdapter) above the bottom navigation.
@@ -39,6 +42,7 @@ public class NavigationActivity extends AppCompatActivity {
 
         navigationView.setOnItemSelectedListener(item -> {
             show(item.getItemId() == R.id.navigation_ranking ? DestinationSelector.Destination.Ranking
+                    : item.getItemId() == R.id.navigation_video ? DestinationSelector.Destination.Video
                     : DestinationSelector.Destination.Home);
             return true;
         });
@@ -52,15 +56,28 @@ public class NavigationActivity extends AppCompatActivity {
         show(DestinationSelector.select(intent));
     }
 
-    /** Shows the destination's tab: ranking in the content frame; the others (not built yet) show the home pager. */
+    /** Shows the destination's tab: ranking or video in the content frame; the others (not built yet) show the home pager. */
     private void show(DestinationSelector.Destination destination) {
-        Fragment tab = destination == DestinationSelector.Destination.Ranking ? new RankingFragment() : null;
+        Fragment tab = destination == DestinationSelector.Destination.Ranking ? new RankingFragment()
+                : destination == DestinationSelector.Destination.Video ? videoTab() : null;
         homePager.setVisibility(tab == null ? View.VISIBLE : View.GONE);
         findViewById(R.id.navigation_content).setVisibility(tab == null ? View.GONE : View.VISIBLE);
         if (tab != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.navigation_content, tab).commitNow();
         }
         NavigationRouter.onDestinationShown(tab == null ? DestinationSelector.Destination.Home : destination);
+    }
+
+    /** The video tab on the channel a push or link put on the intent ("channel", as VideoFragmentArgs reads it). */
+    private Fragment videoTab() {
+        VideoFragment fragment = new VideoFragment();
+        Serializable channel = getIntent().getSerializableExtra("channel");
+        if (channel != null) {
+            Bundle args = new Bundle();
+            args.putSerializable("channel", channel);
+            fragment.setArguments(args);
+        }
+        return fragment;
     }
 
     /** The bottom navigation, which lists anchor their tooltips to. */

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.binding.RecyclerRefreshBinding
 import app.binding.TextFrameBinding
-import home.ArticleItem
+import app.home.ArticleItem
 import app.home.ErrorItem
 import app.listener2.SettingsFragment
 import jp.co.weltalin.android.news.R
@@ -26,6 +26,7 @@ import jp.co.weltalin.android.news.libs.detail.DetailBuilder
 import jp.co.weltalin.android.news.libs.newslive.model.LiveFullScreenCallback
 import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel
 import jp.co.weltalin.android.news.v2.app.video.VideoViewModel
+import jp.co.weltalin.android.news.v2.app.video.view.VideoListAdapter as VideoAdapter
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import jp.co.weltalin.android.news.v2.domain.VideoChannel
 import news.browser.SpotTransitionHandler
@@ -75,7 +76,7 @@ class VideoFragment : Fragment() {
         } else if (item is SpotItem) {
             SpotTransitionHandler(activity).handleSpot(
                 spot = item,
-                longClickLogger = viewModel::onLogClick
+                onApproachSuccess = viewModel::onLogClick
             )
         } else if (item is ErrorItem) {
             viewModel.onRetry()
@@ -87,9 +88,9 @@ class VideoFragment : Fragment() {
     private val onItemLongClick: (Any) -> Unit = {
         if (it is ArticleItem) {
             val data = ShareDialogFragment.ShareData().apply {
-                template = R.string.share_template_default
-                title = it.title
-                url = it.url
+                setTemplate(R.string.share_template_default)
+                setTitle(it.title)
+                setUrl(it.url)
             }
             ShareDialogFragment.show(fragmentManager, data)
         }

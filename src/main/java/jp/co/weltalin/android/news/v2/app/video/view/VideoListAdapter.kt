@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.libs.newslive.model.LiveFullScreenCallback
 import jp.co.weltalin.android.news.v2.app.top.viewholder.SpotViewHolder
-import jp.co.weltalin.android.news.v2.app.view.DiffCallback
+import jp.co.weltalin.android.news.v2.app.view.PrefectureListDiffCallback as DiffCallback
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFirst
 import jp.co.weltalin.android.news.v2.app.view.GraySpacerViewHolder
-import jp.co.weltalin.android.news.v2.app.view.LoadingViewHolder
+import jp.co.weltalin.android.news.v2.app.top.viewholder.LoadingViewHolder
 import jp.co.weltalin.android.news.v2.app.view.ZeroHeightViewHolder
 import jp.co.weltalin.android.news.v2.domain.LivePlayer
 import jp.co.weltalin.android.news.v2.domain.SpotItem as Spot
-import videoitem.ArticleItem
+import app.home.ArticleItem
 import app.home.ArticleNoImageItem
 import app.home.ArticleWideItem
 import app.home.ErrorItem
@@ -125,7 +125,7 @@ class VideoListAdapter(
             }
             7 -> {
                 LoadingViewHolder(
-                    inflater.inflate(LoadingViewHolder.getLayout(), parent, false)
+                    inflater.inflate(LoadingViewHolder.layoutId, parent, false)
                 )
             }
 
