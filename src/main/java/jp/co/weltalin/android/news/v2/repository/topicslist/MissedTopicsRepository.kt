@@ -17,8 +17,8 @@ class MissedTopicsRepository(
     override fun get(): Single<List<MissedTopics>> {
         // Maps the response to domain items; on error emits a single failure entry instead.
         return service.get()
-                .s { MissedTopicsResponse.toMissedTopics(it) }
-                .v(listOf(MissedTopics.Failure))
+                .map { MissedTopicsResponse.toMissedTopics(it) }
+                .onErrorReturnItem(listOf(MissedTopics.Failure))
     }
 
     /**
