@@ -61,6 +61,7 @@ public final class NewsApiServer {
         http.createContext(ReactionApi.SEARCH_WORD_PATH, reaction::searchWords);
         http.createContext(PushArchivesApi.PATH, new PushArchivesApi(data)::handle);
         http.createContext(RankingApi.PATH, new RankingApi(data)::handle);
+        http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.start();
         return api;
     }

@@ -14,19 +14,19 @@ import jp.co.weltalin.android.news.v2.domain.SearchRepository
 class ArticleSearchRepository(private val service: SearchService = createHttpClient(SearchService::class.java)) : SearchRepository {
 
     interface SearchService {
-        @eh.f("v1/parallelSearch")
+        @retrofit2.http.GET("v1/parallelSearch")
         fun get(
-            @eh.t("query") query: String,
-            @eh.t("os") type: String = "android",
-            @eh.t("commentator") commentator: Boolean = true
-        ): f7.u<SearchResponse>
+            @retrofit2.http.Query("query") query: String,
+            @retrofit2.http.Query("os") type: String = "android",
+            @retrofit2.http.Query("commentator") commentator: Boolean = true
+        ): io.reactivex.Single<SearchResponse>
     }
 
     /**
      * Only the query is passed, so os stays "android" and commentator stays true.
      */
-    override fun load(searchWord: String): f7.u<Article2> {
-        return service.get(searchWord).s { responseData ->
+    override fun load(searchWord: String): io.reactivex.Single<Article2> {
+        return service.get(searchWord).map { responseData ->
             convert(responseData)
         }
     }
@@ -84,11 +84,11 @@ class ArticleSearchRepository(private val service: SearchService = createHttpCli
             }
         }
         return Article2(
-            articleBody = ArticleBody(docHtml),
-            url = docUrl,
-            policyUrl = docPolicyUrl,
-            articles = comments ?: emptyList(),
-            url2 = commentsUrl
+            twitterHtml = ArticleBody(docHtml),
+            twitterUrl = docUrl,
+            twitterPolicyUrl = docPolicyUrl,
+            commentArticles = comments ?: emptyList(),
+            commentArticleUrl = commentsUrl
         )
     }
 

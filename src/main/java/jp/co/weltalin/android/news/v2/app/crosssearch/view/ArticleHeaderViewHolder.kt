@@ -9,7 +9,7 @@ import jp.co.weltalin.android.news.v2.app.crosssearch.viewmodel.ArticleHeaderIte
  * 各記事の見出しを表すViewHolder
  */
 class ArticleHeaderViewHolder(binding: NewsTextBinding) : RecyclerView.ViewHolder(binding.root) {
-    private val title: NewsTextView = binding.title
+    private val title: NewsTextView = binding.textView
 
     /**
      * Only the title is bound; rebinding replaces it, so a recycled holder shows no stale heading.

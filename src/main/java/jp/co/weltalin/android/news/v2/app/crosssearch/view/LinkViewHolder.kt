@@ -8,7 +8,7 @@ import jp.co.weltalin.android.news.v2.app.crosssearch.viewmodel.LinkItem
 class LinkViewHolder(
     binding: TitleBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    private val link: TextView = binding.link
+    private val link: TextView = binding.titleText
 
     fun bind(data: LinkItem, callback: (Any) -> Unit) {
         // Only the click is bound; nothing from data is displayed, and the callback receives the

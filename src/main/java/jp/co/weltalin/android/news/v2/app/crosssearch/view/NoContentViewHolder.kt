@@ -11,7 +11,7 @@ import jp.co.weltalin.android.news.v2.app.crosssearch.viewmodel.NoContentItem
 class NoContentViewHolder (
     binding: FrameTextBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    private val noContentTextView: TextView = binding.noContentText
+    private val noContentTextView: TextView = binding.text
 
     /**
      * Overwritten on every bind, so a recycled holder never keeps text from an earlier item.

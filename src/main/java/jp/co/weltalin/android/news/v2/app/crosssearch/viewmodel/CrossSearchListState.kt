@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.app.crosssearch.viewmodel
 import androidx.compose.runtime.internal.StabilityInferred
 import app.logging.NoOpClickCallback
 import app.notification.DefaultVisibilitySetting
-import notification.showOnlyText
+import app.notification.showOnlyText
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TrendWordItem
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFifth
 import jp.co.weltalin.android.news.v2.domain.Article2
@@ -27,7 +27,7 @@ class CrossSearchListState(
     private var articleNoContent: List<NoContentItem.Article> = emptyList(),
     private var readArticle: ReadHistory = ReadHistory(),
     val showOnlyText: Boolean = showOnlyText(),
-    val showComment: Boolean = DefaultVisibilitySetting().isVisible,
+    val showComment: Boolean = DefaultVisibilitySetting().isVisible(),
     private var loadedWebView: Boolean = false,
 ) {
 

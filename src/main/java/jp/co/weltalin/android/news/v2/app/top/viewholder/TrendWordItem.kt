@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.news.v2.app.top.viewholder
 
+import jp.co.weltalin.android.news.v2.domain.CampaignState
+
 /**
  * The trend-word row: the words searched most at the moment, shown as tappable chips.
  *
@@ -12,6 +14,9 @@ data class TrendWordItem(
     val text: String,
     val words: List<TrendWord>,
 ) {
+    /** The row for the loaded trend words, none selected. */
+    constructor(state: CampaignState) : this("", state.updatedTime, state.list.map { TrendWord(it.id, it.title, it.url) })
+
     /**
      * One word of the row.
      *
