@@ -64,6 +64,7 @@ public final class NewsApiServer {
         VideoApi video = new VideoApi(data);
         http.createContext(VideoApi.LIST_PATH, video::list);
         http.createContext(VideoApi.PLAYER_PATH, video::player);
+        http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.start();
         return api;
     }
