@@ -76,6 +76,13 @@ public class WidgetUpdateTest {
         List<String> texts = texts(shadowOf(manager).getViewFor(1));
         assertTrue(texts.toString(), texts.contains("市内の新駅、来春の開業日が決定"));
         assertTrue(texts.toString(), texts.contains("主要"));
+
+        // the next button steps to the category's second topic, from the stored list
+        shadowOf(manager).getViewFor(1).findViewById(2131297952).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runQueuedWork(WidgetJobIntentService.class);
+        texts = texts(shadowOf(manager).getViewFor(1));
+        assertTrue(texts.toString(), texts.contains("全国的に気温低下\u3000週末は雪の所も"));
     }
 
     /** Work enqueuers are kept process-wide with the job scheduler of the test that first enqueued: drops them. */

@@ -1,13 +1,13 @@
 package jp.co.weltalin.android.news.service;
 
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.data.g;
-import com.google.android.gms.wearable.ae;
-import com.google.android.gms.wearable.ai;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.data.FreezableUtils;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Node;
 
 import java.util.ArrayList;
 
@@ -22,25 +22,25 @@ import jp.co.weltalin.android.news.util.WearSettings;
  * Dispatches incoming data items by path to the overlay and refresh services. Paths other than the
  * three handled here are ignored.
  */
-public class DataLayerListenerService extends ai {
+public class DataLayerListenerService extends WearableListenerService {
     private static final String TAG = DataLayerListenerService.class.getSimpleName();
 
-    private i apiClient;
+    private GoogleApiClient apiClient;
 
     private WearSettings dataHelper;
 
     @Override
-    public void a(k data) {
-        super.a(data);
+    public void onDataChanged(DataEventBuffer data) {
+        super.onDataChanged(data);
 
-        ArrayList<com.google.android.gms.wearable.j> events = g.a(data);
-        data.d();
+        ArrayList<com.google.android.gms.wearable.DataEvent> events = FreezableUtils.freezeIterable(data);
+        data.release();
 
         // Each event is handled on its own, so a batch carrying several paths applies all of them
         // in the order received.
-        for(com.google.android.gms.wearable.j event : events) {
-            l dataItem = event.b();
-            String path = p.a(dataItem).a().getPath();
+        for(com.google.android.gms.wearable.DataEvent event : events) {
+            DataItem dataItem = event.getDataItem();
+            String path = DataMapItem.fromDataItem(dataItem).getUri().getPath();
             if(OverlayPaths.OVERLAY_PATH.equals(path)) {
                 OverlaySettings settings = WearDataParser.parseOverlaySettings(dataItem);
                 // A disabled setting stops the service outright instead of forwarding the flag.
@@ -69,15 +69,15 @@ public class DataLayerListenerService extends ai {
     }
 
     @Override
-    public void a(y node) {
-        super.a(node);
+    public void onPeerConnected(Node node) {
+        super.onPeerConnected(node);
 
         OverlayService.startOverlay(getApplicationContext());
     }
 
     @Override
-    public void b(y node) {
-        super.b(node);
+    public void onPeerDisconnected(Node node) {
+        super.onPeerDisconnected(node);
 
         OverlayService.stopOverlay(getApplicationContext());
     }
@@ -86,8 +86,8 @@ public class DataLayerListenerService extends ai {
     public void onCreate() {
         super.onCreate();
 
-        apiClient = new com.google.android.gms.common.api.j(this).a(ae.m).b();
-        apiClient.b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        apiClient.connect();
 
         // Created here so it exists before any data callback reaches the clear() call below.
         dataHelper = new WearSettings(this);
@@ -97,7 +97,7 @@ public class DataLayerListenerService extends ai {
     public void onDestroy() {
         super.onDestroy();
 
-        apiClient.c();
+        apiClient.disconnect();
     }
 
 }

@@ -15,11 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.wearable.ae;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
 
@@ -36,7 +33,7 @@ import jp.co.weltalin.android.news.util.WearSettings;
  * edge, all as WindowManager windows. The pagers are added in onCreate and removed in onDestroy,
  * so their lifetime is the service's lifetime.
  */
-public class OverlayService extends Service implements l, m {
+public class OverlayService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static final String TAG = OverlayService.class.getSimpleName();
 
     /**
@@ -73,7 +70,7 @@ public class OverlayService extends Service implements l, m {
 
     WindowManager windowManager;
 
-    i apiClient;
+    GoogleApiClient apiClient;
 
     private View frontOverlay;
     private View backOverlay;
@@ -165,12 +162,12 @@ public class OverlayService extends Service implements l, m {
         super.onCreate();
         // Must be built before setupViews, because both adapters take apiClient in their
         // constructors.
-        apiClient = new j(this)
-                .a(ae.m)
-                .a((l) this)
-                .a((m) this)
-                .b();
-        apiClient.b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
+        apiClient.connect();
 
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
 
@@ -198,7 +195,7 @@ public class OverlayService extends Service implements l, m {
 
         frontAdapter.release();
         backAdapter.release();
-        apiClient.c();
+        apiClient.disconnect();
 
         // Sent last, so receivers hear it only after every window has been removed.
         broadcastAction("jp.co.weltalin.android.news.service.OverlayService.ACTION_OVERLAY_HIDDEN");
@@ -408,17 +405,17 @@ public class OverlayService extends Service implements l, m {
     }
 
     @Override
-    public void b(Bundle connectionHint) {
-        ae.d.a(apiClient).a(new WearableResultCallback(this));
+    public void onConnected(Bundle connectionHint) {
+        Wearable.NodeApi.getConnectedNodes(apiClient).setResultCallback(new WearableResultCallback(this));
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 }
