@@ -28,6 +28,8 @@ public final class NewsApiServer {
     private final JsonObject data;
     /** Bodies of the log batches the app posted, newest last. */
     public final List<String> logBatches = new CopyOnWriteArrayList<>();
+    /** The push registrations the app posted (v2/token). */
+    public final DeviceTokenApi deviceTokens = new DeviceTokenApi();
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -61,6 +63,7 @@ public final class NewsApiServer {
         http.createContext(ReactionApi.SEARCH_WORD_PATH, reaction::searchWords);
         http.createContext(PushArchivesApi.PATH, new PushArchivesApi(data)::handle);
         http.createContext(RankingApi.PATH, new RankingApi(data)::handle);
+        http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
         http.start();
         return api;
     }

@@ -127,7 +127,7 @@ public class NotificationSettingsFragment extends BaseFragment2 implements
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.activity_settings, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting_push, container, false);
         if (getActivity() != null) {
             getActivity().setTitle(R.string.title_notification_settings);
         }

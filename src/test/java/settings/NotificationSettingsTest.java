@@ -1,0 +1,115 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Map;
+
+import app.listener2.SettingsFragment;
+import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.GeneralActivity;
+import jp.co.weltalin.android.news.libs.info.data.DeviceInfoData;
+import jp.co.weltalin.android.news.libs.info.model.DeviceInfo;
+import jp.co.weltalin.android.news.libs.settings.model.PushSettings;
+import newsapi.NewsApiServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push settings from the settings hub's row: turning a switch off registers the device with the new settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void turningBreakingNewsOffReachesThePushRegistration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceInfoData device = DeviceInfo.getDeviceInfo(app);
+        device.setRegId("reg-1");
+        DeviceInfo.saveDeviceInfo(app, device);
+        View root = openFromHub(app, R.string.title_notification_settings);
+
+        View cell = root.findViewById(R.id.notification_extra_switch);
+        CompoundButton toggle = cell.findViewById(R.id.cell_news_switch_checkbox);
+        assertTrue(cell.isShown());
+        assertEquals("Breaking news alerts", ((TextView) cell.findViewById(R.id.cell_news_switch_title)).getText().toString());
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        waitForLoads();
+
+        Map<String, String> sent = server.deviceTokens.registrations.get(device.getUUID());
+        assertNotNull("no registration reached the server", sent);
+        assertEquals("reg-1", sent.get("regid"));
+        assertEquals(0, new JSONObject(sent.get("settings")).getInt("extra"));
+        assertFalse(PushSettings.createSettingsFromPreferences(app, false).isExtraEnabled());
+    }
+
+    /** Opens the settings hub as the app does, taps the row showing res and opens the screen it starts. */
+    static View openFromHub(Application app, int res) {
+        Intent hub = new GeneralActivity.Builder(app, SettingsFragment.class).build();
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, hub).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View rows = activity.getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
+        ((View) find(rows, app.getString(res)).getParent()).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class, started).setup().get();
+        waitForLoads();
+        return screen.getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitForLoads() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.libs.widget.data.WidgetUpdateIntervalData;
+import jp.co.weltalin.android.news.libs.widget.model.WidgetUpdateInterval;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Widget settings from the settings hub's row: picking an update interval stores it and shows it on the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetSettingsTest {
+
+    @Test
+    public void pickingAnUpdateIntervalShowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        View root = NotificationSettingsTest.openFromHub(app, R.string.widget_settings_title);
+        assertTrue(NotificationSettingsTest.find(root, "Update interval").isShown());
+
+        root.findViewById(R.id.update_interval_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
+        DialogFragment dialog = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("UpdateIntervalPicker");
+        ViewGroup rows = dialog.getDialog().findViewById(R.id.linear);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        WidgetUpdateIntervalData picked = WidgetUpdateInterval.loadIntervalList().get(rows.getChildCount() - 1);
+        last.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(picked.getId(), WidgetUpdateInterval.getCurrentInterval(app).getId());
+        String shown = picked.getInterval() == 0 ? app.getString(R.string.widget_interval_not_update)
+                : picked.getInterval() / DateUtils.HOUR_IN_MILLIS + app.getString(R.string.widget_interval_hour);
+        assertEquals(shown, ((TextView) root.findViewById(R.id.update_interval)).getText().toString());
+    }
+}
