@@ -145,8 +145,8 @@ fun FontSizeSettingSection(
             // current setting.
             topicsCell(
                 title = stringResource(R.string.setting_display_font_size_topics_sample_title),
-                text = stringResource(R.string.setting_display_font_size_topics_sample_text),
-                fontSize = fontSize
+                date = stringResource(R.string.setting_display_font_size_topics_sample_text),
+                updatedFontSize = fontSize
             )
         }
 
@@ -285,7 +285,7 @@ fun ImageSettingSection(
                         start = 5.dp,
                         end = 5.dp,
                     ),
-                    onCheckedChange = {
+                    onClick = {
                         onClick(DisplaySettingAction.ImageToggled((!showImage)))
                     }
                 )
@@ -341,7 +341,7 @@ fun CommentSettingSection(
                         start = 5.dp,
                         end = 5.dp,
                     ),
-                    onCheckedChange = {
+                    onClick = {
                         onClick(DisplaySettingAction.CommentToggled((!showComment)))
                     }
                 )
