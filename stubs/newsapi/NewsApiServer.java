@@ -28,6 +28,8 @@ public final class NewsApiServer {
     private final JsonObject data;
     /** Bodies of the log batches the app posted, newest last. */
     public final List<String> logBatches = new CopyOnWriteArrayList<>();
+    /** The push registrations the app posted (v2/token). */
+    public final DeviceTokenApi deviceTokens = new DeviceTokenApi();
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -65,6 +67,7 @@ public final class NewsApiServer {
         http.createContext(VideoApi.LIST_PATH, video::list);
         http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
+        http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
         http.start();
         return api;
     }
