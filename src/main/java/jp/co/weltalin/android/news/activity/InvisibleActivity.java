@@ -50,7 +50,7 @@ public class InvisibleActivity extends Activity {
      */
     protected void routeUri(Uri uri) {
         if (TextUtils.equals(uri.getScheme(), "https")) {
-            Intent intent = UrlRouterExt.INSTANCE.createIntent(uri);
+            Intent intent = UrlRouterExt.INSTANCE.createIntentForUri(getApplicationContext(), uri);
             if (intent != null) {
                 startActivity(intent);
                 return;
