@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import base.BaseFragment2
 import androidx.lifecycle.lifecycleScope
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.comment.data.CommentPostData
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * [ARG_COMMENT_ID] when that is set. An unsent text is kept in [CommentCache] and restored the
  * next time the form opens for the same article and comment.
  */
-class CommentFormFragment : Fragment() {
+class CommentFormFragment : BaseFragment2() {
 
     private val repository: CommentPostRepository by lazy { CommentPostRepositoryImpl() }
 
