@@ -13,7 +13,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
 
@@ -38,6 +41,17 @@ public class MyPageTest {
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.my_page_login_prompt)));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.settings_log_in)));
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.startsWith("コメント投稿数")));
+    }
+
+    @Test
+    public void myTabOfTheHomeScreenShowsMyPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ((BottomNavigationView) activity.getNavigationView()).setSelectedItemId(R.id.navigation_my);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> shown = shownTexts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.my_page_login_prompt)));
     }
 
     private static List<String> shownTexts(View view) {

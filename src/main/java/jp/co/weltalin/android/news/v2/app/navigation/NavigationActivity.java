@@ -17,6 +17,7 @@ import app.suggest.CategoryPagerAdapter;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.libs.category.model.Category;
 import jp.co.weltalin.android.news.v2.app.ranking.view.RankingFragment;
+import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
 import jp.co.weltalin.android.news.v2.app.video.view.VideoFragment;
 
 /**
@@ -43,6 +44,7 @@ public class NavigationActivity extends AppCompatActivity {
         navigationView.setOnItemSelectedListener(item -> {
             show(item.getItemId() == R.id.navigation_ranking ? DestinationSelector.Destination.Ranking
                     : item.getItemId() == R.id.navigation_video ? DestinationSelector.Destination.Video
+                    : item.getItemId() == R.id.navigation_my ? DestinationSelector.Destination.My
                     : DestinationSelector.Destination.Home);
             return true;
         });
@@ -56,10 +58,11 @@ public class NavigationActivity extends AppCompatActivity {
         show(DestinationSelector.select(intent));
     }
 
-    /** Shows the destination's tab: ranking or video in the content frame; the others (not built yet) show the home pager. */
+    /** Shows the destination's tab: ranking, video or my page in the content frame; the others (not built yet) show the home pager. */
     private void show(DestinationSelector.Destination destination) {
         Fragment tab = destination == DestinationSelector.Destination.Ranking ? new RankingFragment()
-                : destination == DestinationSelector.Destination.Video ? videoTab() : null;
+                : destination == DestinationSelector.Destination.Video ? videoTab()
+                : destination == DestinationSelector.Destination.My ? new MyPageFragment() : null;
         homePager.setVisibility(tab == null ? View.VISIBLE : View.GONE);
         findViewById(R.id.navigation_content).setVisibility(tab == null ? View.GONE : View.VISIBLE);
         if (tab != null) {
