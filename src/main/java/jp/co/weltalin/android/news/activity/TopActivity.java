@@ -35,7 +35,7 @@ import jp.co.weltalin.android.news.core.feed.model.FeedItem;
 import jp.co.weltalin.android.news.core.flash.logic.DisplaySettings;
 import jp.co.weltalin.android.news.core.flash.logic.FlashManager;
 import jp.co.weltalin.android.news.core.helper.LoginHelper;
-import jp.co.weltalin.android.news.core.tracking.ReferrerTracker;
+import jp.co.weltalin.android.news.libs.tracking.ReferrerTracker;
 import jp.co.weltalin.android.news.core.util.Logger;
 import jp.co.weltalin.android.news.core.util.AppUtil;
 import jp.co.weltalin.android.news.core.util.PreferenceHelper;

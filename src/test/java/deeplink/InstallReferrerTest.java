@@ -1,0 +1,50 @@
+package deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Paths;
+
+import jp.appAdForce.android.InstallReceiver;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The store's INSTALL_REFERRER broadcast reaches the app's receiver, which hands the referrer to install measurement. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallReferrerTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void installReferrerIsKeptForInstallMeasurement() {
+        Application app = RuntimeEnvironment.getApplication();
+        String referrer = "utm_source%3Dnews%26utm_medium%3Dbanner";
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(app.getPackageName()).putExtra("referrer", referrer));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(referrer, app.getSharedPreferences(InstallReceiver.PREFS, Context.MODE_PRIVATE)
+                .getString(InstallReceiver.KEY_REFERRER, null));
+    }
+}
