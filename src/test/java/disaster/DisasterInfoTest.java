@@ -3,6 +3,7 @@ package disaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
 
 import android.app.Application;
 import android.content.Intent;
@@ -77,17 +78,5 @@ public class DisasterInfoTest {
             }
         }
         return null;
-    }
-
-    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
-    private static void waitForLoads() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 }

@@ -3,6 +3,7 @@ package feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -87,18 +88,6 @@ public class FeatureListTest {
         }
         for (SemanticsNode child : node.getChildren()) {
             collect(child, texts);
-        }
-    }
-
-    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
-    private static void waitForLoads() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 }

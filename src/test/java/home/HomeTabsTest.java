@@ -3,6 +3,7 @@ package home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
 
 import android.app.Application;
 import android.os.Looper;
@@ -97,18 +98,6 @@ public class HomeTabsTest {
         }
         assertTrue(titles.toString(), titles.contains("【千代田区】皇居周辺のランナー向けマナー啓発"));
         assertTrue(titles.toString(), !titles.contains("【大阪府】府内の観光客数、前年を上回る"));
-    }
-
-    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
-    private static void waitForLoads() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 
     private static List<String> texts(View view) {

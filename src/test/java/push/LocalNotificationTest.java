@@ -2,6 +2,7 @@ package push;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -116,17 +117,5 @@ public class LocalNotificationTest {
 
     private static boolean opens(Notification notification, Class<?> screen) {
         return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName().equals(screen.getName());
-    }
-
-    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
-    private static void waitForLoads() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 }

@@ -2,6 +2,7 @@ package ranking;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
 
 import android.os.Looper;
 import android.view.View;
@@ -54,18 +55,6 @@ public class RankingTabTest {
         int spo = texts.indexOf("サッカー天皇杯、決勝は延長戦に");
         assertTrue(texts.toString(), eco >= 0 && eco < top && top < spo);
         assertTrue(texts.toString(), !texts.contains("図書館の開館時間、来月から延長"));
-    }
-
-    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
-    private static void waitForLoads() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 
     private static List<String> texts(View view) {

@@ -3,6 +3,7 @@ package video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -68,18 +69,6 @@ public class VideoTabTest {
         texts = texts(list);
         assertTrue(texts.toString(), texts.contains("【動画】新駅の工事現場を公開"));
         assertTrue(texts.toString(), !texts.contains("【動画】番組のお知らせ"));
-    }
-
-    /** Loads run on background threads against the server: gives them real time, then runs what they posted. */
-    private static void waitForLoads() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 
     private static List<String> texts(View view) {
