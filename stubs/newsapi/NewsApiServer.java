@@ -68,6 +68,9 @@ public final class NewsApiServer {
         http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
+        NewsLiveApi live = new NewsLiveApi(data);
+        http.createContext(NewsLiveApi.COUNTRY_PATH, live::countryCheck);
+        http.createContext(NewsLiveApi.STREAM_PATH, live::liveStream);
         http.start();
         return api;
     }
