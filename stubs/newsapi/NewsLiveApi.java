@@ -17,14 +17,10 @@ public final class NewsLiveApi {
     static final String COUNTRY_PATH = "/v1/countryCheck";
     static final String STREAM_PATH = "/v1/liveStream";
 
-    private final JsonObject areas;
-    private final JsonObject live;
-    private final JsonArray channels;
+    private final JsonObject data;
 
     public NewsLiveApi(JsonObject data) {
-        this.areas = data.getAsJsonObject("areas");
-        this.live = data.getAsJsonObject("newsLive");
-        this.channels = data.getAsJsonObject("videoNews").getAsJsonArray("channels");
+        this.data = data;
     }
 
     /** Judges the address asked about, or the caller's own when the table does not know it. */
@@ -32,11 +28,12 @@ public final class NewsLiveApi {
         if (!NewsApiServer.isGetOf(exchange, COUNTRY_PATH)) {
             return;
         }
+        JsonObject areas = data.getAsJsonObject("areas");
         String ip = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).get("ip");
         if (ip == null || !areas.has(ip)) {
             ip = exchange.getRemoteAddress().getAddress().getHostAddress();
         }
-        JsonObject feed = live.getAsJsonObject("world").deepCopy();
+        JsonObject feed = data.getAsJsonObject("newsLive").getAsJsonObject("world").deepCopy();
         feed.addProperty("isJapan", areas.has(ip) && "jp".equals(areas.get(ip).getAsString()));
         JsonObject body = new JsonObject();
         body.add("feed", feed);
@@ -49,11 +46,12 @@ public final class NewsLiveApi {
             return;
         }
         Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
+        JsonObject live = data.getAsJsonObject("newsLive");
         JsonArray names = live.getAsJsonObject("categories").getAsJsonArray(query.getOrDefault("category", ""));
         int width = live.get("width").getAsInt();
         int height = live.get("height").getAsInt();
         JsonArray entries = new JsonArray();
-        for (JsonElement c : channels) {
+        for (JsonElement c : data.getAsJsonObject("videoNews").getAsJsonArray("channels")) {
             JsonObject channel = c.getAsJsonObject();
             if (names == null || !names.contains(channel.get("channel"))) {
                 continue;
