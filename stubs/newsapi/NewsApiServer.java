@@ -1,7 +1,7 @@
 // Stands in for the news app's servers, which can't be had here: a small HTTP server on this machine that answers
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
 // The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
-// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint).
+// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, voice.recognizer.baseUrl).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -68,6 +68,7 @@ public final class NewsApiServer {
         http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
+        http.createContext(VoiceRecognizerApi.PATH, new VoiceRecognizerApi(data)::handle);
         http.start();
         return api;
     }
@@ -85,6 +86,7 @@ public final class NewsApiServer {
         System.setProperty("acookie.baseUrl", baseUrl());
         System.setProperty("mfn.server.baseUrl", baseUrl());
         System.setProperty("yas.core.endpoint", baseUrl());
+        System.setProperty("voice.recognizer.baseUrl", baseUrl());
     }
 
     public void stop() {

@@ -1,5 +1,6 @@
 package search
 
+import android.Manifest
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
@@ -10,18 +11,28 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import base.BaseFragment2
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.activity.BrowserActivity
 import jp.co.weltalin.android.news.libs.tools.SearchUtil
+import news.voice.VoiceSearchWidget
 
 /**
  * Search entry screen, hosted by GeneralActivity: a keyword box whose search opens the results
  * page in the in-app browser. Screens of the app search news; the widget's search box searches
- * the web and comes up with the keyboard open.
+ * the web and comes up with the keyboard open. The mic next to the box searches by voice (asking for the
+ * recording permission first).
  */
 class SearchSettings : BaseFragment2() {
+
+    private var voiceSearch: VoiceSearchWidget? = null
+
+    private val micPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        val mic = view?.findViewById<View>(R.id.search_settings_mic)
+        if (granted && mic != null) voiceSearch?.onStartClick(mic)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_search_settings, container, false)
@@ -39,6 +50,11 @@ class SearchSettings : BaseFragment2() {
                 false
             }
         }
+        val voice = VoiceSearchWidget(requireActivity()) { search(it) }
+        voiceSearch = voice
+        view.findViewById<View>(R.id.search_settings_mic).setOnClickListener { mic ->
+            if (VoiceSearchWidget.hasRecordPermission()) voice.onStartClick(mic) else micPermission.launch(Manifest.permission.RECORD_AUDIO)
+        }
         if (arguments?.getBoolean(KEY_SHOW_KEYBOARD) == true) {
             input.requestFocus()
             input.post {
@@ -46,6 +62,11 @@ class SearchSettings : BaseFragment2() {
                 imm?.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        voiceSearch?.stopListening()
     }
 
     /** Blank keywords are ignored. */

@@ -9,42 +9,42 @@ import androidx.core.content.ContextCompat
 import app.logging.CustomLogBuilder
 import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.R
-import jp.co.weltalin.android.voice.ui.l
-import jp.co.weltalin.android.voice.ui.x
+import jp.co.weltalin.android.voice.ui.ResultCallback
+import jp.co.weltalin.android.voice.ui.VoiceScreen
 
 class VoiceSearchWidget constructor(
   onRecognized: (String) -> Unit,
-  @ColorInt buttonColor: Int, private val voiceScreen: x
+  @ColorInt buttonColor: Int, private val voiceScreen: VoiceScreen
 ) {
 
   /**
    * Colors the button with palette_primary_base and builds the screen from the given activity.
    */
   constructor(activity: Activity, onRecognized: (String) -> Unit)
-      : this(onRecognized, buttonColor = AppContextHolder.getColor(R.color.palette_primary_base), x(activity, "YOUR_APP_ID", "2.73.0"))
+      : this(onRecognized, buttonColor = AppContextHolder.getColor(R.color.palette_primary_base), VoiceScreen(activity, "YOUR_APP_ID", "2.73.0"))
 
   init {
 
-    voiceScreen.F(suggestions)
+    voiceScreen.setExamples(suggestions)
 
-    with(voiceScreen.w()) {
-      S(buttonColor)
-      T(true)
-      V(true)
+    with(voiceScreen.config) {
+      setBackgroundColor(buttonColor)
+      setKeepScreenOn(true)
+      setVibrateEnabled(true)
     }
 
     // Both text callbacks log the query with act_type hint or voice, then pass it to onRecognized
     // and return false.
-    voiceScreen.G(object : l {
-      override fun a(voiceScreen: x): Boolean = false
-      override fun b(voiceScreen: x, text: String): Boolean {
+    voiceScreen.setErrorHandler(object : ResultCallback {
+      override fun onFirst(voiceScreen: VoiceScreen): Boolean = false
+      override fun onPartial(voiceScreen: VoiceScreen, text: String): Boolean {
         CustomLogBuilder("YOUR_SPACE_ID").sendEvent("vsearch", hashMapOf("act_id" to "exec", "act_type" to "hint", "query" to text))
         onRecognized(text)
         return false
       }
 
-      override fun d(voiceScreen: x): Boolean = false
-      override fun c(voiceScreen: x, text: String): Boolean {
+      override fun onError(voiceScreen: VoiceScreen): Boolean = false
+      override fun onFinal(voiceScreen: VoiceScreen, text: String): Boolean {
         CustomLogBuilder("YOUR_SPACE_ID").sendEvent("vsearch", hashMapOf("act_id" to "exec", "act_type" to "voice", "query" to text))
         onRecognized(text)
         return false
@@ -55,11 +55,11 @@ class VoiceSearchWidget constructor(
   fun onStartClick(view: View) {
     // Logs the start event before handing the view to the screen.
     CustomLogBuilder("YOUR_SPACE_ID").sendEvent("vsearch", hashMapOf("act_id" to "start"))
-    voiceScreen.J(view)
+    voiceScreen.showAt(view)
   }
 
   fun stopListening() {
-    voiceScreen.s()
+    voiceScreen.cancel()
   }
 
   companion object {

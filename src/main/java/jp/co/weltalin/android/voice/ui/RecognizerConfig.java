@@ -30,6 +30,10 @@ public class RecognizerConfig implements Parcelable {
      * No initializer, so this is 0 until setMaxSilenceMillis is called.
      */
     private int maxSilenceMillis;
+    /**
+     * Whether the server may keep the audio and text of a session; not parceled.
+     */
+    private boolean logStoreEnabled = true;
     @Nullable
     private List<Pair<String, String>> customWords = null;
 
@@ -78,6 +82,14 @@ public class RecognizerConfig implements Parcelable {
 
     void setPunctuationEnabled(boolean punctuationEnabled) {
         this.punctuationEnabled = punctuationEnabled;
+    }
+
+    boolean isLogStoreEnabled() {
+        return logStoreEnabled;
+    }
+
+    void setLogStoreEnabled(boolean logStoreEnabled) {
+        this.logStoreEnabled = logStoreEnabled;
     }
 
     boolean isPartialResultsEnabled() {

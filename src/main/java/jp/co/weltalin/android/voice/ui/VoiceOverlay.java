@@ -33,7 +33,7 @@ import jp.co.weltalin.android.voice.ui.internal.view.RevealAnimationLayout;
 import app.placeholder.PlaceholderMarker;
 import app.placeholder.UnsupportedStub;
 import util.OrientationLock;
-import util.TintUtils;
+import ext.DrawableUtil;
 import util.ViewUtils;
 import widget.AnimationListener;
 import widget.BackPopup;
@@ -169,7 +169,7 @@ class VoiceOverlay {
         // isShown() depends on that.
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        overlayView = (ViewGroup) layoutInflater.inflate(R.layout.d,
+        overlayView = (ViewGroup) layoutInflater.inflate(R.layout.voice_overlay,
                 decorView, false);
 
         revealLayout = overlayView.findViewById(R.id.o);
@@ -310,7 +310,7 @@ class VoiceOverlay {
         int numResultItems = config.getMaxRetries() + config.getLayoutMode();
         for (int i = 0; i < numResultItems; i++) {
             View view = layoutInflater.inflate(
-                    R.layout.b,
+                    R.layout.voice_result_item,
                     resultContainer,
                     false);
             ResultItemHolder holder = new ResultItemHolder(view);
@@ -324,7 +324,7 @@ class VoiceOverlay {
         // Same count that animateHintItems iterates over, so hintItems.get(i) stays in range.
         for (int i = 0, n = config.getVolumeLevel(); i < n; i++) {
             View view = layoutInflater.inflate(
-                    R.layout.a,
+                    R.layout.voice_hint_item,
                     hintContainer,
                     false);
             ExternalLinkDialog item = new ExternalLinkDialog(view);
@@ -414,15 +414,15 @@ class VoiceOverlay {
 
         overlayView.setBackgroundColor(config.getButtonColor());
 
-        TintUtils.apply(micIcon.getDrawable(), config.getBackgroundColor());
+        DrawableUtil.tint(micIcon.getDrawable(), config.getBackgroundColorValue());
 
-        TintUtils.apply(backIcon.getDrawable(), config.getHighlightColor());
+        DrawableUtil.tint(backIcon.getDrawable(), config.getHighlightColor());
 
-        TintUtils.apply(closeIcon.getDrawable(), config.getHighlightColor());
+        DrawableUtil.tint(closeIcon.getDrawable(), config.getHighlightColor());
 
-        TintUtils.apply(sendIcon.getDrawable(), config.getHighlightColor());
+        DrawableUtil.tint(sendIcon.getDrawable(), config.getHighlightColor());
 
-        TintUtils.apply(keyboardIcon.getDrawable(), config.getHighlightColor());
+        DrawableUtil.tint(keyboardIcon.getDrawable(), config.getHighlightColor());
 
         hintTextView.setHintTextColor(config.getLabelColor());
         hintTextView.setTextColor(config.getPressedColor());

@@ -64,6 +64,7 @@ public class VoiceRecognizerController {
         yjvoConfig.setPartialResultsEnabled(config.isPartialResultsEnabled());
         yjvoConfig.setNgMaskEnabled(config.getNgMaskedMode() != RecognizerParams$NgMaskedMode.NONE);
         yjvoConfig.setCustomWords(config.getCustomWords());
+        yjvoConfig.setLogStoreEnabled(config.isLogStoreEnabled());
     }
 
     @NonNull

@@ -71,7 +71,7 @@ public class VoiceScreen {
 
         @Override
         public void showReady() {
-            getDialog().hideIcons();
+            getDialog().hideResultViews();
             cancelTimers();
         }
 
@@ -119,7 +119,7 @@ public class VoiceScreen {
             dialog.setText2(text.screenText);
             effects.onSuccess();
             effects.onSuccessFeedback();
-            screenCallback.onSuccess();
+            screenCallback.onFinish();
             uiListener.onError();
             // A handler that returns false makes restartListening() stop the overlay and report
             // the failure. A handler that returns true leaves the overlay as it is.
@@ -149,7 +149,7 @@ public class VoiceScreen {
         String screenText;
         String resultText;
 
-        ResultText(RecognitionResult result, RecognizerParams.NgMaskedMode mode) {
+        ResultText(RecognitionResult result, RecognizerParams$NgMaskedMode mode) {
             final String restText = result.getMaskedText() != null ? result.getMaskedText() : result.getText();
             switch (mode) {
                 case SCREEN_AND_RESULT:

@@ -16,6 +16,8 @@ class RecognizerConfig {
     var continuousEnabled: Boolean = false
     var partialResultsEnabled: Boolean = false
     var ngMaskEnabled: Boolean = false
+    /** true: the server may keep the session's audio and text. */
+    var logStoreEnabled: Boolean = true
     /** Word and pronunciation pairs to add to the vocabulary. */
     var customWords: List<Pair<String, String>>? = null
 
@@ -26,6 +28,7 @@ class RecognizerConfig {
         put("continuous", continuousEnabled)
         put("partialResults", partialResultsEnabled)
         put("ngMask", ngMaskEnabled)
+        put("logStore", logStoreEnabled)
         if (maxSilenceMillis > 0) {
             put("maxSilenceMillis", maxSilenceMillis)
         }

@@ -1,0 +1,8 @@
+package widget;
+
+/**
+ * Called once when an animation has finished.
+ */
+public interface AnimationListener {
+    void onAnimationEnd();
+}
