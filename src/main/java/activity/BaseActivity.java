@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import appcontext.AppContextHolder;
 
 import jp.co.weltalin.android.news.app.application.NewsApplication;
+import jp.co.weltalin.android.news.app.view.actionbar.NewsActionBar;
 import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData;
 import jp.co.weltalin.android.news.libs.tools.AppColorUtil;
 
@@ -100,6 +103,33 @@ public class BaseActivity extends AppCompatActivity {
         if (color != Color.TRANSPARENT) {
             bar.setBackgroundColor(color);
         }
+    }
+
+    /**
+     * The screen's NewsActionBar (the first one in its content), whose toolbar becomes the support
+     * action bar on the first call; null when the screen has none.
+     */
+    public NewsActionBar getNewsActionBar() {
+        NewsActionBar bar = findNewsActionBar(getWindow().getDecorView());
+        if (bar != null && getSupportActionBar() == null) {
+            setSupportActionBar(bar.getToolbar());
+        }
+        return bar;
+    }
+
+    private static NewsActionBar findNewsActionBar(View view) {
+        if (view instanceof NewsActionBar) {
+            return (NewsActionBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NewsActionBar bar = findNewsActionBar(((ViewGroup) view).getChildAt(i));
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -84,6 +84,14 @@ public abstract class CategoryFragment extends NewsPageFragment {
     protected void onVisibilityChanged(boolean isFirstTime) {
     }
 
+    /** The page's tab was tapped while the page is shown: its list goes back to the top. */
+    public void onTabReselected() {
+        RecyclerView list = getRecyclerView();
+        if (list != null) {
+            list.smoothScrollToPosition(0);
+        }
+    }
+
     /** The user asked to load the page again after an error. */
     public void onRetry() {
     }

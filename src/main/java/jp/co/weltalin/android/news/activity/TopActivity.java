@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,31 +16,39 @@ import java.util.List;
 
 import jp.appAdForce.android.AdManager;
 import jp.co.weltalin.android.news.R;
-import jp.co.weltalin.android.news.app.adapter.pager.CategoryPagerAdapter;
+import app.category.CategoryFragment;
+import app.logging.CustomLogInitializer;
+import app.listener2.SettingsFragment;
+import app.suggest.CategoryPagerAdapter;
 import jp.co.weltalin.android.news.app.fragment.top.CategoryTabFragment;
 import jp.co.weltalin.android.news.app.fragment.top.CategoryTabListener;
-import jp.co.weltalin.android.news.app.fragment.top.SearchFragment;
 import jp.co.weltalin.android.news.app.fragment.top.TutorialDialogFragment;
-import jp.co.weltalin.android.news.app.fragment.top.category.CommonCategoryFragment;
 import jp.co.weltalin.android.news.app.view.actionbar.NewsActionBar;
 import jp.co.weltalin.android.news.app.view.actionbar.RefreshListener;
 import jp.co.weltalin.android.news.app.view.pager.NewsPagerListener;
 import jp.co.weltalin.android.news.app.view.pager.NewsViewPager;
 import jp.co.weltalin.android.news.config.AppConfig;
-import jp.co.weltalin.android.news.config.PreferenceConfig;
-import jp.co.weltalin.android.news.core.controller.ScrollTarget;
+import jp.co.weltalin.android.news.config.PreferenceNames;
+import jp.co.weltalin.android.news.core.listener.DragTouchListener;
 import jp.co.weltalin.android.news.core.feed.logic.FeedLoadListener;
 import jp.co.weltalin.android.news.core.feed.logic.FeedLoadStore;
-import jp.co.weltalin.android.news.core.feed.model.FeedItem;
+import jp.co.weltalin.android.news.v2.repository.topicslist.TopicsResponse;
 import jp.co.weltalin.android.news.core.flash.logic.DisplaySettings;
 import jp.co.weltalin.android.news.core.flash.logic.FlashManager;
 import jp.co.weltalin.android.news.core.helper.LoginHelper;
+import jp.co.weltalin.android.news.libs.category.data.CategoryData;
+import jp.co.weltalin.android.news.libs.category.model.Category;
+import jp.co.weltalin.android.news.libs.localpush.LocalPushUtil;
+import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
+import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
+import jp.co.weltalin.android.news.v2.app.crosssearch.view.CrossSearchActivity;
+import jp.co.weltalin.android.news.v2.domain.LocalNotificationScheduler;
 import jp.co.weltalin.android.news.libs.tracking.ReferrerTracker;
-import jp.co.weltalin.android.news.core.util.Logger;
-import jp.co.weltalin.android.news.core.util.AppUtil;
-import jp.co.weltalin.android.news.core.util.PreferenceHelper;
+import jp.co.weltalin.android.news.libs.tools.NewsLog;
+import jp.co.weltalin.android.news.libs.tools.AppUtil;
+import jp.co.weltalin.android.news.libs.tools.Preferences;
 import jp.co.weltalin.android.news.core.util.SearchSupport;
-import jp.co.weltalin.android.news.core.util.ResultCallback;
+import lottie.ResultCallback;
 import jp.co.weltalin.android.news.core.util.VisibilityUtil;
 
 /**
@@ -67,7 +75,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
     }
 
     /** カテゴリリスト. */
-    List<jp.co.weltalin.android.news.core.category.model.Category> categories;
+    List<CategoryData> categories;
 
     /** アクションバー. */
     NewsActionBar actionBar;
@@ -127,7 +135,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         sessionTracker = jp.co.weltalin.android.news.core.session.SessionTracker.getInstance(this);
 
         // カテゴリリストをロードする
-        categories = jp.co.weltalin.android.news.core.category.logic.CategoryLoader.load( getApplicationContext() );
+        categories = Category.Companion.getCategories( getApplicationContext() );
 
         // ページャを初期化する
         viewPager = (NewsViewPager) findViewById( R.id.NewsPager );
@@ -140,7 +148,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         String cat = getIntent().getStringExtra( "CATEGORY" );
         int firstIndex = 0;
         if ( !TextUtils.isEmpty( cat ) ) {
-            firstIndex = pagerAdapter.indexOf( cat );
+            firstIndex = pagerAdapter.indexOfCategory( cat );
             if ( firstIndex < 0 ) {
                 firstIndex = 0;
             }
@@ -154,14 +162,14 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         // The tab fragment gets the same start index as the pager and pagerController.
         args.putInt( "key_first_index", firstIndex );
         actionBar = getNewsActionBar();
-        actionBar.setTabFragment( this, CategoryTabFragment.class, args );
+        actionBar.attachTabFragment( this, CategoryTabFragment.class, args );
         actionBar.setColorChangeEnabled( true );
         actionBar.setHideScrollEnabled( true );
         actionBar.setPullToRefreshEnabled( true );
         actionBar.setOnRefreshListener( refreshListener );
         actionBar.setTitleLogo( true );
-        getSupportActionBar().b( false );
-        getSupportActionBar().b( R.drawable.ic_nav_drawer );
+        getSupportActionBar().setDisplayShowTitleEnabled( false );
+        getSupportActionBar().setHomeAsUpIndicator( R.drawable.ic_nav_drawer );
 
         // アナリティクスヘルパを作成する
         analyticsHelper = new jp.co.weltalin.android.news.core.analytics.helper.AnalyticsHelper( this );
@@ -169,7 +177,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         // ページコントローラを作成する
         FrameLayout layout = (FrameLayout)findViewById( R.id.MainActivityLayout );
         touchEventHelper = new jp.co.weltalin.android.news.core.controller.TouchEventHelper();
-        touchEventHelper.setScrollTarget( (ScrollTarget) actionBar );
+        touchEventHelper.setScrollTarget( (DragTouchListener) actionBar );
         pagerController = new jp.co.weltalin.android.news.core.controller.PagerController( this, layout, touchEventHelper, firstIndex );
         pagerController.setOnClickListener( touchListener );
         pagerController.setAnalyticsHelper( analyticsHelper );
@@ -185,12 +193,12 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         moduleController = jp.co.weltalin.android.news.core.module.ModuleController.newInstance();
         transaction.add( moduleController, "fragment_module_controller" );
         trackConversion();
-        transaction.b();
+        transaction.commit();
 
         // Index 0 needs no jump; any other start page is set without animation.
         if ( firstIndex != 0 ) {
             // 初期スクロールを実行する
-            viewPager.setPage( firstIndex, false );
+            viewPager.setCurrentItem( firstIndex, false );
         }
 
         // The flag is cleared right after starting the request, so the request is not started
@@ -205,7 +213,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        LoginHelper.onPostCreate(this);
+        OldYConnect.clearSessionIfLoggedOut(this);
 
         // 初回起動か判断
         if (savedInstanceState == null) {
@@ -214,7 +222,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
             LoginHelper.check(this, true, false);
         }
 
-        jp.co.weltalin.android.news.core.account.LoginManager.initialize();
+        OldYConnect.getLoginManager();
 
         ReferrerTracker.track( this, getIntent().getStringExtra( "key_launch_rdsig" ) );
     }
@@ -227,11 +235,11 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         // An empty category keeps the current page; an unknown one goes to page 0.
         if ( !TextUtils.isEmpty( cat ) ) {
             // インデックス取得
-            int firstIndex = pagerAdapter.indexOf( cat );
+            int firstIndex = pagerAdapter.indexOfCategory( cat );
             if ( firstIndex < 0 ) {
                 firstIndex = 0;
             }
-            viewPager.setPage( firstIndex, false );
+            viewPager.setCurrentItem( firstIndex, false );
         }
     }
 
@@ -243,7 +251,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
             try {
                 new AdManager( this ).sendConversion( "http://promo.example/app/news/init/" );
             } catch ( Exception e ) {
-                Logger.e( getClass().getSimpleName(), "Error : FoxSDK" );
+                NewsLog.logError( getClass().getSimpleName(), "Error : FoxSDK" );
             }
         }
     }
@@ -272,7 +280,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
             if ( startReload() ) {
                 // startReload returns false while a reload is running, so the indicator starts
                 // only for a new reload.
-                actionBar.startRefresh();
+                actionBar.startLoading();
             }
         }
     };
@@ -286,7 +294,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         @Override
         public void onRefresh() {
             if ( startReload() ) {
-                actionBar.startRefresh();
+                actionBar.startLoading();
                 analyticsHelper.getActionBarLogger().logClick( "reload" );
             }
         }
@@ -304,7 +312,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
                 setPagerVisible( true );
                 // After a successful load, the pager replaces the tab bar.
                 setTabBarVisibility( false );
-                pagerAdapter.refresh( viewPager );
+                pagerAdapter.notifyPagerDataChanged( viewPager );
             }
             // A change in extra items refreshes the page controller whether or not the load
             // succeeded.
@@ -322,7 +330,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         public void onResult( Boolean isUpdated ) {
             reloadState &= ~2;
             if ( Boolean.TRUE.equals( isUpdated ) ) {
-                pagerAdapter.refresh( viewPager );
+                pagerAdapter.notifyPagerDataChanged( viewPager );
             }
         }
     };
@@ -336,7 +344,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
 
         jp.co.weltalin.android.news.core.tracking.TrackingRegistrar.register( this, jp.co.weltalin.android.news.data.TrackingInfo.create( this ) );
 
-		jp.co.weltalin.android.news.core.analytics.AnalyticsInitializer.init( this );
+		CustomLogInitializer.initCustomLog( this );
 
         //データの更新時間を確認する
         FeedLoadStore store = new FeedLoadStore( this );
@@ -353,7 +361,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         if ( store.isReloadRequested() || store.isResetRequested() ) {
             store.setReloadRequested( false );
         } else {
-			jp.co.weltalin.android.news.core.notification.logic.NotificationScheduler.schedule( getApplicationContext() );
+			new LocalNotificationScheduler().set();
         }
 
         adsController.update();
@@ -392,16 +400,16 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
                 LoginHelper.dismiss();
                 // The prefecture promotion appears only when no prefecture is set and the stored
                 // promotion flag is true.
-                if (!LoginHelper.isPrefectureSet((Context) this)) {
-                    if (new PreferenceHelper(this, PreferenceConfig.getName())
+                if (!AreaSettings.hasAnySetting((Context) this)) {
+                    if (new Preferences(this, PreferenceNames.getSettingsPrefName())
                         .getBoolean(AppConfig.getPrefecturePromoKey(), false)) {
                         // プロモーションダイアログ表示
-                        LoginHelper.showPromotion(this, "promo_prefecture", null, null);
+                        OldYConnect.startLoginOrPromotion(this, "promo_prefecture", null, null);
                     }
                 }
 
                 // Runs for every result with this code, whether or not the promotion was shown.
-                LoginHelper.refresh(this, false);
+                OldYConnect.refreshTokenIfNeeded(this, false);
                 break;
             default:
                 break;
@@ -424,7 +432,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         FlashManager.release();
 		sessionTracker = null;
 
-        jp.co.weltalin.android.news.core.push.LocalPushUtil.schedule( getApplicationContext() );
+        LocalPushUtil.schedule( getApplicationContext() );
 	}
 
     @Override
@@ -455,13 +463,13 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
     public boolean onOptionsItemSelected( MenuItem item ) {
         switch ( item.getItemId() ) {
             case android.R.id.home:
-                startActivity( new Intent( getApplicationContext(), SettingActivity.class ) );
+                startActivity( new GeneralActivity.Builder( this, SettingsFragment.class ).build() );
                 analyticsHelper.getActionBarLogger().logClick( "menu" );
                 break;
 
             case R.id.actionbar_reload:
                 if ( startReload() ) {
-                    actionBar.startRefresh();
+                    actionBar.startLoading();
                     analyticsHelper.getActionBarLogger().logClick( "reload" );
                 }
                 break;
@@ -470,7 +478,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
                 // A new search screen opens only when no "fragment_search" is present; the click
                 // is logged either way.
                 if ( getSupportFragmentManager().findFragmentByTag( "fragment_search" ) == null ) {
-                    Intent intent = GeneralActivity.createIntent( this, SearchFragment.newInstance( getResources().getString( R.string.search_category_activity_name ), true ) );
+                    Intent intent = CrossSearchActivity.Companion.createIntent( this, null, "top" );
                     // 検索画面に遷移する
                     startActivityForResult( intent, 15 );
                 }
@@ -504,13 +512,13 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
 
     public void refreshPagerAdapter() {
         if ( pagerAdapter != null && viewPager != null ) {
-            pagerAdapter.refresh( viewPager );
+            pagerAdapter.notifyPagerDataChanged( viewPager );
         }
     }
 
     public void setPagerListener(jp.co.weltalin.android.news.app.view.pager.PagerRefreshCallback listener) {
         if ( pagerAdapter != null && viewPager != null ) {
-            pagerAdapter.refresh( viewPager, listener );
+            pagerAdapter.notifyPagerDataChanged( viewPager, listener );
         }
     }
 
@@ -547,7 +555,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
 
         // フラッシュ未読があるかどうか調べる
         if ( FlashManager.hasUnread( getApplicationContext() ) ) {
-            actionBar.updateFlash();
+            actionBar.refreshTab();
             update = true;
         }
 
@@ -560,9 +568,9 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         // ページャが更新するの場合
         if ( changed || update ) {
             // After the refresh, the current page is set again without animation.
-            pagerAdapter.refresh( viewPager );
+            pagerAdapter.notifyPagerDataChanged( viewPager );
             int pos = viewPager.getCurrentItem();
-            viewPager.setPage( pos, false );
+            viewPager.setCurrentItem( pos, false );
         }
     }
 
@@ -579,7 +587,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
 
     private void closeFragments() {
         if ( getSupportFragmentManager().getBackStackEntryCount() > 0 ) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -606,7 +614,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
 	final boolean updateExtraIndicator() {
 		boolean result = false;
 		if ( feedLoader != null ) {
-			List<FeedItem> feed = feedLoader.getItems( "extra" );
+			List<TopicsResponse.Entry> feed = feedLoader.getItems( "extra" );
 			// A null feed counts as no extra items; the action bar is updated on every call.
 			boolean hasExtra = ( feed != null ) ? ( feed.size() > 0 ) : false;
 			actionBar.setExtra( hasExtra );
@@ -634,17 +642,17 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         // 指定カテゴリを表示する
         if (viewPager.getCurrentItem() == position) {
 
-            CommonCategoryFragment fragment = pagerAdapter.getCategoryFragment( position );
+            CategoryFragment fragment = pagerAdapter.getFragment( position );
             if(fragment != null) {
                 fragment.onTabReselected();
             } else {
-                Logger.e("TopActivity", "class not extends CommonCategoryFragment.");
+                NewsLog.logError("TopActivity", "class not extends CommonCategoryFragment.");
             }
 
         } else {
             // Set before setPage so onPageSelected sees a tab move and does not mark the tutorial.
             pendingTabIndex = 0;
-            viewPager.setPage(position, true);
+            viewPager.setCurrentItem(position, true);
             showTutorialIfNeeded();
         }
     }
@@ -656,11 +664,11 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
 
     @Override
     public void onCategoriesUpdated( int position ) {
-        categories = jp.co.weltalin.android.news.core.category.logic.CategoryLoader.load( getApplicationContext() );
+        categories = Category.Companion.getCategories( getApplicationContext() );
         pagerAdapter.setCategories( categories );
-        pagerAdapter.refresh(viewPager);
+        pagerAdapter.notifyPagerDataChanged(viewPager);
         // position is not used; the pager always returns to page 0 after the categories reload.
-        viewPager.setPage( 0, false );
+        viewPager.setCurrentItem( 0, false );
     }
 
 }

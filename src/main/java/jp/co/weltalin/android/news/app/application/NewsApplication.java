@@ -191,6 +191,17 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
         return instance;
     }
 
+    /** The colour the legacy action bar last took for its page; 0 while none is set. */
+    private int actionBarColor;
+
+    public int getActionBarColor() {
+        return actionBarColor;
+    }
+
+    public void setActionBarColor(int color) {
+        actionBarColor = color;
+    }
+
     private static void onExperimentIdsRegistered() throws Exception {
     }
 

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.config.PreferenceNames;
 import jp.co.weltalin.android.news.app.fragment.dialog.ConfirmDialogFragment;
 import jp.co.weltalin.android.news.config.PreferenceKeys;
 import jp.co.weltalin.android.news.libs.settings.model.OrientationSetting;
@@ -158,6 +159,15 @@ public class AppUtil {
      */
     public static final String getVersionName() {
         return "2.73.0";
+    }
+
+    /** Sets a once-only flag, kept in the per-version flags file. */
+    public static void setFlag(final Context context, final String key) {
+        new Preferences(context, PreferenceNames.getPresentPrefName()).putBoolean3(key, true);
+    }
+
+    public static boolean isFlagSet(final Context context, final String key) {
+        return new Preferences(context, PreferenceNames.getPresentPrefName()).getBoolean(key, false);
     }
 
     /**

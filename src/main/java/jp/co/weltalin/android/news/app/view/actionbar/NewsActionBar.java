@@ -14,10 +14,10 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -73,7 +73,7 @@ public class NewsActionBar extends LinearLayout implements PageChangeListener, D
 	private int progress = 0;
 	private Paint fillPaint = null;
 	private Paint overlayPaint = null;
-	private OnRefreshListener refreshListener = null;
+	private RefreshListener refreshListener = null;
 
 	public NewsActionBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -163,7 +163,7 @@ public class NewsActionBar extends LinearLayout implements PageChangeListener, D
 		return tabFragment;
 	}
 
-	public void setOnRefreshListener(OnRefreshListener listener) {
+	public void setOnRefreshListener(RefreshListener listener) {
 		this.refreshListener = listener;
 	}
 
@@ -192,8 +192,8 @@ public class NewsActionBar extends LinearLayout implements PageChangeListener, D
 		tabCallback = (TabCallback) tabFragment;
 
 		FragmentTransaction transaction = fragmentManager.getSupportFragmentManager().beginTransaction();
-		transaction.b(tabContainerId, tabFragment, "fragment_tab");
-		transaction.c();
+		transaction.replace(tabContainerId, tabFragment, "fragment_tab");
+		transaction.commit();
 
 		return tabFragment;
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import jp.co.weltalin.android.news.core.util.Logger;
+import jp.co.weltalin.android.news.libs.tools.NewsLog;
 
 /**
  * ScrollView＋NewsActionBarレイアウト
@@ -60,7 +60,7 @@ public class NewsActionBarScrollableLayout extends FrameLayout {
 			actionBar.setParentLayout(this);
 		} else {
 			// 直下がNewsActionBar1つだけでない場合はエラー
-			Logger.e(getClass().getSimpleName(), "Error! This Layout is must have NewsActionBar!");
+			NewsLog.logError(getClass().getSimpleName(), "Error! This Layout is must have NewsActionBar!");
 		}
 	}
 

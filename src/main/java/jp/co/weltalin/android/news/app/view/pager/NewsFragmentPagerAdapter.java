@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.weltalin.android.news.core.flash.logic.DisplaySettings;
 import jp.co.weltalin.android.news.libs.tools.NewsLog;
 
 /**
@@ -37,6 +38,7 @@ public abstract class NewsFragmentPagerAdapter extends PagerAdapter {
     private int pendingPosition = 0;
     private int currentPosition = 0;
     private final Handler handler = new Handler();
+    private DisplaySettings displaySettings = null;
 
     /**
      * The first fragment created at position 0 takes the pending flag and gets onPageReady once
@@ -110,6 +112,28 @@ public abstract class NewsFragmentPagerAdapter extends PagerAdapter {
         super.notifyDataSetChanged();
     }
 
+    /** As notifyPagerDataChanged, then tells the callback once the pages are built again. */
+    public void notifyPagerDataChanged(ViewPager pager, final PagerRefreshCallback callback) {
+        notifyPagerDataChanged(pager);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onRefreshed();
+            }
+        });
+    }
+
+    /** The page created next at index gets onPageReady, as the first page does. */
+    public void setSelectedIndex(int index) {
+        pendingSelect = true;
+        pendingPosition = index;
+    }
+
+    /** The display settings the last page was built with; null before any page. */
+    public DisplaySettings getDisplaySettings() {
+        return displaySettings;
+    }
+
     @Override
     public void finishUpdate(ViewGroup container) {
         // The commit is allowed after state is saved. executePendingTransactions runs it now
@@ -151,6 +175,7 @@ public abstract class NewsFragmentPagerAdapter extends PagerAdapter {
             return null;
         }
         NewsPageFragment fragment = createFragment(position);
+        displaySettings = new DisplaySettings(container.getContext());
         if (fragment == null) {
             return null;
         }

@@ -1,0 +1,75 @@
+package top;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.Loads.waitForLoads;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.suggest.CategoryPagerAdapter;
+import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.TopActivity;
+import jp.co.weltalin.android.news.app.view.pager.NewsViewPager;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older main list against the stand-in news API: opened on a category, it shows the category tabs and that category's list. */
+@RunWith(RobolectricTestRunner.class)
+public class TopListTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void opensOnTheAskedCategoryWithTabsAndList() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = TopActivity.createIntent(app, "economy", Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
+        TopActivity activity = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
+        waitForLoads();
+
+        List<String> tabs = texts(activity.getSupportFragmentManager().findFragmentByTag("fragment_tab").getView());
+        assertTrue(tabs.toString(), tabs.contains("経済") && tabs.contains("スポーツ"));
+        NewsViewPager pager = activity.findViewById(R.id.NewsPager);
+        int economy = ((CategoryPagerAdapter) pager.getAdapter()).indexOfCategory("economy");
+        assertEquals(economy, pager.getCurrentItem());
+        List<String> list = texts(((CategoryPagerAdapter) pager.getAdapter()).getFragment(economy).getView());
+        assertTrue(list.toString(), list.contains("長期金利、前年末と同水準"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
