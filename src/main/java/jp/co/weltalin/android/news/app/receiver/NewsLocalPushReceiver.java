@@ -8,19 +8,18 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.bq;
-import android.support.v4.app.br;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.TopActivity;
 import jp.co.weltalin.android.news.common.LaunchSource;
-import jp.co.weltalin.android.news.constants.LogParams;
 import jp.co.weltalin.android.news.constants.NotificationIds;
 import jp.co.weltalin.android.news.libs.localpush.LocalPushUtil;
-import jp.co.weltalin.android.news.libs.login.LoginHelper;
-import jp.co.weltalin.android.news.libs.setting.store.FeatureResolver;
-import jp.co.weltalin.android.news.libs.util.LogSender;
+import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
+import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
+import jp.co.weltalin.android.news.v2.domain.LocalPushLogger;
 
 public class NewsLocalPushReceiver extends BroadcastReceiver {
 
@@ -63,7 +62,7 @@ public class NewsLocalPushReceiver extends BroadcastReceiver {
         switch (tag) {
 
             case "tag_area": {
-                if (!FeatureResolver.isAreaSet(context)) {
+                if (!AreaSettings.hasAnySetting(context)) {
                     final Intent intent = TopActivity.createIntent(context, "prefecture", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, LaunchSource.LOCAL_PUSH_AREA);
 
                     final String content = resources.getString(R.string.local_push_area_text);
@@ -71,19 +70,19 @@ public class NewsLocalPushReceiver extends BroadcastReceiver {
                     final PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     showNotification(context, NotificationIds.localPushArea(), contentIntent, tickerText, content, tickerText);
                 }
-                LogSender.send(context, LogParams.localPushArea());
+                LocalPushLogger.INSTANCE.sendReceive("area", "");
                 break;
             }
 
             case "tag_login": {
-                if (!LoginHelper.isLoggedIn(context)) {
+                if (!OldYConnect.isLoggedIn(context)) {
                     final Intent intent = TopActivity.createIntent(context, "theme", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, LaunchSource.LOCAL_PUSH_LOGIN);
                     final String content = resources.getString(R.string.local_push_login_text);
                     final String tickerText = resources.getString(R.string.local_push_login_title);
                     final PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     showNotification(context, NotificationIds.localPushLogin(), contentIntent, tickerText, content, tickerText);
                 }
-                LogSender.send(context, LogParams.localPushLogin());
+                LocalPushLogger.INSTANCE.sendReceive("login", "");
                 break;
             }
 
@@ -93,20 +92,20 @@ public class NewsLocalPushReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(final Context context, final int id, final PendingIntent contentIntent, final String contentTitle, final String contentText, final String tickerText) {
-        final br builder = new br(context);
-        builder.c(contentTitle);
-        builder.a(contentText);
-        builder.b(tickerText);
-        builder.a(System.currentTimeMillis());
-        builder.a(true);
-        builder.a(new bq().a(tickerText));
-        builder.a(contentIntent);
-        builder.a(R.drawable.ic_status);
-        builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_138));
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
+        builder.setTicker(tickerText);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(tickerText));
+        builder.setContentIntent(contentIntent);
+        builder.setSmallIcon(R.drawable.ic_status);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_138));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.e(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.a());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
     }
 }
