@@ -67,7 +67,7 @@ public class NewsLocalPushReceiver extends BroadcastReceiver {
 
                     final String content = resources.getString(R.string.local_push_area_text);
                     final String tickerText = resources.getString(R.string.local_push_area_title);
-                    final PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    final PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     showNotification(context, NotificationIds.localPushArea(), contentIntent, tickerText, content, tickerText);
                 }
                 LocalPushLogger.INSTANCE.sendReceive("area", "");
@@ -79,7 +79,7 @@ public class NewsLocalPushReceiver extends BroadcastReceiver {
                     final Intent intent = TopActivity.createIntent(context, "theme", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, LaunchSource.LOCAL_PUSH_LOGIN);
                     final String content = resources.getString(R.string.local_push_login_text);
                     final String tickerText = resources.getString(R.string.local_push_login_title);
-                    final PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    final PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     showNotification(context, NotificationIds.localPushLogin(), contentIntent, tickerText, content, tickerText);
                 }
                 LocalPushLogger.INSTANCE.sendReceive("login", "");
