@@ -30,10 +30,15 @@ public final class NewsApiServer {
     public final List<String> logBatches = new CopyOnWriteArrayList<>();
     /** The push registrations the app posted (v2/token). */
     public final DeviceTokenApi deviceTokens = new DeviceTokenApi();
+    /** The tracking cookie's lookups (v2/acookie/lookup, elookup). */
+    public final AcookieApi acookie;
+    /** The analytics hits the analytics core posted (yas). */
+    public final AnalyticsApi analytics = new AnalyticsApi();
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
+        this.acookie = new AcookieApi(data);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the given data file. */
@@ -68,6 +73,8 @@ public final class NewsApiServer {
         http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
+        http.createContext(AcookieApi.PATH, api.acookie::handle);
+        http.createContext(AnalyticsApi.PATH, api.analytics::handle);
         http.start();
         return api;
     }
@@ -84,7 +91,7 @@ public final class NewsApiServer {
         System.setProperty("yconnect.server.baseUrl", baseUrl());
         System.setProperty("acookie.baseUrl", baseUrl());
         System.setProperty("mfn.server.baseUrl", baseUrl());
-        System.setProperty("yas.core.endpoint", baseUrl());
+        System.setProperty("yas.core.endpoint", baseUrl() + "yas");
     }
 
     public void stop() {

@@ -44,32 +44,32 @@ internal class HttpRequester {
             resp = execute(c)
 
             // OkHttp timestamps in milliseconds; sent at 1000 and received at 1250 gives 250.
-            val responseTime = resp!!.receivedResponseAtMillis() - resp!!.sentRequestAtMillis()
+            val responseTime = resp!!.receivedResponseAtMillis - resp!!.sentRequestAtMillis
             // A non-2xx response yields null here and goes to the failure path, still carrying its
             // status code.
-            val responseBody = resp!!.takeIf { it.isSuccessful }?.body()
+            val responseBody = resp!!.takeIf { it.isSuccessful }?.body
 
             if (responseBody != null) {
-                listener?.onSuccess(responseBody.string(), resp!!.code(), responseTime)
+                listener?.onSuccess(responseBody.string(), resp!!.code, responseTime)
             } else {
                 listener?.onFailure(
-                    error = YvpError.createError(YvpError.CANNOT_CONNECT_TO_SERVER),
-                    statusCode = resp!!.code(),
+                    error = YvpError.withException(YvpError.CANNOT_CONNECT_TO_SERVER),
+                    statusCode = resp!!.code,
                     responseTime = responseTime
                     )
             }
         } catch (e: IllegalArgumentException) {
-            listener?.onFailure(YvpError.createError(YvpError.MALFORMED_URL, e))
+            listener?.onFailure(YvpError.withException(YvpError.MALFORMED_URL, e))
         } catch (e: SocketTimeoutException) {
             // SocketTimeoutException and ProtocolException are IOException subtypes, so these
             // catches must stay above the IOException one.
-            listener?.onFailure(YvpError.createError(YvpError.CONNECTION_TIMEOUT, e))
+            listener?.onFailure(YvpError.withException(YvpError.CONNECTION_TIMEOUT, e))
         } catch (e: ProtocolException) {
-            listener?.onFailure(YvpError.createError(YvpError.UNAVAILABLE_PROTOCOL, e))
+            listener?.onFailure(YvpError.withException(YvpError.UNAVAILABLE_PROTOCOL, e))
         } catch (e: IOException) {
-            listener?.onFailure(YvpError.createError(YvpError.UNAVAILABLE_IO, e))
+            listener?.onFailure(YvpError.withException(YvpError.UNAVAILABLE_IO, e))
         } catch (e: Exception) {
-            listener?.onFailure(YvpError.createError(YvpError.CANNOT_CONNECT_TO_SERVER, e))
+            listener?.onFailure(YvpError.withException(YvpError.CANNOT_CONNECT_TO_SERVER, e))
         } finally {
             // Closing the response releases its connection; both are null-checked because an
             // exception may come before they are set.

@@ -1,7 +1,7 @@
 package app.cookie
 
 import android.net.Uri
-import app.uri.isServiceDomain
+import app.uri.isYahooDomain
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -24,7 +24,7 @@ class CookieInterceptor(
         val uri = Uri.parse(url)
 
         // Verificar se é domínio do serviço
-        if (isServiceDomain(uri)) {
+        if (uri.isYahooDomain) {
             // Adicionar cookie
             val yjCookieValue = yjCookie.getCookieValue()
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public final class CoreLogger {
     public static final String ENDPOINT_PROPERTY = "yas.core.endpoint";
-    public static final String DEFAULT_ENDPOINT = "http://127.0.0.1:18080/";
+    public static final String DEFAULT_ENDPOINT = "http://127.0.0.1:18080/yas";
     private static final int TIMEOUT_MILLIS = 5000;
 
     private static final CoreLogger INSTANCE = new CoreLogger();

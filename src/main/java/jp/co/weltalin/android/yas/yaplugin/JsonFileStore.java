@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * JSONファイルの読み書き。<br>
- * 設定ファイルはアプリの assets から、記録用のファイルはアプリの内部ストレージ（filesDir）から読み書きする。
+ * 設定ファイルはアプリのクラスパス上のリソースから（FileUtil と同じく）、記録用のファイルはアプリの内部ストレージ（filesDir）から読み書きする。
  */
 class JsonFileStore {
 
@@ -25,13 +26,16 @@ class JsonFileStore {
     }
 
     /**
-     * assets に置かれた設定ファイルを読み込む。
+     * クラスパス上の設定ファイルを読み込む。
      *
      * @throws IOException   ファイルが無い、または読めないとき
      * @throws JSONException JSONとして正しくないとき
      */
     static JSONObject readConfigJson(Context context, String fileName) throws IOException, JSONException {
-        try (InputStream in = context.getAssets().open(fileName)) {
+        try (InputStream in = JsonFileStore.class.getClassLoader().getResourceAsStream(fileName)) {
+            if (in == null) {
+                throw new FileNotFoundException(fileName);
+            }
             return new JSONObject(readAll(in));
         }
     }

@@ -63,7 +63,7 @@ public class YAContentProvider extends ContentProvider {
         // Application, is swallowed and attaching continues.
         try {
             if (FirstLaunchTracker.getInstance() != null) {
-                ((Application) context).registerActivityLifecycleCallbacks(FirstLaunchTracker.getInstance());
+                ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(FirstLaunchTracker.getInstance());
             }
         } catch (Throwable throwable) {
             //ignore

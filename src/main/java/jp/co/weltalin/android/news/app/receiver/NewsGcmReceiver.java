@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import jp.co.weltalin.android.news.activity.PushDialogActivity;
-import jp.co.weltalin.android.news.libs.push.model.PushType;
+import jp.co.weltalin.android.news.libs.gcm.data.GCMReceiveData;
 import jp.co.weltalin.android.news.libs.push.receiver.GcmReceiverBase;
 import jp.co.weltalin.android.news.libs.push.util.PushCodes;
 
@@ -19,7 +19,7 @@ public class NewsGcmReceiver extends GcmReceiverBase {
     }
 
     @Override
-    public Class<?> getTargetActivity(final PushType type) {
+    public Class<?> getTargetActivity(final GCMReceiveData type) {
         return PushCodes.getTargetActivity(type);
     }
 
@@ -44,7 +44,7 @@ public class NewsGcmReceiver extends GcmReceiverBase {
     }
 
     @Override
-    public void showDialog(final Context context, final PushType type, final int index) {
+    public void showDialog(final Context context, final GCMReceiveData type, final int index) {
         PushDialogActivity.start(context, type, index);
     }
 }
