@@ -68,6 +68,7 @@ public final class NewsApiServer {
         http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
+        http.createContext(LoginApi.PATH, new LoginApi()::handle);
         http.start();
         return api;
     }

@@ -35,14 +35,14 @@ public class LoginInterceptor implements Interceptor {
         // A token from the constructor is used as given; otherwise N's result is stored on the
         // first request and N is called again while it stays null.
         if (this.cachedToken == null) {
-            this.cachedToken = loginManager.N(this.context);
+            this.cachedToken = loginManager.getCurrentYid(this.context);
         }
-        final String token = loginManager.J(this.context, this.cachedToken);
+        final String token = loginManager.getAccessTokenForYid(this.context, this.cachedToken);
 
         // The rebuilt request passes "Bearer " plus J's result under "Authorization"; a null
         // result becomes the text "Bearer null".
         Request request = original.newBuilder()
-                .e("Authorization", "Bearer " + token)
+                .header("Authorization", "Bearer " + token)
                 .build();
 
         return chain.proceed(request);

@@ -43,7 +43,7 @@ public class TokenAuthenticator implements Authenticator {
             return null;
         } else {
             if (this.cachedToken == null) {
-                this.cachedToken = loginManager.N(this.context);
+                this.cachedToken = loginManager.getCurrentYid(this.context);
             }
             // Still null after N means nothing to refresh with, so there is no retry.
             if (this.cachedToken == null) {
@@ -51,12 +51,12 @@ public class TokenAuthenticator implements Authenticator {
             }
             // Uses Y where the interceptor uses J; the stored cachedToken itself is not replaced
             // here.
-            final String token = this.loginManager.Y(this.context, this.cachedToken);
+            final String token = this.loginManager.refreshAccessTokenForYid(this.context, this.cachedToken);
             // The retry copies the failed request and passes the new bearer value under
             // "Authorization".
             return response.request()
                     .newBuilder()
-                    .e("Authorization", "Bearer " + token)
+                    .header("Authorization", "Bearer " + token)
                     .build();
         }
     }
