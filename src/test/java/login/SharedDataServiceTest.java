@@ -26,7 +26,7 @@ public class SharedDataServiceTest {
     public void callerOfAnotherSignerIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SessionStore.getInstance().setSharedIdToken(app, "e30.e30.c2ln");
-        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName()); // a debug-signed build
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName()); // the caller: a build not signed with the expected key
         Intent bind = new Intent(SharedDataService.class.getName()).setClassName(app, SharedDataService.class.getName());
         ISharedDataService service = ISharedDataService.Stub.asInterface(
                 Robolectric.buildService(SharedDataService.class, bind).create().get().onBind(bind));

@@ -57,7 +57,7 @@ public class WebLoginTest {
 
     @Test
     public void silentLoginWithoutServerSessionEndsTheSync() throws Exception {
-        OldYConnect.getLoginManager();
+        OldYConnect.getLoginManager(); // configured as at the app's start
         CookieManager.getInstance().setCookie(server.baseUrl(), "N=browser-session"); // left by a browser login
         Intent sync = YConnect.INSTANCE.syncBrowserActivityIntent();
         GetTokenAsyncTaskActivity activity = Robolectric.buildActivity(GetTokenAsyncTaskActivity.class, sync).setup().get();
