@@ -79,6 +79,7 @@ public final class NewsApiServer {
         http.createContext(VoiceRecognizerApi.PATH, new VoiceRecognizerApi(data)::handle);
         http.createContext(AcookieApi.PATH, api.acookie::handle);
         http.createContext(AnalyticsApi.PATH, api.analytics::handle);
+        http.createContext(LoginApi.PATH, new LoginApi()::handle);
         http.start();
         return api;
     }
