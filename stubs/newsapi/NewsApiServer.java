@@ -1,7 +1,7 @@
 // Stands in for the news app's servers, which can't be had here: a small HTTP server on this machine that answers
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
 // The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
-// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint).
+// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, ads.api.baseUrl).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -30,10 +30,13 @@ public final class NewsApiServer {
     public final List<String> logBatches = new CopyOnWriteArrayList<>();
     /** The push registrations the app posted (v2/token). */
     public final DeviceTokenApi deviceTokens = new DeviceTokenApi();
+    /** The display-ad server (ad requests, recorded beacons). */
+    public final AdApi ads;
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
+        this.ads = new AdApi(data);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the given data file. */
@@ -68,6 +71,8 @@ public final class NewsApiServer {
         http.createContext(VideoApi.PLAYER_PATH, video::player);
         http.createContext(SearchApi.PATH, new SearchApi(data)::handle);
         http.createContext(DeviceTokenApi.PATH, api.deviceTokens::handle);
+        http.createContext(AdApi.REQUEST_PATH, api.ads::request);
+        http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.start();
         return api;
     }
@@ -85,6 +90,7 @@ public final class NewsApiServer {
         System.setProperty("acookie.baseUrl", baseUrl());
         System.setProperty("mfn.server.baseUrl", baseUrl());
         System.setProperty("yas.core.endpoint", baseUrl());
+        System.setProperty("ads.api.baseUrl", baseUrl());
     }
 
     public void stop() {

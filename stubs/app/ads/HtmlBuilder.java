@@ -1,6 +1,6 @@
 // Stands in for the ad SDK's Open Measurement wrapper (app.ads.HtmlBuilder), which is not in this
 // repository: in the SDK it injects the OM SDK service script into the ad and drives the OM SDK's
-// sessions. Here the sessions are the local stand-in ones (com.iab.omid.library.weltalin.adsession):
+// sessions, and wraps an HTML ad in its page. Here the sessions are the local stand-in ones (com.iab.omid.library.weltalin.adsession):
 // their state is kept on the device and nothing is sent, video events included. Only the members
 // the app's code calls.
 package app.ads;
@@ -248,6 +248,29 @@ public final class HtmlBuilder {
         } catch (RuntimeException e) {
             return false;
         }
+    }
+
+    /** Adds obstructions to an open session; false without one. */
+    public static synchronized boolean addObstructions(AdSessionHolder holder, FriendlyObstruction2... obstructions) {
+        if (holder == null || holder.getAdSession() == null) {
+            return false;
+        }
+        try {
+            addObstructions(holder.getAdSession(), obstructions);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The page an HTML ad is shown in: the ad's markup in a document whose base is the ad's base URL
+     * (the SDK would add its measurement script; the stand-in sessions need none).
+     */
+    public static String buildHtml(String content, String baseUrl) {
+        String base = TextUtils.isEmpty(baseUrl) ? "" : "<base href=\"" + TextUtils.htmlEncode(baseUrl) + "\">";
+        return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + base + "</head><body style=\"margin:0\">" + (content == null ? "" : content) + "</body></html>";
     }
 
     private static void addObstructions(AdSession adSession, FriendlyObstruction2... obstructions) {

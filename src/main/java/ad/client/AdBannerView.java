@@ -29,10 +29,10 @@ import org.json.JSONException;
 
 import jp.co.weltalin.android.ads.clientmeasurement.TimingType;
 
-import ads.request.AdRequest;
+import ads.request.AdRequestData;
 import ads.request.AdRequestCallback;
 import ads.request.AdRequester;
-import ads.request.AdResponse;
+import ads.request.AdResponseData;
 
 import app.timing.AdRequestMetric;
 import app.timing.AdMetricsTracker;
@@ -42,7 +42,6 @@ import app.timing.AdResponseMetric;
 import error.ErrorInfo2;
 
 import ads.carousel.AdBannerListener;
-import ads.carousel.BannerAdView;
 
 import ads.model.AdItem;
 
@@ -68,7 +67,7 @@ public abstract class AdBannerView extends FrameLayout {
         @Override
         public void onPageLoaded() {
             if (AdBannerView.this.listener != null) {
-                AdBannerView.this.listener.onAdLoaded((BannerAdView) AdBannerView.this.getSelf());
+                AdBannerView.this.listener.onAdLoaded((ads.carousel.AdBannerView) AdBannerView.this.getSelf());
             }
         }
 
@@ -81,7 +80,7 @@ public abstract class AdBannerView extends FrameLayout {
                 if (StringUtil.isEncoded(url)) {
                     encodedUrl = StringUtil.decode(url);
                 }
-                AdBannerView.this.listener.onAdRedirected((BannerAdView) AdBannerView.this.getSelf(), encodedUrl);
+                AdBannerView.this.listener.onAdRedirected((ads.carousel.AdBannerView) AdBannerView.this.getSelf(), encodedUrl);
             }
         }
     };
@@ -217,7 +216,7 @@ public abstract class AdBannerView extends FrameLayout {
             @Override
             public void run() {
                 if (AdBannerView.this.listener != null) {
-                    AdBannerView.this.listener.onAdFailed((BannerAdView) AdBannerView.this.getSelf(), error);
+                    AdBannerView.this.listener.onAdFailed((ads.carousel.AdBannerView) AdBannerView.this.getSelf(), error);
                 }
             }
         });
@@ -235,7 +234,7 @@ public abstract class AdBannerView extends FrameLayout {
         }
         // The session is cleared only when finishing succeeds, so a failed finish can be tried
         // again. A later startMeasurement then creates a new session.
-        if (HtmlBuilder.finish(this.omSession)) {
+        if (HtmlBuilder.finishSession(this.omSession)) {
             this.omSession = null;
             return true;
         }
@@ -299,13 +298,13 @@ public abstract class AdBannerView extends FrameLayout {
             }
 
             @Override
-            public void onSuccess(final AdResponse response) {
+            public void onSuccess(final AdResponseData response) {
                 // The OM SDK JS load returns a result directly, so it runs on the callback thread
                 // before the main-thread post. If it fails, omJsContent keeps whatever value it
                 // had before.
-                if (!TextUtils.isEmpty(response.getOmSdkJsUrl())) {
+                if (!TextUtils.isEmpty(response.getOmsdkJs())) {
                     OmSdkJsLoader omLoader = new OmSdkJsLoader(AdBannerView.this.context);
-                    if (omLoader.load(response.getOmSdkJsUrl())) {
+                    if (omLoader.load(response.getOmsdkJs())) {
                         AdBannerView.this.omJsContent = omLoader.getContent();
                         AdLog.debug("Request for OM SDK JS completed.");
                     } else {
@@ -319,7 +318,7 @@ public abstract class AdBannerView extends FrameLayout {
                         AdListener viewListener;
                         String adType = response.getAdType();
                         if (AdBannerView.isSupportedAdType(adType)) {
-                            String adJson = response.getJson();
+                            String adJson = response.getAdJsonString();
                             try {
                                 adItems = AdJsonParser.parse(adJson, adType);
                             } catch (JSONException e) {
@@ -376,13 +375,13 @@ public abstract class AdBannerView extends FrameLayout {
                                     AdLog.warn("Status is isad but AdView is null");
                                     AdBannerView.this.notifyNoAd();
                                 }
-                                AdBannerView.this.sendBeacons(response.getBeaconUrls(), requestId);
+                                AdBannerView.this.sendBeacons(response.getMimpsList(), requestId);
                                 if (adType.equals("ydn_banner")) {
                                     AdBannerView.this.sendBeacons(createTrackerAsyncUrl, requestId);
                                 }
                             } else if ("noad".equals(adStatus)) {
                                 AdBannerView.this.notifyNoAd();
-                                AdBannerView.this.sendBeacons(response.getBeaconUrls(), requestId);
+                                AdBannerView.this.sendBeacons(response.getMimpsList(), requestId);
                                 if (adType.equals("ydn_banner")) {
                                     AdBannerView.this.sendBeacons(createTrackerAsyncUrl, requestId);
                                 }
@@ -413,7 +412,7 @@ public abstract class AdBannerView extends FrameLayout {
             }
         };
         if (!isScreenLocked()) {
-            new AdRequester().requestAd(new AdRequest(this.context, adUnitId, this.accessToken, VIEW_VERSION, this.bucketId, this.requestParams, this.adPosition, null, null, this.targetEndPoint, this.debug, callback));
+            new AdRequester().requestAd(new AdRequestData(this.context, adUnitId, this.accessToken, VIEW_VERSION, this.bucketId, this.requestParams, this.adPosition, null, null, this.targetEndPoint, this.debug, callback));
             return;
         }
         // While the screen is locked, retry once on a worker thread after a short delay
@@ -427,7 +426,7 @@ public abstract class AdBannerView extends FrameLayout {
                     notifyError(new ErrorInfo2(113, "Screen is locking."));
                     return;
                 }
-                new AdRequester().requestAd(new AdRequest(AdBannerView.this.context, adUnitId, AdBannerView.this.accessToken, AdBannerView.VIEW_VERSION, AdBannerView.this.bucketId, AdBannerView.this.requestParams, -1, null, null, AdBannerView.this.targetEndPoint, AdBannerView.this.debug, callback));
+                new AdRequester().requestAd(new AdRequestData(AdBannerView.this.context, adUnitId, AdBannerView.this.accessToken, AdBannerView.VIEW_VERSION, AdBannerView.this.bucketId, AdBannerView.this.requestParams, -1, null, null, AdBannerView.this.targetEndPoint, AdBannerView.this.debug, callback));
             }
         }, 50L);
     }
@@ -492,7 +491,7 @@ public abstract class AdBannerView extends FrameLayout {
         if (!isOmSessionValid(this.omSession, "pausing a measurement")) {
             return false;
         }
-        if (HtmlBuilder.pause(this.omSession, this.context)) {
+        if (HtmlBuilder.pauseSession(this.omSession, this.context)) {
             return true;
         }
         AdLog.error("PauseMeasurement failed,Ad UnitId:" + TextMasker.maskText(getSelf().adUnitId) + ".");
@@ -580,14 +579,14 @@ public abstract class AdBannerView extends FrameLayout {
         // An existing session is resumed instead of starting a second one. Only when no session
         // exists is a new one started.
         if (this.omSession != null) {
-            if (HtmlBuilder.resume(this.omSession, this.adView, obs)) {
+            if (HtmlBuilder.resumeSession(this.omSession, this.adView, obs)) {
                 AdLog.debug("ResumeMeasurement success,AdUnitId:" + this.adUnitId + ".");
                 return true;
             }
             AdLog.error("ResumeMeasurement failed,AdUnitId:" + TextMasker.maskText(this.adUnitId) + ".");
             return false;
         }
-        this.omSession = HtmlBuilder.start(this.adView, true, false, VIEW_VERSION, null, fallbackVastContent, null, null, obs);
+        this.omSession = HtmlBuilder.createSession(this.adView, true, false, VIEW_VERSION, null, fallbackVastContent, null, null, obs);
         if (this.omSession == null) {
             AdLog.error("OM SDK registerView failed,Ad UnitId:" + TextMasker.maskText(this.adUnitId) + ".");
             return false;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.net.URISyntaxException;
 
-import adsdk.util.UrlUtils;
+import melbevia.util.YahooUrls;
 import jp.co.weltalin.android.videoads.R;
 import jp.co.weltalin.android.videoads.util.IntentUrlUtils;
 import jp.co.weltalin.android.videoads.util.MarketUrlUtils;
@@ -53,7 +53,7 @@ public class AdWebView extends WebView {
     public boolean handleUrlOverride(FragmentActivity activity, String url) {
         // Checked before the network-URL test, so http(s) login links also open the dialog instead
         // of loading.
-        if (UrlUtils.isLoginUrl(url)) {
+        if (YahooUrls.isLoginUrl(url)) {
             // ログイン関連の URL は WebView で開かずにダイアログを表示する
             DialogFragment dialog = new ExternalLinkDialog();
             dialog.show(activity.getSupportFragmentManager(), activity.getString(R.string.f));

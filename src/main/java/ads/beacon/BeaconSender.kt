@@ -11,8 +11,10 @@ import java.net.URL
 import java.security.SecureRandom
 import java.util.concurrent.RejectedExecutionException
 import javax.net.ssl.HttpsURLConnection
-import ads.util.Logger
-import ads.util.ThreadPoolHelper
+import ads.request.HttpRequestData
+import ads.request.HttpResponseData
+import melbevia.util.AdLog as Logger
+import melbevia.util.TaskExecutor
 
 class BeaconSender {
 
@@ -25,9 +27,9 @@ class BeaconSender {
             val runnable = Runnable {
                 performRequest(data)
             }
-            if (ThreadPoolHelper.isAvailable()) {
+            if (TaskExecutor.isExecutorActive()) {
                 try {
-                    ThreadPoolHelper.execute(runnable)
+                    TaskExecutor.submitTask(runnable)
                     return
                 } catch (ignore: RejectedExecutionException) {
                     // falls back to a dedicated thread below

@@ -6,5 +6,5 @@ package ads.request
 data class HttpRequestData(
     val url: String,
     val header: Map<String, String>,
-    val listener: AdRequestCallback?
+    val listener: AdRequestCallback? = null
 )

@@ -1,6 +1,6 @@
 package app.timing
 
-import jp.co.weltalin.android.ads.clientmeasurement.MeasurementItem
+import jp.co.weltalin.android.ads.clientmeasurement.TimingType as MeasurementItem
 
 /**
  * Last write wins per item. Getters return null for an item that was never set.

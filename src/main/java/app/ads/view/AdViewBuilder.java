@@ -9,11 +9,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import addata.AdItem;
+import ads.model.AdItem;
 import app.ads.HtmlBuilder;
 import melbevia.util.AdLog;
 import melbevia.util.DisplayUtils;
-import webview.AdWebView;
+import ad.view.AdWebView;
 
 /**
  * Builds a WebView that renders an ad's HTML. It returns null when the ad is not ready or the view

@@ -3,7 +3,7 @@ package app.ads.view;
 import android.content.Context;
 import android.view.View;
 
-import addata.AdItem;
+import ads.model.AdItem;
 import melbevia.util.AdLog;
 
 public final class AdViewFactory {

@@ -1,0 +1,100 @@
+package ads;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.nio.file.Paths;
+
+import ads.carousel.AdBannerView;
+import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The topic page's banner: asked of the stand-in ad server by the app's banner SDK code, shown in the page's list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DisplayAdTest.PageFinishingWebView.class)
+public class DisplayAdTest {
+    private static NewsApiServer server;
+
+    /** Robolectric's WebView loads nothing; this one finishes each page it is given, as a device's engine does. */
+    @Implements(WebView.class)
+    public static class PageFinishingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void setWebViewClient(WebViewClient client) {
+            super.setWebViewClient(client);
+            performSuccessfulPageLoadClientCallbacks();
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void topicPageListsTheServedBannerAndSendsItsImpression() {
+        // The system grants the manifest's normal permissions at install; Robolectric leaves that to the host.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");
+        Activity activity = Robolectric.buildActivity(TopicsDetailActivity.class, intent).setup().get();
+        waitForLoads();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4800);
+
+        AdBannerView banner = find(root);
+        assertNotNull("no banner in the page's list", banner);
+        WebView ad = (WebView) banner.getChildAt(0);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("秋の温泉旅行、早割で20%オフ"));
+        assertTrue(server.ads.beacons.toString(), server.ads.beacons.contains("type=imp&ad=ad-travel"));
+
+        // A tap on the ad's link opens its landing page.
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "https://ad.example/lp/travel%3Fcp%3D1");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(opened.toUri(0), opened.toUri(0).contains("ad.example/lp/travel?cp=1"));
+    }
+
+    private static AdBannerView find(View view) {
+        if (view instanceof AdBannerView) {
+            return (AdBannerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdBannerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
