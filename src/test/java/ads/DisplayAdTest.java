@@ -1,6 +1,7 @@
 package ads;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
@@ -12,6 +13,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import ads.carousel.AdBannerView;
@@ -19,6 +26,7 @@ import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
 import newsapi.NewsApiServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,19 +66,16 @@ public class DisplayAdTest {
         server.stop();
     }
 
-    @Test
-    public void topicPageListsTheServedBannerAndSendsItsImpression() {
+    @Before
+    public void grantInternet() {
         // The system grants the manifest's normal permissions at install; Robolectric leaves that to the host.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");
-        Activity activity = Robolectric.buildActivity(TopicsDetailActivity.class, intent).setup().get();
-        waitForLoads();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4800);
+    }
 
-        AdBannerView banner = find(root);
+    @Test
+    public void topicPageListsTheServedBannerAndSendsItsImpression() {
+        Activity activity = openTopicPage();
+        AdBannerView banner = find(activity.getWindow().getDecorView());
         assertNotNull("no banner in the page's list", banner);
         WebView ad = (WebView) banner.getChildAt(0);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("秋の温泉旅行、早割で20%オフ"));
@@ -81,6 +86,34 @@ public class DisplayAdTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
         assertTrue(opened.toUri(0), opened.toUri(0).contains("ad.example/lp/travel?cp=1"));
+    }
+
+    @Test
+    public void adUnitWithoutAdsGetsNoRowButItsRequestIsCounted() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/newsapi/news-data.json"))).getAsJsonObject();
+        data.add("ads", new JsonArray());
+        Path file = Files.createTempFile("news-data", ".json");
+        Files.writeString(file, data.toString());
+        NewsApiServer noFill = NewsApiServer.start(0, file);
+        noFill.useForApp();
+        try {
+            assertNull(find(openTopicPage().getWindow().getDecorView()));
+            assertTrue(noFill.ads.beacons.toString(), noFill.ads.beacons.contains("type=mimp&adunit_id=YOUR_TOPICS_DETAIL_AD_UNIT_ID"));
+        } finally {
+            noFill.stop();
+            server.useForApp();
+        }
+    }
+
+    private static Activity openTopicPage() {
+        Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");
+        Activity activity = Robolectric.buildActivity(TopicsDetailActivity.class, intent).setup().get();
+        waitForLoads();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4800);
+        return activity;
     }
 
     private static AdBannerView find(View view) {
