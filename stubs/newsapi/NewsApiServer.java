@@ -1,7 +1,8 @@
 // Stands in for the news app's servers, which can't be had here: a small HTTP server on this machine that answers
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
 // The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
-// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, voice.recognizer.baseUrl).
+// yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, voice.recognizer.baseUrl,
+// ads.api.baseUrl).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -34,11 +35,14 @@ public final class NewsApiServer {
     public final AcookieApi acookie;
     /** The analytics hits the analytics core posted (yas). */
     public final AnalyticsApi analytics = new AnalyticsApi();
+    /** The display-ad server (ad requests, recorded beacons). */
+    public final AdApi ads;
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
         this.acookie = new AcookieApi(data);
+        this.ads = new AdApi(data);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the given data file. */
@@ -80,6 +84,8 @@ public final class NewsApiServer {
         http.createContext(AcookieApi.PATH, api.acookie::handle);
         http.createContext(AnalyticsApi.PATH, api.analytics::handle);
         http.createContext(LoginApi.PATH, new LoginApi()::handle);
+        http.createContext(AdApi.REQUEST_PATH, api.ads::request);
+        http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.start();
         return api;
     }
@@ -98,6 +104,8 @@ public final class NewsApiServer {
         System.setProperty("mfn.server.baseUrl", baseUrl());
         System.setProperty("yas.core.endpoint", baseUrl() + "yas");
         System.setProperty("voice.recognizer.baseUrl", baseUrl());
+        System.setProperty("yas.core.endpoint", baseUrl());
+        System.setProperty("ads.api.baseUrl", baseUrl());
     }
 
     public void stop() {
