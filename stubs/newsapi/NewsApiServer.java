@@ -104,7 +104,6 @@ public final class NewsApiServer {
         System.setProperty("mfn.server.baseUrl", baseUrl());
         System.setProperty("yas.core.endpoint", baseUrl() + "yas");
         System.setProperty("voice.recognizer.baseUrl", baseUrl());
-        System.setProperty("yas.core.endpoint", baseUrl());
         System.setProperty("ads.api.baseUrl", baseUrl());
     }
 
