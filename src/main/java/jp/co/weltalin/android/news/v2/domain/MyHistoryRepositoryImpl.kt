@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import jp.co.weltalin.android.news.v2.domain.settings.FontSize
 import jp.co.weltalin.android.news.v2.repository.DeepLinkRepositoryImpl
@@ -14,10 +16,10 @@ class MyHistoryRepositoryImpl constructor(
     /**
      * If no entry survives the time filter, nothing is loaded and an empty list is returned.
      */
-    override fun loadArticle(count: Int, fromTime: Long): f7.u<List<MyHistoryArticle>> {
+    override fun loadArticle(count: Int, fromTime: Long): Single<List<MyHistoryArticle>> {
         return historyService.loadLatest(count)
-            .z(1L, TimeUnit.SECONDS)
-            .c()
+            .timeout(1L, TimeUnit.SECONDS)
+            .blockingGet()
             .filter {
                 // Entries accessed before fromTime are dropped; an equal access time is kept.
                 it.accessTime >= fromTime
@@ -28,9 +30,9 @@ class MyHistoryRepositoryImpl constructor(
                     // Entries with service code "tpc" load through the topics repository; every
                     // other entry loads through the deep link repository.
                     topicsDetailRepository.load(history.articleId, "history")
-                        .u { emptyTopicsDetail }
-                        .s(::MyHistoryArticle)
-                        .C()
+                        .onErrorReturn { emptyTopicsDetail }
+                        .map(::MyHistoryArticle)
+                        .toObservable()
                 } else {
                     // Without an articleId, the contentId is used with no service code
                     val identify = if (history.articleId.isEmpty()) {
@@ -43,16 +45,16 @@ class MyHistoryRepositoryImpl constructor(
                     // pair's order.
                     deepLinkRepository
                         .load(identify.second, identify.first,"history", true, FontSize.MEDIUM.id)
-                        .u { emptyArticleDetail }
-                        .s(::MyHistoryArticle)
-                        .C()
+                        .onErrorReturn { emptyArticleDetail }
+                        .map(::MyHistoryArticle)
+                        .toObservable()
                 }
             }
             ?.toList()
-            ?.let { os -> f7.o.e0(os) { myHistoryArticles -> myHistoryArticles.toList() as List<MyHistoryArticle> } }
-            ?.G(::filterTitled)
-            ?.O()
-            ?: f7.u.r(emptyList())
+            ?.let { os -> Observable.zip(os) { myHistoryArticles -> myHistoryArticles.toList() as List<MyHistoryArticle> } }
+            ?.map(::filterTitled)
+            ?.singleOrError()
+            ?: Single.just(emptyList())
     }
 
     override fun deleteAll() {

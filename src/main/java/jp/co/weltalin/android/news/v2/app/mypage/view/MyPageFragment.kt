@@ -11,6 +11,7 @@ import base.BaseFragment2
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
 import jp.co.weltalin.android.news.v2.app.mypage.MyPageViewModel
+import jp.co.weltalin.android.news.v2.app.mypage.myhistory.view.MyHistoryFragment
 import jp.co.weltalin.android.news.v2.domain.YConnect
 
 /**
@@ -36,6 +37,9 @@ class MyPageFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.setTitle(R.string.my_page_title)
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.container, MyHistoryFragment()).commit()
+        }
         view.findViewById<View>(R.id.my_page_login).setOnClickListener {
             OldYConnect.startLogin(requireActivity()) { isLoggedIn -> if (isLoggedIn) viewModel.refresh(true) }
         }
