@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.v2.app.actionprogram
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
-import ext.addDay
+import news.ui.ext.addDay
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.v2.domain.actionprogram.ActionProgramLevel
 import app.logging.AdItem
@@ -61,13 +61,13 @@ data class UserLevelBannerViewItem(
      * Both sides of the comparison pass through addDay, so a caller passing today must apply
      * addDay too, or the two dates never match.
      */
-    fun isAnimatedOn(today: Date = addDay(Date())): Boolean =
+    fun isAnimatedOn(today: Date = Date().addDay()): Boolean =
         when {
             previousUserLevel == currentUserLevel -> false //前回と今のレベルが同じならアニメーションをスキップする
             // With no recorded date this gives null, which never equals today, so a changed level
             // always animates.
             levelChangeAnimatedDate?.let {
-                addDay(it)
+                it.addDay()
             } == today -> {
                 //前回アニメーションをしてから当日をアニメーションしていたらアニメーションをスキップする
                 false
