@@ -13,16 +13,17 @@ import app.notification.showOnlyText
 import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.app.fragment.dialog.ShareDialogFragment
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder
+import jp.co.weltalin.android.news.v2.app.actionprogram.ThisWeekUserStatusViewHolder
+import jp.co.weltalin.android.news.v2.app.actionprogram.ThisWeekUserStatusViewItem
 import jp.co.weltalin.android.news.v2.app.mypage.myhistory.EmptyHistoryItem
 import jp.co.weltalin.android.news.v2.app.mypage.myhistory.History
 import jp.co.weltalin.android.news.v2.app.mypage.myhistory.LoginBannerItem
-import jp.co.weltalin.android.news.v2.app.mypage.myhistory.MyHistoryItem
 import jp.co.weltalin.android.news.v2.app.mypage.myhistory.MyHistoryViewModel
 import jp.co.weltalin.android.news.v2.app.mypage.myhistory.MyListItem
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity
 
 /**
- * 「My ヒストリー」: the my page's reading-history page. A tap opens the article or topic again, a
+ * 「My ヒストリー」: the my page's reading-history page, under this week's action-program status. A tap opens the article or topic again, a
  * long press shares it; the banner's link deletes the history.
  */
 class MyHistoryFragment : Fragment() {
@@ -75,9 +76,9 @@ class MyHistoryFragment : Fragment() {
         private val onClick: (Any) -> Unit,
         private val onLongClick: (MyListItem) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var items: List<MyHistoryItem> = emptyList()
+        private var items: List<Any> = emptyList()
 
-        fun setItems(items: List<MyHistoryItem>) {
+        fun setItems(items: List<Any>) {
             this.items = items
             notifyDataSetChanged()
         }
@@ -87,12 +88,14 @@ class MyHistoryFragment : Fragment() {
         override fun getItemViewType(position: Int): Int = when (items[position]) {
             is History -> 1
             is EmptyHistoryItem -> 2
+            is ThisWeekUserStatusViewItem -> 3
             else -> 0
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
             1 -> if (showOnlyText()) HistoryTextViewHolder(inflater, parent) else HistoryViewHolder(inflater, parent)
             2 -> EmptyHistoryViewHolder(inflater, parent)
+            3 -> ThisWeekUserStatusViewHolder(inflater, parent)
             else -> MyListItemViewHolder(TwoTextBinding.inflate(inflater, parent, false))
         }
 
@@ -100,7 +103,8 @@ class MyHistoryFragment : Fragment() {
             val item = items[position]
             when (holder) {
                 is HistoryViewHolder -> holder.bind(item as History, onClick, onLongClick)
-                is MyListItemViewHolder -> holder.bind(item, onClick)
+                is MyListItemViewHolder -> holder.bind(item as MyListItem, onClick)
+                is ThisWeekUserStatusViewHolder -> holder.bind(item as ThisWeekUserStatusViewItem, onClick)
             }
         }
     }
