@@ -71,6 +71,7 @@ public final class NewsApiServer {
         NewsLiveApi live = new NewsLiveApi(data);
         http.createContext(NewsLiveApi.COUNTRY_PATH, live::countryCheck);
         http.createContext(NewsLiveApi.STREAM_PATH, live::liveStream);
+        http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);
         http.start();
         return api;
     }
@@ -88,6 +89,7 @@ public final class NewsApiServer {
         System.setProperty("acookie.baseUrl", baseUrl());
         System.setProperty("mfn.server.baseUrl", baseUrl());
         System.setProperty("yas.core.endpoint", baseUrl());
+        System.setProperty("yvp.videoinfo.baseUrl", baseUrl());
     }
 
     public void stop() {

@@ -44,17 +44,17 @@ internal class HttpRequester {
             resp = execute(c)
 
             // OkHttp timestamps in milliseconds; sent at 1000 and received at 1250 gives 250.
-            val responseTime = resp!!.receivedResponseAtMillis() - resp!!.sentRequestAtMillis()
+            val responseTime = resp!!.receivedResponseAtMillis - resp!!.sentRequestAtMillis
             // A non-2xx response yields null here and goes to the failure path, still carrying its
             // status code.
-            val responseBody = resp!!.takeIf { it.isSuccessful }?.body()
+            val responseBody = resp!!.takeIf { it.isSuccessful }?.body
 
             if (responseBody != null) {
-                listener?.onSuccess(responseBody.string(), resp!!.code(), responseTime)
+                listener?.onSuccess(responseBody.string(), resp!!.code, responseTime)
             } else {
                 listener?.onFailure(
                     error = YvpError.createError(YvpError.CANNOT_CONNECT_TO_SERVER),
-                    statusCode = resp!!.code(),
+                    statusCode = resp!!.code,
                     responseTime = responseTime
                     )
             }

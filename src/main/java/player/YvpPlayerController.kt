@@ -129,6 +129,6 @@ class YvpPlayerController(private val context: Context) {
             accessToken,
             domain,
             serviceKey
-        ).sendErrorLog(contentId, yvpError.code, yvpError.detail)
+        ).send(contentId, yvpError.code, yvpError.detail)
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-import jp.co.weltalin.android.yvp.R
+import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.yvp.error.YvpError
 import jp.co.weltalin.android.yvp.log.OnLogListener
 import jp.co.weltalin.android.yvp.player.params.YvpPlayerParams
@@ -56,7 +56,7 @@ internal class VideoInfoApi(@VisibleForTesting(otherwise = VisibleForTesting.PRI
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun buildUrl(requestParams: YvpRequestParams) = when {
         requestParams.isDebug -> "http://videoinfo-debug.example/"
-        else -> context.getString(R.string.yvp_base_url)
+        else -> System.getProperty("yvp.videoinfo.baseUrl") ?: context.getString(R.string.yvp_base_url)
     } + "v1/content/" + requestParams.contentId
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)

@@ -17,10 +17,10 @@ import jp.co.weltalin.android.yvp.videoinfo.params.YvpRequestParams
 import org.json.JSONException
 import org.json.JSONObject
 
-import videoinfo.api.VideoInfoApi
-import videoinfo.api.VideoInfoParser
-import videoinfo.callback.ResultListener
-import videoinfo.log.ErrorLogRequest
+import app.videoinfo.VideoInfoApi
+import app.videoinfo.VideoInfoParser
+import listener.ResultListener
+import errorlog.ErrorLogRequest
 
 internal class VideoInfoLoader(@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) private val context: Context) {
     private var logListener: OnLogListener? = null
@@ -56,7 +56,7 @@ internal class VideoInfoLoader(@VisibleForTesting(otherwise = VisibleForTesting.
                        resultListener: ResultListener,
                        looper: Looper): Runnable {
         return Runnable {
-            api.requestVideoInfo(requestParams,
+            api.fetch(requestParams,
                     params,
                     createCallback(requestParams, params, resultListener, looper))
         }
@@ -75,9 +75,9 @@ internal class VideoInfoLoader(@VisibleForTesting(otherwise = VisibleForTesting.
                        resultListener: ResultListener,
                        looper: Looper): VideoInfoApi.VideoInfoCallback {
         return object : VideoInfoApi.VideoInfoCallback {
-            override fun onResult(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 try {
-                    val yvpVideoInfo = parser.parse(requestParams, result)
+                    val yvpVideoInfo = parser.buildVideoInfo(requestParams, result)
                     // Parsing runs on the thread that delivers the callback. Only the listener
                     // call is moved to the caller's looper.
                     createHandler(looper).post { resultListener.onSuccess(yvpVideoInfo) }

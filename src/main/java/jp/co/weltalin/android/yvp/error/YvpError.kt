@@ -45,6 +45,12 @@ enum class YvpError(val code: Int) {
             error.exception = exception
             return error
         }
+
+        // The names the SDK's callers use for the same step.
+        fun create(error: YvpError, exception: Exception? = null) = withException(error, exception)
+        fun createError(error: YvpError, exception: Exception? = null) = withException(error, exception)
+        fun from(error: YvpError, exception: Exception? = null) = withException(error, exception)
+        fun fromException(error: YvpError, exception: Exception? = null) = withException(error, exception)
     }
 
 }

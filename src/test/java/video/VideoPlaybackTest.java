@@ -1,0 +1,56 @@
+package video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static testing.Loads.waitForLoads;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.nio.file.Paths;
+
+import jp.co.weltalin.android.news.v2.app.top.TopicItemActionHandler;
+import jp.co.weltalin.android.ymlv.PlayerManager;
+import jp.co.weltalin.android.yvp.player.YvpPlayer;
+import jp.co.weltalin.android.yvp.player.state.YvpPlayerState;
+import kotlin.Unit;
+import model.Item;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A tapped video opens the content player with its video info from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaybackTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedVideoPlaysItsBestStream() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new TopicItemActionHandler(activity, "video").handleItemClick(new Item(0, "news", "1001"), log -> Unit.INSTANCE);
+        waitForLoads();
+
+        YvpPlayer player = PlayerManager.getInstance().getPlayer();
+        assertNotNull(player);
+        assertEquals("【動画】初日の出、各地で観測", player.getVideoInfo().getTitle());
+        assertEquals("https://stream.example.com/v-001/high.m3u8", player.getVideoUrl());
+        // The player took the stream (buffering it, or stopped: no stream host is reachable here).
+        assertNotEquals(YvpPlayerState.IDLE, player.getPlayerState());
+    }
+}
