@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import jp.co.weltalin.android.news.v2.app.top.TopicItemActionHandler;
 import jp.co.weltalin.android.ymlv.PlayerManager;
 import jp.co.weltalin.android.yvp.player.YvpPlayer;
+import jp.co.weltalin.android.yvp.player.state.YvpAudioState;
 import jp.co.weltalin.android.yvp.player.state.YvpPlayerState;
 import kotlin.Unit;
 import model.Item;
@@ -50,6 +51,7 @@ public class VideoPlaybackTest {
         assertNotNull(player);
         assertEquals("【動画】初日の出、各地で観測", player.getVideoInfo().getTitle());
         assertEquals("https://stream.example.com/v-001/high.m3u8", player.getVideoUrl());
+        assertEquals(YvpAudioState.MUTE, player.getAudioState());
         // The player took the stream (buffering it, or stopped: no stream host is reachable here).
         assertNotEquals(YvpPlayerState.IDLE, player.getPlayerState());
     }

@@ -59,6 +59,9 @@ public final class PlayerManager {
                     player.release();
                 }
                 player = ready;
+                if (!muted) {
+                    ready.unmute();
+                }
                 ready.play();
             }
 

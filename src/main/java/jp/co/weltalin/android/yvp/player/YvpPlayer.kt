@@ -10,6 +10,7 @@ import errorlog.ErrorLogRequest
 import jp.co.weltalin.android.yvp.error.YvpError
 import jp.co.weltalin.android.yvp.log.OnLogListener
 import jp.co.weltalin.android.yvp.player.params.YvpPlayerParams
+import jp.co.weltalin.android.yvp.player.state.YvpAudioState
 import jp.co.weltalin.android.yvp.player.state.YvpPlayerState
 import jp.co.weltalin.android.yvp.player.state.YvpPlayerType
 import jp.co.weltalin.android.yvp.videoinfo.YvpVideoInfo
@@ -17,7 +18,7 @@ import jp.co.weltalin.android.yvp.videoinfo.YvpVideoInfo
 /**
  * The content player: it takes the video file of the highest bitrate from the video info and
  * prepares it on ExoPlayer, reporting each state change as the main player. A content the video
- * info marks invalid, or one without files, gets no player.
+ * info marks invalid, or one without files, gets no player. It starts muted.
  */
 class YvpPlayer(
     private val context: Context,
@@ -29,6 +30,8 @@ class YvpPlayer(
     val videoUrl: String
     var playerState = YvpPlayerState.IDLE
         private set
+    var audioState = YvpAudioState.MUTE
+        private set
     private val exoPlayer: SimpleExoPlayer
 
     init {
@@ -39,6 +42,7 @@ class YvpPlayer(
         }
         videoUrl = videoInfo.videoUrls.maxByOrNull { it.bitrate }?.url ?: throw EmptyVideoSetException()
         exoPlayer = SimpleExoPlayer.Builder(context).build()
+        exoPlayer.volume = 0f
         exoPlayer.addListener(object : Player.EventListener {
             override fun onPlaybackStateChanged(state: Int) = update()
 
@@ -82,6 +86,16 @@ class YvpPlayer(
 
     fun pause() {
         exoPlayer.pause()
+    }
+
+    fun mute() {
+        exoPlayer.volume = 0f
+        audioState = YvpAudioState.MUTE
+    }
+
+    fun unmute() {
+        exoPlayer.volume = 1f
+        audioState = YvpAudioState.UNMUTE
     }
 
     fun release() {
