@@ -2,7 +2,7 @@
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
 // The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
 // yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, voice.recognizer.baseUrl,
-// ads.api.baseUrl).
+// ads.api.baseUrl, yvp.videoinfo.baseUrl).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -86,6 +86,7 @@ public final class NewsApiServer {
         http.createContext(LoginApi.PATH, new LoginApi()::handle);
         http.createContext(AdApi.REQUEST_PATH, api.ads::request);
         http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
+        http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);
         http.start();
         return api;
     }
@@ -105,6 +106,7 @@ public final class NewsApiServer {
         System.setProperty("yas.core.endpoint", baseUrl() + "yas");
         System.setProperty("voice.recognizer.baseUrl", baseUrl());
         System.setProperty("ads.api.baseUrl", baseUrl());
+        System.setProperty("yvp.videoinfo.baseUrl", baseUrl());
     }
 
     public void stop() {
