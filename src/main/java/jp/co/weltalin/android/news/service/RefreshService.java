@@ -7,9 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.wearable.ae;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +23,7 @@ public class RefreshService extends IntentService {
     private static final String TAG = RefreshService.class.getSimpleName();
     private static final String REFRESH_ACTION = RefreshPaths.REFRESH_PATH;
 
-    private i apiClient;
+    private GoogleApiClient apiClient;
 
     public RefreshService() {
         super("RefreshService");
@@ -61,17 +60,17 @@ public class RefreshService extends IntentService {
     public void onCreate() {
         super.onCreate();
 
-        apiClient = new j(this).a(ae.m).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         // The client is built in onCreate but used only inside this call, and c() runs on both
         // branches before returning.
-        apiClient.a(1000, TimeUnit.MILLISECONDS);
-        if(apiClient.d()) {
+        apiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
+        if(apiClient.isConnected()) {
             RefreshRequester.request(apiClient, REFRESH_ACTION);
         }
-        apiClient.c();
+        apiClient.disconnect();
     }
 }

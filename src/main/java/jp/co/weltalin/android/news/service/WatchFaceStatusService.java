@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.wearable.ae;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -25,7 +24,7 @@ import jp.co.weltalin.android.news.util.WearSettings;
  */
 public class WatchFaceStatusService extends IntentService {
 
-    private i apiClient;
+    private GoogleApiClient apiClient;
     private WearSettings dataHelper;
 
     public WatchFaceStatusService() {
@@ -70,18 +69,18 @@ public class WatchFaceStatusService extends IntentService {
         super.onCreate();
 
         dataHelper = new WearSettings(this);
-        apiClient = new j(this).a(ae.m).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        apiClient.a(1000, TimeUnit.MILLISECONDS);
-        if(apiClient.d()) {
+        apiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
+        if(apiClient.isConnected()) {
             // With no stored value the update is skipped, but the client is still closed below.
             if(!TextUtils.isEmpty(dataHelper.getStoredValue())) {
                 WatchFaceUpdater.updateWatchFace(apiClient);
             }
         }
-        apiClient.c();
+        apiClient.disconnect();
     }
 }

@@ -8,14 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.wearable.ae;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import jp.co.weltalin.android.news.OverlaySettings;
 import jp.co.weltalin.android.news.R;
-import jp.co.weltalin.android.news.constants.OverlayPaths;
+import jp.co.weltalin.android.news.config.OverlayPaths;
 import jp.co.weltalin.android.news.util.WearDataParser;
 
-public class SettingFragment extends BaseWearFragment implements android.support.wearable.view.n {
+public class SettingFragment extends BaseWearFragment implements WearableListView.ClickListener {
 
 	private WearableListView listView;
 	SettingAdapter adapter;
@@ -31,30 +32,30 @@ public class SettingFragment extends BaseWearFragment implements android.support
 	 * SettingDataCallback.
 	 */
 	private void syncSettings(){
-		if(client.d()){
+		if(client.isConnected()){
 			
 			if(!this.loggedIn){
-				com.google.android.gms.wearable.y n = this.getConnectedNode();
+				Node n = this.getConnectedNode();
 				if(n!=null){
 					Uri uri = WearDataParser.toUri(n, OverlayPaths.SETTINGS_PATH);
-			    	ae.a.a(client, uri).a(new SettingDataCallback(this));
+			    	Wearable.DataApi.getDataItem(client, uri).setResultCallback(new SettingDataCallback(this));
 				}
 			}
 		}
 	}
 
 	@Override
-	public void a() {
+	public void onTopEmptyRegionClick() {
 	}
 	
 	@Override
-	public void a(android.support.wearable.view.u viewHolder){
+	public void onClick(WearableListView.ViewHolder viewHolder){
 		// Every row must carry an Integer tag; a null tag throws on unboxing. Tag 0 syncs only if
 		// the row is enabled, tag 1 opens the tutorial, other tags do nothing.
-		Integer tag = (Integer)viewHolder.a.getTag();
+		Integer tag = (Integer)viewHolder.itemView.getTag();
 		
 		if(tag == 0){
-			if(viewHolder.a.isEnabled()){
+			if(viewHolder.itemView.isEnabled()){
 				syncSettings();
 			}
 		}else if(tag == 1){
@@ -64,8 +65,8 @@ public class SettingFragment extends BaseWearFragment implements android.support
 	}
 	
 	@Override
-	public void a(com.google.android.gms.wearable.y messageEvent) {
-		super.a(messageEvent);
+	public void onPeerConnected(Node messageEvent) {
+		super.onPeerConnected(messageEvent);
 		// Posted with runOnUiThread so the views are touched only on the UI thread.
 		getActivity().runOnUiThread(new NodeAddedRunnable(this));
 	}
@@ -76,12 +77,12 @@ public class SettingFragment extends BaseWearFragment implements android.support
 		// Marks that settings have arrived at least once; nothing in this class resets it.
 		this.dataLoaded = true;
 		this.notificationsEnabled = settings.notificationsEnabled;
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void b(com.google.android.gms.wearable.y dataEvent) {
-		super.b(dataEvent);
+	public void onPeerDisconnected(Node dataEvent) {
+		super.onPeerDisconnected(dataEvent);
 		getActivity().runOnUiThread(new NodeRemovedRunnable(this));
 	}
 

@@ -32,12 +32,12 @@ public class TickerWatchFaceService extends BaseWatchFaceService {
 	}
 
 	@Override
-	public android.support.wearable.watchface.b a(){
+	public android.support.wearable.watchface.CanvasWatchFaceService.Engine a(){
 		return this.createEngine();
 	}
 
 	@Override
-	public android.support.wearable.watchface.i b(){
+	public android.support.wearable.watchface.WatchFaceService.Engine b(){
 		return this.createEngine();
 	}
 

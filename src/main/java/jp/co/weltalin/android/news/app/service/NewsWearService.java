@@ -11,14 +11,14 @@ import com.google.android.gms.wearable.WearableListenerService;
 
 import jp.co.weltalin.android.news.common.data.update.DataUpdateListener;
 import jp.co.weltalin.android.news.common.data.update.DataUpdater;
-import jp.co.weltalin.android.news.common.image.ImageCacheStore;
+import jp.co.weltalin.android.news.common.image.BitmapCache;
 import jp.co.weltalin.android.news.common.image.WearImageLoader;
-import jp.co.weltalin.android.news.common.link.RedirectLauncher;
-import jp.co.weltalin.android.news.common.manager.AnalyticsManager;
+import news.browser.UrlOpener;
+import jp.co.weltalin.android.news.v2.app.yahooanalytics.NewsYahooAnalytics;
 import jp.co.weltalin.android.news.common.manager.WearDataManager;
 import jp.co.weltalin.android.news.common.sync.core.SyncManager;
 import jp.co.weltalin.android.news.common.util.ArticleOpener;
-import jp.co.weltalin.android.news.common.util.BackgroundRunner;
+import melbevia.util.TaskExecutor;
 import jp.co.weltalin.android.news.common.util.ResultListener;
 
 /**
@@ -36,7 +36,7 @@ public class NewsWearService extends WearableListenerService {
 
     private Handler mainHandler = null;
 
-    ImageCacheStore imageCache = null;
+    BitmapCache imageCache = null;
     private WearImageLoader imageLoader = null;
 
     private DataUpdater dataUpdater = null;
@@ -48,7 +48,7 @@ public class NewsWearService extends WearableListenerService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AnalyticsManager.initialize(getApplicationContext());
+        NewsYahooAnalytics.init(getApplicationContext());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class NewsWearService extends WearableListenerService {
                 loadImageAsync(data, Integer.valueOf(Integer.parseInt(posStr)), size, "large".equals(scale));
             }
         }else if(events.equals("/news/rd")) {
-            RedirectLauncher.open(this,data);
+            new UrlOpener(this).openUrl(data);
         }
     }
 
@@ -115,7 +115,7 @@ public class NewsWearService extends WearableListenerService {
                 WearDataManager.putData(new WearSettingsCallback(this), "/news/settings/article");
                 break;
             case 2:
-                BackgroundRunner.run(new WearSettingsTask(this));
+                TaskExecutor.submitTask(new WearSettingsTask(this));
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class NewsWearService extends WearableListenerService {
      */
     final WearImageLoader getImageLoader() {
         if (imageLoader == null) {
-            imageCache = ImageCacheStore.getInstance(getApplicationContext());
+            imageCache = BitmapCache.getInstance(getApplicationContext());
             imageLoader = new WearImageLoader(getApplicationContext(), imageCache);
         }
         return imageLoader;
@@ -146,7 +146,7 @@ public class NewsWearService extends WearableListenerService {
      * calling thread.
      */
     static final void notifyImageReady(final String url, final Bitmap bmp, final int position, final boolean fitCrop,final int size) {
-        BackgroundRunner.run(new WearImageSendTask(url, bmp, position,fitCrop, size));
+        TaskExecutor.submitTask(new WearImageSendTask(url, bmp, position,fitCrop, size));
     }
 
     /**

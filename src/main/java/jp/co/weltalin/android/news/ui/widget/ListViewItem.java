@@ -2,7 +2,7 @@ package jp.co.weltalin.android.news.ui.widget;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.support.wearable.view.p;
+import android.support.wearable.view.WearableListView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import jp.co.weltalin.android.news.R;
  * List row whose look follows state: blue circle and opaque text when active and enabled, grey
  * circle and half-transparent text otherwise.
  */
-public class ListViewItem extends LinearLayout implements p {
+public class ListViewItem extends LinearLayout implements WearableListView.OnCenterProximityListener {
 	
 	private int greyColor;
 	private int blueColor;
@@ -66,7 +66,7 @@ public class ListViewItem extends LinearLayout implements p {
     }
 	
 	@Override
-	public void a(boolean animated){
+	public void onCenterPosition(boolean animated){
 		// The circle's enabled state decides the look, so a disabled row stays grey even when a()
 		// is called.
 		if(circleImage.isEnabled()){
@@ -80,7 +80,7 @@ public class ListViewItem extends LinearLayout implements p {
 	}
 
 	@Override
-	public void b(boolean animated) {
+	public void onNonCenterPosition(boolean animated) {
 		this.textView.setAlpha(0.5f);
 		((GradientDrawable)circleImage.getDrawable()).setColor(greyColor);
 	}

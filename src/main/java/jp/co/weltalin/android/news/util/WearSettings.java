@@ -1,0 +1,30 @@
+package jp.co.weltalin.android.news.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The watch's own settings store. The stored value names the news watch face in use (set while
+ * one of them runs), so the daily update is only asked for while a news face is shown.
+ */
+public class WearSettings {
+    private static final String KEY_VALUE = "stored_value";
+
+    private final SharedPreferences prefs;
+
+    public WearSettings(Context context) {
+        prefs = context.getSharedPreferences("wear_settings", Context.MODE_PRIVATE);
+    }
+
+    public String getStoredValue() {
+        return prefs.getString(KEY_VALUE, null);
+    }
+
+    public void setStoredValue(String value) {
+        prefs.edit().putString(KEY_VALUE, value).apply();
+    }
+
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+}
