@@ -1,11 +1,20 @@
 package wear;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataItemAsset;
@@ -17,8 +26,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.ui.BaseWatchFaceEngine;
+import jp.co.weltalin.android.news.ui.SettingActivity;
 import jp.co.weltalin.android.news.ui.TickerWatchFaceService;
+import jp.co.weltalin.android.news.ui.TutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** The ticker watch face: the topic list the phone puts into the data layer runs across the face. */
+/** The watch side: the topic list the phone puts into the data layer runs across the ticker face; the settings list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class WatchFaceTest {
@@ -51,6 +63,24 @@ public class WatchFaceTest {
         // the clock and the first topic's title
         assertTrue(texts.toString(), texts.size() == 2 && texts.get(0).matches("\\d\\d:\\d\\d"));
         assertTrue(texts.toString(), texts.contains("市内の新駅、来春の開業日が決定"));
+    }
+
+    @Test
+    public void settingsListOpensTheTutorial() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) settings.getFragmentManager().findFragmentByTag("setting_fragment").getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 320);
+        // no phone connected here: the settings row waits for one, the tutorial row opens the tutorial
+        assertEquals("スマホの設定を読み込む", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertFalse(list.getChildAt(0).isEnabled());
+        list.getChildAt(1).performClick();
+
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) tutorial.getFragmentManager().findFragmentByTag("tutorial_fragment").getView();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(tutorial.getString(R.string.wear_tutorial_face), ((TextView) pager.getChildAt(0)).getText().toString());
     }
 
     /** A data item as the phone's WearDataManager.putArticles writes it. */
