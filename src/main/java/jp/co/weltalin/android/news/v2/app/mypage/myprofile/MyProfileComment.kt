@@ -12,7 +12,7 @@ data class MyProfileComment(
     val comments: MutableList<CommentInfo>,
     val contentId: String,
     val callback: NoOpClickCallback,
-) {
+) : MyProfileSection() {
     /**
      * One row of the list. A hidden comment (by a blocked user or removed) keeps its slot but
      * carries no comment data.
@@ -27,7 +27,12 @@ data class MyProfileComment(
         abstract val isTopDividerVisible: Boolean
         abstract val callback: NoOpClickCallback
 
+        abstract val contentId: String
         val commentId: String get() = id
+        val commentKey: String get() = id
+        val blockClickItem: MyProfileUlt get() = MyProfileUlt.BLOCK
+        val deleteClickItem: MyProfileUlt? get() = if (isMe) MyProfileUlt.DELETE else null
+        val reportClickItem: MyProfileUlt get() = MyProfileUlt.REPORT
 
         /** A visible comment. [state]: 1 thumbed up, 2 thumbed down, 0 not thumbed. */
         data class VisibleComment(
@@ -48,7 +53,7 @@ data class MyProfileComment(
             val text: String,
             val postedTime: String,
             override val callback: NoOpClickCallback,
-            val contentId: String,
+            override val contentId: String,
             val profileUrl: String,
         ) : CommentInfo() {
             fun withVote(voteState: CommentVote.State, isUndo: Boolean): VisibleComment {
@@ -72,7 +77,7 @@ data class MyProfileComment(
             val text: String,
             val postedTime: String,
             override val callback: NoOpClickCallback,
-            val contentId: String,
+            override val contentId: String,
             val profileUrl: String,
         ) : CommentInfo() {
             fun withVote(voteState: CommentVote.State, isUndo: Boolean): MyProfileEvent {
@@ -89,6 +94,7 @@ data class MyProfileComment(
             override val userId: String get() = ""
             override val reportUrl: String get() = ""
             override val isMe: Boolean get() = false
+            override val contentId: String get() = ""
         }
 
         protected fun voted(state: Int, up: Int, down: Int, vote: CommentVote.State, isUndo: Boolean): Triple<Int, Int, Int> {

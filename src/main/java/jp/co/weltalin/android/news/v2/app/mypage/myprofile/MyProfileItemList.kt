@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.app.mypage.myprofile
 
-import settings.ShowOnlyText
+import app.notification.showOnlyText
 import app.logging.NoOpClickCallback
 import appcontext.getAppContext
 import jp.co.weltalin.android.news.libs.comment.model.CommentThumbCache
@@ -19,7 +19,7 @@ import jp.co.weltalin.android.news.v2.app.mypage.myprofile.MyProfileComment.Comm
  * instance.
  */
 class MyProfileItemList(
-    val showOnlyText: Boolean = ShowOnlyText.showOnlyText(),
+    val showOnlyText: Boolean = showOnlyText(),
 ) {
     private var data: List<MyProfileSection> = emptyList()
     private var errorItem: List<MyProfileError> = emptyList()
@@ -72,16 +72,16 @@ class MyProfileItemList(
         annotationItem = emptyList()
         errorItem = emptyList()
 
-        val cachedThumbUpCommentIds: List<String> = CommentThumbCache.loadThumbUp(getAppContext())
-        val cachedThumbDownCommentIds: List<String> = CommentThumbCache.loadThumbDown(getAppContext())
+        val cachedThumbUpCommentIds: List<String> = CommentThumbCache.loadThumbsUp(getAppContext())
+        val cachedThumbDownCommentIds: List<String> = CommentThumbCache.loadThumbsDown(getAppContext())
 
         val articles = ArrayList<MyProfileSection>()
         items.forEachIndexed { idx, item ->
             val articleClickCallback = NoOpClickCallback(idx + 1)
 
             when (showOnlyText) {
-                true -> articles.add(MyProfileTextArticle(item.title, item.cpName, item.url, item.contentId, item.elapsedTime, articleClickCallback))
-                false -> articles.add(MyProfileArticle(item.thumbnail.url.orEmpty(), item.title, item.cpName, item.url, item.contentId, item.elapsedTime, articleClickCallback))
+                true -> articles.add(MyProfileTextArticle(item.title, item.cpName, item.url, item.contentId, item.createdTime, articleClickCallback))
+                false -> articles.add(MyProfileArticle(item.imageData.url.orEmpty(), item.title, item.cpName, item.url, item.contentId, item.createdTime, articleClickCallback))
             }
             val commentInfos = ArrayList<CommentInfo>().apply {
                 item.comments?.let { comments ->
@@ -102,17 +102,17 @@ class MyProfileItemList(
                                     it.iconUrl,
                                     it.name,
                                     it.reportUrl,
-                                    it.replyCounts,
-                                    it.goodCount,
-                                    it.badCount,
+                                    it.replyCount,
+                                    it.thumbsupCount,
+                                    it.thumbsdownCount,
                                     it.isMine,
-                                    it.shareTitle,
-                                    it.shareUrl,
+                                    it.articleTitle,
+                                    it.articleUrl,
                                     thumbStatus,
                                     i != 0,
                                     it.replies.isNotEmpty(),
                                     it.text,
-                                    it.elapsedTime,
+                                    it.createdTime,
                                     articleClickCallback,
                                     item.contentId,
                                     it.profileUrl,
@@ -138,13 +138,13 @@ class MyProfileItemList(
                                     reply.iconUrl,
                                     reply.name,
                                     reply.reportUrl,
-                                    reply.goodCount,
-                                    reply.badCount,
+                                    reply.thumbsupCount,
+                                    reply.thumbsdownCount,
                                     reply.isMine,
                                     thumbStatus,
                                     j != 0,
                                     reply.text,
-                                    reply.elapsedTime,
+                                    reply.createdTime,
                                     articleClickCallback,
                                     item.contentId,
                                     reply.profileUrl,
@@ -155,7 +155,7 @@ class MyProfileItemList(
                     }
                 }
             }
-            articles.add(MyProfileComment(item.count, commentInfos, item.contentId, articleClickCallback))
+            articles.add(MyProfileComment(item.commentCount, commentInfos, item.contentId, articleClickCallback))
         }
 
         loadingItem = if (hasNext) listOf(MyProfileLoading) else emptyList()
@@ -200,6 +200,7 @@ class MyProfileItemList(
                     when (comment) {
                         is VisibleComment -> myProfile.comments[idx] = comment.withVote(vote.state, isUndo)
                         is MyProfileEvent -> myProfile.comments[idx] = comment.withVote(vote.state, isUndo)
+                        is HiddenComment -> Unit
                     }
                 }
             }

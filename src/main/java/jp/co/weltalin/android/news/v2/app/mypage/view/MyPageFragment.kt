@@ -12,6 +12,7 @@ import jp.co.weltalin.android.news.R
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
 import jp.co.weltalin.android.news.v2.app.mypage.MyPageViewModel
 import jp.co.weltalin.android.news.v2.app.mypage.myhistory.view.MyHistoryFragment
+import jp.co.weltalin.android.news.v2.app.mypage.myprofile.view.MyProfileFragment
 import jp.co.weltalin.android.news.v2.domain.YConnect
 
 /**
@@ -39,6 +40,13 @@ class MyPageFragment : BaseFragment2() {
         activity?.setTitle(R.string.my_page_title)
         if (childFragmentManager.findFragmentById(R.id.container) == null) {
             childFragmentManager.beginTransaction().add(R.id.container, MyHistoryFragment()).commit()
+        }
+        // Tabs: the user's comments and the reading history, one page at a time.
+        view.findViewById<View>(R.id.my_page_tab_comment).setOnClickListener {
+            childFragmentManager.beginTransaction().replace(R.id.container, MyProfileFragment()).commit()
+        }
+        view.findViewById<View>(R.id.my_page_tab_history).setOnClickListener {
+            childFragmentManager.beginTransaction().replace(R.id.container, MyHistoryFragment()).commit()
         }
         view.findViewById<View>(R.id.my_page_login).setOnClickListener {
             OldYConnect.startLogin(requireActivity()) { isLoggedIn -> if (isLoggedIn) viewModel.refresh(true) }

@@ -112,7 +112,7 @@ class MyProfileFragment : Fragment() {
 
                 val commentMenu = CommentOptionsDialogFragment.newInstanceFromInfo(clickData.commentInfo).apply {
                     setListener(object : CommentOptionsDialogFragment.CommentOptionsListener {
-                        override fun onDialogBlockItemClick(userId: String?) {
+                        override fun onUserSelected(userId: String?) {
                             myPageViewModel.logClick(clickData.commentInfo.blockClickItem)
 
                             // A null user id blocks no one and logs only the click above.
@@ -170,14 +170,11 @@ class MyProfileFragment : Fragment() {
 
             is MyProfileClickEvent.Share -> {
                 //シェア画面
-                val data = ShareDialogFragment.ShareData().apply {
-                    template = R.string.share_content_share_title_full
-                    title = clickData.title
-                    url = clickData.url
-                }
+                val data = ShareDialogFragment.ShareData().setTemplate(R.string.share_content_share_title_full)
+                        .setTitle(clickData.title).setUrl(clickData.url)
                 // Shown on the child fragment manager, unlike the comment menu and the delete
                 // confirmation.
-                ShareDialogFragment.showDialog(childFragmentManager, data)
+                ShareDialogFragment.show(childFragmentManager, data)
             }
 
             is MyProfileClickEvent.Article -> {
@@ -197,19 +194,6 @@ class MyProfileFragment : Fragment() {
                                 .withContentId(clickData.contentId)
                                 .intent
                 startActivity(intent)
-            }
-            is MyProfileClickEvent.TagFollow -> {
-                //タグのフォロー
-                myProfileViewModel.toggleTagFollow(clickData.target)
-                // The toggle goes through this fragment's view model, and the shared page view
-                // model is told about the change so its list reflects it.
-                myPageViewModel.onTagFollowChanged(clickData.target)
-            }
-            is MyProfileClickEvent.CuratorFollow -> {
-                //キュレーターのフォロー
-                myProfileViewModel.toggleCuratorFollow(clickData.target)
-                // Same order as tag follow: toggle locally, then notify the page view model.
-                myPageViewModel.onCuratorFollowChanged(clickData.target)
             }
             is MyProfileClickEvent.CommentDetail -> {
                 val commentInfo: MyProfileComment.CommentInfo = clickData.commentInfo
@@ -233,15 +217,11 @@ class MyProfileFragment : Fragment() {
                 }
             }
 
-            is MyProfileClickEvent.ShowTagPicker -> {
-                //推薦タグピッカーの表示
-                myPageViewModel.showTagPicker()
-            }
         }
     }
 
 
-    private fun onProfileListChanged(myProfileList: List<MyProfileClickEvent>) {
+    private fun onProfileListChanged(myProfileList: List<Any>) {
 
         // Profile info is set before the items so the rebind below uses both.
         recyclerAdapter.setProfileInfo(myPageViewModel.getProfileInfo())
@@ -273,7 +253,7 @@ class MyProfileFragment : Fragment() {
                 2)
 
         dialog.setListener(object : StateDialogFragment.StateDialogListener {
-            override fun onPositiveButtonClicked(dialogId: Int, which: Int) {
+            override fun onPrimaryClick(dialogId: Int, which: Int) {
 
                 // Deletion runs through callbacks, and the dialog is dismissed right away without
                 // waiting for the result. The error toast appears only if the fragment still has

@@ -1,0 +1,79 @@
+package mypage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.waitForLoads;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.GeneralActivity;
+import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
+import newsapi.NewsApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The my page's comments tab, logged out: no own comments, the most commented articles instead. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentsTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loggedOutCommentsTabRecommendsMostCommentedArticles() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new GeneralActivity.Builder(app, MyPageFragment.class).build();
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
+        activity.findViewById(R.id.my_page_tab_comment).performClick();
+        waitForLoads();
+
+        List<TextView> shown = shown(activity.getWindow().getDecorView());
+        List<String> texts = new ArrayList<>();
+        shown.forEach(t -> texts.add(t.getText().toString()));
+        int header = texts.indexOf(app.getString(R.string.my_profile_recommended_header));
+        int eco = texts.indexOf("長期金利、前年末と同水準");
+        assertTrue(texts.toString(), header >= 0 && header < eco && eco < texts.indexOf("冬の交通安全運動が始まる"));
+
+        ((View) shown.get(eco).getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+    }
+
+    private static List<TextView> shown(View view) {
+        List<TextView> views = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            views.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+}
