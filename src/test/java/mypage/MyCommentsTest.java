@@ -1,6 +1,6 @@
 package mypage;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
 import newsapi.NewsApiServer;
@@ -61,7 +62,7 @@ public class MyCommentsTest {
 
         ((View) shown.get(eco).getParent()).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
+        assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static List<TextView> shown(View view) {
