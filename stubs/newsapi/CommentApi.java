@@ -2,7 +2,8 @@
 // (GET v3/commentList[/public]?contentId=&sort=&start=&results=), the replies to a comment
 // (GET v3/replyCommentList[/public]?contentId=&commentId=&start=&results=), posting a comment or reply
 // (POST v3/comments), votes (PUT / DELETE v3/comments/{thumbsup|thumbsdown}) and the signed-in user's comment
-// profile (GET v2/commentProfile). Comments and their writers come from the "comments" and "commentUsers" of
+// profile (GET v2/commentProfile), and the articles a user commented on with those comments
+// (GET v2/commentedArticles?userId=&page=). Comments and their writers come from the "comments" and "commentUsers" of
 // news-data.json; posted comments and votes are kept in memory and show in later lists.
 package newsapi;
 
@@ -41,6 +42,8 @@ public final class CommentApi {
     static final String REPLY_LIST_PATH = "/v3/replyCommentList";
     static final String COMMENTS_PATH = "/v3/comments";
     static final String PROFILE_PATH = "/v2/commentProfile";
+    static final String COMMENTED_ARTICLES_PATH = "/v2/commentedArticles";
+    private static final int ARTICLES_PER_PAGE = 10;
     private static final int DEFAULT_RESULTS = 20;
     private static final int MAX_RESULTS = 100;
 
@@ -201,6 +204,95 @@ public final class CommentApi {
         profile.addProperty("isCommentator", isCommentator(me));
         profile.addProperty("hasAlert", false);
         NewsApiServer.reply(exchange, 200, profile.toString());
+    }
+
+    /**
+     * GET v2/commentedArticles?userId=&page= (CommentedArticlesResponse): the contents the user commented on, latest
+     * comment first, each with the user's comments (newest first) and their replies; ARTICLES_PER_PAGE a page.
+     */
+    public synchronized void commentedArticles(HttpExchange exchange) throws IOException {
+        Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
+        String userId = query.getOrDefault("userId", "");
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        String me = userId(exchange);
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (userId.equals(string(comment, "userId")) && !comment.has("parentId")) {
+                own.add(comment);
+            }
+        }
+        own.sort(Comparator.comparingLong((JsonObject c) -> number(c, "createTime")).reversed());
+        Map<String, JsonArray> byContent = new java.util.LinkedHashMap<>();
+        for (JsonObject comment : own) {
+            byContent.computeIfAbsent(string(comment, "contentId"), k -> new JsonArray()).add(commented(comment, me, true));
+        }
+        List<String> contentIds = new ArrayList<>(byContent.keySet());
+        int from = Math.min(contentIds.size(), (page - 1) * ARTICLES_PER_PAGE);
+        int to = Math.min(contentIds.size(), from + ARTICLES_PER_PAGE);
+        JsonArray articles = new JsonArray();
+        for (String contentId : contentIds.subList(from, to)) {
+            JsonObject source = content(contentId);
+            JsonObject known = article(contentId);
+            JsonObject article = new JsonObject();
+            article.addProperty("contentId", contentId);
+            article.addProperty("title", known == null ? "" : string(known, "title"));
+            article.addProperty("cpName", known == null ? "" : string(known, "media_name"));
+            article.addProperty("url", source == null ? "" : source.has("shareUrl") ? string(source, "shareUrl") : string(source, "url"));
+            JsonObject thumbnail = new JsonObject();
+            thumbnail.addProperty("url", source == null ? "" : source.has("image")
+                    ? string(source.getAsJsonObject("image"), "url") : string(source, "imageUrl"));
+            article.add("thumbnail", thumbnail);
+            article.addProperty("commentCount", known == null ? 0 : number(known, "total_comment_count"));
+            article.addProperty("createdTime", string(byContent.get(contentId).get(0).getAsJsonObject(), "createdTime"));
+            article.add("comments", byContent.get(contentId));
+            articles.add(article);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("hasNext", to < contentIds.size());
+        result.add("articles", articles);
+        NewsApiServer.reply(exchange, 200, result.toString());
+    }
+
+    /** A comment (with its replies when [withReplies]) in the shape of CommentedArticlesResponse.Comment. */
+    private JsonObject commented(JsonObject comment, String me, boolean withReplies) {
+        String userId = string(comment, "userId");
+        JsonObject user = user(userId);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", string(comment, "id"));
+        entry.addProperty("type", isCommentator(userId) ? "commentator" : "user");
+        entry.addProperty("userId", userId);
+        entry.addProperty("text", string(comment, "text"));
+        entry.addProperty("iconUrl", user == null ? "" : string(user, "iconUrl"));
+        entry.addProperty("profileUrl", "https://news.example.com/profile/" + userId);
+        entry.addProperty("name", user == null ? userId : string(user, "name"));
+        entry.addProperty("createdTime", java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")
+                .withZone(java.time.ZoneId.of("Asia/Tokyo")).format(java.time.Instant.ofEpochSecond(number(comment, "createTime"))));
+        entry.addProperty("thumbsupCount", count(comment, "thumbsup"));
+        entry.addProperty("thumbsdownCount", count(comment, "thumbsdown"));
+        entry.addProperty("isMine", userId.equals(me));
+        entry.addProperty("isVisible", true);
+        entry.addProperty("reportUrl", "https://news.example.com/comment/report?comment_id=" + string(comment, "id"));
+        if (withReplies) {
+            JsonArray replies = new JsonArray();
+            for (JsonObject reply : replies(string(comment, "id"))) {
+                replies.add(commented(reply, me, false));
+            }
+            entry.addProperty("replyCount", replies.size());
+            entry.add("replies", replies);
+        }
+        return entry;
+    }
+
+    /** The topic or article of the data file with this id. */
+    private JsonObject content(String contentId) {
+        for (String key : new String[] {"topics", "articles"}) {
+            for (JsonObject item : objects(key)) {
+                if (contentId.equals(string(item, "id"))) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     private void vote(HttpExchange exchange, String state, String method) throws IOException {

@@ -87,6 +87,7 @@ public final class NewsApiServer {
         http.createContext(AdApi.REQUEST_PATH, api.ads::request);
         http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);
+        http.createContext(CommentApi.COMMENTED_ARTICLES_PATH, comment::commentedArticles);
         http.start();
         return api;
     }
