@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.OverlaySettings;
+import jp.co.weltalin.android.news.RefreshSettings;
+import jp.co.weltalin.android.news.io.model.Article;
 
 /** Reads the data items the phone puts into the wearable data layer. */
 public final class WearDataParser {
@@ -40,5 +42,22 @@ public final class WearDataParser {
             }
         }
         return titles;
+    }
+
+    /** The refresh item: the interval in ms, 0 when refresh is off. */
+    public static RefreshSettings parseRefreshSettings(DataItem item) {
+        return new RefreshSettings(DataMapItem.fromDataItem(item).getDataMap().getLong("interval"));
+    }
+
+    /** The topic list item as articles, in the phone's order. */
+    public static ArrayList<Article> parseArticles(DataItem item) {
+        ArrayList<Article> result = new ArrayList<>();
+        ArrayList<DataMap> articles = DataMapItem.fromDataItem(item).getDataMap().getDataMapArrayList("articles");
+        if (articles != null) {
+            for (DataMap article : articles) {
+                result.add(new Article(article.getString("id"), article.getString("title", ""), article.getString("imageUrl")));
+            }
+        }
+        return result;
     }
 }
