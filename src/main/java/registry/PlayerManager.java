@@ -25,6 +25,7 @@ import videoads.VideoAdManager;
 public final class PlayerManager {
     static Map<String, BasePlayerView> players = Collections.synchronizedMap(new LinkedHashMap<>());
     private static Item currentPlayerViewInfo = null;
+    private static final java.util.Set<String> retriedKeys = new java.util.HashSet<>();
 
     /**
      * 最も条件に合うプレイヤーを再生し、それ以外を停止する
@@ -354,5 +355,13 @@ public final class PlayerManager {
 
     public static void setCurrentPlayerViewInfo(Item currentPlayerViewInfo) {
         PlayerManager.currentPlayerViewInfo = currentPlayerViewInfo;
+    }
+
+    /**
+     * A player that failed may retry once: true the first time it is asked for the item's key,
+     * false after that.
+     */
+    public static synchronized boolean isRetryable(Item playerViewInfo) {
+        return retriedKeys.add(buildKey(playerViewInfo));
     }
 }

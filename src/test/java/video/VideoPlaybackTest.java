@@ -3,7 +3,11 @@ package video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static testing.Loads.waitForLoads;
+
+import android.view.View;
+import android.view.ViewParent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -54,5 +58,12 @@ public class VideoPlaybackTest {
         assertEquals(YvpAudioState.MUTE, player.getAudioState());
         // The player took the stream (buffering it, or stopped: no stream host is reachable here).
         assertNotEquals(YvpPlayerState.IDLE, player.getPlayerState());
+        // Its video view is shown full screen, in the player's controls (play button on).
+        View controls = PlayerManager.getInstance().getFullScreenController();
+        assertSame(activity.findViewById(android.R.id.content), controls.getParent());
+        ViewParent parent = player.getView().getParent();
+        while (parent != null && parent != controls) parent = parent.getParent();
+        assertSame(controls, parent);
+        assertEquals(true, ((android.widget.ToggleButton) controls.findViewById(jp.co.weltalin.android.ymlv.R.id.K)).isChecked());
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.listener.EventListener2;
 import model.DetailedItem;
+import model.Item;
 
 /**
  * A player shown in a list or page, registered in the app's player registry, which starts the
@@ -18,8 +19,24 @@ import model.DetailedItem;
  */
 public abstract class BasePlayerView extends FrameLayout {
 
+    @Nullable
+    private Item item;
+
     public BasePlayerView(@NonNull Context context) {
         super(context);
+    }
+
+    /** A player for the item (code, label, value) it is registered under. */
+    public BasePlayerView(@NonNull Context context, @NonNull Item item) {
+        super(context);
+        this.item = item;
+    }
+
+    /** The item with no size and no state yet, for a player that has nothing to report. */
+    @NonNull
+    protected DetailedItem getDefaultPlayerViewInfoData() {
+        return item == null ? new DetailedItem(0, null, null, 0, 0, false, false, false, false, null)
+                : new DetailedItem(item.code, item.label, item.value, 0, 0, false, false, false, false, null);
     }
 
     public abstract void setKeyName(@NonNull String keyName);

@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.yvp.player
 
 import android.content.Context
+import android.view.TextureView
 import callback.PlayerStateListener
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
@@ -33,6 +34,14 @@ class YvpPlayer(
     var audioState = YvpAudioState.MUTE
         private set
     private val exoPlayer: SimpleExoPlayer
+    /** The screen the player is shown on (sent with its logs). */
+    var screenName: String? = playerParams.screenName
+    /** The view the video is drawn on; its host adds it to its layout. */
+    val view = TextureView(context)
+    /** Position and length of the content in ms (0 while the length is not known). */
+    val playTime: Long get() = exoPlayer.currentPosition
+    val videoDuration: Long get() = maxOf(exoPlayer.duration, 0L)
+    val isPrepared: Boolean get() = exoPlayer.playbackState == Player.STATE_READY
 
     init {
         if (videoInfo.invalidReasons.isNotEmpty()) {
@@ -43,6 +52,7 @@ class YvpPlayer(
         videoUrl = videoInfo.videoUrls.maxByOrNull { it.bitrate }?.url ?: throw EmptyVideoSetException()
         exoPlayer = SimpleExoPlayer.Builder(context).build()
         exoPlayer.volume = 0f
+        exoPlayer.setVideoTextureView(view)
         exoPlayer.addListener(object : Player.EventListener {
             override fun onPlaybackStateChanged(state: Int) = update()
 
@@ -82,6 +92,21 @@ class YvpPlayer(
 
     fun play() {
         exoPlayer.play()
+    }
+
+    fun resume() = play()
+
+    fun replay() {
+        exoPlayer.seekTo(0)
+        exoPlayer.play()
+    }
+
+    fun seekTo(timeMs: Long) {
+        exoPlayer.seekTo(timeMs)
+    }
+
+    fun setOnPlayerStateListener(listener: PlayerStateListener?) {
+        stateListener = listener
     }
 
     fun pause() {

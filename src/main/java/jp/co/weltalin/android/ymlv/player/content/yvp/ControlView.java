@@ -141,11 +141,11 @@ public class ControlView extends BaseControlView implements TextWatcher {
     @Override
     public void showControlsTemporarily() {
         // Returns early unless playback is playing or the player state is 1.
-        if (!bindings.statusManager.isPlaying() && bindings.statusManager.getPlayerState() != 1) {
+        if (!bindings.statusManager.isPlaying() && !bindings.statusManager.isPaused()) {
             return;
         }
 
-        if (!bindings.statusManager.isControllerEnabled()) {
+        if (bindings.statusManager.isControlsLocked()) {
             return;
         }
 
@@ -241,7 +241,7 @@ public class ControlView extends BaseControlView implements TextWatcher {
 
     @Override
     public void setBufferingVisible(boolean visible) {
-        bindings.setBufferingVisible(visible);
+        bindings.setLiked(visible);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ControlView extends BaseControlView implements TextWatcher {
 
     @Override
     public void hideForwardButton() {
-        bindings.showPausedState();
+        bindings.setDefaultThumbnailPlaceholder();
     }
 
     @Override

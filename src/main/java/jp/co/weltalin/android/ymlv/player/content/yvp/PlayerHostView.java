@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
 import jp.co.weltalin.android.ymlv.BasePlayerView;
 import model.DetailedItem;
 import model.PlayerConfig;
-import view.PlayerController;
+import controller.PlayerController;
 import view.PlayerView;
 import app.listener.EventListener2;
 

@@ -13,7 +13,7 @@ import androidx.annotation.VisibleForTesting;
 import app.listener.LoadListener;
 import app.listener.StateListener;
 import app.video.player.VideoPlayerManager;
-import callback.PlayerListener;
+import callback.YvpPlayerListener;
 import model.ExtendedItem;
 import model.PlayerConfig;
 import registry.PlayerManager;
@@ -73,7 +73,7 @@ public class PlayerLauncher {
 
         YvpRequestParams requestParams = createRequestParams(config);
         YvpPlayerParams behaviorParams = createPlayerParams(config);
-        PlayerListener playerListener = createPlayerCallback(context, config, loadListener, stateListener, playbackListener);
+        YvpPlayerListener playerListener = createPlayerCallback(context, config, loadListener, stateListener, playbackListener);
         // Completion continues in the callback through onPlayerReady or onError.
         loader.requestVideoInfo(requestParams, behaviorParams, playerListener, null);
     }
@@ -205,8 +205,8 @@ public class PlayerLauncher {
 
     @NonNull
     @VisibleForTesting
-    public PlayerListener createPlayerCallback(@NonNull Context context, @NonNull PlayerConfig config, @Nullable LoadListener loadListener, @Nullable StateListener stateListener, @Nullable PlaybackListener playbackListener) {
-        return new PlayerListener() {
+    public YvpPlayerListener createPlayerCallback(@NonNull Context context, @NonNull PlayerConfig config, @Nullable LoadListener loadListener, @Nullable StateListener stateListener, @Nullable PlaybackListener playbackListener) {
+        return new YvpPlayerListener() {
 
             @Override
             public void onPlayerReady(@NonNull YvpPlayer player) {

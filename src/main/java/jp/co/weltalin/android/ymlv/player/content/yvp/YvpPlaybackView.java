@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.weltalin.android.videoads.util.VisibilityTracker;
 import jp.co.weltalin.android.ymlv.R;
-import jp.co.weltalin.android.ymlv.YmlvManager;
 import jp.co.weltalin.android.ymlv.player.content.common.status.DefaultStatusManager;
 import jp.co.weltalin.android.ymlv.player.content.common.status.StatusManager;
 import jp.co.weltalin.android.yvp.error.YvpError;
@@ -211,7 +210,7 @@ public class YvpPlaybackView extends PlayerController
     public void updatePlayTime() {
         // Nothing is updated while the status manager suspends position updates, even when the
         // update loop is still running.
-        if (player == null || controlView == null || statusManager.isPositionUpdateSuspended()) return;
+        if (player == null || controlView == null || statusManager.isLooping()) return;
 
         final long playTime = player.getPlayTime();
         controlView.onPositionChanged(playTime);
@@ -271,7 +270,7 @@ public class YvpPlaybackView extends PlayerController
         }
         // The player is optional here; without one only the controls are set up.
         if (player != null) {
-            mainPlayerView.addPlayerView(player);
+            mainPlayerView.addPlayerView(player.getView());
         }
         mainPlayerView.setClickListener(this);
         mainPlayerView.setSeekBarChangeListener(this);
@@ -325,15 +324,15 @@ public class YvpPlaybackView extends PlayerController
         if (errorPlayerView == null) return;
         final Context context = getContext();
         if (statusManager.isLive()) {
-            errorPlayerView.controller.hideRewindButton(context);
+            errorPlayerView.customView.showNormalText(context);
         } else if (statusManager.getErrorCode() == 0) {
-            errorPlayerView.controller.hideNextButton(context);
+            errorPlayerView.customView.resetText(context);
         } else if (statusManager.getErrorCode() == 1) {
-            errorPlayerView.controller.showRewindButton(context);
+            errorPlayerView.customView.showAltText(context);
         } else if (statusManager.getErrorCode() == 2) {
-            errorPlayerView.controller.hideScalingButton(context);
+            errorPlayerView.customView.hideText(context);
         } else if (statusManager.getErrorCode() == 3) {
-            errorPlayerView.controller.showNextButton(context);
+            errorPlayerView.customView.restoreText(context);
         }
     }
 
@@ -384,7 +383,7 @@ public class YvpPlaybackView extends PlayerController
             statusManager.setMuted(true);
             // The mute flag is written before this check, so it changes even when auto-play is
             // suppressed.
-            if (statusManager.isAutoPlaySuppressed()) return;
+            if (statusManager.isStoppedByFullScreen()) return;
 
             // A player that is not yet prepared is started as well as a stopped one; startPlayback
             // itself loads the ad when there is no player.
@@ -485,7 +484,7 @@ public class YvpPlaybackView extends PlayerController
         boolean replayable = updateListener == null || updateListener.onUpdate();
         // The global mute setting is applied only when live or when the error code is non-zero.
         if (statusManager.isLive() || statusManager.getErrorCode() != 0) {
-            if (YmlvManager.getInstance().muted) {
+            if (jp.co.weltalin.android.ymlv.PlayerManager.getInstance().muted) {
                 mute();
             } else {
                 unmute();
@@ -574,7 +573,7 @@ public class YvpPlaybackView extends PlayerController
 
         player.mute();
         if (playerViewListener != null) {
-            playerViewListener.onMuted(getPlayerViewInfo());
+            playerViewListener.onPause(getPlayerViewInfo());
         }
     }
 
@@ -774,10 +773,10 @@ public class YvpPlaybackView extends PlayerController
             if (volumeButton.isChecked()) {
                 // The global flag is written before mute or unmute, and VideoAdManager is then
                 // enabled from that same flag.
-                YmlvManager.getInstance().muted = true;
+                jp.co.weltalin.android.ymlv.PlayerManager.getInstance().muted = true;
                 mute();
             } else {
-                YmlvManager.getInstance().muted = false;
+                jp.co.weltalin.android.ymlv.PlayerManager.getInstance().muted = false;
                 unmute();
             }
 
@@ -785,14 +784,14 @@ public class YvpPlaybackView extends PlayerController
                 controlView.showControlsTemporarily();
             }
 
-            VideoAdManager.setEnabled(YmlvManager.getInstance().muted);
+            VideoAdManager.setEnabled(jp.co.weltalin.android.ymlv.PlayerManager.getInstance().muted);
         } else if (view.getId() == R.id.O) {
             if (controlView == null) return;
 
             // A position of 0 returns early. Otherwise the position moves back by getRewindTime()
             // seconds and is clamped at 0. For example, 3000 ms with a 10 s step gives -7000 ms,
             // which becomes 0.
-            int playTime = getPlayerViewInfo().playTime;
+            int playTime = getPlayerViewInfo().width;
             if (playTime == 0) {
                 return;
             }
@@ -806,17 +805,17 @@ public class YvpPlaybackView extends PlayerController
             if (controlView == null) return;
 
             final DetailedItem playerViewInfo = getPlayerViewInfo();
-            int playTime = playerViewInfo.playTime;
+            int playTime = playerViewInfo.width;
             // This also returns when both values are 0, which is what getPlayerViewInfo reports
             // without a player.
-            if (playTime >= playerViewInfo.duration) {
+            if (playTime >= playerViewInfo.height) {
                 return;
             }
 
             // The position is clamped to the duration. For example, 55000 ms plus a 10 s step with
             // a 60000 ms duration gives 60000 ms.
             playTime += (int) TimeUnit.SECONDS.toMillis(controlView.getRewindTime());
-            playTime = playTime <= playerViewInfo.duration ? playTime : playerViewInfo.duration;
+            playTime = playTime <= playerViewInfo.height ? playTime : playerViewInfo.height;
             seekTo(playTime);
             showControlsAfterSeek();
         }
@@ -972,7 +971,7 @@ public class YvpPlaybackView extends PlayerController
         resetViews();
         statusManager.setPlayerStatus(StatusManager.PlayerStatus.ERROR);
         errorPlayerView = playerLayout;
-        errorPlayerView.controller.setClickListener(this);
+        errorPlayerView.customView.setActionListener(this);
         addView(errorPlayerView);
 
         updateErrorControls();
@@ -1150,7 +1149,7 @@ public class YvpPlaybackView extends PlayerController
             playerViewListener.onHide(getPlayerViewInfo());
         }
 
-        if (YmlvManager.getInstance().muted) {
+        if (jp.co.weltalin.android.ymlv.PlayerManager.getInstance().muted) {
             mute();
         } else {
             unmute();
@@ -1161,7 +1160,7 @@ public class YvpPlaybackView extends PlayerController
         }
 
         if (errorPlayerView != null) {
-            errorPlayerView.controller.hideRewindButton(getContext());
+            errorPlayerView.customView.showNormalText(getContext());
         }
 
         statusManager.setAdBreak(true);
@@ -1196,7 +1195,7 @@ public class YvpPlaybackView extends PlayerController
         }
 
         if (errorPlayerView != null) {
-            errorPlayerView.controller.resetLayout(getContext());
+            errorPlayerView.customView.resetText(getContext());
         }
 
         statusManager.setAdBreak(false);

@@ -28,6 +28,7 @@ public class DefaultStatusManager implements StatusManager {
     private boolean isAdBreak = false;
     private boolean isControlsLocked = false;
     private int errorCode = 0;
+    private boolean isStoppedByFullScreen = false;
 
     @Override
     public boolean isCompleted() {
@@ -144,5 +145,15 @@ public class DefaultStatusManager implements StatusManager {
     @Override
     public void setLive(boolean isLive) {
         this.isLive = isLive;
+    }
+
+    @Override
+    public void setStoppedByFullScreen(boolean stopped) {
+        isStoppedByFullScreen = stopped;
+    }
+
+    @Override
+    public boolean isStoppedByFullScreen() {
+        return isStoppedByFullScreen;
     }
 }

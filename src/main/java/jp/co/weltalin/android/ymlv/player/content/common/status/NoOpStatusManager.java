@@ -129,4 +129,14 @@ public class NoOpStatusManager implements StatusManager {
     public void setLive(boolean isLive) {
 
     }
+
+    @Override
+    public void setStoppedByFullScreen(boolean stopped) {
+
+    }
+
+    @Override
+    public boolean isStoppedByFullScreen() {
+        return false;
+    }
 }

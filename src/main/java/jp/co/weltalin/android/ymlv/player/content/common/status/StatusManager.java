@@ -54,6 +54,11 @@ public interface StatusManager {
 
     void setLive(boolean isLive);
 
+    /** Set when the player left its place for the full screen, so scrolling must not restart it. */
+    void setStoppedByFullScreen(boolean stopped);
+
+    boolean isStoppedByFullScreen();
+
     /**
      * ERROR has no boolean query of its own; while it is set, none of the four status queries
      * returns true.
