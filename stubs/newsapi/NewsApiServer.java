@@ -37,12 +37,15 @@ public final class NewsApiServer {
     public final AnalyticsApi analytics = new AnalyticsApi();
     /** The display-ad server (ad requests, recorded beacons). */
     public final AdApi ads;
+    /** The video-ad server (VAST documents, recorded tracking beacons). */
+    public final VideoAdApi videoAds;
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
         this.acookie = new AcookieApi(data);
         this.ads = new AdApi(data);
+        this.videoAds = new VideoAdApi(data);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the given data file. */
@@ -87,6 +90,8 @@ public final class NewsApiServer {
         http.createContext(AdApi.REQUEST_PATH, api.ads::request);
         http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);
+        http.createContext(VideoAdApi.VAST_PATH, api.videoAds::vast);
+        http.createContext(VideoAdApi.TRACK_PATH, api.videoAds::track);
         http.start();
         return api;
     }
