@@ -92,6 +92,7 @@ public final class NewsApiServer {
         http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);
         http.createContext(VideoAdApi.VAST_PATH, api.videoAds::vast);
         http.createContext(VideoAdApi.TRACK_PATH, api.videoAds::track);
+        http.createContext(VideoAdApi.MEDIA_PATH, api.videoAds::media);
         http.start();
         return api;
     }

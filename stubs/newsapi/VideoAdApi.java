@@ -1,6 +1,7 @@
 // Stands in for the video-ad server, which can't be had here: GET ad/v1/vast?ad=... answers the ad's VAST
 // document (computed from news-data.json's "videoAds": id, title, clickUrl, duration, width, height, bitrates),
-// its media files on this server; the tracking beacons in it come back as GET ad/v1/vtrack?ev=...&ad=... and are
+// its media files on this server (GET ad/v1/vmedia?ad=...&bitrate=...: a silent clip of the ad's duration, as
+// 8 kHz PCM in a WAV container, since no video encoder is at hand; the player takes media by content); the tracking beacons in it come back as GET ad/v1/vtrack?ev=...&ad=... and are
 // recorded. An unknown ad gets an empty VAST document.
 package newsapi;
 
@@ -18,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class VideoAdApi {
     static final String VAST_PATH = "/ad/v1/vast";
     static final String TRACK_PATH = "/ad/v1/vtrack";
+    static final String MEDIA_PATH = "/ad/v1/vmedia";
     private static final String[] EVENTS = {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "pause", "mute", "unmute"};
 
     /** The tracking beacons received, each as its query string, oldest first. */
@@ -64,10 +66,44 @@ public final class VideoAdApi {
         for (JsonElement bitrate : ad.getAsJsonArray("bitrates")) {
             s.append("<MediaFile delivery=\"progressive\" type=\"video/mp4\" bitrate=\"").append(bitrate.getAsInt())
                     .append("\" width=\"").append(ad.get("width").getAsInt()).append("\" height=\"")
-                    .append(ad.get("height").getAsInt()).append("\"><![CDATA[").append(base).append("media/").append(id)
-                    .append('-').append(bitrate.getAsInt()).append(".mp4]]></MediaFile>");
+                    .append(ad.get("height").getAsInt()).append("\"><![CDATA[").append(base).append("vmedia?ad=").append(id)
+                    .append("&bitrate=").append(bitrate.getAsInt()).append("]]></MediaFile>");
         }
         return s.append("</MediaFiles></Linear></Creative></Creatives></InLine></Ad>").toString();
+    }
+
+    /** The ad's media: silence as long as the ad's duration (hh:mm:ss), 8-bit mono PCM at 8 kHz in a WAV container. */
+    public void media(HttpExchange exchange) throws IOException {
+        if (!NewsApiServer.isGetOf(exchange, MEDIA_PATH)) {
+            return;
+        }
+        String id = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).getOrDefault("ad", "");
+        int seconds = -1;
+        for (JsonElement e : data.getAsJsonArray("videoAds")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (id.equals(ad.get("id").getAsString())) {
+                String[] t = ad.get("duration").getAsString().split(":");
+                seconds = Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
+            }
+        }
+        if (seconds < 0) {
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such ad"));
+            return;
+        }
+        int rate = 8000;
+        int samples = seconds * rate;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        exchange.getResponseHeaders().add("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
     }
 
     private static String escape(String text) {

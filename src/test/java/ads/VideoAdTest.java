@@ -2,7 +2,6 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,10 +49,9 @@ public class VideoAdTest {
     }
 
     @Test
-    public void servedVastAdLoadsShowsItsDurationAndTracksItsStart() throws Exception {
+    public void servedVastAdLoadsShowsItsDurationAndTracksItsPlayback() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        // The native-ad SDK delivers the ad with its VAST document, as the stand-in server serves it.
+        // The native-ad SDK hands the app the ad with its VAST document, as the stand-in ad server serves it.
         String vast;
         try (InputStream in = new URL(server.baseUrl() + "ad/v1/vast?ad=vad-car").openStream()) {
             vast = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -77,8 +76,20 @@ public class VideoAdTest {
         assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof VideoAdView);
         VideoAdView view = (VideoAdView) results.get(0);
         activity.setContentView(view);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
         assertTrue(texts(view).toString(), texts(view).contains("0:15"));
-        System.out.println("BEACONS " + server.videoAds.beacons + " TEXTS " + texts(view));
+
+        // The ad player's container reports the view fully on screen: the ad plays through, its beacons in order.
+        view.updateLayout(0.5f, 0.2f, 0, 0, 0, 0);
+        for (int i = 0; i < 10 && server.videoAds.beacons.size() < 5; i++) {
+            waitForLoads();
+        }
+        assertEquals(Arrays.asList("ev=start&ad=vad-car", "ev=firstQuartile&ad=vad-car", "ev=midpoint&ad=vad-car",
+                "ev=thirdQuartile&ad=vad-car", "ev=complete&ad=vad-car"), server.videoAds.beacons);
+        assertTrue(texts(view).toString(), texts(view).contains("0:00"));
     }
 
     private static List<String> texts(View v) {

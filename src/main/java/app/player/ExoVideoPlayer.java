@@ -63,6 +63,9 @@ public class ExoVideoPlayer implements Player.EventListener, VideoPlayer {
         this.userAgent = userAgent;
         trackSelector = new DefaultTrackSelector();
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        // The ad's tracking task reads position and state from a scheduler thread, which the ExoPlayer this class was
+        // written for allowed; 2.14 throws there unless told otherwise.
+        player.setThrowsWhenUsingWrongThread(false);
         player.addListener(this);
     }
 
