@@ -1,0 +1,107 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.Loads.waitForLoads;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import model.Ad2;
+import newsapi.NewsApiServer;
+import videoads.AdInfo;
+import videoads.AdLoadListener;
+import videoads.VideoAdManager;
+import videoads.VideoAdView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A video ad delivered with its VAST document from the stand-in ad server, loaded and shown by the video-ad SDK code. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdTest {
+    private static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
+        server.useForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void servedVastAdLoadsShowsItsDurationAndTracksItsPlayback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The native-ad SDK hands the app the ad with its VAST document, as the stand-in ad server serves it.
+        String vast;
+        try (InputStream in = new URL(server.baseUrl() + "ad/v1/vast?ad=vad-car").openStream()) {
+            vast = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Ad2 ad = new Ad2("VIDEO_AD_UNIT", "新型コンパクトカー、試乗受付中", vast, Collections.emptyList(),
+                "vad-car", 1, null, null, null);
+        List<Object> results = new ArrayList<>();
+        // As the player's ad loader asks it.
+        assertTrue(VideoAdManager.loadAd(activity, "slot-1", "vad-car", ad, false, new AdLoadListener() {
+            @Override
+            public void onLoaded(VideoAdView view) {
+                results.add(view);
+            }
+
+            @Override
+            public void onFailed(VideoAdView view, AdInfo info) {
+                results.add(info);
+            }
+        }, false, false));
+        waitForLoads();
+        assertEquals(1, results.size());
+        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof VideoAdView);
+        VideoAdView view = (VideoAdView) results.get(0);
+        activity.setContentView(view);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+        assertTrue(texts(view).toString(), texts(view).contains("0:15"));
+
+        // The ad player's container reports the view fully on screen: the ad plays through, its beacons in order.
+        view.updateLayout(0.5f, 0.2f, 0, 0, 0, 0);
+        for (int i = 0; i < 10 && server.videoAds.beacons.size() < 5; i++) {
+            waitForLoads();
+        }
+        assertEquals(Arrays.asList("ev=start&ad=vad-car", "ev=firstQuartile&ad=vad-car", "ev=midpoint&ad=vad-car",
+                "ev=thirdQuartile&ad=vad-car", "ev=complete&ad=vad-car"), server.videoAds.beacons);
+        assertTrue(texts(view).toString(), texts(view).contains("0:00"));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
