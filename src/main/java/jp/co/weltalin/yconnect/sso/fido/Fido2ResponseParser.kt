@@ -45,7 +45,7 @@ object Fido2ResponseParser {
 
     fun parseAttestationResponse(data: Intent): AttestationResult {
         val authenticatorAttestationResponse = AuthenticatorAttestationResponse
-            .e(data.getByteArrayExtra("FIDO2_RESPONSE_EXTRA")!!)
+            .deserializeFromBytes(data.getByteArrayExtra("FIDO2_RESPONSE_EXTRA")!!)
 
         val credentialId = encodeBase64(authenticatorAttestationResponse.keyHandle)
         val clientDataJson = encodeBase64(authenticatorAttestationResponse.clientDataJSON)
@@ -84,6 +84,6 @@ object Fido2ResponseParser {
         )
     }
 
-    fun getFido2ApiClient2(context: Context): g4.a =
-        f4.a.a(context)
+    fun getFido2ApiClient2(context: Context): com.google.android.gms.fido.fido2.Fido2ApiClient =
+        com.google.android.gms.fido.Fido.getFido2ApiClient(context)
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import jp.co.weltalin.yconnect.core.http.HttpClient
 import jp.co.weltalin.yconnect.core.http.HttpHeaders
 import jp.co.weltalin.yconnect.core.http.HttpParameters
+import jp.co.weltalin.yconnect.core.http.LoginServerConfig
 import jp.co.weltalin.yconnect.sso.AmrValues
 import jp.co.weltalin.yconnect.sso.PassportFlowType
 import jp.co.weltalin.yconnect.sso.ResponseMode
@@ -50,7 +51,7 @@ internal object FidoRepository {
         }.getOrElse {
             throw FidoRepositoryException(FidoRepositoryError.REQUEST_ERROR)
         }.run {
-            return client.responseBody
+            return client.body
         }
     }
 
@@ -71,7 +72,7 @@ internal object FidoRepository {
 
         runCatching {
             withContext(Dispatchers.IO) {
-                client.get("https://yjapp.auth.login.weltalin.co.jp/yconnect/v2/authorization", httpParams, httpHeaders)
+                client.get(LoginServerConfig.url("yconnect/v2/authorization"), httpParams, httpHeaders)
             }
         }.getOrElse {
             throw FidoRepositoryException(FidoRepositoryError.REQUEST_ERROR)
@@ -90,7 +91,7 @@ internal object FidoRepository {
                 withContext(Dispatchers.IO) {
                     // The header value is appended to the host, so it is expected to be a
                     // host-relative path.
-                    client.get("https://yjapp.auth.login.weltalin.co.jp$grantPath", null, httpHeaders)
+                    client.get(LoginServerConfig.url(grantPath), null, httpHeaders)
                 }
             }.getOrElse {
                 throw FidoRepositoryException(FidoRepositoryError.REQUEST_ERROR)
@@ -158,7 +159,7 @@ internal object FidoRepository {
             loginTypeDetail = SSOLoginTypeDetail.FIDO,
             serviceUrl = serviceUrl,
             idTokenHint = idTokenHint,
-            amr = AmrValues.SWK,
+            amrValues = AmrValues.SWK,
             responseMode = ResponseMode.JSON,
             passportFlowType = passportFlowType,
         )
@@ -166,7 +167,7 @@ internal object FidoRepository {
 
         runCatching {
             withContext(Dispatchers.IO) {
-                client.postForm("https://yjapp.auth.login.weltalin.co.jp/yconnect/v2/authorization", params, headers)
+                client.postForm(LoginServerConfig.url("yconnect/v2/authorization"), params, headers)
             }
         }.getOrElse {
             throw FidoRepositoryException(FidoRepositoryError.REQUEST_ERROR)

@@ -22,11 +22,11 @@ data class AssertionOptionsResponse(
      * Throws NullPointerException if challenge, timeout, rpId or allowCredentials is null. The
      * timeout is divided by 1000, e.g. 60000.0 becomes 60.0.
      */
-    fun toRequestOptions() = PublicKeyCredentialRequestOptions.a()
-        .c(this.challenge!!.toByteArray())
-        .e(this.timeout!! / 1000)
-        .d(this.rpId!!)
-        .b(this.allowCredentials!!.map {
+    fun toRequestOptions() = PublicKeyCredentialRequestOptions.Builder()
+        .setChallenge(this.challenge!!.toByteArray())
+        .setTimeoutSeconds(this.timeout!! / 1000)
+        .setRpId(this.rpId!!)
+        .setAllowList(this.allowCredentials!!.map {
             // Credential ids are base64url-decoded, unlike the challenge, which is passed as its
             // string bytes.
             PublicKeyCredentialDescriptor(it.type, Fido2ResponseParser.decodeBase64(it.id), it.transports)

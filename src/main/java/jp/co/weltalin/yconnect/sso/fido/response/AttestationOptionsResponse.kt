@@ -47,7 +47,7 @@ data class AttestationOptionsResponse(
         val publicKeyCredentialUserEntity = PublicKeyCredentialUserEntity(
             user!!.id.toByteArray(),
             user.name,
-            null,
+            "",
             user.displayName
         )
 
