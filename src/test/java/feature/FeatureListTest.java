@@ -56,10 +56,12 @@ public class FeatureListTest {
         Intent intent = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://fea/lst"));
         assertEquals(FeatureListActivity.class.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(FeatureListActivity.class, intent).setup().get();
-        waitForLoads();
-
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (int i = 0; i < 8 && !texts.contains("長期金利、前年末と同水準"); i++) {
+            waitForLoads();
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
         assertTrue(texts.toString(), texts.contains("大手小売、初売りの売上高を発表"));
         assertTrue(texts.toString(), texts.contains("長期金利、前年末と同水準"));
         assertTrue(texts.toString(), !texts.contains("冬の交通安全運動が始まる"));
