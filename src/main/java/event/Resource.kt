@@ -38,3 +38,12 @@ fun <T> MutableLiveData<Event<Resource<T>>>.setSuccess(data: T) {
 fun <T> MutableLiveData<Event<Resource<T>>>.setFailure(throwable: Throwable) {
     value = Event(Resource.Failure(throwable))
 }
+
+/** The same setters for callers that pass the LiveData in; main thread only. */
+object ResourceUtil {
+    fun <T> loading(liveData: MutableLiveData<Event<Resource<T>>>) = liveData.setLoading()
+
+    fun <T> success(liveData: MutableLiveData<Event<Resource<T>>>, data: T) = liveData.setSuccess(data)
+
+    fun <T> error(liveData: MutableLiveData<Event<Resource<T>>>, throwable: Throwable) = liveData.setFailure(throwable)
+}

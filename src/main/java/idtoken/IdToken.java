@@ -51,6 +51,12 @@ public class IdToken {
         return claims.optLong("exp", 0L);
     }
 
+    /** The PKCE code verifier the token carries for a silent login (the code_verifier claim), null when absent. */
+    @Nullable
+    public String getCodeVerifier() {
+        return claims.optString("code_verifier", null);
+    }
+
     /** When the user last authenticated (the auth_time claim) in epoch seconds, 0 when absent. */
     public long getLoginTimestamp() {
         return claims.optLong("auth_time", 0L);

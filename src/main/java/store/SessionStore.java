@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import idtoken.IdToken;
 import jp.co.weltalin.yconnect.data.storage.FidoLogList;
@@ -189,6 +190,17 @@ public final class SessionStore {
             YLog.e(TAG, "stored IdToken is not readable: " + e.getMessage());
             return null;
         }
+    }
+
+    /** The yid's ID token as stored (a JWT), null when none is stored. */
+    @Nullable
+    public String getIdToken(@NonNull Context context, @NonNull String yid) {
+        return prefs(context).getString(KEY_ID_TOKEN + yid, null);
+    }
+
+    /** Makes a logged-in yid the current one (account switch). */
+    public void setCurrentYid(@NonNull Context context, @NonNull String yid) {
+        prefs(context).edit().putString(KEY_CURRENT_YID, yid).apply();
     }
 
     /**
@@ -369,6 +381,29 @@ public final class SessionStore {
     /** Stores the FIDO log list received from another app, as JSON. */
     public void setFidoLogList(@NonNull Context context, @NonNull FidoLogList fidoLogList) {
         prefs(context).edit().putString(KEY_FIDO_LOG_LIST, new Gson().toJson(fidoLogList)).apply();
+    }
+
+    /** The stored FIDO log list; empty when none is stored or it is not readable. */
+    @NonNull
+    public FidoLogList getFidoLogList(@NonNull Context context) {
+        FidoLogList list = null;
+        try {
+            list = new Gson().fromJson(prefs(context).getString(KEY_FIDO_LOG_LIST, null), FidoLogList.class);
+        } catch (JsonSyntaxException e) {
+            YLog.e(TAG, "fido log list is not readable: " + e.getMessage());
+        }
+        return list == null ? new FidoLogList() : list;
+    }
+
+    @Nullable
+    public FidoLogList.FidoLog loadFidoLog(@NonNull Context context, @NonNull String yid) {
+        return getFidoLogList(context).getLogs().get(yid);
+    }
+
+    public synchronized void saveFidoLog(@NonNull Context context, @NonNull String yid, @NonNull FidoLogList.FidoLog fidoLog) {
+        FidoLogList list = getFidoLogList(context);
+        list.getLogs().put(yid, fidoLog);
+        setFidoLogList(context, list);
     }
 
     /** Removes every session (yids, tokens, user info); the shared data stays. */

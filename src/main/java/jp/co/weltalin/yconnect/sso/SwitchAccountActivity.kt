@@ -14,7 +14,7 @@ class SwitchAccountActivity : FragmentActivity() {
     private var dialog: ProgressDialogFragment? = null
     private val yjLoginManager: YJLoginManager = YJLoginManager.getInstance()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

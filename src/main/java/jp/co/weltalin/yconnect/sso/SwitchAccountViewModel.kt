@@ -5,17 +5,17 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import he.Event
-import he.Resource
-import he.postFailure
-import he.postLoading
-import he.postSuccess
+import event.Event
+import event.Resource
+import event.postFailure
+import event.postLoading
+import event.postSuccess
 import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.data.util.DataUtil
-import ke.IdTokenClaims
+import idtoken.IdToken
 import store.SessionStore
 import te.SloginUtil
 
@@ -48,12 +48,12 @@ internal class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) 
 
             val idToken = loginStore.getIdToken(viewModel.getApplication(), yid)
                 ?: throw Exception("IdToken is null")
-            val snonce = loginStore.getSnonce(viewModel.getApplication())
+            val snonce = loginStore.getSharedNonce(viewModel.getApplication())
                 ?: throw Exception("snonce is null")
             val state = loginManager.getState()
             val clientId = loginManager.getClientId() ?: throw Exception("ClientId is null")
             val version = YJLoginManager.getVersion()
-            val codeVerifier = IdTokenClaims(idToken).getCodeVerifier()
+            val codeVerifier = IdToken(idToken).getCodeVerifier()
             val sloginUtil = SloginUtil(
                 idToken,
                 snonce,

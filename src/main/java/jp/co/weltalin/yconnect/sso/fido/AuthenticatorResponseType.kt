@@ -8,7 +8,8 @@ data class AssertionResult(
     val credentialId: String,
     val signature: String,
     val authenticatorData: String,
-    val clientDataJson: String
+    val clientDataJson: String,
+    val userHandle: String? = null
 )
 
 /** An attestation from the authenticator, every binary field base64url-encoded. */

@@ -39,7 +39,8 @@ object Fido2ResponseParser {
             credentialId = credentialId,
             signature = signature,
             authenticatorData = authenticatorData,
-            clientDataJson = clientDataJson
+            clientDataJson = clientDataJson,
+            userHandle = authenticatorAssertionResponse.userHandle?.let { encodeBase64(it) }
         )
     }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import he.Event
-import he.Resource
-import he.ResourceUtil
+import event.Event
+import event.Resource
+import event.ResourceUtil
 import kotlinx.coroutines.launch
 import jp.co.weltalin.yconnect.core.util.YLog
 
@@ -26,9 +26,9 @@ class FidoPromotionViewModel(app: Application) : AndroidViewModel(app) {
             // error.
             ResourceUtil.loading(_fetchServiceUrlStatus)
             runCatching {
-                FidoRepository.continueAuthorizationFromSession(session, state, scheme, cookies)
+                checkNotNull(FidoRepository.continueAuthorizationFromSession(session, state, scheme, cookies).serviceUrl)
             }.onSuccess { response ->
-                ResourceUtil.success(_fetchServiceUrlStatus, response.serviceUrl)
+                ResourceUtil.success(_fetchServiceUrlStatus, response)
             }.onFailure {
                 // Every failure becomes the same FETCH_SERVICE_URL_ERROR; the underlying message
                 // is only logged.

@@ -19,11 +19,11 @@ import jp.co.weltalin.yconnect.sso.fido.request.CredentialInfo
 import jp.co.weltalin.yconnect.sso.fido.request.CredentialInfoResponse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import livedata.Event
-import livedata.Resource
-import livedata.setFailure
-import livedata.setLoading
-import livedata.setSuccess
+import event.Event
+import event.Resource
+import event.setFailure
+import event.setLoading
+import event.setSuccess
 import jp.co.weltalin.yconnect.core.util.YLog
 
 /**
@@ -103,9 +103,9 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             val fetchSessionResult = runCatching {
                 FidoRepository.fetchSession(
                     idTokenHint = idTokenHint,
-                    flow = PassportFlowType.REG,
+                    passportFlowType = PassportFlowType.REG,
                     serviceUrl = serviceUrl,
-                    cookie = cookies
+                    cookies = cookies
                 )
             }
             val session = fetchSessionResult.getOrElse {
@@ -119,11 +119,11 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             this@FidoRegisterViewModel.session = session
             val fetchAttestationOptionsResult = runCatching {
                 FidoRepository.fetchAttestationOptions(
-                    attestationOptionsRequest = AttestationOptionsRequest(
+                    request = AttestationOptionsRequest(
                         session = session,
                         clientId = clientId
                     ),
-                    cookie = cookies
+                    cookies = cookies
                 )
             }
             val attestationOptions = fetchAttestationOptionsResult.getOrElse {
@@ -150,7 +150,7 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             // Reading options is wrapped because building them can throw. Any exception here is
             // reported as PARSE_ATTESTATION_OPTIONS_ERROR, not as a fetch error.
             val passportAttestationOptions = runCatching {
-                attestationOptions.options
+                attestationOptions.toCreationOptions()
             }.getOrElse {
                 YLog.log(TAG, it.message)
                 mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.PARSE_ATTESTATION_OPTIONS_ERROR))
@@ -242,14 +242,14 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             // NOT_ALLOWED_ERR and UNKNOWN_ERR both become REGISTER_CANCEL_ERROR when the error
             // response reports the registration as refused.
             ErrorCode.NOT_ALLOWED_ERR -> {
-                if (errorResponse.isRegistrationRefused) FidoRegisterError.REGISTER_CANCEL_ERROR
+                if (errorResponse.isRegistrationRefused()) FidoRegisterError.REGISTER_CANCEL_ERROR
                 else FidoRegisterError.REGISTER_NOT_ALLOWED_ERROR
             }
             ErrorCode.CONSTRAINT_ERR -> FidoRegisterError.REGISTER_CONSTRAINT_ERROR
             ErrorCode.TIMEOUT_ERR -> FidoRegisterError.REGISTER_TIMEOUT_ERROR
             ErrorCode.INVALID_STATE_ERR -> FidoRegisterError.REGISTER_INVALID_STATE_ERROR
             ErrorCode.UNKNOWN_ERR -> {
-                if (errorResponse.isRegistrationRefused) FidoRegisterError.REGISTER_CANCEL_ERROR
+                if (errorResponse.isRegistrationRefused()) FidoRegisterError.REGISTER_CANCEL_ERROR
                 else FidoRegisterError.UNKNOWN_ERROR
             }
             else -> FidoRegisterError.SYSTEM_ERROR
@@ -273,11 +273,11 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
 
         val attestationResultResponse = runCatching {
             FidoRepository.requestAttestationResult(
-                attestationResultRequest =
+                request =
                 AttestationResultRequest(
                     credential = CredentialInfo(
-                        id = authenticatorAttestationResponse.id,
-                        rawId = authenticatorAttestationResponse.id,
+                        id = authenticatorAttestationResponse.credentialId,
+                        rawId = authenticatorAttestationResponse.credentialId,
                         response = CredentialInfoResponse(
                             clientDataJSON = authenticatorAttestationResponse.clientDataJson,
                             attestationObject = authenticatorAttestationResponse.attestationObject
@@ -286,7 +286,7 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
                     deviceName = Build.MODEL,
                     clientId = clientId
                 ),
-                cookie = cookies
+                cookies = cookies
             )
         }.getOrElse {
             // Any failure of the request, such as a network or parse exception, collapses to

@@ -18,11 +18,11 @@ import jp.co.weltalin.yconnect.sso.fido.request.AssertionOptionsRequest
 import jp.co.weltalin.yconnect.sso.fido.request.AssertionResultRequest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import livedata.Event
-import livedata.Resource
-import livedata.setError
-import livedata.setLoading
-import livedata.setSuccess
+import event.Event
+import event.Resource
+import event.setFailure as setError
+import event.setLoading
+import event.setSuccess
 import jp.co.weltalin.yconnect.core.util.YLog
 
 /**
@@ -63,7 +63,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             ErrorCode.TIMEOUT_ERR -> FidoSignError.SIGN_TIMEOUT_ERROR
             ErrorCode.NOT_ALLOWED_ERR ->
                 // NOT_ALLOWED_ERR のうち isNoAllowedCredentials に当たるものはキャンセル扱い
-                if (isNoAllowedCredentials(res)) FidoSignError.SIGN_CANCEL_ERROR else FidoSignError.SIGN_NOT_ALLOWED_ERROR
+                if (res.isNoAllowedCredentials()) FidoSignError.SIGN_CANCEL_ERROR else FidoSignError.SIGN_NOT_ALLOWED_ERROR
             else -> FidoSignError.SYSTEM_ERROR
         }
     }
@@ -77,7 +77,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
         val apiParams = AssertionResultRequest(
             clientId = clientId,
             assertionInfo = AssertionInfo(
-                rawId = params.rawId,
+                rawId = params.credentialId,
                 response = AssertionInfoResponse(
                     signature = params.signature,
                     authenticatorData = params.authenticatorData,
@@ -119,7 +119,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             // once.
             mutablePendingIntentStatus.setLoading()
 
-            val fido2ApiClient = Fido2ResponseParser.getFido2ApiClient(context)
+            val fido2ApiClient = Fido2ResponseParser.getFido2ApiClient2(context)
             val available =
                 fido2ApiClient.isUserVerifyingPlatformAuthenticatorAvailable().await()
             // Authenticator availability is checked before login state, so a device without one
@@ -137,8 +137,8 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             // this block.
             val session = runCatching {
                 FidoRepository.fetchSession(
-                    idToken = idTokenHint,
-                    target = PassportFlowType.AUTH,
+                    idTokenHint = idTokenHint,
+                    passportFlowType = PassportFlowType.AUTH,
                     serviceUrl = serviceUrl,
                     cookies = cookies
                 )

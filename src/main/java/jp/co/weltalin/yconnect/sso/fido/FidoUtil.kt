@@ -5,6 +5,7 @@ import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.data.storage.FidoLogList
 import jp.co.weltalin.yconnect.data.util.DataUtil
 import jp.co.weltalin.yconnect.sdk.SharedData
+import com.google.gson.Gson
 import kotlinx.coroutines.tasks.await
 import util.Clock
 import jp.co.weltalin.yconnect.core.util.YLog
@@ -30,7 +31,7 @@ object FidoUtil {
             return false
         }
 
-        val isLogin = YJLoginManager.isLogin(context) &&
+        val isLogin = YJLoginManager.isLoggedIn(context) &&
                 manager.getRefreshToken(context) != null &&
                 DataUtil.getIdToken(context) != null
 
@@ -47,7 +48,7 @@ object FidoUtil {
      */
     suspend fun shouldDisplayPromotion(context: Context): Boolean {
         val manager = YJLoginManager.getInstance()
-        if (!manager.getFidoPromotionConfig().isEnabled) {
+        if (!manager.localAuthPromotionOptions.enabled) {
             YLog.debug(TAG, "[isPromotionTarget] unable promotion.")
             return false
         }
@@ -61,8 +62,8 @@ object FidoUtil {
             return false
         }
 
-        val yid = manager.getYid(context)
-        if (!YJLoginManager.isLogin(context) || yid == null) {
+        val yid = manager.getCurrentYid(context)
+        if (!YJLoginManager.isLoggedIn(context) || yid == null) {
             YLog.debug(TAG, "[isPromotionTarget] not login.")
             return false
         }
@@ -84,8 +85,8 @@ object FidoUtil {
         val now = Clock.now()
         // A non-positive interval adds no delay. Example: last shown 1000, interval 500 gives next
         // 1500, so now 1400 returns false.
-        val nextTime = if (manager.getFidoPromotionConfig().promotionIntervalMillis > 0) {
-            fidoLog.lastPromotionTime + manager.getFidoPromotionConfig().promotionIntervalMillis
+        val nextTime = if (manager.localAuthPromotionOptions.promotionIntervalMillis > 0) {
+            fidoLog.lastPromotionTime + manager.localAuthPromotionOptions.promotionIntervalMillis
         } else {
             fidoLog.lastPromotionTime
         }
@@ -112,7 +113,7 @@ object FidoUtil {
 
         val sessionStore = SessionStore.getInstance()
         // Without a logged-in YID nothing is saved or shared.
-        val yid = sessionStore.loadLoginYID(applicationContext) ?: return
+        val yid = sessionStore.getCurrentYid(applicationContext) ?: return
         val fidoLog = sessionStore.loadFidoLog(applicationContext, yid)
         val now = Clock.now()
         // A new log starts with both times set to now; passed values then override them.
@@ -127,10 +128,11 @@ object FidoUtil {
 
         // The updated log is shared as text alongside the current tokens.
         val sharedData = SharedData(
-            sessionStore.getAccessToken(applicationContext),
-            sessionStore.getRefreshToken(applicationContext),
-            sessionStore.getIdToken(applicationContext),
-            newFidoLog.toString()
+            yid,
+            DataUtil.getIdToken(applicationContext),
+            sessionStore.getSharedNonce(applicationContext),
+            YJLoginManager.getInstance().getSharedLoginData(),
+            Gson().toJson(sessionStore.getFidoLogList(applicationContext))
         )
         SharedDataSaver(applicationContext).saveSharedData(sharedData) {
             logUpdatedFidoLog(newFidoLog)

@@ -7,4 +7,6 @@ package jp.co.weltalin.yconnect.sso.fido
 data class LocalAuthPromotionOptions(
     val enabled: Boolean,
     val intervalDays: Int
-)
+) {
+    val promotionIntervalMillis: Long get() = java.util.concurrent.TimeUnit.DAYS.toMillis(intervalDays.toLong())
+}
