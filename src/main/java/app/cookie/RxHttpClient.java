@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 
 import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
+import http.DeeplinkFetcher;
 import http.HeaderParser;
 
 import java.io.IOException;

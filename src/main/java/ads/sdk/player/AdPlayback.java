@@ -3,7 +3,7 @@ package ads.sdk.player;
 /**
  * Adds start, pause and stop to the extended IMA api type.
  */
-public interface AdPlayback extends com.google.ads.interactivemedia.v3.api.c_2{
+public interface AdPlayback extends com.google.ads.interactivemedia.v3.api.BaseDisplayContainer{
 
     void stop();
 

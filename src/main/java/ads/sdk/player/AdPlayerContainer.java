@@ -1,6 +1,6 @@
 package ads.sdk.player;
 
-import adplayer.AdPlayer;
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 
 /**
  * An AdView that also gets and sets an AdPlayer. The setter is deprecated.
@@ -8,8 +8,8 @@ import adplayer.AdPlayer;
 public interface AdPlayerContainer extends AdView{
 
     @Deprecated
-    void setAdPlayer(AdPlayer player);
+    void setAdPlayer(VideoAdPlayer player);
 
-    AdPlayer getAdContainerView();
+    VideoAdPlayer getAdContainerView();
 
 }

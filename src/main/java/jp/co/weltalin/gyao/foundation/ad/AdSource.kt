@@ -1,7 +1,7 @@
 package jp.co.weltalin.gyao.foundation.ad
 
 import android.content.Context
-import ads.sdk.player.Player2
+import com.google.ads.interactivemedia.v3.api.AdsManager
 import com.google.ads.interactivemedia.pal.NonceManager
 import jp.co.weltalin.gyao.foundation.player.AdTracker
 import jp.co.weltalin.gyao.foundation.player.model.Ad
@@ -67,7 +67,7 @@ sealed class AdSource {
     }
 
     data class ImaAdContainer(
-        val adsManager: Player2?,
+        val adsManager: AdsManager?,
         val videoAdPlayer: AdTracker,
         val containerView: AdContainer
     ) : AdSource() {

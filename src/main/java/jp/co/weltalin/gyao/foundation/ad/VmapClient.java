@@ -15,7 +15,7 @@ import jp.co.weltalin.gyao.foundation.player.model.Device;
 import jp.co.weltalin.gyao.foundation.value.AdSet;
 import jp.co.weltalin.gyao.foundation.value.HttpResponse;
 
-import reactive.SingleResult;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Requests a VMAP document and turns it into an AdSet. Failures never reach the subscriber; they
@@ -71,7 +71,7 @@ public class VmapClient {
         VmapClient.apiKey = apiKey;
     }
 
-    public SingleResult<AdSet> getVmap(String url, String placementId, Device device, String userId, String contentId,
+    public Single<AdSet> getVmap(String url, String placementId, Device device, String userId, String contentId,
             String appVersion, String adId, boolean withAd, boolean isLat) {
         if(TextUtils.isEmpty(apiKey)) {
             throw new IllegalStateException("VmapClient.init() method must be called before getAdSet()");
@@ -91,7 +91,7 @@ public class VmapClient {
 
         // Order matters: known parameters are substituted and the access time appended before
         // removeMacros strips what is left. Only the first HTTP response is used.
-        return SingleResult.just(url)
+        return Single.just(url)
                 .map(requestUrl -> AdUrlBuilder.replaceParameters(requestUrl, requestParams))
                 .map(AdUrlBuilder::appendAccessTime)
                 .map(AdUrlBuilder::removeMacros)
