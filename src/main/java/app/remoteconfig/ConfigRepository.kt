@@ -1,8 +1,10 @@
 package app.remoteconfig
 
+import io.reactivex.Completable
+
 interface ConfigRepository {
-    fun init(): f7.a
-    fun fetch(): f7.a
+    fun init(): Completable
+    fun fetch(): Completable
     /**
      * The result is nullable; every loader here substitutes a default-constructed value on null.
      */

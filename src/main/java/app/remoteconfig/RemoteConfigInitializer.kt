@@ -1,6 +1,7 @@
 package app.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.Completable
 import jp.co.weltalin.android.news.v2.repository.RemoteConfigRepository
 
 class RemoteConfigInitializer(
@@ -9,5 +10,5 @@ class RemoteConfigInitializer(
     /**
      * fetch() is evaluated as the argument, so it runs before c is invoked.
      */
-    fun initAndFetch(): f7.a = repository.init().c(repository.fetch())
+    fun initAndFetch(): Completable = repository.init().andThen(repository.fetch())
 }

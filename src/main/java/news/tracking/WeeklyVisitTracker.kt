@@ -33,11 +33,11 @@ class WeeklyVisitTracker(
 
     override fun post() {
         // A date set by postWithDate is kept and reused by later post calls.
-        val currentDate = targetDate?: startOfDay(Date())
+        val currentDate = targetDate?: Date().startOfDay()
 
-        val startDate = startOfWeek(currentDate)
+        val startDate = currentDate.startOfWeek()
         // Builds the seven formatted dates of the week that contains currentDate.
-        val weeklyDateList = (0..6).map { addDay(startDate, it) }.map { TimeUtil.formatDateTime(it) }
+        val weeklyDateList = (0..6).map { startDate.addDay(it) }.map { TimeUtil.formatDateTime(it) }
 
         // Stored dates from earlier weeks are dropped on each post. The set keeps each day once,
         // so repeat visits on one day add nothing.
@@ -63,7 +63,7 @@ class WeeklyVisitTracker(
     @VisibleForTesting
     fun postWithDate(date: Date = Date()) {
         // Truncated to the start of the day so it formats like dates from post.
-        targetDate = startOfDay(date)
+        targetDate = date.startOfDay()
         post()
     }
 }

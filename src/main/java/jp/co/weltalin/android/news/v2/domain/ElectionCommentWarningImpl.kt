@@ -22,18 +22,17 @@ class ElectionCommentWarningImpl(
      *  選挙期間中であるか確認します。
      */
     override fun shouldShowElectionCommentWarning(contentId: String): Single<Boolean> {
-        val isElectionPeriod = utility.getCampaign()?.isElectionPeriod() ?: false
+        val isElectionPeriod = utility.getCampaign()?.isElectionPeriod ?: false
         // Outside the election period the answer is false and the article is never loaded.
         if (!isElectionPeriod) {
-            return Single.r(false)
+            return Single.just(false)
         }
 
         // 詳細情報のsubCategoryが "pol" かどうかを返す。
         return deepLinkRepository.load(
-            contentId = contentId,
-            withDetail = true,
+            articleId = contentId,
             fontSize = FontSize.MEDIUM.id
-        ).s { article ->
+        ).map { article ->
             article.subCategory == SUB_CATEGORY_POLITIC
         }
     }

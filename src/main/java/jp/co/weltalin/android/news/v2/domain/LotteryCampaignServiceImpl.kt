@@ -5,7 +5,7 @@ import jp.co.weltalin.android.news.config.PreferenceNames
 import jp.co.weltalin.android.news.libs.tools.Preferences
 import jp.co.weltalin.android.news.libs.tools.TimeUtil
 import jp.co.weltalin.android.news.libs.utility.model.UtilityClient
-import jp.co.weltalin.android.news.v2.repository.CampaignRepositoryImpl
+import jp.co.weltalin.android.news.v2.repository.actionprogram.ActionProgramCampaignRepositoryImpl
 import jp.co.weltalin.android.news.v2.repository.ReactionsHistoryRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -21,7 +21,7 @@ class LotteryCampaignServiceImpl(
         null
     ),
     private val reactionsHistoryRepository: ReactionsHistoryRepository = ReactionsHistoryRepositoryImpl(),
-    private val campaignRepository: CampaignRepository = CampaignRepositoryImpl(),
+    private val campaignRepository: CampaignRepository = ActionProgramCampaignRepositoryImpl(),
     private val preferences: Preferences = Preferences(
         AppContextHolder.context,
         PreferenceNames.lotteryPaypayCampaignName

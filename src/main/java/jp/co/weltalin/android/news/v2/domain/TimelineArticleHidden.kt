@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.domain
 import comment.TimelineComment.TimelineCommentAuthor
 import comment.TimelineComment.TimelineCommentUser
 import jp.co.weltalin.android.news.libs.base.data.ImageData
-import notification.showOnlyText
+import app.notification.showOnlyText
 import app.remoteconfig.RemoteConfigData
 
 /**

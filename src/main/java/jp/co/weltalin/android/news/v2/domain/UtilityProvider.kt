@@ -5,5 +5,5 @@ interface UtilityProvider {
     /**
      * @return ユーティリティデータ
      */
-    fun loadUtility(): TopUtilityData
+    fun loadUtility(): TopUtility
 }

@@ -16,7 +16,7 @@ class UtilityRepositoryHolder(
      *
      * @return TopUtilityData UtilityEntityから取得したデータを本アプリで使用しやすいデータクラスに加工したもの
      */
-    fun loadUtility(): TopUtilityData {
+    fun loadUtility(): TopUtility {
         // No processing happens here. The repository builds the TopUtilityData.
         return repository.loadUtility()
     }

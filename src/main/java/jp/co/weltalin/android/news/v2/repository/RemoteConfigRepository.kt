@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
 import app.remoteconfig.ConfigRepository
+import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,10 +33,10 @@ class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig) : C
     /**
      * データのフェッチ
      */
-    override fun fetch(): f7.a {
+    override fun fetch(): Completable {
         // This emitter never reports an error. It completes only from the callback given to c.
-        return f7.a.g { emitter ->
-            remoteConfig.d().c {
+        return Completable.create { emitter ->
+            remoteConfig.fetchAndActivate().addOnCompleteListener {
                 emitter.onComplete()
             }
         }
@@ -44,16 +45,16 @@ class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig) : C
     /**
      * 使用前の初期化（フェッチインターバル設定）
      */
-    override fun init(): f7.a {
-        return f7.a.g { emitter ->
+    override fun init(): Completable {
+        return Completable.create { emitter ->
             // 適切なフェッチ間隔を決める
             val cacheExpiration = TimeUnit.HOURS.toSeconds(1)
             // One hour, so 3600 seconds are passed to e.
             val configSettings = FirebaseRemoteConfigSettings.Builder()
-                .e(cacheExpiration)
+                .setMinimumFetchIntervalInSeconds(cacheExpiration)
                 .build()
             // フェッチ時間を設定し完了を通知
-            remoteConfig.setConfigSettingsAsync(configSettings).c {
+            remoteConfig.setConfigSettingsAsync(configSettings).addOnCompleteListener {
                 emitter.onComplete()
             }
         }

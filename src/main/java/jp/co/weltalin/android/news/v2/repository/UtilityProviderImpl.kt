@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings.Area
 import jp.co.weltalin.android.news.libs.utility.model.UtilityClient
-import jp.co.weltalin.android.news.v2.domain.TopUtilityData
+import jp.co.weltalin.android.news.v2.domain.TopUtility
 import jp.co.weltalin.android.news.v2.domain.UtilityProvider
 
 /**
@@ -12,11 +12,11 @@ import jp.co.weltalin.android.news.v2.domain.UtilityProvider
  */
 class UtilityProviderImpl : UtilityProvider {
 
-    override fun loadUtility(): TopUtilityData {
+    override fun loadUtility(): TopUtility {
         val client = UtilityClient(AppContextHolder.getContext(), null)
         // Combines the client's last update time, weather, newspaper and campaign data with the
         // saved weather-and-route area into one result.
-        return TopUtilityData(
+        return TopUtility(
             client.lastUpdateTime,
             client.getWeather(),
             client.getNewspaper(),
