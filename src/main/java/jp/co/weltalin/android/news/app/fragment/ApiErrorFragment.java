@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.co.weltalin.android.news.R;
-import jp.co.weltalin.android.news.app.fragment.base.BaseFragment;
+import v9.BaseFragment;
 
 public class ApiErrorFragment extends BaseFragment implements View.OnClickListener {
     private OnRetryListener listener;
@@ -24,7 +24,7 @@ public class ApiErrorFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void setErrorState(final int errorCode) {
-        final View view = y();
+        final View view = getView();
         if (view != null) {
             switch (errorCode) {
                 case 2:

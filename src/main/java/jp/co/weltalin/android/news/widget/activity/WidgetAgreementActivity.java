@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import jp.co.weltalin.android.common.util.ActivityHelper;
-import jp.co.weltalin.android.news.core.tracking.ActivityTracker;
+import app.logging.LifecycleTracker;
 import jp.co.weltalin.android.news.core.util.AgreementState;
 
 public class WidgetAgreementActivity extends Activity {
@@ -26,13 +26,13 @@ public class WidgetAgreementActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.start(this);
+        LifecycleTracker.onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityTracker.stop(this);
+        LifecycleTracker.onStop(this);
     }
 
     final void launchStartActivity() {

@@ -2,10 +2,10 @@ package jp.co.weltalin.android.news.app.adapter.detail
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ThumbnailIconsBinding
+import app.binding.CampaignBannerBinding
 import jp.co.weltalin.android.news.v2.domain.Campaign
 
-class CampaignBannerViewHolder(private val binding: ThumbnailIconsBinding) : RecyclerView.ViewHolder(binding.root) {
+class CampaignBannerViewHolder(private val binding: CampaignBannerBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(data: Campaign.ActionProgram, lotteryCampaignClickCallback: (Campaign) -> Unit) {
         // Both groups test the same condition with opposite results, so exactly one of them is

@@ -66,7 +66,7 @@ public class ReviewDialogFragment extends DialogFragment implements View.OnClick
     public void onCancel(DialogInterface dialog) {
         // Back key or a touch outside counts as "close" and only postpones the next display; it
         // does not stop it.
-        long interval = ReviewUtilExt.getNextShowTime();
+        long interval = ReviewUtilExt.calculateNextShowTime();
         ReviewUtil.postponeReview(getContext(), interval);
         tracker.sendEvent("rev_dlg", buildParams("close"));
     }
@@ -108,7 +108,7 @@ public class ReviewDialogFragment extends DialogFragment implements View.OnClick
 
         // Runs for every tap, including review and opinion, which have already stopped the review,
         // and always ends by dismissing.
-        long interval = ReviewUtilExt.getNextShowTime();
+        long interval = ReviewUtilExt.calculateNextShowTime();
         ReviewUtil.postponeReview(getContext(), interval);
         dismiss();
     }

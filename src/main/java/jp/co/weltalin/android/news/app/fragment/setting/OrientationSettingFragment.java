@@ -34,7 +34,7 @@ public class OrientationSettingFragment extends BaseSettingFragment {
 
         final LinearLayout layout = (LinearLayout) view.findViewById(R.id.orientation_setting_layout);
 
-        orientationStore = new OrientationStore(n().getApplicationContext());
+        orientationStore = new OrientationStore(requireContext().getApplicationContext());
         selectedIndex = orientationStore.getOrientation();
 
         for (int i = 0; i < orientationLabels.size(); i++) {
@@ -57,8 +57,8 @@ public class OrientationSettingFragment extends BaseSettingFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
 
         if (orientationStore != null) {
             orientationStore.setOrientation(selectedIndex);

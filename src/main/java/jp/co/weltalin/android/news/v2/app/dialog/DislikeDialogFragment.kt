@@ -10,12 +10,12 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
-import app.binding.ArticleTextListBinding
+import app.binding.DislikeDialogBinding
 import jp.co.weltalin.android.news.R
 
 class DislikeDialogFragment : DialogFragment(), View.OnClickListener {
 
-    private var binding: ArticleTextListBinding? = null
+    private var binding: DislikeDialogBinding? = null
 
     private val viewModel: DislikeViewModel by activityViewModels()
 
@@ -74,7 +74,7 @@ class DislikeDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ArticleTextListBinding.inflate(inflater, container, false)
+        binding = DislikeDialogBinding.inflate(inflater, container, false)
         inflater.inflate(R.layout.article_text_list, container, false)
 
         val (secondRow, subtitleText) = when (dialogType) {

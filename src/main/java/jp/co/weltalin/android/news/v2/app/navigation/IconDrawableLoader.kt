@@ -30,8 +30,8 @@ object IconDrawableLoader {
             // Resized to an avatarSize square, then all corners are rounded with radius.
             val bitmap = Picasso.get()
                 .load(iconUrl)
-                .n(avatarSize, avatarSize)
-                .a()
+                .resize(avatarSize, avatarSize)
+                .centerCrop()
                 .transform(RoundedTransformation(radius, RoundedTransformation.Type.ALL, avatarSize, avatarSize))
                 .get()
             BitmapDrawable(AppContextHolder.getContext().resources, bitmap)

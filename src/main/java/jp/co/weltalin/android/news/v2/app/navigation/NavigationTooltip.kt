@@ -19,15 +19,15 @@ class NavigationTooltip(context: Context, anchor: View, @StringRes textRes: Int)
      */
     private val tooltip = Tooltip.make(
         context,
-        Tooltip.b()
-            .a(anchor, Tooltip.Gravity.TOP)
-            .d(300L)
-            .f(AppContextHolder.getString(textRes))
-            .h(true)
-            .i(true)
-            .c(Tooltip.a.f)
+        Tooltip.Builder()
+            .anchor(anchor, Tooltip.Gravity.TOP)
+            .showDelay(300L)
+            .text(AppContextHolder.getString(textRes))
+            .withArrow(true)
+            .withOverlay(true)
+            .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_NO_CONSUME, 0L)
             // スタイルリソース
-            .j(2131952411)
+            .withStyleId(2131952411)
             .build()
     )
 
@@ -39,7 +39,7 @@ class NavigationTooltip(context: Context, anchor: View, @StringRes textRes: Int)
         val rootView = window.decorView as ViewGroup
         for (i in 0..rootView.childCount) {
             val child = rootView.getChildAt(i)
-            if (child is Tooltip.e) {
+            if (child is Tooltip.TooltipView) {
                 return child
             }
         }

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.app.feature.compose
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import jp.co.weltalin.android.news.v2.app.compose.ErrorScreen
+import jp.co.weltalin.android.news.v2.app.compose.NetworkError
 import jp.co.weltalin.android.news.v2.app.compose.LoadingScreen
 import listing.FeatureListState
 
@@ -23,7 +23,7 @@ internal class `FeatureListScreenBody`(
         FeatureListScreenContent(uiState.items, onClick)
 
       is FeatureListState.LoadingState.Error ->
-        ErrorScreen(uiState.error, remember(onClick) { FeatureListScreenOnReload(onClick) })
+        NetworkError(uiState.error, remember(onClick) { FeatureListScreenOnReload(onClick) })
 
       is FeatureListState.LoadingState.Loading ->
         LoadingScreen()

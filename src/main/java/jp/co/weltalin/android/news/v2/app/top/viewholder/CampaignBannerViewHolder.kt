@@ -2,11 +2,11 @@ package jp.co.weltalin.android.news.v2.app.top.viewholder
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.BadgeIconsBinding
+import app.binding.CampaignBannerBinding
 import jp.co.weltalin.android.news.v2.domain.Campaign
 
 class CampaignBannerViewHolder(
-    private val binding: BadgeIconsBinding
+    private val binding: CampaignBannerBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(campaign: Campaign.ActionProgram, onClick: (Any) -> Unit) {
