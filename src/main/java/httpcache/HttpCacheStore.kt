@@ -1,13 +1,13 @@
 package httpcache
 
-import okhttp3.u_2
+import okhttp3.Interceptor
 
 /**
- * Provides a [u_2] instance and removes cached entries by cache key.
+ * Provides a [Interceptor] instance and removes cached entries by cache key.
  */
 interface HttpCacheStore {
-    /** Returns the [u_2] instance of this store. */
-    fun get(): u_2
+    /** Returns the [Interceptor] instance of this store. */
+    fun get(): Interceptor
 
     /**
      * Removes the entry stored under [cacheKey].

@@ -16,7 +16,7 @@ import retrofit2.Converter;
  * Serializes the whole value into memory before building the request body.
  */
 final class MoshiJsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-  private static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
 
   private final JsonAdapter<T> adapter;
 

@@ -5,6 +5,6 @@ import java.util.UUID
 /**
  * This is not a data class, so two keys are equal only when they are the same instance.
  */
-internal class TargetRequestKey(private val requestId: UUID, private val target: k.c_2<*>) : RequestMarker {
+internal class TargetRequestKey(private val requestId: UUID, private val target: coil.target.ViewTarget<*>) : RequestMarker {
 
 }

@@ -2,9 +2,9 @@
 
 package typeref
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 
 /**
  * Created once at file load, so every use shares this one instance.
  */
-val descriptorDataKey: a_2.a_3<Any> = object : a_2.a_3<Any> {}
+val descriptorDataKey: CallableDescriptor.UserDataKey<Any> = object : CallableDescriptor.UserDataKey<Any> {}

@@ -9,13 +9,13 @@ import androidx.annotation.VisibleForTesting;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 
-import http.TextRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uri.UriHosts;
+import app.uri.YahooDomainKt;
 import foundation.codec.gzip.MapUtils;
 
 /**
@@ -57,13 +57,13 @@ public class FetchClient {
     }
 
     public void fetch(String url) {
-        queueHolder.getQueue().add(new TextRequest(Request.Method.GET, url, FetchClient::ignore, null) {
+        queueHolder.getQueue().add(new StringRequest(Request.Method.GET, url, FetchClient::ignore, null) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 // The cookie header is added only for trusted hosts, so its value is never sent to
                 // other hosts.
-                if (UriHosts.isTrustedHost(Uri.parse(url))) {
+                if (YahooDomainKt.isYahooDomain(Uri.parse(url))) {
                     String cookieValue = cookieHelper.getCookieValue();
                     if (!TextUtils.isEmpty(cookieValue)) {
                         headers.put("x-z-yahooj-a-cookie", cookieValue);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 
-import http.ConnectionStack;
-import http.DiskCache;
-import http.StackNetwork;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -46,8 +46,8 @@ public class RequestQueueHolder {
         // CookieManager.
         CookieHandler.setDefault(cookieManager);
 
-        DiskCache cache = new DiskCache(new File(context.getCacheDir(), "foundation"));
-        StackNetwork network = new StackNetwork(new ConnectionStack());
+        DiskBasedCache cache = new DiskBasedCache(new File(context.getCacheDir(), "foundation"));
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         queue = new RequestQueue(cache, network);
         queue.start();
     }

@@ -6,5 +6,5 @@ object ServiceProvider {
   /**
    * Returns the same instance each time; nothing here reassigns it.
    */
-  fun provider(): Logger2 = provider
+  fun getProvider(): Logger2 = provider
 }

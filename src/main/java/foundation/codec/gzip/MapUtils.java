@@ -41,7 +41,7 @@ public class MapUtils {
 		return pair.get(0) != null && pair.get(1) != null;
 	}
 
-	private static HashMap putPair(HashMap map, List pair) {
+	private static <T> HashMap<T, T> putPair(HashMap<T, T> map, List<T> pair) {
 		map.put(pair.get(0), pair.get(1));
 		return map;
 	}

@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * Lote sincronizado
+ */
+interface Batch

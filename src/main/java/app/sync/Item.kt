@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * Item sincronizado
+ */
+interface Item
