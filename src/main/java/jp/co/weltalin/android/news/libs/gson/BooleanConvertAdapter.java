@@ -27,7 +27,7 @@ public class BooleanConvertAdapter extends TypeAdapter<Boolean> {
                 return Boolean.parseBoolean(reader.nextString());
             case NUMBER:
                 // Values above zero are true; zero and negatives are false.
-                return reader.nextInt() > 0;
+                return reader.nextDouble() > 0;
             default:
                 throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + token);
         }
