@@ -2,21 +2,23 @@ package jp.co.weltalin.gyao.foundation.network.playback.gyao
 
 import app.cookie.CookieHelper
 import app.cookie.CookieInterceptor
-import com.apollographql.apollo.api.h_2
-import com.apollographql.apollo.api.m_2
-import e7.b_2
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.rx3.Rx3Apollo
 import jp.co.weltalin.gyao.foundation.network.playback.gyao.type.GamTargetSDK
 import jp.co.weltalin.gyao.foundation.network.playback.gyao.type.LogicaAgent
 import jp.co.weltalin.gyao.foundation.player.model.Content
-import okhttp3.a0_2
-import okhttp3.s_2
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import r7.u_2
-import t7.g_2
-import t7.i_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 class PlaybackClient private constructor(private val apolloClient:
-        z.a_2) {
+        ApolloClient) {
 
     /**
      * アプリの端末種別。
@@ -27,56 +29,56 @@ class PlaybackClient private constructor(private val apolloClient:
         TV("tv")
     }
 
-    fun loadContent(contentId: String): u_2<Content> {
+    fun loadContent(contentId: String): Single<Content> {
         // Only TV queries carry the GamTargetSDK.PAL argument; phone and tablet queries omit it.
         val query = if (device == jp.co.weltalin.gyao.foundation.network.playback.gyao.type.Device.TV) {
             ContentQuery(
                     contentId,
                     logicaAgent,
-                    h_2.c.b(device),
-                    h_2.c.b(GamTargetSDK.PAL))
+                    Input.optional(device),
+                    Input.optional(GamTargetSDK.PAL))
         } else {
             ContentQuery(
                     contentId,
                     logicaAgent,
-                    h_2.c.b(device))
+                    Input.optional(device))
         }
-        return b_2.a(q0.a_2.c(apolloClient.c(query)))
-                .A(ResponseErrorChecker)
-                .A(ContentNotFoundChecker)
-                .S(ContentMapper)
-                .c0()
+        return Rx3Apollo.from(apolloClient.query(query))
+                .doOnNext(ResponseErrorChecker)
+                .doOnNext(ContentNotFoundChecker)
+                .map(ContentMapper)
+                .singleOrError()
     }
 
-    private object ResponseErrorChecker: g_2<m_2<ContentQuery.Data>> {
-        override fun accept(response: m_2<ContentQuery.Data>) {
-            if (response.f()) {
+    private object ResponseErrorChecker: Consumer<Response<ContentQuery.Data>> {
+        override fun accept(response: Response<ContentQuery.Data>) {
+            if (response.hasErrors()) {
                 throw PlaybackException.fromResponse(response)
             }
         }
     }
 
     /**
-     * response.b() must be non-null here, otherwise `!!` throws NullPointerException instead of
+     * response.data must be non-null here, otherwise `!!` throws NullPointerException instead of
      * PlaybackException.
      */
-    private object ContentNotFoundChecker: g_2<m_2<ContentQuery.Data>> {
-        override fun accept(response: m_2<ContentQuery.Data>) {
-            if (response.b()!!.content == null) {
+    private object ContentNotFoundChecker: Consumer<Response<ContentQuery.Data>> {
+        override fun accept(response: Response<ContentQuery.Data>) {
+            if (response.data!!.content == null) {
                 throw PlaybackException("CONTENT_NOT_FOUND",
-                        (response.e() as ContentQuery).contentId)
+                        (response.operation as ContentQuery).contentId)
             }
         }
     }
 
-    private object ContentMapper : i_2<m_2<ContentQuery.Data>, Content> {
-        override fun apply(response: m_2<ContentQuery.Data>): Content {
+    private object ContentMapper : Function<Response<ContentQuery.Data>, Content> {
+        override fun apply(response: Response<ContentQuery.Data>): Content {
             // Any failure while building Content, including a null from `!!`, is rethrown as
             // PlaybackException tagged with the content ID.
             try {
-                return Content.Companion.from(response.b()!!.content!!)
+                return Content.Companion.from(response.data!!.content!!)
             } catch (e: Exception) {
-                throw PlaybackException((response.e() as ContentQuery)
+                throw PlaybackException((response.operation as ContentQuery)
                         .contentId, e)
             }
         }
@@ -120,14 +122,14 @@ class PlaybackClient private constructor(private val apolloClient:
                 Device.TABLET -> jp.co.weltalin.gyao.foundation.network.playback.gyao.type.Device.TABLET
                 Device.TV -> jp.co.weltalin.gyao.foundation.network.playback.gyao.type.Device.TV
             }
-            instance = PlaybackClient(z.a_2.a().f(baseUrl).e(okhttp3.x_2.a_2().apply {
-                a(AppIdInterceptor(appId))
-                a(CookieInterceptor(yjCookie))
+            instance = PlaybackClient(ApolloClient.builder().serverUrl(baseUrl).okHttpClient(OkHttpClient.Builder().apply {
+                addInterceptor(AppIdInterceptor(appId))
+                addInterceptor(CookieInterceptor(yjCookie))
                 // Full body logging is added only when isDebug is true.
                 if (isDebug) {
-                    a(HttpLoggingInterceptor().e(HttpLoggingInterceptor.Level.BODY))
+                    addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                 }
-            }.d()).b())
+            }.build()).build())
         }
 
         @JvmStatic
@@ -142,13 +144,13 @@ class PlaybackClient private constructor(private val apolloClient:
         /**
          * 全リクエストに appid パラメータと B Cookie ヘッダを付与する。
          */
-        private class AppIdInterceptor(private val appId: String): okhttp3.u_2 {
+        private class AppIdInterceptor(private val appId: String): Interceptor {
 
-            override fun a(chain: okhttp3.u_2.a_2): a0_2 {
-                val request = chain.d()
-                val newUrl = request.k().k().b("appid", appId).c()
-                val newHeaders = s_2.l(mapOf("Cookie" to "B=$bCookie"))
-                return chain.a(request.i().n(newUrl).f(newHeaders).b())
+            override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
+                val request = chain.request()
+                val newUrl = request.url.newBuilder().addQueryParameter("appid", appId).build()
+                val newHeaders = mapOf("Cookie" to "B=$bCookie").toHeaders()
+                return chain.proceed(request.newBuilder().url(newUrl).headers(newHeaders).build())
             }
         }
     }
