@@ -2,7 +2,7 @@
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
 // The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
 // yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, voice.recognizer.baseUrl,
-// ads.api.baseUrl, yvp.videoinfo.baseUrl).
+// ads.api.baseUrl, yvp.videoinfo.baseUrl, playback.gyao.baseUrl).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -94,6 +94,7 @@ public final class NewsApiServer {
         http.createContext(VideoAdApi.VAST_PATH, api.videoAds::vast);
         http.createContext(VideoAdApi.TRACK_PATH, api.videoAds::track);
         http.createContext(VideoAdApi.MEDIA_PATH, api.videoAds::media);
+        http.createContext(PlaybackApi.PATH, new PlaybackApi(data)::handle);
         http.start();
         return api;
     }
@@ -114,6 +115,7 @@ public final class NewsApiServer {
         System.setProperty("voice.recognizer.baseUrl", baseUrl());
         System.setProperty("ads.api.baseUrl", baseUrl());
         System.setProperty("yvp.videoinfo.baseUrl", baseUrl());
+        System.setProperty("playback.gyao.baseUrl", baseUrl() + "playback/graphql");
     }
 
     public void stop() {
