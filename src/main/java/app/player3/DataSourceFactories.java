@@ -7,9 +7,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import y2.h_2;
-
-import z2.x_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 
 public class DataSourceFactories {
 
@@ -23,25 +22,25 @@ public class DataSourceFactories {
     /**
      * Returns a {@link HttpDataSource.Factory}.
      * @param context       A {@link Context}.
-     * @param bandwidthMeter An upstream {@link h_2}.
+     * @param bandwidthMeter An upstream {@link DefaultBandwidthMeter}.
      *                      May be null.
      * @return A new DefaultHttpDataSourceFactory.
      */
     public static HttpDataSource.Factory createHttpDataSourceFactory(
-            Context context, h_2 bandwidthMeter) {
-        String userAgent = x_2.B(context, "AlphaPlayer");
+            Context context, DefaultBandwidthMeter bandwidthMeter) {
+        String userAgent = Util.getUserAgent(context, "AlphaPlayer");
         return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
     }
 
     /**
      * Returns a {@link DataSource.Factory}.
      * @param context         A {@link Context}.
-     * @param bandwidthMeter   An upstream {@link h_2}.
+     * @param bandwidthMeter   An upstream {@link DefaultBandwidthMeter}.
      *                        May be null.
      * @return A new DefaultDataSourceFactory.
      */
     public static DataSource.Factory createUpstreamFactory(
-            Context context, h_2 bandwidthMeter) {
+            Context context, DefaultBandwidthMeter bandwidthMeter) {
         // The same meter, possibly null, goes to both the wrapping factory and its HTTP factory,
         // so network reads are measured by one meter.
         return new DefaultDataSourceFactory(

@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import appcontext.AppContextHolder
+import jp.co.weltalin.android.news.R
 
 /**
  * TextViewにクリックリスナを設定

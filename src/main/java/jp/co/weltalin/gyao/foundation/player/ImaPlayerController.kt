@@ -15,7 +15,7 @@ import jp.co.weltalin.gyao.foundation.ad.AdContainer
 import jp.co.weltalin.gyao.foundation.value.Media
 import jp.co.weltalin.gyao.foundation.value.Vast
 import io.reactivex.rxjava3.core.Observable
-import scheduling.Schedulers
+import reactiveandroid.UiSchedulers as Schedulers
 
 /**
  * Player Controller for IMA

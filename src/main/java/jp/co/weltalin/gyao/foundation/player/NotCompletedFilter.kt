@@ -1,6 +1,6 @@
 package jp.co.weltalin.gyao.foundation.player
 
-import t7.k_2
+import io.reactivex.rxjava3.functions.Predicate as k_2
 
 internal object NotCompletedFilter : k_2<Player.Status> {
     override fun test(status: Player.Status): Boolean {

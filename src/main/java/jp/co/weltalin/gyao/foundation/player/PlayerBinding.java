@@ -6,4 +6,9 @@ package jp.co.weltalin.gyao.foundation.player;
 public interface PlayerBinding {
     void setPlayer(Player player);
     void release();
+
+    /** Binds the controls to the player; by default the same as setPlayer. */
+    default void bindPlayer(Player player) {
+        setPlayer(player);
+    }
 }

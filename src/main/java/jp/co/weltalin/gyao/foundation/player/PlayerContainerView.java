@@ -44,7 +44,7 @@ public class PlayerContainerView extends RelativeLayout {
      * added here.
      */
     private void subscribePlayer() {
-        disposables.b(
+        disposables.add(
                 playerSubject
                         .doOnNext(this::removePlayerViews)
                         .subscribe(this::addPlayerView)
@@ -106,7 +106,7 @@ public class PlayerContainerView extends RelativeLayout {
     }
 
     /**
-     * Call before releaseViews, which needs container to be non-null.
+     * Call before unbindViews, which needs container to be non-null.
      */
     public void initialize(ViewGroup container, @Nullable PlayerBinding binding) {
         this.container = container;
@@ -117,10 +117,10 @@ public class PlayerContainerView extends RelativeLayout {
         createOverlay();
     }
 
-    public void releaseViews() {
+    public void unbindViews() {
         container.removeAllViews();
         playerHolder.ifPresent(PlayerBinding::release);
-        disposables.d();
+        disposables.dispose();
     }
 
     /**

@@ -1,6 +1,6 @@
 package jp.co.weltalin.gyao.foundation.player;
 
-import foundation.codec.gzip.e_2;
+import foundation.codec.gzip.Optional;
 
 import android.annotation.SuppressLint;
 import android.util.Pair;
@@ -57,7 +57,7 @@ public class PlayerControlsBinder implements PlayerBinding {
 
     private final CompositeDisposable controlsDisposables = new CompositeDisposable();
 
-    private Disposable timerDisposable = Disposable.E();
+    private Disposable timerDisposable = Disposable.empty();
 
     /**
      * Declared after playerSubject on purpose: field initializers run in order, and
@@ -166,8 +166,8 @@ public class PlayerControlsBinder implements PlayerBinding {
     }
 
     private void applyPlayState(boolean playing) {
-        e_2.d(playerSubject.getValue())
-                .b((player) -> {
+        Optional.ofNullable(playerSubject.getValue())
+                .ifPresent((player) -> {
                     if (playing) {
                         player.pause();
                     } else {

@@ -35,7 +35,7 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
 
     private void bindProgressBar(ProgressBar progressView) {
         // switchOnNext makes the maximum follow only the latest player's duration.
-        disposables.b(
+        disposables.add(
                 Observable.switchOnNext(getPlayerObservable().map(Player::getDurationMillis))
                         .subscribe(progressView::setMax)
         );
@@ -53,7 +53,7 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
         progressAnimator.setDuration(500);
         progressAnimator.setInterpolator(new LinearInterpolator());
 
-        disposables.b(
+        disposables.add(
                 progressObservable
                         .subscribe(progress -> {
                             progressAnimator.setIntValues(progress);
@@ -63,7 +63,7 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
     }
 
     private void bindTitle(TextView titleView) {
-        disposables.b(
+        disposables.add(
                 getPlayerObservable()
                         .map(player -> player.getContent().getTitle())
                         .subscribe(titleView::setText)
@@ -88,7 +88,7 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
     @Override
     public void release() {
         super.release();
-        disposables.d();
+        disposables.dispose();
         if(listener != null)
             listener.release();
     }

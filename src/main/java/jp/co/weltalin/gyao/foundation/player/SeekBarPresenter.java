@@ -31,9 +31,9 @@ public class SeekBarPresenter extends PlayerControlsBinder {
      * 30000 and the right formats -60000.
      */
     private void updateSeekBarTexts(TextView leftText, TextView rightText, SeekBar seekBar, org.javatuples.Pair<Integer, Integer> pair) {
-        leftText.setText(TimeFormatter.format(pair.getValue0()));
+        leftText.setText(TimeFormatKt.formatTime(pair.getValue0()));
         // Remaining time, shown as current minus duration
-        rightText.setText(TimeFormatter.format(pair.getValue0() - pair.getValue1()));
+        rightText.setText(TimeFormatKt.formatTime(pair.getValue0() - pair.getValue1()));
         seekBar.setProgress(pair.getValue0());
     }
 
@@ -41,7 +41,7 @@ public class SeekBarPresenter extends PlayerControlsBinder {
         // An unknown duration of -1 becomes a maximum of 0.
         Observable<Integer> durationMillis = Observable.switchOnNext(getPlayerObservable().map(Player::getDurationMillis))
                 .map(progress -> progress == -1 ? 0 : progress);
-        disposables.b(
+        disposables.add(
                 durationMillis.subscribe(seekBarView::setMax)
         );
 
@@ -56,7 +56,7 @@ public class SeekBarPresenter extends PlayerControlsBinder {
 
         // Texts stay unchanged until a duration has been emitted, because withLatestFrom drops
         // positions that arrive before it.
-        disposables.b(
+        disposables.add(
                 currentSecondsProgressObservable
                         .withLatestFrom(durationMillis, org.javatuples.Pair::with)
                         .subscribe(seconds -> updateSeekBarTexts(leftTextView, rightTextView, seekBarView, seconds))
@@ -66,7 +66,7 @@ public class SeekBarPresenter extends PlayerControlsBinder {
     private void bindSeekEvents(Observable<Boolean> seeking, Observable<SeekBarChangeEvent> seekChangeEventObservable) {
         // Seeks only when seeking turns false and both a player and a seek bar event exist. The
         // initial false is dropped because nothing has been combined yet.
-        disposables.b(
+        disposables.add(
                 seeking
                         .filter(seeking2 -> !seeking2)
                         .withLatestFrom(
@@ -80,7 +80,7 @@ public class SeekBarPresenter extends PlayerControlsBinder {
     @Override
     public void release() {
         super.release();
-        disposables.d();
+        disposables.dispose();
     }
 
     public void bindControls(View rootView, View touchView, ToggleButton playView, ViewStub bufferingView, TextView leftText, TextView rightText, SeekBar seekBar) {

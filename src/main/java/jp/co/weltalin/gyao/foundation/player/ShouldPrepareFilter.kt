@@ -1,6 +1,6 @@
 package jp.co.weltalin.gyao.foundation.player
 
-import t7.k_2
+import io.reactivex.rxjava3.functions.Predicate as k_2
 
 internal object ShouldPrepareFilter : k_2<Boolean> {
     override fun test(shouldPrepare: Boolean): Boolean {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.listener.LoadListener;
-import registry.PlayerRegistry;
+import registry.PlayerManager;
 import videoads.AdInfo;
 import videoads.AdLoadListener;
 import videoads.VideoAdManager;
@@ -36,15 +36,15 @@ public class AdLoader {
             @Override
             public void onFailed(VideoAdView adPlayerView, AdInfo died_ad) {
                 finalPlayerContainer.setAdPlayerView(adPlayerView);
-                PlayerRegistry.putPlayer(config, finalPlayerContainer);
+                PlayerManager.putPlayer(config, finalPlayerContainer);
 
-                listener.onResult(finalPlayerContainer, new ExtendedItem(config.id, config.label, config.value, died_ad.getPosition(), died_ad.getManagementId()));
+                listener.onResult(finalPlayerContainer, new ExtendedItem(config.code, config.label, config.value, died_ad.getPosition(), died_ad.getManagementId()));
             }
 
             @Override
             public void onLoaded(VideoAdView adPlayerView) {
                 finalPlayerContainer.setAdPlayerView(adPlayerView);
-                PlayerRegistry.putPlayer(config, finalPlayerContainer);
+                PlayerManager.putPlayer(config, finalPlayerContainer);
 
                 listener.onStart(finalPlayerContainer);
             }

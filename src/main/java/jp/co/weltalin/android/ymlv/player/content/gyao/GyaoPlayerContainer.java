@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import control.PlayerController;
-import control.PlayerHolder;
+import controller.PlayerController;
 import jp.co.weltalin.android.ymlv.BasePlayerView;
 import app.listener.EventListener2;
 import model.DetailedItem;
@@ -19,7 +18,7 @@ import model.PlayerConfig;
  */
 @SuppressLint("ViewConstructor")
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
-public class GyaoPlayerContainer extends BasePlayerView implements PlayerHolder {
+public class GyaoPlayerContainer extends BasePlayerView implements view.PlayerView {
 
     /**
      * Null until setGyaoPlayerView. Each override then does nothing or returns false, null or the
@@ -33,7 +32,7 @@ public class GyaoPlayerContainer extends BasePlayerView implements PlayerHolder 
     }
 
     @Override
-    public void attachPlayerView() {
+    public void attachPlayerController() {
         if (playerView == null) return;
         // Clearing first keeps at most one child. It also keeps addView from throwing when the
         // player view is already a child here.

@@ -1,0 +1,6 @@
+package foundation;
+
+/** Told when loading a player failed. */
+public interface ErrorCallback {
+    void onFailure(Throwable throwable);
+}
