@@ -38,7 +38,6 @@ import model.DetailedItem;
 import model.ExtendedItem;
 import model.Item;
 import model.PlayerConfig;
-import registry.PlayerRegistry;
 import videoads.VideoAdManager;
 
 /**
@@ -48,7 +47,7 @@ import videoads.VideoAdManager;
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
 public class PlayerView
       extends controller.PlayerController
-      implements PlayerControlCallbacks,PlayerViewCallbacks, OnUrlClickListener, View.OnClickListener, MainPlayerView.TrackingTouchListener, util.ThumbnailLoader.ThumbnailListener {
+      implements PlayerControlCallbacks,PlayerViewCallbacks, OnUrlClickListener, View.OnClickListener, MainPlayerView.TrackingTouchListener, media.ThumbnailLoader.ThumbnailListener {
    EventListener2 viewListener = null;
    Player2 player = null;
    PlayerListenerSet playerListeners = null;
@@ -406,7 +405,7 @@ public class PlayerView
       }
 
       // A new tracker is built on every call, keyed by this config's registry key.
-      final VisibilityTracker tracker = new VisibilityTracker(PlayerRegistry.buildKey(config), this);
+      final VisibilityTracker tracker = new VisibilityTracker(registry.PlayerManager.buildKey(config), this);
       tracker.setPaddingTop(top);
       tracker.setPaddingLeft(left);
       tracker.setPaddingRight(right);
@@ -436,7 +435,7 @@ public class PlayerView
          return false;
       }
 
-      final VisibilityTracker tracker = new VisibilityTracker(PlayerRegistry.buildKey(config), this);
+      final VisibilityTracker tracker = new VisibilityTracker(registry.PlayerManager.buildKey(config), this);
       tracker.setPaddingTop(top);
       tracker.setPaddingLeft(left);
       tracker.setPaddingRight(right);
@@ -701,10 +700,10 @@ public class PlayerView
    }
 
    private boolean isSameContent() {
-      Item currentConfig = PlayerRegistry.getCurrentPlayerViewInfo();
+      Item currentConfig = registry.PlayerManager.getCurrentPlayerViewInfo();
       return currentConfig != null
             && config != null
-            && TextUtils.equals(PlayerRegistry.buildKey(currentConfig), PlayerRegistry.buildKey(config));
+            && TextUtils.equals(registry.PlayerManager.buildKey(currentConfig), registry.PlayerManager.buildKey(config));
    }
    @Override
    public void pause() {
@@ -903,7 +902,7 @@ public class PlayerView
       if (adControls != null) {
          adControls.adControls.setMuted(false);
       }
-      new util.AudioFocusHelper(getContext()).requestFocus();
+      new media.AudioFocusHelper(getContext()).requestAudioFocus();
 
       if (player != null) {
          player.unmute();
@@ -1019,7 +1018,7 @@ public class PlayerView
       if (thumbnail != null) {
          setThumbnail(thumbnail);
       } else {
-         util.ThumbnailLoader loader = new util.ThumbnailLoader(this);
+         media.ThumbnailLoader loader = new media.ThumbnailLoader(this);
          loader.load(url);
       }
    }
@@ -1106,7 +1105,7 @@ public class PlayerView
             }
 
             if (player != null && !player.getInfo().isAutoPlay()) {
-               new util.AudioFocusHelper(getContext()).requestFocus();
+               new media.AudioFocusHelper(getContext()).requestAudioFocus();
             }
 
             // Posted to the main looper, so the duration is read after this callback returns. A
@@ -1168,7 +1167,7 @@ public class PlayerView
             // When checkMinimumPlayers holds, the error is retried by stopping and playing again,
             // with no error view and no onResponse. If this content is the registry's current one,
             // pausePlayer returns at once and only play runs.
-            if (PlayerRegistry.checkMinimumPlayers(config)) {
+            if (registry.PlayerManager.checkMinimumPlayers(config)) {
                pausePlayer();
                play();
                return;
