@@ -3,6 +3,7 @@
 // measurement helpers (ads.carousel.OmSdkUtil).
 package model;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import app.ads.AdSessionHolder;
@@ -27,6 +28,14 @@ public class Ad2 {
     private AdSessionHolder omSession;
     private View omAdView;
     private FriendlyObstruction2[] obstructions;
+    private String adFormatId;
+    private String subText;
+    private String imageUrl;
+    private int imageWidth;
+    private int imageHeight;
+    private String lpButtonText;
+    private String lpUrl;
+    private String imarkText;
 
     /**
      * @param adUnitId            the ad unit the ad was delivered for
@@ -58,6 +67,71 @@ public class Ad2 {
         this.trackingParams = trackingParams;
         this.advertiserName = advertiserName;
         this.optOutUrl = optOutUrl;
+    }
+
+    /**
+     * An infeed (native) ad as the ad server delivered it.
+     *
+     * @param adFormatId   the ad's format, e.g. ydn_infeed_001
+     * @param lpButtonText the text of the button that opens the landing page
+     * @param lpUrl        the landing page
+     * @param optOutUrl    the ad-choices page; without one the ad shows no ad-choices mark
+     * @param imarkText    the text of the ad-choices mark
+     */
+    public Ad2(String adUnitId, String adFormatId, String title, String subText, String imageUrl, int imageWidth,
+               int imageHeight, String lpButtonText, String lpUrl, String optOutUrl, String imarkText) {
+        this(adUnitId, title, null, java.util.Collections.emptyList());
+        this.adFormatId = adFormatId;
+        this.subText = subText;
+        this.imageUrl = imageUrl;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.lpButtonText = lpButtonText;
+        this.lpUrl = lpUrl;
+        this.optOutUrl = optOutUrl;
+        this.imarkText = imarkText;
+    }
+
+    public String adFormatId() {
+        return adFormatId;
+    }
+
+    public String subText() {
+        return subText;
+    }
+
+    public String imageUrl() {
+        return imageUrl;
+    }
+
+    public int imageWidth() {
+        return imageWidth;
+    }
+
+    public int imageHeight() {
+        return imageHeight;
+    }
+
+    public String lpButtonText() {
+        return lpButtonText;
+    }
+
+    public String lpUrl() {
+        return lpUrl;
+    }
+
+    public String imarkText() {
+        return imarkText;
+    }
+
+    /** The ad-choices icon for a light screen; null when the ad has no ad-choices page. */
+    public Bitmap imarkImage() {
+        return optOutUrl == null || optOutUrl.isEmpty() ? null : new AdIconCollection().getLightIcon();
+    }
+
+    /** The ad-choices icon for a dark screen; null when the ad has no ad-choices page. */
+    public Bitmap darkImarkImage() {
+        return optOutUrl == null || optOutUrl.isEmpty() ? null : new AdIconCollection().getDarkIcon();
     }
 
     public String getVideoId() {

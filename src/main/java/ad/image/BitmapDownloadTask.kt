@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.TrafficStats
 import android.os.AsyncTask
-import logging.Logger2
+import melbevia.util.AdLog as Logger2
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.net.HttpURLConnection

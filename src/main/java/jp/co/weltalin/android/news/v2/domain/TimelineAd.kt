@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import ads.Ad2
+import model.Ad2
 import android.graphics.Bitmap
 import jp.co.weltalin.android.news.libs.base.data.ImageData
 import app.remoteconfig.RemoteConfigData
@@ -13,12 +13,14 @@ import appcontext.AppContextHolder
 sealed class TimelineAd private constructor(
     protected val data: Ad2,
     override val index: Int,
-    override val slk: String,
+    private val slk: String,
     override val customParams: HashMap<String, String> = HashMap(),
     remoteConfigData: RemoteConfigData? = null
 ): Timeline {
     override val viewType: Timeline.Type = Timeline.Type.AD
     override val remoteConfigData: RemoteConfigData? = remoteConfigData
+
+    override fun getSlk(): String = slk
 
     /**
      * The default reads the dark-mode setting at each call, not when the ad was built.
@@ -34,7 +36,7 @@ sealed class TimelineAd private constructor(
      * Missing ad text becomes an empty string, so callers never receive null.
      */
     val title: String
-        get() = data.title() ?: ""
+        get() = data.title ?: ""
 
     val subText: String
         get() = data.subText() ?: ""
@@ -56,7 +58,7 @@ sealed class TimelineAd private constructor(
         get() = data.lpUrl() ?: ""
 
     val optoutUrl: String
-        get() = data.optoutUrl() ?: ""
+        get() = data.optOutUrl ?: ""
 
     val imarkText: String
         get() = data.imarkText() ?: ""

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.ad.AdRepository
 import appcontext.AppContextHolder
-import c3.b
-import c3.d
-import c3.l
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.domain.Ad2
 
@@ -15,18 +15,17 @@ class GamTopPanelAdRepository(private val context: Context = AppContextHolder.ge
      * Emits one Ad2 when the ad loads; if loading fails, it errors with a Throwable instead.
      */
     override fun loadTopPanelAd(adUnitId: String): Single<Ad2> {
-        return Single.e { emitter ->
+        return Single.create { emitter ->
             createAdLoaderBuilder(context, adUnitId)
-                .c { emitter.onSuccess(Ad2.from(it)) }
-                .e(
-                    object : b() {
-                        override fun onAdFailedToLoad(adError: l) {
-                            // Only adError's string form reaches the caller, inside the message,
-                            // never the l object itself.
+                .forUnifiedNativeAd { emitter.onSuccess(Ad2.from(it)) }
+                .withAdListener(
+                    object : AdListener() {
+                        override fun onAdFailedToLoad(adError: Int) {
+                            // Only adError's string form reaches the caller, inside the message.
                             emitter.tryOnError(Throwable("onAdFailedToLoad { adError : $adError }"))
                         }
                     }
-                ).a().b(d3.a.a().d())
+                ).build().loadAd(PublisherAdRequest.Builder().build())
         }
     }
 
@@ -35,6 +34,6 @@ class GamTopPanelAdRepository(private val context: Context = AppContextHolder.ge
          * loadTopPanelAd builds every request through this.
          */
         @VisibleForTesting
-        internal fun createAdLoaderBuilder(context: Context, adUnitId: String): d.a = d.a(context, adUnitId)
+        internal fun createAdLoaderBuilder(context: Context, adUnitId: String): AdLoader.Builder = AdLoader.Builder(context, adUnitId)
     }
 }

@@ -37,9 +37,9 @@ class AdViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         if (ad.getImarkImage() != null) {
             iMark.visibility = View.VISIBLE
             val adChoicesView = AdChoicesView(
-                context = view.context,
-                text = ad.imarkText,
-                optOutUrl = ad.optoutUrl
+                view.context,
+                ad.imarkText,
+                ad.optoutUrl
             ) {
                 onOptOutClick(callback, ad, it)
             }
@@ -53,7 +53,7 @@ class AdViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         view.setOnClickListener { onAdClick(callback, ad, it) }
         // Registration is keyed by this row view and the ad's native data. The same pair must be
         // passed to unregister.
-        AdTracker.register(view, ad.nativeAdData, adLoggingExcludeView)
+        AdTracker.trackImpression(view, ad.nativeAdData, adLoggingExcludeView)
     }
 
     private fun onOptOutClick(callback: (AdEvent) -> Unit, ad: TimelineAd, optionUrl: String) {
@@ -68,6 +68,6 @@ class AdViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
      * Reverses the registration done in bind for this view and ad.
      */
     fun setAdLoggingExcludeView(ad: TimelineAd) {
-        AdTracker.unregister(view, ad.nativeAdData)
+        AdTracker.untrackImpression(view, ad.nativeAdData)
     }
 }

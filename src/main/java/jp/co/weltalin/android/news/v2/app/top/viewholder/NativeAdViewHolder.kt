@@ -24,7 +24,7 @@ class NativeAdViewHolder : RecyclerView.ViewHolder {
 
     constructor(binding: FrameContainerBinding) : super(binding.root) {
         this.binding = binding
-        this.adContentParent = binding.cellTopPanelGoogleNativeAdParent
+        this.adContentParent = binding.content
     }
 
     /**
@@ -46,37 +46,37 @@ class NativeAdViewHolder : RecyclerView.ViewHolder {
             // Every asset view is registered and filled here, and setNativeAd runs only after all
             // of them.
             adView.mediaView = mediaView
-            adView.headlineView = headlineView
-            adView.callToActionView = callToActionView
+            adView.headlineView = headline
+            adView.callToActionView = callToAction
             adView.iconView = iconView
-            adView.advertiserView = advertiserView
+            adView.advertiserView = advertiser
 
             (adView.headlineView as? TextView)?.apply {
-                text = nativeAd.d()
+                text = nativeAd.headline
             }
 
-            val mediaContent = nativeAd.f()
+            val mediaContent = nativeAd.mediaContent
             mediaContent?.let {
                 adView.mediaView?.setMediaContent(it)
             }
 
-            nativeAd.b()?.also {
+            nativeAd.advertiser?.also {
                 adView.advertiserView?.visibility = View.VISIBLE
                 (adView.advertiserView as TextView).text = data.advertiser()
             } ?: run {
                 adView.advertiserView?.visibility = View.GONE
             }
 
-            // When g() is non-null, the headline is capped at two lines and the advertiser is
+            // When the store is non-null, the headline is capped at two lines and the advertiser is
             // hidden, even if it was shown just above. Otherwise the call-to-action and icon are
             // both hidden.
-            nativeAd.g()?.also {
+            nativeAd.store?.also {
                 (adView.headlineView as? TextView)?.apply {
                     maxLines = 2
                 }
                 adView.advertiserView?.visibility = View.GONE
 
-                nativeAd.c()?.also {
+                nativeAd.callToAction?.also {
                     adView.callToActionView?.visibility = View.VISIBLE
                     (adView.callToActionView as? Button)?.text = data.callToAction()
                 } ?: run {
@@ -84,10 +84,10 @@ class NativeAdViewHolder : RecyclerView.ViewHolder {
                 }
 
                 // The icon stays hidden unless it can be shown in an ImageView
-                nativeAd.e()?.let {
+                nativeAd.icon?.let {
                     adView.iconView?.visibility = View.VISIBLE
                     (adView.iconView as? ImageView)?.let { iconImage ->
-                        iconImage.setImageDrawable(nativeAd.e()?.a())
+                        iconImage.setImageDrawable(nativeAd.icon?.drawable)
                     }
                 } ?: run {
                     adView.iconView?.visibility = View.GONE
