@@ -36,6 +36,13 @@ public class Ad2 {
     private String lpButtonText;
     private String lpUrl;
     private String imarkText;
+    private String adId;
+    private String adUnitTag;
+    private String impsUrl;
+    private List<String> trackingUrls;
+    private AdSurvey survey;
+    private boolean adContent;
+    private AdIconCollection iconCollection;
 
     /**
      * @param adUnitId            the ad unit the ad was delivered for
@@ -124,14 +131,66 @@ public class Ad2 {
         return imarkText;
     }
 
-    /** The ad-choices icon for a light screen; null when the ad has no ad-choices page. */
+    /** The ad-choices icon for a light screen; null when the ad has no ad-choices page or icons. */
     public Bitmap imarkImage() {
-        return optOutUrl == null || optOutUrl.isEmpty() ? null : new AdIconCollection().getLightIcon();
+        return hasAdChoices() ? iconCollection.getLightIcon() : null;
     }
 
-    /** The ad-choices icon for a dark screen; null when the ad has no ad-choices page. */
+    /** The ad-choices icon for a dark screen; null when the ad has no ad-choices page or icons. */
     public Bitmap darkImarkImage() {
-        return optOutUrl == null || optOutUrl.isEmpty() ? null : new AdIconCollection().getDarkIcon();
+        return hasAdChoices() ? iconCollection.getDarkIcon() : null;
+    }
+
+    private boolean hasAdChoices() {
+        return iconCollection != null && optOutUrl != null && !optOutUrl.isEmpty();
+    }
+
+    public void setIconCollection(AdIconCollection iconCollection) {
+        this.iconCollection = iconCollection;
+    }
+
+    /**
+     * What the ad server said of the delivery.
+     *
+     * @param adId         the ad's id
+     * @param adUnitTag    set when the server names the ad unit the ad is registered under
+     * @param impsUrl      the impression beacon, sent when the ad is taken to be shown
+     * @param trackingUrls more beacons sent with the impression
+     * @param survey       the questions of a survey ad; null for other ads
+     * @param adContent    whether this is an ad (false for a filler the server sends without one)
+     */
+    public void setDelivery(String adId, String adUnitTag, String impsUrl, List<String> trackingUrls,
+                            AdSurvey survey, boolean adContent) {
+        this.adId = adId;
+        this.adUnitTag = adUnitTag;
+        this.impsUrl = impsUrl;
+        this.trackingUrls = trackingUrls;
+        this.survey = survey;
+        this.adContent = adContent;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getAdUnitTag() {
+        return adUnitTag;
+    }
+
+    public String getImpsUrl() {
+        return impsUrl;
+    }
+
+    public List<String> getTrackingUrls() {
+        return trackingUrls;
+    }
+
+    public AdSurvey getSurvey() {
+        return survey;
+    }
+
+    public boolean isAdContent() {
+        return adContent;
     }
 
     public String getVideoId() {

@@ -10,6 +10,11 @@ import android.graphics.Paint;
 public class AdIconCollection {
     private static final int SIZE = 39;
 
+    /** The icon an ad shows by default (the one for light themes). */
+    public Bitmap getIcon() {
+        return getLightIcon();
+    }
+
     public Bitmap getDarkIcon() {
         return draw(Color.WHITE);
     }

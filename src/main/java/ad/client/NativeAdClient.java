@@ -27,10 +27,10 @@ import app.timing.AdMetricsTracker;
 import app.timing.AdRequestMetric;
 import app.timing.AdResponseMetric;
 
-import ads.request.AdRequest;
+import ads.request.AdRequestData;
 import ads.request.AdRequestCallback;
 import ads.request.AdRequester;
-import ads.request.AdResponse;
+import ads.request.AdResponseData;
 
 import ads.beacon.Beacon;
 import ads.beacon.BeaconSender;
@@ -48,7 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.weltalin.android.ads.clientmeasurement.d_2;
+import jp.co.weltalin.android.ads.clientmeasurement.TimingType;
 
 /**
  * An abstract class to request an ad for InfeedAd.
@@ -170,8 +170,8 @@ public abstract class NativeAdClient {
         AdLog.debug("[ START AD REQUEST ]");
         // TOTAL_TIME and PRE_PROCESSING_TIME start here. The failure returns just below leave them
         // running and never call send(), so metrics go out only from a completed success path.
-        metricsTracker.start(d_2.TOTAL_TIME);
-        metricsTracker.start(d_2.PRE_PROCESSING_TIME);
+        metricsTracker.startTimer(TimingType.TOTAL_TIME);
+        metricsTracker.startTimer(TimingType.PRE_PROCESSING_TIME);
         if (!PermissionUtils.hasInternetPermission(context)) {
             AdLog.warn("Missing permission: INTERNET");
             notifyFailed(new ErrorInfo2(101,
@@ -188,15 +188,15 @@ public abstract class NativeAdClient {
         AdRequestCallback callback = new AdRequestCallback() {
 
             @Override
-            public void onSuccess(AdResponse response) {
-                final AdResponse copiedResponse = response;
+            public void onSuccess(AdResponseData response) {
+                final AdResponseData copiedResponse = response;
                 // The OM SDK script is fetched on the callback's thread, before the main-thread
                 // post. That way omSdkScript is already set when it is copied into each ad below.
                 // If the load fails, the ads get whatever value the field already held.
-                if (!TextUtils.isEmpty(copiedResponse.getOmSdkJsUrl())) {
+                if (!TextUtils.isEmpty(copiedResponse.getOmsdkJs())) {
                     OmSdkJsLoader omSdkJsLoader = new OmSdkJsLoader(context);
-                    if (omSdkJsLoader.load(response.getOmSdkJsUrl())) {
-                        omSdkScript = omSdkJsLoader.getScript();
+                    if (omSdkJsLoader.load(response.getOmsdkJs())) {
+                        omSdkScript = omSdkJsLoader.getContent();
                         AdLog.debug("Request for OM SDK JS completed.");
                     } else {
                         AdLog.error("Request for OM SDK JS failed.");
@@ -285,7 +285,7 @@ public abstract class NativeAdClient {
 
                         // Response-level tracking URLs are sent before the listener is told the
                         // load succeeded.
-                        sendTrackingUrls(copiedResponse.getTrackingUrls());
+                        sendTrackingUrls(copiedResponse.getMimpsList());
                         notifyLoaded();
                         metricsTracker.setResponseMetric(new AdResponseMetric(copiedResponse));
                         // The metric records the ID of the first ad whose isAdContent() is true,
@@ -302,20 +302,20 @@ public abstract class NativeAdClient {
                             }
                         }
                         metricsTracker.setAdIdMetric(new AdIdMetric(isad));
-                        metricsTracker.stop(d_2.POST_PROCESSING_TIME);
-                        metricsTracker.stop(d_2.TOTAL_TIME);
+                        metricsTracker.stopTimer(TimingType.POST_PROCESSING_TIME);
+                        metricsTracker.stopTimer(TimingType.TOTAL_TIME);
                         metricsTracker.send();
                     }
                 });
             }
 
             @Override
-            public void onRequestStart(URL url) {
+            public void onRequestUrl(URL url) {
                 // A request has been built, so pre-processing ends here and the server round trip
                 // starts being timed.
                 metricsTracker.setRequestMetric(new AdRequestMetric(adUnitId, url.getHost(), debugMode));
-                metricsTracker.stop(d_2.PRE_PROCESSING_TIME);
-                metricsTracker.start(d_2.RESPONSE_TIME);
+                metricsTracker.stopTimer(TimingType.PRE_PROCESSING_TIME);
+                metricsTracker.startTimer(TimingType.RESPONSE_TIME);
             }
 
             @Override
@@ -338,11 +338,11 @@ public abstract class NativeAdClient {
             }
 
             @Override
-            public void onResponseReceived() {
+            public void onStart() {
                 // The response has arrived. Post-processing time runs from here until the success
                 // path stops it.
-                metricsTracker.stop(d_2.RESPONSE_TIME);
-                metricsTracker.start(d_2.POST_PROCESSING_TIME);
+                metricsTracker.stopTimer(TimingType.RESPONSE_TIME);
+                metricsTracker.startTimer(TimingType.POST_PROCESSING_TIME);
             }
         };
         AdRequester adRequester;
@@ -353,7 +353,7 @@ public abstract class NativeAdClient {
             adRequester = new AdRequester();
             // With a null adsInfo, both the advertising ID and the limit-ad-tracking flag are sent
             // as null.
-            adRequester.requestAd(new AdRequest(context, adUnitId, accessToken, "8.21.0", bucketId, extraParams, adCount,
+            adRequester.requestAd(new AdRequestData(context, adUnitId, accessToken, "8.21.0", bucketId, extraParams, adCount,
                     adsInfo == null ? null : adsInfo.getId(),
                     adsInfo == null ? null : adsInfo.isLimitAdTrackingEnabled(),
                     sspId, debugMode, callback));
@@ -371,7 +371,7 @@ public abstract class NativeAdClient {
                         return;
                     }
                     AdRequester adRequester = new AdRequester();
-                    adRequester.requestAd(new AdRequest(context, adUnitId, accessToken, "8.21.0", bucketId, extraParams, adCount,
+                    adRequester.requestAd(new AdRequestData(context, adUnitId, accessToken, "8.21.0", bucketId, extraParams, adCount,
                             adsInfo == null ? null : adsInfo.getId(),
                             adsInfo == null ? null : adsInfo.isLimitAdTrackingEnabled(),
                             sspId, debugMode, callback));

@@ -9,7 +9,7 @@ import model.Ad2;
 /**
  * Public native ad loader. Each override forwards unchanged to NativeAdClient.
  */
-public class AdNativeLoader extends ad.client.NativeAdClient {
+public class AdNativeLoader extends ad.client.BaseNativeAdClient {
 
     public AdNativeLoader(Context context, String adUnitId) {
         super(context, adUnitId);

@@ -6,6 +6,11 @@ object AppConfig {
     @JvmStatic
     fun getTutorialKey(): String = "key_tutorial_shown"
 
+    /** Whether the ad SDKs run in their debug mode: on in test builds. */
+    @JvmStatic
+    val isDebugMode: Boolean
+        get() = DebugConfig.isDebug()
+
     /** In the settings file: whether to invite the user to set a prefecture after a login. */
     @JvmStatic
     fun getPrefecturePromoKey(): String = "key_prefecture_promo"
