@@ -1,7 +1,10 @@
 // Stands in for the display-ad server, which can't be had here: the banner SDK asks
 // GET ad/v1/request?adunit_id=... and gets the ad unit's banners; the beacons the ads carry (impressions,
 // latency log) come back as GET ad/v1/beacon?... and are recorded. Ads are computed from news-data.json's
-// "ads" (per ad unit: id, title, clickUrl, width, height); an ad unit without ads gets "noad".
+// "ads" (per ad unit: id, title, clickUrl, width, height); an ad unit without ads gets "noad". An ad unit
+// named in "nativeAds" is a native (infeed) unit: its ads (id, format, title, text, image, clickUrl, button,
+// optoutUrl) come as native ads whose landing link passes the click beacon (type=click), which leads on to
+// the ad's page.
 package newsapi;
 
 import com.google.gson.JsonArray;
@@ -37,6 +40,10 @@ public final class AdApi {
         String adUnit = query.getOrDefault("adunit_id", "");
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         String requestId = "req-" + requests.incrementAndGet();
+        if (isNative(adUnit)) {
+            nativeAds(exchange, adUnit, base, requestId);
+            return;
+        }
         JsonArray ads = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("ads")) {
             JsonObject ad = e.getAsJsonObject();
@@ -82,6 +89,61 @@ public final class AdApi {
         return b;
     }
 
+    private boolean isNative(String adUnit) {
+        JsonArray units = data.has("nativeAds") ? data.getAsJsonArray("nativeAds") : new JsonArray();
+        for (JsonElement e : units) {
+            if (adUnit.equals(e.getAsJsonObject().get("adUnit").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The native unit's ads; without any, one "noad" entry. */
+    private void nativeAds(HttpExchange exchange, String adUnit, String base, String requestId) throws IOException {
+        String beacon = base + BEACON_PATH.substring(1);
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("nativeAds")) {
+            JsonObject unit = e.getAsJsonObject();
+            if (!adUnit.equals(unit.get("adUnit").getAsString())) {
+                continue;
+            }
+            for (JsonElement a : unit.getAsJsonArray("ads")) {
+                JsonObject ad = a.getAsJsonObject();
+                String id = ad.get("id").getAsString();
+                JsonObject out = new JsonObject();
+                out.addProperty("id", id);
+                out.addProperty("status", "isad");
+                for (String key : new String[] {"format", "title", "text"}) {
+                    out.add(key, ad.get(key));
+                }
+                out.add("image", ad.get("image"));
+                out.addProperty("lp_url", beacon + "?type=click&ad=" + id + "&lp="
+                        + java.net.URLEncoder.encode(ad.get("clickUrl").getAsString(), "UTF-8"));
+                out.add("lp_button", ad.get("button"));
+                out.add("optout_url", ad.get("optoutUrl"));
+                out.addProperty("imark_text", "広告");
+                out.addProperty("imps_url", beacon + "?type=imp&ad=" + id);
+                ads.add(out);
+            }
+        }
+        boolean fill = ads.size() > 0;
+        if (!fill) {
+            JsonObject none = new JsonObject();
+            none.addProperty("status", "noad");
+            ads.add(none);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("adunit_id", adUnit);
+        out.addProperty("adtype", "native_infeed");
+        out.addProperty("response_code", 200);
+        out.addProperty("request_id", requestId);
+        out.addProperty("status", fill ? "isad" : "noad");
+        out.addProperty("ad_num", fill ? ads.size() : 0);
+        out.add("ads", ads);
+        NewsApiServer.reply(exchange, 200, out.toString());
+    }
+
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -91,6 +153,13 @@ public final class AdApi {
             return;
         }
         beacons.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        String landingPage = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).get("lp");
+        if (landingPage != null) {
+            exchange.getResponseHeaders().add("Location", landingPage);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
         NewsApiServer.reply(exchange, 200, "{}");
     }
 }

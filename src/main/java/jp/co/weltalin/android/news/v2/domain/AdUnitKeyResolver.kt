@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
+import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 import jp.co.weltalin.android.news.v2.domain.miffy.BucketSource
 import jp.co.weltalin.android.news.v2.domain.miffy.DefaultBucketSource
@@ -19,14 +20,14 @@ object AdUnitKeyResolver {
      */
     fun get(
         category: String,
-        isVideoAvailable: f7.u<Boolean> = VideoAvailabilityChecker().isVideoAvailable(),
+        isVideoAvailable: Single<Boolean> = VideoAvailabilityChecker().isVideoAvailable(),
         miffyService: BucketSource = DefaultBucketSource()
-    ): f7.u<String> =
+    ): Single<String> =
         Singles.zip(
             isVideoAvailable,
             miffyService.getBucket(Miffy.TOP_DISPLAY_AD)
         )
-            .s { (isVideoAvailable, topDisplayBucket) ->
+            .map { (isVideoAvailable, topDisplayBucket) ->
                 when {
                     // Runs only once both the video check and the bucket lookup succeed, and an
                     // error from either fails the result. This case must stay above the Pair
