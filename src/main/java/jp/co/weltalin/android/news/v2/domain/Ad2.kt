@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain
 
+import ad.AdData
 import android.graphics.Bitmap
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import jp.co.weltalin.android.news.libs.base.data.ImageData
@@ -39,5 +40,18 @@ sealed class Ad2 {
 
     companion object {
         fun from(nativeAd: UnifiedNativeAd): Ad2 = NativeAdItem(nativeAd)
+
+        /**
+         * The top panel's form of an ad from the ad server: a video display ad when its native ad
+         * carries a video, else a premium image ad.
+         */
+        fun from(ad: AdData): Ad2 {
+            val nativeAd = ad.trackingInfo()
+            return if (nativeAd != null && !nativeAd.videoContent.isNullOrEmpty()) {
+                DisplayAd(nativeAd, ad.clickUrl(), ad.adMarkBitmap(), ad.adMarkText(), ad.adMarkUrl())
+            } else {
+                PremiumAd(ImageData().apply { url = ad.imageUrl() }, ad.clickUrl(), ad.adMarkBitmap(), ad.adMarkText(), ad.adMarkUrl())
+            }
+        }
     }
 }

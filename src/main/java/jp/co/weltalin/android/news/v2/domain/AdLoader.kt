@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.news.v2.domain
 
-import model.AdData
+import ad.AdData
+import io.reactivex.Single
 import jp.co.weltalin.android.news.v2.repository.AdRepositoryImpl
 
 /**
@@ -15,9 +16,9 @@ class AdLoader(
      * Asks for exactly one ad under the "top_panel" key with no content id. An empty result
      * becomes Ad2.Empty, and only the first ad is used.
      */
-    override fun loadTopPanelAd(bucketId: String?): f7.u<Ad2> {
+    override fun loadTopPanelAd(bucketId: String?): Single<Ad2> {
         return YConnect.accessToken()
-            .n { accessToken ->
+            .flatMap { accessToken ->
                 repository.load(
                     1,
                     accessToken,
@@ -26,7 +27,7 @@ class AdLoader(
                     null
                 )
             }
-            .s { ads ->
+            .map { ads ->
                 if (ads.isEmpty()) Ad2.Empty else Ad2.from(ads[0])
             }
     }
@@ -36,8 +37,8 @@ class AdLoader(
         videoReleaseKey: String,
         bucketId: String?,
         contentId: String?,
-    ): f7.u<List<AdData>> {
-        return YConnect.accessToken().n { accessToken ->
+    ): Single<List<AdData>> {
+        return YConnect.accessToken().flatMap { accessToken ->
             repository.load(
                 requestSize,
                 accessToken,
