@@ -61,7 +61,7 @@ import ad.view.VideoTextureView;
 import ads.AdCache;
 import ads.AdItem;
 import ads.carousel.OmSdkUtil;
-import ads.model.Ad2;
+import model.Ad2;
 
 import app.ads.AdSessionHolder;
 import app.ads.FriendlyObstruction2;

@@ -62,7 +62,7 @@ import ad.view.VideoTextureView;
 import ads.AdCache;
 import ads.AdCounters;
 import ads.AdItem;
-import nativead.Ad2;
+import model.Ad2;
 import ads.carousel.OmSdkUtil;
 
 import app.player.ExoVideoPlayer;

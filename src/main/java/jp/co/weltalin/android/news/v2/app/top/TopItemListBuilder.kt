@@ -8,7 +8,7 @@ import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterState
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFourth
 import jp.co.weltalin.android.news.v2.domain.Error
 import jp.co.weltalin.android.news.v2.domain.TimelineItem
-import v8.Ad2
+import model.Ad2
 
 /**
  * Keeps each section's latest state and rebuilds the whole list on every change. The same
@@ -56,7 +56,7 @@ class TopItemListBuilder(private val footerLoading: EmptyHolder = EmptyHolder())
     }
 
     fun getAdRequests(): List<Ad2> {
-        return ads.map { it.ad }
+        return ads.mapNotNull { it.trackingInfo() }
     }
 
     fun updateAllItems(wide: List<TopListItems>?, articles: List<TopListItems>, spots: List<TimelineItem>, hasNext: Boolean): List<Any> {

@@ -12,7 +12,7 @@ import model.DetailedItem
 import model.ExtendedItem
 import model.Item
 import model.PlayerConfig
-import v8.Ad2
+import model.Ad2
 
 /**
  * 広告動画プレイヤーを横幅基準のアスペクト比で表示するview

@@ -60,12 +60,12 @@ class DisplayVideoAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         // Measurement is ended in detach with the same itemView and nativeAdData, so both must
         // refer to the same ad.
-        AdTracker.startMeasurement(itemView, adData.nativeAdData, adLoggingExcludeView)
+        AdTracker.trackImpression(itemView, adData.nativeAdData, adLoggingExcludeView)
     }
 
     fun detach(ad: Ad2.DisplayAd) {
         playerView.releasePlayer()
-        AdTracker.endMeasurement(itemView, ad.nativeAdData)
+        AdTracker.untrackImpression(itemView, ad.nativeAdData)
     }
 
     private fun onAdClick(adData: Ad2.DisplayAd, callback: (Any) -> Unit, v: View) {
