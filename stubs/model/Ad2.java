@@ -3,6 +3,7 @@
 // measurement helpers (ads.carousel.OmSdkUtil).
 package model;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import app.ads.AdSessionHolder;
@@ -27,6 +28,21 @@ public class Ad2 {
     private AdSessionHolder omSession;
     private View omAdView;
     private FriendlyObstruction2[] obstructions;
+    private String adFormatId;
+    private String subText;
+    private String imageUrl;
+    private int imageWidth;
+    private int imageHeight;
+    private String lpButtonText;
+    private String lpUrl;
+    private String imarkText;
+    private String adId;
+    private String adUnitTag;
+    private String impsUrl;
+    private List<String> trackingUrls;
+    private AdSurvey survey;
+    private boolean adContent;
+    private AdIconCollection iconCollection;
 
     /**
      * @param adUnitId            the ad unit the ad was delivered for
@@ -58,6 +74,123 @@ public class Ad2 {
         this.trackingParams = trackingParams;
         this.advertiserName = advertiserName;
         this.optOutUrl = optOutUrl;
+    }
+
+    /**
+     * An infeed (native) ad as the ad server delivered it.
+     *
+     * @param adFormatId   the ad's format, e.g. ydn_infeed_001
+     * @param lpButtonText the text of the button that opens the landing page
+     * @param lpUrl        the landing page
+     * @param optOutUrl    the ad-choices page; without one the ad shows no ad-choices mark
+     * @param imarkText    the text of the ad-choices mark
+     */
+    public Ad2(String adUnitId, String adFormatId, String title, String subText, String imageUrl, int imageWidth,
+               int imageHeight, String lpButtonText, String lpUrl, String optOutUrl, String imarkText) {
+        this(adUnitId, title, null, java.util.Collections.emptyList());
+        this.adFormatId = adFormatId;
+        this.subText = subText;
+        this.imageUrl = imageUrl;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.lpButtonText = lpButtonText;
+        this.lpUrl = lpUrl;
+        this.optOutUrl = optOutUrl;
+        this.imarkText = imarkText;
+    }
+
+    public String adFormatId() {
+        return adFormatId;
+    }
+
+    public String subText() {
+        return subText;
+    }
+
+    public String imageUrl() {
+        return imageUrl;
+    }
+
+    public int imageWidth() {
+        return imageWidth;
+    }
+
+    public int imageHeight() {
+        return imageHeight;
+    }
+
+    public String lpButtonText() {
+        return lpButtonText;
+    }
+
+    public String lpUrl() {
+        return lpUrl;
+    }
+
+    public String imarkText() {
+        return imarkText;
+    }
+
+    /** The ad-choices icon for a light screen; null when the ad has no ad-choices page or icons. */
+    public Bitmap imarkImage() {
+        return hasAdChoices() ? iconCollection.getLightIcon() : null;
+    }
+
+    /** The ad-choices icon for a dark screen; null when the ad has no ad-choices page or icons. */
+    public Bitmap darkImarkImage() {
+        return hasAdChoices() ? iconCollection.getDarkIcon() : null;
+    }
+
+    private boolean hasAdChoices() {
+        return iconCollection != null && optOutUrl != null && !optOutUrl.isEmpty();
+    }
+
+    public void setIconCollection(AdIconCollection iconCollection) {
+        this.iconCollection = iconCollection;
+    }
+
+    /**
+     * What the ad server said of the delivery.
+     *
+     * @param adId         the ad's id
+     * @param adUnitTag    set when the server names the ad unit the ad is registered under
+     * @param impsUrl      the impression beacon, sent when the ad is taken to be shown
+     * @param trackingUrls more beacons sent with the impression
+     * @param survey       the questions of a survey ad; null for other ads
+     * @param adContent    whether this is an ad (false for a filler the server sends without one)
+     */
+    public void setDelivery(String adId, String adUnitTag, String impsUrl, List<String> trackingUrls,
+                            AdSurvey survey, boolean adContent) {
+        this.adId = adId;
+        this.adUnitTag = adUnitTag;
+        this.impsUrl = impsUrl;
+        this.trackingUrls = trackingUrls;
+        this.survey = survey;
+        this.adContent = adContent;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getAdUnitTag() {
+        return adUnitTag;
+    }
+
+    public String getImpsUrl() {
+        return impsUrl;
+    }
+
+    public List<String> getTrackingUrls() {
+        return trackingUrls;
+    }
+
+    public AdSurvey getSurvey() {
+        return survey;
+    }
+
+    public boolean isAdContent() {
+        return adContent;
     }
 
     public String getVideoId() {
