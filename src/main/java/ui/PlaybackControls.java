@@ -39,7 +39,7 @@ public class PlaybackControls {
 
     @NonNull public View titleView;
     @NonNull public View overlayView;
-    @NonNull private View skipButtonView;
+    @NonNull public View skipButtonView;
     @NonNull public View controlsView;
     @NonNull private View settingsView;
     @NonNull public ImageView thumbnail;

@@ -78,7 +78,7 @@ public class VastAdView extends AdItemView {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private PublishSubject<Boolean> visibilitySubject = PublishSubject.create();
-    private Disposable visibilityDisposable = Disposable.E();
+    private Disposable visibilityDisposable = Disposable.empty();
 
     public VastAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -98,7 +98,7 @@ public class VastAdView extends AdItemView {
 
     private void trackSkip(Player player) {
         // Whole seconds, truncated: 7,900 ms gives "7".
-        int skipSec = player.getProgress().getPosition() / 1000;
+        int skipSec = player.getInfo().getCurrentPosition() / 1000;
 
         List<String> tracks = new ArrayList<>();
         for (String url : ad.getSkipTrackingList()) {
@@ -160,7 +160,7 @@ public class VastAdView extends AdItemView {
         }
 
         // Jumps to the ad's end and resumes, so the skip finishes the ad.
-        player.seekTo(player.getProgress().getDuration());
+        player.seekTo(player.getInfo().getDuration());
         player.start();
     }
 
@@ -328,6 +328,6 @@ public class VastAdView extends AdItemView {
 
     private boolean isSkippable(Player player) {
         // Skippable once the position reaches the skip offset in milliseconds.
-        return ad.getSkipOffsetMillis() <= player.getProgress().getPosition();
+        return ad.getSkipOffsetMillis() <= player.getInfo().getCurrentPosition();
     }
 }

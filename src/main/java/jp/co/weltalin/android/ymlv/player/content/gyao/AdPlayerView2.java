@@ -156,8 +156,8 @@ public class AdPlayerView2 extends VastAdView {
     @Override
     protected PlayerProgressPresenter createPresenter() {
         // With none of the three text views present, the presenter gets a null binder.
-        AdTextBinder binder = timeText == null && durationText == null && counterText == null
-                ? null : new AdTextBinder(timeText, durationText, counterText);
+        AdTextBinder binder = titleText == null && subtitleText == null && durationText == null
+                ? null : new AdTextBinder(titleText, subtitleText, durationText);
         // Stored so hideHandler and refreshControls can reach it. Both fail if called before the
         // presenter exists.
         controller = new AdPlayerController(binder);
