@@ -95,6 +95,7 @@ public final class NewsApiServer {
         http.createContext(VideoAdApi.TRACK_PATH, api.videoAds::track);
         http.createContext(VideoAdApi.MEDIA_PATH, api.videoAds::media);
         http.createContext(PlaybackApi.PATH, new PlaybackApi(data)::handle);
+        http.createContext(VideoAdApi.VMAP_PATH, api.videoAds::vmap);
         http.start();
         return api;
     }

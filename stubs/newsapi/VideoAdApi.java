@@ -2,7 +2,8 @@
 // document (computed from news-data.json's "videoAds": id, title, clickUrl, duration, width, height, bitrates),
 // its media files on this server (GET ad/v1/vmedia?ad=...&bitrate=...: a silent clip of the ad's duration, as
 // 8 kHz PCM in a WAV container, since no video encoder is at hand; the player takes media by content); the tracking beacons in it come back as GET ad/v1/vtrack?ev=...&ad=... and are
-// recorded. An unknown ad gets an empty VAST document.
+// recorded. An unknown ad gets an empty VAST document. GET ad/v1/vmap?vid=... answers a VMAP document of the content's
+// ad breaks ("playbackContents" inStreamAd), each break's VAST ads pointing at ad/v1/vast on this server.
 package newsapi;
 
 import com.google.gson.JsonElement;
@@ -20,6 +21,7 @@ public final class VideoAdApi {
     static final String VAST_PATH = "/ad/v1/vast";
     static final String TRACK_PATH = "/ad/v1/vtrack";
     static final String MEDIA_PATH = "/ad/v1/vmedia";
+    static final String VMAP_PATH = "/ad/v1/vmap";
     private static final String[] EVENTS = {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "pause", "mute", "unmute"};
 
     /** The tracking beacons received, each as its query string, oldest first. */
@@ -116,5 +118,43 @@ public final class VideoAdApi {
         }
         beacons.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
         NewsApiServer.reply(exchange, 200, "{}");
+    }
+
+    /** VMAP of the content's ad breaks: preroll at "start", postroll at "end", midrolls at their time (hh:mm:ss). */
+    public void vmap(HttpExchange exchange) throws IOException {
+        if (!NewsApiServer.isGetOf(exchange, VMAP_PATH)) {
+            return;
+        }
+        String vid = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).getOrDefault("vid", "");
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/ad/v1/";
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" version=\"1.0\">");
+        for (JsonElement e : data.getAsJsonArray("playbackContents")) {
+            JsonObject content = e.getAsJsonObject();
+            if (!vid.equals(content.get("id").getAsString()) || !content.has("inStreamAd")) {
+                continue;
+            }
+            for (JsonElement b : content.getAsJsonObject("inStreamAd").getAsJsonArray("ads")) {
+                JsonObject adBreak = b.getAsJsonObject();
+                String location = adBreak.get("location").getAsString();
+                int t = adBreak.get("time").getAsInt();
+                String offset = "preroll".equals(location) ? "start" : "postroll".equals(location) ? "end"
+                        : String.format("%02d:%02d:%02d.000", t / 3600, t / 60 % 60, t % 60);
+                for (JsonElement r : adBreak.getAsJsonArray("adRequests")) {
+                    if (r.getAsJsonObject().has("ad")) {
+                        xml.append("<vmap:AdBreak timeOffset=\"").append(offset).append("\" breakType=\"linear\">")
+                                .append("<vmap:AdSource><vmap:AdTagURI templateType=\"vast3\"><![CDATA[").append(base)
+                                .append("vast?ad=").append(r.getAsJsonObject().get("ad").getAsString())
+                                .append("]]></vmap:AdTagURI></vmap:AdSource></vmap:AdBreak>");
+                    }
+                }
+            }
+        }
+        byte[] body = xml.append("</vmap:VMAP>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

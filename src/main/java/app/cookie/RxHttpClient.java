@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import http.DeeplinkFetcher;
-import http.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,13 +20,12 @@ import java.util.Map;
 
 import jp.co.weltalin.gyao.foundation.value.HttpResponse;
 
-import io.reactivex.rxjava3.core.Observable;
 
 import rx.Observable;
 import rx.Subscriber;
 import rx.observables.ConnectableObservable;
 
-import util.GzipUtils;
+import foundation.codec.gzip.GzipCodec;
 import foundation.codec.gzip.MapUtils;
 
 /**
@@ -65,7 +64,7 @@ public class RxHttpClient implements DeeplinkFetcher {
                 String contentEncoding = error.networkResponse.headers.get("Content-Encoding");
                 // Only an exact "gzip" value matches; other encodings pass through unchanged.
                 if (contentEncoding != null && contentEncoding.equals("gzip")) {
-                    return new VolleyError(new NetworkResponse(error.networkResponse.statusCode, GzipUtils.decompress(error.networkResponse.data),
+                    return new VolleyError(new NetworkResponse(error.networkResponse.statusCode, GzipCodec.decompressToBytes(error.networkResponse.data),
                             error.networkResponse.headers, error.networkResponse.notModified,
                             error.networkResponse.networkTimeMs));
                 }
@@ -82,11 +81,11 @@ public class RxHttpClient implements DeeplinkFetcher {
                 String parsed;
                 if (contentEncoding != null && contentEncoding.equals("gzip")) {
                     // The charset comes from the response headers through HeaderParser.
-                    parsed = GzipUtils.decompressToString(response.data, HeaderParser.parseCharset(response.headers));
+                    parsed = GzipCodec.decompressToString(response.data, HttpHeaderParser.parseCharset(response.headers));
                 } else {
-                    parsed = new String(response.data, HeaderParser.parseCharset(response.headers));
+                    parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 }
-                return Response.success(parsed, HeaderParser.parseCacheHeaders(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             } catch (IOException e) {
                 // A body that fails to inflate becomes a ParseError for the error listener.
                 return Response.error(new ParseError(e));
@@ -139,11 +138,11 @@ public class RxHttpClient implements DeeplinkFetcher {
     }
 
     @Override
-    public Observable<HttpResponse<String>> get(String url) {
+    public io.reactivex.rxjava3.core.Observable<HttpResponse<String>> get(String url) {
         return fetch(Request.Method.GET, url);
     }
 
-    public Observable<HttpResponse<String>> fetch(int method, String url) {
+    public io.reactivex.rxjava3.core.Observable<HttpResponse<String>> fetch(int method, String url) {
 
         // The request starts on the first subscription; later subscribers get the replayed result.
         ConnectableObservable<HttpResponse<String>> values = Observable.<HttpResponse<String>>create(subscriber -> RxHttpClient.this.performRequest(method, url, subscriber)).replay();
@@ -154,6 +153,6 @@ public class RxHttpClient implements DeeplinkFetcher {
             return values;
         });
         // Converts the RxJava 1 observable into the Observable return type.
-        return RxJavaInterop.a(schedRelay);
+        return RxJavaInterop.toV3Observable(schedRelay);
     }
 }
