@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,10 +18,8 @@ import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The action program: an article read (one no other test opens: the read marks outlive a test) counts in this week's status on the My tab, at the first level. */
 @RunWith(RobolectricTestRunner.class)
-public class UserLevelTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class UserLevelTest extends StandInServerTest {
     @Test
     public void readArticleCountsInThisWeeksStatus() {
         Application app = RuntimeEnvironment.getApplication();

@@ -24,10 +24,9 @@ import java.nio.file.Paths;
 import ads.carousel.AdBannerView;
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
 import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** The topic page's banner: asked of the stand-in ad server by the app's banner SDK code, shown in the page's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DisplayAdTest.PageFinishingWebView.class)
-public class DisplayAdTest {
-    private static NewsApiServer server;
-
+public class DisplayAdTest extends StandInServerTest {
     /** Robolectric's WebView loads nothing; this one finishes each page it is given, as a device's engine does. */
     @Implements(WebView.class)
     public static class PageFinishingWebView extends ShadowWebView {
@@ -53,17 +50,6 @@ public class DisplayAdTest {
             super.setWebViewClient(client);
             performSuccessfulPageLoadClientCallbacks();
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

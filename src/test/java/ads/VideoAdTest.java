@@ -12,21 +12,18 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import model.Ad2;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 import videoads.AdInfo;
 import videoads.AdLoadListener;
 import videoads.VideoAdManager;
 import videoads.VideoAdView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A video ad delivered with its VAST document from the stand-in ad server, loaded and shown by the video-ad SDK code. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoAdTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class VideoAdTest extends StandInServerTest {
     @Test
     public void servedVastAdLoadsShowsItsDurationAndTracksItsPlayback() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +26,8 @@ import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.app.fragment.dialog.ConfirmDialogFragment;
 import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData;
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The area list as the area setting screen opens it: prefectures from the server, then a city, then the choice saved. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaListTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AreaListTest extends StandInServerTest {
     @Test
     public void choosingATokyoCitySavesIt() {
         Application app = RuntimeEnvironment.getApplication();

@@ -12,15 +12,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.InvisibleActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A link in the app's URL scheme, opened from outside, lands on the screen it names. */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DeepLinkTest extends StandInServerTest {
     @Test
     public void articleLinkOpensTheArticle() {
         Application app = RuntimeEnvironment.getApplication();

@@ -8,13 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.nio.file.Paths;
-
 import jp.appAdForce.android.InstallReceiver;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The store's INSTALL_REFERRER broadcast reaches the app's receiver, which hands the referrer to install measurement. */
 @RunWith(RobolectricTestRunner.class)
-public class InstallReferrerTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class InstallReferrerTest extends StandInServerTest {
     @Test
     public void installReferrerIsKeptForInstallMeasurement() {
         Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +22,8 @@ import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
 import jp.co.weltalin.android.news.v2.domain.ReactionType;
 import jp.co.weltalin.android.news.v2.repository.ArticleReactionRepository;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The reaction buttons and search words under an article, against the stand-in news API. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleReactionsTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ArticleReactionsTest extends StandInServerTest {
     @Test
     public void reactionTapIsCountedKeptAndSent() {
         View page = open();

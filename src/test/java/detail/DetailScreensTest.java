@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +19,8 @@ import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.FollowUpActivity;
 import jp.co.weltalin.android.news.libs.followup.model.FollowUpBuilder;
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The detail screens a list opens, against the stand-in news API: a topic's page and a follow-up story. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailScreensTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DetailScreensTest extends StandInServerTest {
     @Test
     public void topicDetailShowsTheTopicServedForItsId() {
         Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");

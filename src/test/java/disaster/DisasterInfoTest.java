@@ -13,16 +13,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import jp.co.weltalin.android.news.activity.DisasterDetailActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.v2.app.disaster.view.DisasterListFragment;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Disaster information as the settings hub opens it: the area's notices, then one notice's body. */
 @RunWith(RobolectricTestRunner.class)
-public class DisasterInfoTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DisasterInfoTest extends StandInServerTest {
     @Test
     public void listShowsTheNationwideNoticeAndATapOpensItsBody() {
         Application app = RuntimeEnvironment.getApplication();

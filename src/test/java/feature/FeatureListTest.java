@@ -18,17 +18,14 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.libs.tools.UrlRouter;
 import jp.co.weltalin.android.news.v2.app.feature.view.FeatureListActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The feature list screen (Compose) against the stand-in news API, opened by its app link. */
 @RunWith(RobolectricTestRunner.class)
-public class FeatureListTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FeatureListTest extends StandInServerTest {
     @Test
     public void featureLinkListsTheFeaturesArticles() {
         Intent intent = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://fea/lst"));

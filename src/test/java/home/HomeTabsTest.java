@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +28,8 @@ import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
 import jp.co.weltalin.android.news.v2.app.prefecture.PrefectureItem;
 import jp.co.weltalin.android.news.v2.app.prefecture.PrefectureListViewModel;
 import jp.co.weltalin.android.news.v2.app.prefecture.PrefectureListViewModelFactory;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The home pager's pages against the stand-in news API: a category's timeline and the local (area) list. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HomeTabsTest extends StandInServerTest {
     @Test
     public void categoryPageListsThatCategorysTimeline() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -11,15 +11,12 @@ import android.net.Uri;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
 import jp.co.weltalin.yconnect.sso.deeplink.DeepLinkLoginActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J44: a login deep link opens the deep-link login; the server refuses its token, so the account login follows. */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkLoginTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DeepLinkLoginTest extends StandInServerTest {
     @Test
     public void refusedDeepLinkTokenFallsBackToAccountLogin() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

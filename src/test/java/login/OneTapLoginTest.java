@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -22,12 +21,10 @@ import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sdk.SharedDataService;
 import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J43: the app's login request opens the one-tap login screen, which shows the login server's sign-in page. */
 @RunWith(RobolectricTestRunner.class)
-public class OneTapLoginTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
+public class OneTapLoginTest extends StandInServerTest {
     @Before
     public void bindsLikeTheSystem() { // the app's own shared-data service, as the system gives its binder to bindService
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SharedDataService.class),
                 Robolectric.buildService(SharedDataService.class).create().get().onBind(null));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** As in a new process: no login request yet (the static time of the last one outlives each test's clock). */

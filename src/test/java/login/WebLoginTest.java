@@ -14,18 +14,15 @@ import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Paths;
 
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.android.news.v2.domain.YConnect;
 import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sdk.SharedDataService;
 import jp.co.weltalin.yconnect.sso.GetTokenAsyncTaskActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J45: the browser sync's silent web login; the server has no session for the cookie and sends the app login_required. */
 @RunWith(RobolectricTestRunner.class)
-public class WebLoginTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
+public class WebLoginTest extends StandInServerTest {
     @Before
     public void bindsLikeTheSystem() { // the app's own shared-data service, as the system gives its binder to bindService
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SharedDataService.class),
                 Robolectric.buildService(SharedDataService.class).create().get().onBind(null));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

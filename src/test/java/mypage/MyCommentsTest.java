@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,10 +18,8 @@ import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The my page's comments tab, logged out: no own comments, the most commented articles instead. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCommentsTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MyCommentsTest extends StandInServerTest {
     @Test
     public void loggedOutCommentsTabRecommendsMostCommentedArticles() {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,17 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import jp.co.weltalin.android.news.v2.app.newspaper.view.NewspaperActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The paper-edition viewer as a newspaper link opens it: the edition's articles. */
 @RunWith(RobolectricTestRunner.class)
-public class NewspaperTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NewspaperTest extends StandInServerTest {
     @Test
     public void eveningLinkShowsTheEveningEdition() {
         Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,6 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -27,10 +26,8 @@ import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
 import jp.co.weltalin.android.news.v2.app.MyLocalNotificationReceiver;
 import jp.co.weltalin.android.news.v2.app.loacalnotification.TimelineLocalNotificationReceiver;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Local notifications: after a restart the alarms are set; when they go off the weekly report and the timeline digest are posted. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalNotificationTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LocalNotificationTest extends StandInServerTest {
     @Test
     public void alarmsPostTheWeeklyReportAndTheTimelineDigest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,17 +11,14 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The ranking tab of the main screen against the stand-in news API. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingTabTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class RankingTabTest extends StandInServerTest {
     @Test
     public void rankingTabListsArticlesByCommentCount() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -10,17 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.libs.tools.UrlRouter;
 import jp.co.weltalin.android.news.v2.app.crosssearch.view.CrossSearchActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Cross search from its app link: the articles matching the word, with their comments. */
 @RunWith(RobolectricTestRunner.class)
-public class CrossSearchTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CrossSearchTest extends StandInServerTest {
     @Test
     public void searchListsTheMatchingArticlesAndTheirComments() {
         Intent intent = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://csearch?query=交通"));

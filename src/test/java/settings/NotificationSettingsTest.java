@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
@@ -24,11 +23,9 @@ import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.libs.info.data.DeviceInfoData;
 import jp.co.weltalin.android.news.libs.info.model.DeviceInfo;
 import jp.co.weltalin.android.news.libs.settings.model.PushSettings;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Push settings from the settings hub's row: turning a switch off registers the device with the new settings. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationSettingsTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NotificationSettingsTest extends StandInServerTest {
     @Test
     public void turningBreakingNewsOffReachesThePushRegistration() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

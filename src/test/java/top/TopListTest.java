@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,10 +22,8 @@ import jp.co.weltalin.android.news.activity.TopActivity;
 import jp.co.weltalin.android.news.app.view.pager.NewsViewPager;
 import jp.co.weltalin.android.news.constants.NotificationIds;
 import jp.co.weltalin.android.news.libs.localpush.LocalPushUtil;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * category's list; the older local push that invites to set an area opens it on the area page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopListTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TopListTest extends StandInServerTest {
     @Test
     public void opensOnTheAskedCategoryWithTabsAndList() {
         Application app = RuntimeEnvironment.getApplication();

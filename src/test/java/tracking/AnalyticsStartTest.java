@@ -9,13 +9,11 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import jp.co.weltalin.android.news.activity.SplashActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The analytics plugin starts with the process (its provider): the first screen sends the launch timing and its screen view. */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsStartTest {
-    private static NewsApiServer server;
-
+public class AnalyticsStartTest extends StandInServerTest {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
+    public static void freshProcess() throws Exception {
         // The launch is logged once per process, and a screen once in a row; this test's application is a fresh start.
         reset("FirstLaunchTracker", "initialized", false);
         reset("ScreenNameTracker", "lastScreenName", null);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -9,16 +9,14 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jp.co.weltalin.android.ads.acookie.YJACookieLibrary;
 import jp.co.weltalin.android.news.activity.SplashActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The tracking cookie: once a screen is up, the app looks its cookie up and keeps it for web views and later lookups. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingCookieTest {
-    private static NewsApiServer server;
-
+public class TrackingCookieTest extends StandInServerTest {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
+    public static void freshProcess() throws Exception {
         // The library starts and opens its store once per process; this test's application is a fresh process start,
         // after the checks that earlier applications' resumes left pending (two seconds) have run out.
         Thread.sleep(2500);
@@ -47,11 +41,6 @@ public class TrackingCookieTest {
         Field opened = store.getType().getDeclaredField("preferences");
         opened.setAccessible(true);
         opened.set(store.get(null), null);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

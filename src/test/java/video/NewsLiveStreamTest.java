@@ -8,7 +8,6 @@ import static testing.Loads.waitForLoads;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,10 +15,8 @@ import jp.co.weltalin.android.news.app.view.NewsLiveStreamView;
 import jp.co.weltalin.android.news.libs.newslive.data.NewsLiveEntryData;
 import jp.co.weltalin.android.news.libs.newslive.model.NewsLiveClient;
 import jp.co.weltalin.android.news.libs.tools.NewsEventBus;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** An article's live stream: the country check, then the category's streams, played in the live view. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsLiveStreamTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NewsLiveStreamTest extends StandInServerTest {
     @Test
     public void japanGetsTheCategoryStreamInTheLiveView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

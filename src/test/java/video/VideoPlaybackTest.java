@@ -11,8 +11,6 @@ import android.view.ViewParent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.nio.file.Paths;
-
 import jp.co.weltalin.android.news.v2.app.top.TopicItemActionHandler;
 import jp.co.weltalin.android.ymlv.PlayerManager;
 import jp.co.weltalin.android.yvp.player.YvpPlayer;
@@ -20,10 +18,8 @@ import jp.co.weltalin.android.yvp.player.state.YvpAudioState;
 import jp.co.weltalin.android.yvp.player.state.YvpPlayerState;
 import kotlin.Unit;
 import model.Item;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A tapped video opens the content player with its video info from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlaybackTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class VideoPlaybackTest extends StandInServerTest {
     @Test
     public void tappedVideoPlaysItsBestStream() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

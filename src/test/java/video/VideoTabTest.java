@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +21,8 @@ import java.util.List;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.libs.tools.UrlRouter;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The video tab of the main screen, opened by its app link, against the stand-in news API. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTabTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class VideoTabTest extends StandInServerTest {
     @Test
     public void videoLinkListsLiveStreamAndVideosPageByPage() {
         Intent intent = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://l/vid"));

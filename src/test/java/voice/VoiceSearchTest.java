@@ -12,18 +12,15 @@ import android.os.Looper;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.BrowserActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 import search.SearchSettings;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 /** Voice search from the search screen: the mic records, the recognizer hears an utterance, its text is searched. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceSearchTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class VoiceSearchTest extends StandInServerTest {
     @After
     public void clearMicrophone() {
         ShadowAudioRecord.clearSource();

@@ -14,16 +14,13 @@ import android.widget.TextView;
 import com.google.android.gms.wearable.MessageEvent;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.app.service.NewsWearService;
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The phone's watch companion: a topic tapped on the watch opens on the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsWearServiceTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NewsWearServiceTest extends StandInServerTest {
     @Test
     public void openArticleMessageOpensTheTopicOnThePhone() {
         NewsWearService service = Robolectric.buildService(NewsWearService.class).create().get();

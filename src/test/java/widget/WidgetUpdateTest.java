@@ -19,7 +19,6 @@ import androidx.core.app.JobIntentService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +26,8 @@ import java.util.Map;
 
 import jp.co.weltalin.android.news.v2.app.widget.WidgetJobIntentService;
 import jp.co.weltalin.android.news.widget.WidgetProvider;
-import newsapi.NewsApiServer;
+import testing.StandInServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +42,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 /** The article widget on the home screen: the system's update broadcast fills it with the category's first topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WidgetUpdateTest.Host.class, WidgetUpdateTest.Jobs.class})
-public class WidgetUpdateTest {
-    private static NewsApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsApiServer.start(0, Paths.get("stubs/newsapi/news-data.json"));
-        server.useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class WidgetUpdateTest extends StandInServerTest {
     @Test
     public void updateBroadcastShowsTheCategorysFirstTopic() throws Exception {
         forgetEnqueuers();
