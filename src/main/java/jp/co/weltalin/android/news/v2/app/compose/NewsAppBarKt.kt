@@ -39,19 +39,15 @@ fun newsAppBar(
     rippleTheme: RippleTheme,
     onClick: (Design: DesignTokens) -> Unit,
 ) {
-    // Colors are read at a scroll fraction of 0, so the title keeps its unscrolled color however
-    // far the bar has scrolled.
-    val titleColor = colors.titleContentColor(scrollFraction = 0f).value
-    // The back icon's tint is likewise fixed to the unscrolled color and passed to the Icon
-    // explicitly below.
-    val navigationIconColor = colors.navigationIconContentColor(scrollFraction = 0f).value
+    // material3 1.1 keeps the colors inside TopAppBarColors; the bar hands the title and the back
+    // icon their colors from it as LocalContentColor.
 
     SmallTopAppBar(
         modifier = Modifier.background(Color.Black),
         title = {
             Text(
                 text = title,
-                color = titleColor,
+                color = androidx.compose.material3.LocalContentColor.current,
                 fontWeight = FontWeight.Medium,
                 fontSize = with(LocalDensity.current) { 20.dp.toSp() },
                 modifier = Modifier.padding(start = 16.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
@@ -70,7 +66,7 @@ fun newsAppBar(
                     Icon(
                         painter = painterResource(id = R.drawable.navbar_btn_back),
                         contentDescription = "back",
-                        tint = navigationIconColor
+                        tint = androidx.compose.material3.LocalContentColor.current
                     )
                 }
             }
@@ -81,13 +77,14 @@ fun newsAppBar(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun previewNewsAppBar() {
     // The empty trailing lambda makes the back button do nothing in this preview.
     newsAppBar(
         title = "タイトル",
         colors = NewsAppBarColors,
-        scrollBehavior = NewsAppBarActions.enterAlwaysScrollBehavior,
+        scrollBehavior = NewsAppBar.enterAlwaysScrollBehavior,
         rippleTheme = NewsAppBarRippleTheme
     ) {}
 }

@@ -29,18 +29,18 @@ internal class FeatureListItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-            ) { HeaderSection(item = item) }
+            ) { HeaderSection(totalCount = item) }
             is ArticleContent.NormalArticleContent.LargeArticle -> Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-            ) { ArticleSection(item = item, type = 3, onClick = onClick) }
+            ) { ArticleSection(data = item, titleMaxLines = 3, onClick = onClick) }
             is ArticleContent.NormalArticleContent.SmallArticle -> Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(bottom = 2.dp)
-            ) { ArticleSection(item = item, type = 2, onClick = onClick) }
+            ) { ArticleSection(data = item, titleMaxLines = 2, onClick = onClick) }
             is ArticleContent.AdContent -> Box(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -4,11 +4,12 @@ import android.content.Context
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import jp.co.weltalin.android.news.v2.app.compose.NewsAppBarActions
-import jp.co.weltalin.android.news.v2.app.compose.NewsAppBarIcon
+import jp.co.weltalin.android.news.v2.app.compose.NewsAppBarColors
+import jp.co.weltalin.android.news.v2.app.compose.NewsAppBarRippleTheme
 import jp.co.weltalin.android.news.v2.app.compose.newsAppBar
 
 /** Top app bar of the feature list screen. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class `FeatureListScreenAppBar`(
   private val context: Context,
   private val scrollBehavior: TopAppBarScrollBehavior,
@@ -20,8 +21,8 @@ internal class `FeatureListScreenAppBar`(
   operator fun invoke() {
     // The title comes from a string resource, so it follows the device locale.
     var title = context.getString(2131886496)
-    var navigationIcon = NewsAppBarIcon
-    var actions = NewsAppBarActions
+    var navigationIcon = NewsAppBarColors
+    var actions = NewsAppBarRippleTheme
     // remember keyed on onClick keeps one wrapper across recompositions and builds a new one only
     // when onClick changes.
     var onClickAction = remember(onClick) { FeatureListScreenOnClick(onClick) }
