@@ -252,7 +252,16 @@ public class Ad2 {
         this.omAdView = omAdView;
     }
 
+    public View getOmAdView() {
+        return omAdView;
+    }
+
     public void setObstructions(FriendlyObstruction2[] obstructions) {
         this.obstructions = obstructions;
+    }
+
+    /** The views over the ad that measurement does not count as hiding it. */
+    public FriendlyObstruction2[] getObstructions() {
+        return obstructions;
     }
 }

@@ -250,6 +250,19 @@ public final class HtmlBuilder {
         }
     }
 
+    /** Removes all obstructions from an open session; false without one. */
+    public static synchronized boolean removeFriendlyObstructions(AdSessionHolder holder) {
+        if (holder == null || holder.getAdSession() == null) {
+            return false;
+        }
+        try {
+            holder.getAdSession().removeAllFriendlyObstructions();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     /** Adds obstructions to an open session; false without one. */
     public static synchronized boolean addObstructions(AdSessionHolder holder, FriendlyObstruction2... obstructions) {
         if (holder == null || holder.getAdSession() == null) {

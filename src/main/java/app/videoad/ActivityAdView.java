@@ -194,7 +194,7 @@ public class ActivityAdView extends VideoAdPresenter {
         float yMargin = res.getDimension(R.dimen.R);
         int companion = 0;
 
-        if (this.companionView != null) {
+        if (this.extraControl != null) {
             this.syncCompanionHeight();
             companion = this.screenSize.getStalled() + (int) yMargin;
         }
@@ -307,7 +307,7 @@ public class ActivityAdView extends VideoAdPresenter {
             return true;
         }
 
-        if (this.screenSize == null || this.companionView == null) {
+        if (this.screenSize == null || this.extraControl == null) {
             return false;
         }
 
@@ -315,7 +315,7 @@ public class ActivityAdView extends VideoAdPresenter {
             return true;
         }
 
-        this.screenSize.setStalled(this.companionView.getHeight());
+        this.screenSize.setStalled(this.extraControl.getHeight());
         return this.screenSize.getStalled() != 0;
     }
 

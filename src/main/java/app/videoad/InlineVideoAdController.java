@@ -1634,7 +1634,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
      * サムネイル読み込み結果の通知
      */
     @Override
-    public void onThumbnailLoadFinished()
+    public void onChanged()
     {
         // The loader shown by refreshThumbnail is hidden whatever the result.
         hideLoading();
@@ -1860,7 +1860,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
         activity.setContentView(rootLayout);
         if (progressView != null) {
             // The compact progress layout is used only in multi-window with the skip view;
-            // onMultiWindowModeChanged applies the same rule.
+            // onPictureInPictureChanged applies the same rule.
             if (isMultiWindowMode() && isSkipEnabled()) {
                 progressView.applyCompactLayout();
             } else {
@@ -1907,7 +1907,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
      * @param isInMultiWindowMode マルチウインドウ状態
      */
     @Override
-    public void onMultiWindowModeChanged(boolean isInMultiWindowMode)
+    public void onPictureInPictureChanged(boolean isInMultiWindowMode)
     {
         updateFullscreenOrientation();
         applyLayout(activity.getResources().getConfiguration());
@@ -1995,7 +1995,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
      * 処理なし
      */
     @Override
-    public void onDurationChanged(int duration)
+    public void onProgressChanged2(int duration)
     {
     }
 
@@ -2265,13 +2265,13 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
             if (viewData != null)
             {
                 Ad2 loader = viewData.getLoader();
-                if (loader != null && loader.getAdSession() != null)
+                if (loader != null && loader.getOmSession() != null)
                 {
-                    if (!HtmlBuilder.removeFriendlyObstructions(loader.getAdSession()))
+                    if (!HtmlBuilder.removeFriendlyObstructions(loader.getOmSession()))
                     {
                         AdLog.error("Failed to remove the friendly obstruction registered in YJVideoAdInstantLp.");
                     }
-                    if (!HtmlBuilder.restartSession(loader.getAdSession(), loader.getAdView(), loader.getFriendlyObstructions()))
+                    if (!HtmlBuilder.resumeSession(loader.getOmSession(), loader.getOmAdView(), loader.getObstructions()))
                     {
                         AdLog.error("Failed to resume OM SDK while jump back to Inline VideoAdView.");
                     }
@@ -2511,11 +2511,11 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
                     startPlayback(viewData.isFullscreen());
                 }
                 // OMSDK 再アタッチ
-                if (viewData.getLoader() != null && viewData.getLoader().getAdSession() != null) {
+                if (viewData.getLoader() != null && viewData.getLoader().getOmSession() != null) {
                     // The measurement session is restarted against the texture view, with
                     // videoLayer and menuLayer declared as video controls.
-                    AdSessionHolder holder = viewData.getLoader().getAdSession();
-                    if (!HtmlBuilder.restartSession(holder, textureView, getFriendlyObstructions())) {
+                    AdSessionHolder holder = viewData.getLoader().getOmSession();
+                    if (!HtmlBuilder.resumeSession(holder, textureView, getFriendlyObstructions())) {
                         AdLog.error("Failed to restart OM SDK at YJVideoAdInstantLpDesign.");
                     }
                 }
@@ -2627,9 +2627,9 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
             // Disabling viewData makes the next onResume fail with 1210 instead of playing again.
             viewData.setEnabled(false);
             Ad2 loader = viewData.getLoader();
-            if (loader != null && loader.getAdSession() != null)
+            if (loader != null && loader.getOmSession() != null)
             {
-                HtmlBuilder.sendError(loader.getAdSession(), "Fail to play the video.");
+                HtmlBuilder.reportSessionError(loader.getOmSession(), "Fail to play the video.");
                 AdLog.debug("Viewable Controller videoError called.");
             }
         }

@@ -103,7 +103,7 @@ import ad.view.VideoTextureView;
  * depending on how far the LP has been pulled, and the layout is rebuilt for portrait, landscape
  * and multi-window.
  */
-public class InstantLpController implements VideoAdController, ThumbnailView.Callback {
+public class InstantLpController implements PlayerListener, ThumbnailView.Callback {
     private static final String LOG_TAG = "YJVideoAdSDK";
 
     protected Context appContext = null;
@@ -1903,8 +1903,8 @@ public class InstantLpController implements VideoAdController, ThumbnailView.Cal
         if (viewData != null) {
             viewData.setEnabled(false);
             Ad2 adImp = viewData.getLoader();
-            if (adImp != null && adImp.getAdSession() != null) {
-                HtmlBuilder.sendVideoError(adImp.getAdSession(), "Fail to play the video.");
+            if (adImp != null && adImp.getOmSession() != null) {
+                HtmlBuilder.reportSessionError(adImp.getOmSession(), "Fail to play the video.");
                 AdLog.debug("Viewable Controller videoError called.");
             }
         }
@@ -2035,7 +2035,7 @@ public class InstantLpController implements VideoAdController, ThumbnailView.Cal
      */
     protected void stopTracking() {
         if (adEventListener != null)
-            adEventListener.stopTracking();
+            adEventListener.endSession();
     }
 
     /**
@@ -2095,10 +2095,10 @@ public class InstantLpController implements VideoAdController, ThumbnailView.Cal
             sendEvent(6);
             if (viewData != null) {
                 Ad2 adImp = viewData.getLoader();
-                if (adImp != null && adImp.getAdSession() != null) {
-                    if (!HtmlBuilder.removeFriendlyObstructions(adImp.getAdSession()))
+                if (adImp != null && adImp.getOmSession() != null) {
+                    if (!HtmlBuilder.removeFriendlyObstructions(adImp.getOmSession()))
                         AdLog.error("Failed to remove the friendly obstruction registered in YJVideoAdInstantLpE.");
-                    if (!HtmlBuilder.resumeSession(adImp.getAdSession(), adImp.getVideoView(), adImp.getFriendlyObstructions()))
+                    if (!HtmlBuilder.resumeSession(adImp.getOmSession(), adImp.getOmAdView(), adImp.getObstructions()))
                         AdLog.error("Failed to resume OM SDK while jump back to Inline VideoAdView.");
                 }
             }
@@ -2238,10 +2238,10 @@ public class InstantLpController implements VideoAdController, ThumbnailView.Cal
                 }
 
                 Ad2 adImp = viewData.getLoader();
-                if (adImp != null && adImp.getAdSession() != null) {
+                if (adImp != null && adImp.getOmSession() != null) {
                     // On every resume the session is pointed at this activity's texture view and
                     // overlay views, which are registered as friendly obstructions.
-                    if (!HtmlBuilder.resumeSession(adImp.getAdSession(), videoTextureView, createFriendlyObstructions()))
+                    if (!HtmlBuilder.resumeSession(adImp.getOmSession(), videoTextureView, createFriendlyObstructions()))
                         AdLog.error("Failed to restart OM SDK at YJVideoAdInstantLpDesignE.");
                 }
             }
@@ -2320,7 +2320,7 @@ public class InstantLpController implements VideoAdController, ThumbnailView.Cal
      * Called when the thumbnail has been loaded; logs a warning for failed states.
      */
     @Override
-    public void updateFrames() {
+    public void onChanged() {
         hideLoading();
         switch (thumbnailImage.getStatus()) {
             // Statuses 0 and 1 are normal. Every other status only logs a warning and the

@@ -333,8 +333,8 @@ public class VideoAdPresenter
         // Viewability
         final Ad2 adData = viewData.getLoader();
 
-        if (null != adData && null != adData.getViewableSession()) {
-            HtmlBuilder.resume(adData.getViewableSession(), this.rootLayout);
+        if (null != adData && null != adData.getOmSession()) {
+            HtmlBuilder.resumeSession(adData.getOmSession(), this.rootLayout);
             AdLog.debug("Viewable Controller resume called.");
         } else {
             AdLog.debug("Viewable Controller resume skipped due to null YJNativeAdData or null Viewable Session.");
@@ -578,8 +578,8 @@ public class VideoAdPresenter
         pauseTime = System.currentTimeMillis();
 
         // When finishing, progress tasks stop, the tracker leaves fullscreen and viewData's
-        // completed and skipped flags are cleared. The viewability session resumes from the
-        // loader's stored position and duration.
+        // completed and skipped flags are cleared. The viewability session resumes on the
+        // loader's stored ad view and obstructions.
         if (this.activity.isFinishing()) {
             this.cancelScheduledTasks();
 
@@ -594,9 +594,9 @@ public class VideoAdPresenter
 
                 final Ad2 adData = viewData.getLoader();
 
-                if (null != adData && null != adData.getViewableSession()) {
-                    HtmlBuilder.resumeWithState(adData.getViewableSession(), adData.getPlaybackPosition(),
-                            adData.getPlaybackDuration());
+                if (null != adData && null != adData.getOmSession()) {
+                    HtmlBuilder.resumeSession(adData.getOmSession(), adData.getOmAdView(),
+                            adData.getObstructions());
                     AdLog.debug("Viewable Controller resume called.");
                 } else {
                     AdLog.debug("Viewable Controller resume skipped due to null YJNativeAdData or null Viewable Session.");
@@ -654,7 +654,7 @@ public class VideoAdPresenter
             orientationListener.enable();
         }
 
-        if (null != viewData && !viewData.isValid()) {
+        if (null != viewData && !viewData.isEnabled()) {
             final AdInfo error = buildError(1210, "Failed onResume because isValid is false.");
             AdLog.errorWithTag(TAG, error.toString());
             showError(error);
@@ -699,7 +699,7 @@ public class VideoAdPresenter
 
                 // Recreate the player after more than 30 minutes in the background
                 if (-1 != pauseTime && !TextUtils.isEmpty(viewData.getContentType())
-                        && null != player.getSource() && null != player.getTextOutput()) {
+                        && null != player.getDataSource() && null != player.getTextOutput()) {
                     final long now = System.currentTimeMillis();
 
                     // 1,800,000 ms is 30 minutes. The position is read before release, and the
@@ -711,11 +711,11 @@ public class VideoAdPresenter
                         player.release();
                         final VideoPlayer newPlayer = createPlayer();
                         newPlayer.setListener(activity);
-                        newPlayer.setSource(player.getSource().toString());
+                        newPlayer.setDataSource(player.getDataSource().toString());
                         newPlayer.setTextOutput(player.getTextOutput());
                         player = newPlayer;
                         newPlayer.seekTo(position);
-                        viewData.setPlayer(player);
+                        viewData.setVideoFile(player);
                     }
                 }
 
@@ -737,15 +737,15 @@ public class VideoAdPresenter
                     showLoading();
                     player.prepare();
                     player.setSurface(viewData.getSurface());
-                    viewData.setPlaybackStartTime(System.currentTimeMillis());
-                    final int seekPosition = viewData.getSeekPosition();
+                    viewData.setStartTime(System.currentTimeMillis());
+                    final int seekPosition = viewData.getPosition();
 
                     // A seek position of 0 means play from the start. When isSeekSkipped is set,
                     // the stored position is passed over once and the flag cleared, so a later
                     // resume seeks again.
                     if (0 != seekPosition) {
-                        if (viewData.isSeekSkipped()) {
-                            viewData.setSeekSkipped(false);
+                        if (viewData.isMuted()) {
+                            viewData.setMuted(false);
                         } else {
                             player.seekTo(seekPosition);
                         }
@@ -765,7 +765,7 @@ public class VideoAdPresenter
                 // that ended before any pause (pauseTime still -1) replays. An ad paused meanwhile
                 // is rewound if ended and left paused.
                 if (!viewData.isClosed() && !player.isEnded() && !paused) {
-                    resumePlayback(viewData.shouldTrackResume());
+                    resumePlayback(viewData.isFullscreen());
                     return;
                 }
 
@@ -1586,9 +1586,9 @@ public class VideoAdPresenter
 
             final Ad2 adData = this.viewData.getLoader();
 
-            if (null != adData && null != adData.getViewableSession()) {
+            if (null != adData && null != adData.getOmSession()) {
                 final String error = "Fail to play the video.";
-                HtmlBuilder.videoError(adData.getViewableSession(), error);
+                HtmlBuilder.reportSessionError(adData.getOmSession(), error);
                 AdLog.debug("Viewable Controller videoError called.");
             }
         }

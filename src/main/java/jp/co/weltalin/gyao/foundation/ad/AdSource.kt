@@ -10,7 +10,7 @@ import jp.co.weltalin.gyao.foundation.player.model.NoAd
 import jp.co.weltalin.gyao.foundation.player.model.PalVastAd
 import jp.co.weltalin.gyao.foundation.player.model.VastAd
 import jp.co.weltalin.gyao.foundation.value.Vast
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 sealed class AdSource {
     abstract val hasAds: Boolean
