@@ -6,6 +6,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import foundation.PlayerControlCallbacks;
+import foundation.PlayerViewCallbacks;
+
 /**
  * A player's view with its controls, which a host view shows and hands on (e.g. to a full-screen
  * parent) as a whole.
@@ -26,23 +29,53 @@ public abstract class PlayerController extends FrameLayout {
         super(context);
     }
 
-    public abstract void loadAd();
+    /**
+     * Loads the player (again). A controller driven through the foundation player's callbacks
+     * loads as those callbacks' prepare() does; others override this.
+     */
+    public void loadAd() {
+        ((PlayerControlCallbacks) this).prepare();
+    }
 
     public abstract void pause();
 
-    public abstract void togglePlayPause();
+    /** Plays (a completed content from the start again); by default the callbacks' resume(). */
+    public void togglePlayPause() {
+        ((PlayerControlCallbacks) this).resume();
+    }
+
+    /** Stops what plays, as when the host view leaves the window or hides its controls. */
+    public void stopPlayback() {
+        pause();
+    }
+
+    /** The registry's pause: a player that plays or loads pauses. */
+    public void onCleanup() {
+        if (isPlaying() || isBuffering()) {
+            pause();
+        }
+    }
 
     public abstract boolean isPlaying();
 
-    public abstract boolean isBuffering();
+    /** Whether the player loads; by default the callbacks' isAdPlaying() (ad or content loading). */
+    public boolean isBuffering() {
+        return ((PlayerViewCallbacks) this).isAdPlaying();
+    }
 
     public abstract boolean hasErrorView();
 
     public abstract void setMuted(boolean muted);
 
-    public abstract void onForeground();
+    /** A live stream came to play; by default the callbacks' onStartPlayback(). */
+    public void onForeground() {
+        ((PlayerViewCallbacks) this).onStartPlayback();
+    }
 
-    public abstract void onBackground();
+    /** A live stream stopped; by default the callbacks' onStopPlayback(). */
+    public void onBackground() {
+        ((PlayerViewCallbacks) this).onStopPlayback();
+    }
 
     public abstract View getBackButton();
 

@@ -394,4 +394,91 @@ public class PlaybackControls {
     public void setThumbnailVisibility(int status) {
         thumbnail.setVisibility(status);
     }
+
+    // The gyao player view's names for these states and settings.
+    public void showBuffering() {
+        showBufferingState();
+    }
+
+    /** playing: whether the player plays, as the play toggle shows it. */
+    public void showPlaying(boolean playing) {
+        showPlayingControls();
+        playToggle.setChecked(playing);
+    }
+
+    public void showPaused(boolean playing) {
+        showPausedControls();
+        playToggle.setChecked(playing);
+    }
+
+    public void resetProgress() {
+        seekBar.setProgress(0);
+        loadingBarFull.setProgress(0);
+    }
+
+    public void setSeekable(boolean seekable) {
+        seekBar.setEnabled(seekable);
+    }
+
+    public void setControlsVisibility(int visibility) {
+        controlsView.setVisibility(visibility);
+    }
+
+    /** A live stream has no position to seek to or length to show. */
+    public void showLiveLayout() {
+        liveIndicator.setVisibility(View.VISIBLE);
+        seekBar.setVisibility(View.GONE);
+        durationText.setVisibility(View.GONE);
+    }
+
+    public void hideLiveLayout() {
+        liveIndicator.setVisibility(View.GONE);
+        seekBar.setVisibility(View.VISIBLE);
+        durationText.setVisibility(View.VISIBLE);
+    }
+
+    /** Error code 0: the full controls. */
+    public void showDefaultLayout() {
+        resetControls();
+    }
+
+    /** Error code 1 (copyright): sound only, no play controls. */
+    public void showCopyrightLayout() {
+        showMinimalControls();
+    }
+
+    /** Error code 2 (not found): the content can't be played; the ended layout. */
+    public void showNotFoundLayout() {
+        showEndedControls();
+    }
+
+    /** Error code 3 (terminated): as not found. */
+    public void showTerminatedLayout() {
+        showEndedControls();
+    }
+
+    public void setThumbnail(@Nullable Bitmap bitmap) {
+        setThumbnailBitmap(bitmap);
+    }
+
+    public void clearThumbnail() {
+        setDefaultThumbnail();
+    }
+
+    public void setControlSettings(@Nullable model.PlayerConfig.ControlSettings settings) {
+        if (settings != null) {
+            maxCount = settings.seekSeconds;
+        }
+    }
+
+    /** The rewind and forward step in seconds. */
+    public int getSeekSeconds() {
+        return maxCount;
+    }
+
+    /** Rewind follows the full-screen layout; forward is shown with it. */
+    public void setRewindForwardButtonVisibility(@NonNull Context context, boolean visible) {
+        setFullscreen(context, visible);
+        forwardView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 }

@@ -220,4 +220,57 @@ public class PlayerOverlay {
     public void setThumbnail(Bitmap res) {
         thumbnail.setImageBitmap(res);
     }
+
+    // The gyao player view's names for the ad controls' states and settings.
+    public void setControlListener(@Nullable View.OnClickListener listener) {
+        setClickListener(listener);
+    }
+
+    /** playing: whether the ad plays, as the play toggle shows it. */
+    public void showPlaying(boolean playing) {
+        showPlayingState();
+        playToggle.setChecked(playing);
+    }
+
+    public void setSeekable(boolean seekable) {
+        seekBar.setEnabled(seekable);
+    }
+
+    /** The toggle is checked while sound is on. */
+    public void setMuted(boolean muted) {
+        setToggleChecked(!muted);
+    }
+
+    /** An ad in a live stream shows no length. */
+    public void showLiveLayout() {
+        durationText.setVisibility(View.GONE);
+    }
+
+    public void hideLiveLayout() {
+        durationText.setVisibility(View.VISIBLE);
+    }
+
+    /** Error code 0: the full controls. */
+    public void showDefaultLayout() {
+        showDefault();
+    }
+
+    /** Error code 1 (copyright): no seeking in the ad either. */
+    public void showCopyrightLayout() {
+        showDefault();
+        hideProgress();
+    }
+
+    /** Error codes 2 and 3 (not found, terminated): the error layout. */
+    public void showNotFoundLayout() {
+        showEndedState();
+    }
+
+    public void showTerminatedLayout() {
+        showEndedState();
+    }
+
+    public void clearThumbnail() {
+        setDefaultThumbnail();
+    }
 }

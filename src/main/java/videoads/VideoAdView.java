@@ -133,6 +133,13 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener 
         super.onMeasure(parentWidth, parentHeight);
     }
 
+    // Hides the ad's controls (its overlay).
+    public void hideControls() {
+        if(this.adDelegate == null) return;
+
+        this.adDelegate.hideOverlay();
+    }
+
     // 動画の再生を一時停止する
     public void pause() {
         if(this.adDelegate == null) return;

@@ -1267,7 +1267,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 	/**
 	 * Hides overlay layout.
 	 */
-	protected void hideOverlay() {
+	public void hideOverlay() {
 		runOnUi(new UiTask() {
 
 			@Override

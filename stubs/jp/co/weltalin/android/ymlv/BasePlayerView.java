@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import app.listener.EventListener2;
 import model.DetailedItem;
 import model.Item;
+import model.PlayerConfig;
 
 /**
  * A player shown in a list or page, registered in the app's player registry, which starts the
@@ -22,14 +23,34 @@ public abstract class BasePlayerView extends FrameLayout {
     @Nullable
     private Item item;
 
+    /** What the player plays: its item (id: the item's code) and its config's extra data; null for none. */
+    @Nullable
+    protected final PlayData playData;
+
+    public static final class PlayData {
+        public final int id;
+        public final String label;
+        public final String value;
+        public final String extras;
+
+        PlayData(Item item) {
+            id = item.code;
+            label = item.label;
+            value = item.value;
+            extras = item instanceof PlayerConfig ? ((PlayerConfig) item).extraData : null;
+        }
+    }
+
     public BasePlayerView(@NonNull Context context) {
         super(context);
+        playData = null;
     }
 
     /** A player for the item (code, label, value) it is registered under. */
     public BasePlayerView(@NonNull Context context, @NonNull Item item) {
         super(context);
         this.item = item;
+        playData = new PlayData(item);
     }
 
     /** The item with no size and no state yet, for a player that has nothing to report. */

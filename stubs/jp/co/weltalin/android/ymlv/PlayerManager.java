@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.listener.LoadListener;
 import controller.PlayerController;
+import jp.co.weltalin.android.ymlv.player.ad.AdLoader;
 import jp.co.weltalin.android.ymlv.player.content.yvp.PlayerLauncher;
 import jp.co.weltalin.android.ymlv.player.content.yvp.YvpPlaybackView;
 import jp.co.weltalin.android.yvp.player.YvpPlayer;
@@ -70,6 +71,14 @@ public final class PlayerManager {
                 android.util.Log.w("PlayerManager", "video " + item.value + ": " + error.extraLabel);
             }
         });
+    }
+
+    /**
+     * Loads the ad video of config (label: the ad's video source, adData: the ad) into an ad
+     * player, which comes to listener loaded (onStart) or failed (onResult); it plays once shown.
+     */
+    public void playDefault(Context context, PlayerConfig config, LoadListener listener) {
+        new AdLoader().loadAd(context, config, listener, false, true);
     }
 
     /** Moves the host view's controller (player or error view) over the activity's screen. */

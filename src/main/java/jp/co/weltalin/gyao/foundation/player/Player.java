@@ -50,15 +50,22 @@ public interface Player {
         private final int currentPosition;
         private final int duration;
         private final boolean autoPlay;
+        private final boolean adPlaying;
 
         public PlayerInfo() {
             this(0, 0, false);
         }
 
         public PlayerInfo(int currentPosition, int duration, boolean autoPlay) {
+            this(currentPosition, duration, autoPlay, false);
+        }
+
+        /** adPlaying: an ad is shown in the content's place. */
+        public PlayerInfo(int currentPosition, int duration, boolean autoPlay, boolean adPlaying) {
             this.currentPosition = currentPosition;
             this.duration = duration;
             this.autoPlay = autoPlay;
+            this.adPlaying = adPlaying;
         }
 
         public int getCurrentPosition() {
@@ -71,6 +78,10 @@ public interface Player {
 
         public boolean isAutoPlay() {
             return autoPlay;
+        }
+
+        public boolean isAdPlaying() {
+            return adPlaying;
         }
     }
 

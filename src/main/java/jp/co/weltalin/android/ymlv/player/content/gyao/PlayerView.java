@@ -64,7 +64,7 @@ public class PlayerView
 
       this.config = config;
       statusManager.setContentId(config.contentId);
-      statusManager.setControlsLocked(!TextUtils.isEmpty(config.lockMessage));
+      statusManager.setControlsLocked(!TextUtils.isEmpty(config.warningMessage));
    }
 
    private MainPlayerView mainControls = null;
@@ -147,7 +147,7 @@ public class PlayerView
             statusManager.isLive(),
             statusManager.isSeekable(),
             statusManager.getErrorCode(),
-            this.config.extras
+            this.config.extraData
       );
    }
 
@@ -357,13 +357,13 @@ public class PlayerView
       errorView = PlayerControlsLayout.createLayout(getContext(), null);
       statusManager.setPlayerStatus(StatusManager.PlayerStatus.ERROR);
       if (statusManager.isLive()) {
-         errorView.controls.showLiveError(getContext());
+         errorView.controls.showAltText(getContext());
       } else if (statusManager.getErrorCode() == 0) {
-         errorView.controls.showDefaultError(getContext());
+         errorView.controls.showNormalText(getContext());
       } else if (statusManager.getErrorCode() == 1) {
-         errorView.controls.showCopyrightError(getContext());
+         errorView.controls.hideText(getContext());
       } else {
-         errorView.controls.showGenericError(getContext());
+         errorView.controls.resetText(getContext());
       }
       addView(errorView);
    }
@@ -371,7 +371,7 @@ public class PlayerView
    private void removeThumbnailView() {
       if (thumbnailControls != null) {
          removeView(thumbnailControls);
-         thumbnailControls.release();
+         thumbnailControls.unbindViews();
          thumbnailControls = null;
       }
    }
@@ -385,11 +385,11 @@ public class PlayerView
          this.playerListeners = null;
       }
       if (this.mainControls != null) {
-         this.mainControls.release();
+         this.mainControls.unbindViews();
          this.mainControls = null;
       }
       if (this.adControls != null) {
-         this.adControls.release();
+         this.adControls.unbindViews();
          this.adControls = null;
       }
       if (this.player != null) {
@@ -641,7 +641,7 @@ public class PlayerView
             || v.getId() == R.id.unlockGuideText
             || v.getId() == R.id.unlockGuideIcon) {
          if (viewListener != null) {
-            viewListener.onWarning(getPlayerViewInfo(), config.lockMessage);
+            viewListener.onWarning(getPlayerViewInfo(), config.warningMessage);
          }
       }
    }
@@ -799,7 +799,7 @@ public class PlayerView
          thumbnailControls.mainControls.showLiveLayout();
       }
       if (errorView != null) {
-         errorView.controls.showLiveError(getContext());
+         errorView.controls.showAltText(getContext());
       }
       statusManager.setLive(true);
    }
@@ -831,7 +831,7 @@ public class PlayerView
          thumbnailControls.mainControls.hideLiveLayout();
       }
       if (errorView != null) {
-         errorView.controls.hideLiveError(getContext());
+         errorView.controls.restoreText(getContext());
       }
       statusManager.setLive(false);
    }
@@ -1120,7 +1120,7 @@ public class PlayerView
                         // do nothing
                         return;
                      }
-                     getMainControls(PlayerView.this).mainControls.setDuration(util.ProgressCalculator.calculate(info.getDuration()));
+                     getMainControls(PlayerView.this).mainControls.setTitle(util.ProgressCalculator.formatTime(info.getDuration()));
                   }
                }
             });
