@@ -179,7 +179,10 @@ public class PlayerListenerSet {
             return errors;
         }
 
-        /** A completed content is played again the way its host view does it (it loads it anew). */
+        /**
+         * The controls' play: a completed content is played again the way its host view does it
+         * (it loads it anew).
+         */
         @Override
         public void start() {
             if (player.getPlayerState() == YvpPlayerState.ENDED && controlCallbacks != null) {
@@ -299,7 +302,7 @@ public class PlayerListenerSet {
 
         @Override
         public void start() {
-            content.start();
+            content.player.play();
         }
 
         @Override

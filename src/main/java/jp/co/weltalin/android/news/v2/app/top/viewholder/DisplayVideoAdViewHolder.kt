@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.app.top.viewholder
 
 import ads.carousel.AdChoicesView
-import ads.AdClickReporter
+import ads.carousel.OmSdkUtil as AdClickReporter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
