@@ -96,6 +96,7 @@ public final class NewsApiServer {
         http.createContext(VideoAdApi.MEDIA_PATH, api.videoAds::media);
         http.createContext(PlaybackApi.PATH, new PlaybackApi(data)::handle);
         http.createContext(VideoAdApi.VMAP_PATH, api.videoAds::vmap);
+        http.createContext(MissedTopicsApi.PATH, new MissedTopicsApi(data)::handle);
         http.start();
         return api;
     }
