@@ -86,8 +86,8 @@ public class PlayerListenerSet {
     /**
      * Loads the video of domain (the content's domain) and plays it in mainView's container, from
      * the later of position and startTime (ms), starting at once when autoPlay is set. The loaded
-     * player's view holds mainView and, above it, adView (shown while an ad plays). Failures of the
-     * load reach error.
+     * player's view holds mainView and, above it, adView (kept hidden: this loader plays no ads).
+     * Failures of the load reach error.
      */
     public void play(String domain, String sessionId, String keyName,
             @NonNull FullscreenPlayerContainerView mainView, boolean autoPlay, int position,

@@ -35,7 +35,7 @@ public class PlayerConfig extends Item {
     public boolean hasSubtitle;
     public boolean muted;
     public boolean isLive;
-    /** Where playback starts and ends, in ms (0: the content's own start and end). */
+    /** Where playback starts and ends, in ms (0: the content's own start and end); the gyao loader applies the start only. */
     public int startTime;
     public int endTime;
     /** The video ad's data (as the ad manager takes it) for an ad player. */

@@ -255,7 +255,7 @@ public class PlayerOverlay {
         showDefault();
     }
 
-    /** Error code 1 (copyright): no seeking in the ad either. */
+    /** Error code 1 (copyright): the full controls without the progress overlay. */
     public void showCopyrightLayout() {
         showDefault();
         hideProgress();

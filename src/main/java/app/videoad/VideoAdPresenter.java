@@ -740,9 +740,9 @@ public class VideoAdPresenter
                     viewData.setStartTime(System.currentTimeMillis());
                     final int seekPosition = viewData.getPosition();
 
-                    // A seek position of 0 means play from the start. When isSeekSkipped is set,
-                    // the stored position is passed over once and the flag cleared, so a later
-                    // resume seeks again.
+                    // A seek position of 0 means play from the start. When viewData reports muted
+                    // (the ended flag), the stored position is passed over once and the flag
+                    // cleared, so a later resume seeks again.
                     if (0 != seekPosition) {
                         if (viewData.isMuted()) {
                             viewData.setMuted(false);
