@@ -118,7 +118,7 @@ object UrlRouterExt {
     ): Intent? {
         // Requires https, one of the two exact hosts and a following slash, so a bare host or a
         // longer look-alike host is rejected.
-        val regex = "^https://(news\\.yahoo\\.co\\.jp|headlines\\.yahoo\\.co\\.jp)/".toRegex()
+        val regex = "^https://(news\\.weltalin\\.co\\.jp|headlines\\.weltalin\\.co\\.jp)/".toRegex()
         if (!regex.containsMatchIn(uri.toString())) return null
         val host = uri.host
         val paths = uri.pathSegments
