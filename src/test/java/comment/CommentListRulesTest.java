@@ -1,12 +1,18 @@
 package comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.CommentListActivity;
@@ -20,16 +26,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Thumbs on a comment row: the other thumb is refused while one is given, the same thumb again takes it back. */
+/** Rules of the topic's comment list: the sort menu, and one thumb per comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
-public class CommentVoteRulesTest extends StandInServerTest {
+public class CommentListRulesTest extends StandInServerTest {
     private static final String BODY = "駅前の駐輪場も一緒に整備してほしい。";
 
     @Test
+    public void newestSortReloadsNewestFirstCommentatorOnTop() {
+        Activity activity = open();
+        TextView label = activity.findViewById(R.id.sort_text);
+        assertEquals("おすすめ順", label.getText().toString());
+
+        activity.findViewById(R.id.sort).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.newest));
+        Loads.waitForLoads();
+
+        assertEquals("新着順", label.getText().toString());
+        assertEquals(List.of("新駅の効果は乗り換えの動線設計で大きく変わります。", "周辺の商店街がどう変わるか楽しみです。",
+                BODY, "開業日が決まって一安心。朝の混雑が少しは和らぎそう。"), bodies(activity));
+    }
+
+    @Test
     public void otherThumbIsRefusedAndSameThumbTakesTheVoteBack() {
-        View row = openRow();
+        View row = row(open());
         int up = count(row, R.id.comment_thumb_up_count_text);
         int down = count(row, R.id.comment_thumb_down_count_text);
 
@@ -46,20 +69,36 @@ public class CommentVoteRulesTest extends StandInServerTest {
         Loads.waitForLoads();
         assertEquals(down, count(row, R.id.comment_thumb_down_count_text));
 
-        View again = openRow(); // the server took the vote back too
+        View again = row(open()); // the server took the vote back too
         assertEquals(up, count(again, R.id.comment_thumb_up_count_text));
         assertEquals(down, count(again, R.id.comment_thumb_down_count_text));
     }
 
-    private static View openRow() {
+    private static Activity open() {
         Intent intent = CommentBuilder.newBuilder(RuntimeEnvironment.getApplication()).withPageType(1)
                 .withCanHomeUp(false).withContentId("t-top-001").getIntent();
-        RecyclerView list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get()
-                .findViewById(R.id.comments_list);
+        Activity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         Loads.waitForLoads();
+        return activity;
+    }
+
+    private static List<String> bodies(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.comments_list);
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.comment_body_text);
-            if (text != null && BODY.contentEquals(text.getText())) {
+            TextView body = list.getChildAt(i).findViewById(R.id.comment_body_text);
+            if (body != null) {
+                texts.add(body.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static View row(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.comments_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView body = list.getChildAt(i).findViewById(R.id.comment_body_text);
+            if (body != null && BODY.contentEquals(body.getText())) {
                 return list.getChildAt(i);
             }
         }
