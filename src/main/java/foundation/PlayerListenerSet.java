@@ -14,7 +14,6 @@ import app.video.player.VideoPlayerManager;
 import callback.PlayerStateListener;
 import callback.YvpPlayerListener;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import jp.co.weltalin.android.yvp.error.YvpError;
@@ -32,8 +31,8 @@ import jp.co.weltalin.gyao.foundation.value.Media;
 /**
  * The loading player of one video: play() loads its video info, builds the content player on it,
  * binds it to the given controls and hands the loaded player to the success callback. The
- * listeners set here hear of the content's status, its live stream starting and stopping, and the
- * links tapped in its ad view.
+ * listeners set here hear of the content's status and its live stream starting and stopping; the ad
+ * status and link listeners are kept, as this loader plays no ads.
  */
 public class PlayerListenerSet {
     @NonNull private final Context context;
@@ -255,7 +254,6 @@ public class PlayerListenerSet {
         private final ContentPlayer content;
         private final FrameLayout view;
         private final VastAdView adView;
-        private final Disposable clicks;
 
         LoadedPlayer(ContentPlayer content, FullscreenPlayerContainerView mainView, VastAdView adView) {
             this.content = content;
@@ -266,11 +264,6 @@ public class PlayerListenerSet {
             view.addView(mainView);
             adView.setVisibility(View.GONE);
             view.addView(adView);
-            clicks = adView.getClickThroughs().subscribe(url -> {
-                if (urlClickListener != null) {
-                    urlClickListener.onUrlClick(adView, url);
-                }
-            });
         }
 
         private void detach(View child) {
@@ -333,7 +326,6 @@ public class PlayerListenerSet {
 
         @Override
         public void release() {
-            clicks.dispose();
             content.player.release();
             view.removeAllViews();
         }
