@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -33,6 +34,7 @@ public class DislikeDialogTest {
         DislikeDialogFragment dialog = (DislikeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DislikeDialogFragment");
         View row = dialog.requireView().findViewById(R.id.list_3_text);
         assertTrue(row.isShown());
+        assertEquals(activity.getString(R.string.dislike_option_hide_article), ((TextView) row).getText().toString());
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.time.Duration;
 import java.util.Map;
 
@@ -56,6 +60,25 @@ public class NotificationSettingsTest extends StandInServerTest {
         assertEquals("reg-1", sent.get("regid"));
         assertEquals(0, new JSONObject(sent.get("settings")).getInt("extra"));
         assertFalse(PushSettings.createSettingsFromPreferences(app, false).isExtraEnabled());
+    }
+
+    /** A registration that fails (the device has no push id yet) ends in the dialog's error state: title and message. */
+    @Test
+    public void failedRegistrationShowsTheErrorTitleAndMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        View root = openFromHub(app, R.string.title_notification_settings);
+        root.findViewById(R.id.notification_extra_switch).findViewById(R.id.cell_news_switch_checkbox).performClick();
+        waitForLoads();
+
+        Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
+        View dialog = ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("LOADING_DIALOG")).getDialog()
+                .findViewById(R.id.dialog_statedialog_state);
+        TextView title = dialog.findViewById(R.id.dialog_statedialog_state2_title);
+        TextView message = dialog.findViewById(R.id.dialog_statedialog_state2_message);
+        assertTrue(title.isShown());
+        assertEquals(app.getString(R.string.text_register_error_title), title.getText().toString());
+        assertTrue(message.isShown());
+        assertFalse(message.getText().toString().isEmpty());
     }
 
     /** Opens the settings hub as the app does, taps the row showing res and opens the screen it starts. */

@@ -1,5 +1,6 @@
 package widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -24,7 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.weltalin.android.news.libs.category.data.CategoryData;
+import jp.co.weltalin.android.news.libs.widget.model.WidgetSettings;
 import jp.co.weltalin.android.news.v2.app.widget.WidgetJobIntentService;
+import jp.co.weltalin.android.news.widget.activity.WidgetSettingActivity;
 import jp.co.weltalin.android.news.widget.WidgetProvider;
 import testing.StandInServerTest;
 
@@ -39,7 +44,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-/** The article widget on the home screen: the system's update broadcast fills it with the category's first topic. */
+/** The article widget on the home screen: the system's update broadcast fills it with the category's first topic; its category button picks another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WidgetUpdateTest.Host.class, WidgetUpdateTest.Jobs.class})
 public class WidgetUpdateTest extends StandInServerTest {
@@ -67,6 +72,27 @@ public class WidgetUpdateTest extends StandInServerTest {
         runQueuedWork(WidgetJobIntentService.class);
         texts = texts(shadowOf(manager).getViewFor(1));
         assertTrue(texts.toString(), texts.contains("全国的に気温低下\u3000週末は雪の所も"));
+
+        // the category button opens the category list; the picked category fills the widget
+        shadowOf(manager).getViewFor(1).findViewById(2131297946).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WidgetSettingActivity.class.getName(), opened.getComponent().getClassName());
+        WidgetSettingActivity screen = Robolectric.buildActivity(WidgetSettingActivity.class, opened).setup().get();
+        ListView list = screen.findViewById(2131297950);
+        List<CategoryData> categories = WidgetSettings.getAllCategories(app);
+        int economy = 0;
+        while (!"economy".equals(categories.get(economy).getId())) {
+            economy++;
+        }
+        View row = list.getAdapter().getView(economy, null, list);
+        assertEquals(categories.get(economy).getName(), ((TextView) row.findViewById(2131297957)).getText().toString());
+        list.performItemClick(row, economy, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        runQueuedWork(WidgetJobIntentService.class);
+        texts = texts(shadowOf(manager).getViewFor(1));
+        assertTrue(texts.toString(), texts.contains(categories.get(economy).getName()));
     }
 
     /** Work enqueuers are kept process-wide with the job scheduler of the test that first enqueued: drops them. */

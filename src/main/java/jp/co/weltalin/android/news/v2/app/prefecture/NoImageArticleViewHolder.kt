@@ -17,7 +17,7 @@ class NoImageArticleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val subText: TextView? = view.findViewById(R.id.cell_feed_subtext)
 
     constructor(inflater: LayoutInflater, parent: ViewGroup) :
-        this(inflater.inflate(R.layout.article_text_item, parent, false))
+        this(inflater.inflate(R.layout.cell_feed, parent, false))
 
     fun bind(article: PrefectureArticleItem, onClick: (Any) -> Unit, onLongClick: (Any) -> Boolean) {
         title?.text = article.title
