@@ -1,6 +1,7 @@
 // Stands in for the news server's article detail, which can't be had here: the article screen asks
 // GET v1/deepLink?os_id=&service_code=&id=&source=&domestic=&font_size= and gets the article as HTML (body plus an
-// HTML header chosen by headerType). Answers are computed from the "articles" of news-data.json, looked up by
+// HTML header chosen by headerType). Answers are computed from the "articles" of news-data.json and the video tab's
+// "videoNews" articles (a video article's page holds its content's video, from "videoContents"), looked up by
 // service code and id (by id alone when no service code is sent).
 package newsapi;
 
@@ -39,8 +40,11 @@ public final class ArticleDetailApi {
     }
 
     private JsonObject article(String serviceCode, String id) {
-        JsonArray all = data.getAsJsonArray("articles");
-        for (JsonElement e : all == null ? new JsonArray() : all) {
+        JsonArray all = new JsonArray();
+        all.addAll(data.has("articles") ? data.getAsJsonArray("articles") : new JsonArray());
+        // The video tab's articles have their pages too.
+        all.addAll(data.getAsJsonObject("videoNews").getAsJsonArray("articles"));
+        for (JsonElement e : all) {
             JsonObject a = e.getAsJsonObject();
             if (id.equals(string(a, "id")) && (serviceCode.isEmpty() || serviceCode.equals(string(a, "serviceCode")))) {
                 return a;
@@ -63,8 +67,8 @@ public final class ArticleDetailApi {
         entry.addProperty("commentPermission", article.has("commentPermission") && article.get("commentPermission").getAsBoolean());
         entry.addProperty("headerType", HEADER_TYPE);
         entry.addProperty("body", "<body class=\"font-" + escape(fontSize) + "\"><h1>" + escape(string(article, "title"))
-                + "</h1><p class=\"cp\">" + escape(string(article, "cpName")) + "</p><p>" + escape(string(article, "body"))
-                + "</p></body>");
+                + "</h1>" + video(string(article, "id")) + "<p class=\"cp\">" + escape(string(article, "cpName"))
+                + "</p><p>" + escape(string(article, "body")) + "</p></body>");
         JsonObject thumb = new JsonObject();
         thumb.addProperty("url", string(article, "imageUrl"));
         JsonObject image = new JsonObject();
@@ -86,6 +90,21 @@ public final class ArticleDetailApi {
         response.add("entry", entries);
         response.add("htmlHeader", headers);
         return response;
+    }
+
+    /** A video article's player: its content's streams ("videoContents"), starting on its own where the page lets it. */
+    private String video(String id) {
+        StringBuilder html = new StringBuilder();
+        for (JsonElement e : data.getAsJsonObject("videoContents").getAsJsonArray("contents")) {
+            if (id.equals(string(e.getAsJsonObject(), "article"))) {
+                html.append("<video controls autoplay playsinline>");
+                for (JsonElement f : e.getAsJsonObject().getAsJsonArray("files")) {
+                    html.append("<source src=\"").append(escape(string(f.getAsJsonObject(), "url"))).append("\">");
+                }
+                html.append("</video>");
+            }
+        }
+        return html.toString();
     }
 
     private static String escape(String text) {
