@@ -43,6 +43,8 @@ public class ArticleDetailTest extends StandInServerTest {
         String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>図書館の開館時間、来月から延長</h1>"));
         assertTrue(html, html.contains("市立図書館は来月から平日の開館時間を午後九時まで延長する。"));
+        // Opened from a list without the video option, the page's media waits for a tap.
+        assertTrue(body.getSettings().getMediaPlaybackRequiresUserGesture());
     }
 
     @Test

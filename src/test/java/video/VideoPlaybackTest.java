@@ -1,16 +1,29 @@
 package video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.DetailActivity;
+import jp.co.weltalin.android.news.libs.tools.UrlRouter;
+import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
 import jp.co.weltalin.android.news.v2.app.top.TopicItemActionHandler;
 import jp.co.weltalin.android.ymlv.PlayerManager;
 import jp.co.weltalin.android.yvp.player.YvpPlayer;
@@ -24,10 +37,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A tapped video opens the content player with its video info from the stand-in server. */
+/**
+ * A video of the video tab opens its article, whose page holds the video and lets it start on its own; the content
+ * player (TopicItemActionHandler's video item) plays with its video info from the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest extends StandInServerTest {
+    @Test
+    public void videoTabRowOpensItsArticleWhoseVideoStartsOnItsOwn() {
+        Intent link = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://l/vid"));
+        NavigationActivity tab = Robolectric.buildActivity(NavigationActivity.class, link).setup().get();
+        waitForLoads();
+        View row = find(tab.findViewById(R.id.recycler_view), "【動画】初日の出、各地で観測");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        while (!DetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(tab).getNextStartedActivity();
+        }
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
+        waitForLoads();
+
+        // The stand-in's article page (v1/deepLink) holds the content's streams; the page lets it start without a tap.
+        View body = page.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) body).getChildAt(0)).getChildAt(0);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>【動画】初日の出、各地で観測</h1><video controls autoplay playsinline>"));
+        assertTrue(html, html.contains("<source src=\"https://stream.example.com/v-001/high.m3u8\">"));
+        assertFalse(web.getSettings().getMediaPlaybackRequiresUserGesture());
+    }
+
     @Test
     public void tappedVideoPlaysItsBestStream() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -48,5 +91,18 @@ public class VideoPlaybackTest extends StandInServerTest {
         while (parent != null && parent != controls) parent = parent.getParent();
         assertSame(controls, parent);
         assertEquals(true, ((android.widget.ToggleButton) controls.findViewById(jp.co.weltalin.android.ymlv.R.id.K)).isChecked());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

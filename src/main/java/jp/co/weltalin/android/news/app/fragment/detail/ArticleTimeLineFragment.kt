@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.notification.FontSizeLoader
 import databinding.DetailReactionsBinding
 import jp.co.weltalin.android.news.app.adapter.detail.ReactionViewHolder
+import jp.co.weltalin.android.news.libs.detail.DetailPageDataAccessor
 import jp.co.weltalin.android.news.libs.detail.DetailWebViewClient
 import jp.co.weltalin.android.news.libs.join.data.NewsJoinDetailData
 import jp.co.weltalin.android.news.v2.domain.ReactionType
@@ -22,8 +23,9 @@ import jp.co.weltalin.android.news.v2.domain.ReactionType
 /**
  * Body of the article detail screen. DetailActivity puts it into its contents with the loaded
  * article under the argument "article_data"; the article HTML is shown in a WebView at the
- * font size setting's zoom. Taps on links go through [DetailWebViewClient]; fullscreen video goes
- * through [FullscreenChromeClient] to the activity's [DetailArticleViewModel]. Under the article
+ * font size setting's zoom. Taps on links go through [DetailWebViewClient]; the article's video waits for a tap
+ * unless the screen's options ask it to start on its own, and fullscreen video goes through [FullscreenChromeClient]
+ * to the activity's [DetailArticleViewModel]. Under the article
  * follow its reaction buttons ([ReactionViewHolder]) and search words, from [ArticleTimelineViewModel].
  */
 class ArticleTimeLineFragment : Fragment() {
@@ -40,6 +42,9 @@ class ArticleTimeLineFragment : Fragment() {
         val web = WebView(requireContext())
         web.settings.javaScriptEnabled = true
         web.settings.textZoom = FontSizeLoader(requireContext()).load().webRate
+        // A video list's row asks the page's video to start on its own (DetailBuilder's options); others wait for a tap.
+        val options = (activity as? DetailPageDataAccessor)?.detailData?.mOptions
+        web.settings.mediaPlaybackRequiresUserGesture = options?.getBoolean(OPTION_AUTO_PLAY_VIDEO) != true
         web.webViewClient = DetailWebViewClient(requireActivity(), this, data)
         web.webChromeClient = FullscreenChromeClient(null, this)
         // Same base as DetailWebViewClient's reload after login, so relative links resolve alike.
@@ -102,5 +107,6 @@ class ArticleTimeLineFragment : Fragment() {
     private companion object {
         const val ARG_ARTICLE_DATA = "article_data"
         const val BASE_URL = "https://news.weltalin.co.jp"
+        const val OPTION_AUTO_PLAY_VIDEO = "option_auto_play_video"
     }
 }
