@@ -72,13 +72,15 @@ public final class AdApi {
         NewsApiServer.reply(exchange, 200, out.toString());
     }
 
-    /** One banner: a link to the ad's landing page with its title, and its impression beacon. */
-    private static JsonObject banner(JsonObject ad, String base) {
+    /** One banner: a link to the ad's landing page (through the click beacon) with its title, and its impression beacon. */
+    private static JsonObject banner(JsonObject ad, String base) throws IOException {
         String id = ad.get("id").getAsString();
+        String click = base + BEACON_PATH.substring(1) + "?type=click&ad=" + id + "&lp="
+                + java.net.URLEncoder.encode(ad.get("clickUrl").getAsString(), "UTF-8");
         JsonObject b = new JsonObject();
         b.addProperty("type", "banner");
         b.addProperty("status", "isad");
-        b.addProperty("html", "<a href=\"" + escape(ad.get("clickUrl").getAsString()) + "\">"
+        b.addProperty("html", "<a href=\"" + escape(click) + "\">"
                 + escape(ad.get("title").getAsString()) + "</a>");
         b.addProperty("base_url", base);
         b.addProperty("width", ad.get("width").getAsInt());

@@ -1,5 +1,6 @@
 package ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ads.carousel.AdBannerView;
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
@@ -37,7 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The topic page's banner: asked of the stand-in ad server by the app's banner SDK code, shown in the page's list. */
+/** The topic page's banner: asked of the stand-in ad server by the app's banner SDK code, shown in the page's list; a tap opens its landing page in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DisplayAdTest.PageFinishingWebView.class)
 public class DisplayAdTest extends StandInServerTest {
@@ -59,7 +64,7 @@ public class DisplayAdTest extends StandInServerTest {
     }
 
     @Test
-    public void topicPageListsTheServedBannerAndSendsItsImpression() {
+    public void topicPageListsTheServedBannerAndSendsItsImpression() throws Exception {
         Activity activity = openTopicPage();
         AdBannerView banner = find(activity.getWindow().getDecorView());
         assertNotNull("no banner in the page's list", banner);
@@ -67,11 +72,20 @@ public class DisplayAdTest extends StandInServerTest {
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("秋の温泉旅行、早割で20%オフ"));
         assertTrue(server.ads.beacons.toString(), server.ads.beacons.contains("type=imp&ad=ad-travel"));
 
-        // A tap on the ad's link opens its landing page.
-        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "https://ad.example/lp/travel%3Fcp%3D1");
+        // A tap on the ad's link hands it to the browser (not to a screen of the app), which
+        // passes the click beacon on to the landing page.
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\"").matcher(shadowOf(ad).getLastLoadDataWithBaseURL().data);
+        assertTrue(link.find());
+        String href = link.group(1).replace("&amp;", "&");
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, href);
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(opened);
-        assertTrue(opened.toUri(0), opened.toUri(0).contains("ad.example/lp/travel?cp=1"));
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertNull(opened.getPackage());
+        HttpURLConnection browser = (HttpURLConnection) new URL(opened.getDataString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        assertEquals(302, browser.getResponseCode());
+        assertEquals("https://ad.example/lp/travel", browser.getHeaderField("Location"));
+        assertTrue(server.ads.beacons.toString(), server.ads.beacons.stream().anyMatch(b -> b.startsWith("type=click&ad=ad-travel")));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import app.listener2.AreaListFragment;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
+import jp.co.weltalin.android.news.activity.InvisibleActivity;
 import jp.co.weltalin.android.news.app.fragment.dialog.ConfirmDialogFragment;
 import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData;
 import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
@@ -33,8 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The area list as the area setting screen opens it: prefectures from the server, then a city, then the choice saved. */
+/** The area list as the area setting screens open it: prefectures from the server, then a city, then the choice saved and named. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaListTest extends StandInServerTest {
     @Test
@@ -48,22 +52,51 @@ public class AreaListTest extends StandInServerTest {
 
         settle(() -> rows(list).size() == 3);
         assertEquals(Arrays.asList("北海道", "東京都", "大阪府"), rows(list));
-
-        tap(list, "東京都");
-        settle(() -> rows(list).contains("千代田区"));
+        choose(activity, "東京都", "新宿区");
         assertEquals(Arrays.asList("千代田区", "新宿区", "渋谷区"), rows(list));
-
-        tap(list, "新宿区");
-        ConfirmDialogFragment dialog = (ConfirmDialogFragment) fragment.getChildFragmentManager().getFragments().get(0);
-        dialog.getDialog().findViewById(R.id.posi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the list did not close after the choice", activity.isFinishing());
 
         AreaSettingData saved = AreaSettings.getSetting(app, AreaSettings.Area.WEATHER_AND_ROUTE);
         assertNotNull(saved);
         assertEquals("13104", saved.getCode());
         assertEquals("東京都新宿区", saved.getFullName());
         assertEquals("13104", AreaSettings.getAreaCode(AreaSettings.Area.WEATHER_AND_ROUTE));
+    }
+
+    /** J20 from the area link: its settings screen opens the list, and names the chosen area on return. */
+    @Test
+    public void areaLinkChoosesOneAreaForAllAndNamesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        String scheme = shadowOf(app.getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(app, InvisibleActivity.class)).get(0).getDataScheme(0);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://setting/area/all"));
+        view.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name));
+        InvisibleActivity link = Robolectric.buildActivity(InvisibleActivity.class, view).setup().get();
+        ActivityController<GeneralActivity> settings =
+                Robolectric.buildActivity(GeneralActivity.class, shadowOf(link).getNextStartedActivity()).setup();
+        View screen = settings.get().getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
+
+        screen.findViewById(R.id.area_settings_choose).performClick();
+        GeneralActivity areaList = Robolectric.buildActivity(GeneralActivity.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        choose(areaList, "大阪府", "豊中市");
+        settings.pause().resume();
+
+        assertEquals("大阪府豊中市", ((TextView) screen.findViewById(R.id.area_settings_current)).getText().toString());
+        assertEquals("27203", AreaSettings.getSetting(app, AreaSettings.Area.NEWS_PREFECTURE1).getCode());
+    }
+
+    /** Taps the prefecture, then the city, and confirms the choice; the list closes. */
+    private static void choose(GeneralActivity activity, String prefecture, String city) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("GeneralActivity");
+        ListView list = (ListView) fragment.getView();
+        settle(() -> rows(list).contains(prefecture));
+        tap(list, prefecture);
+        settle(() -> rows(list).contains(city));
+        tap(list, city);
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.posi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list did not close after the choice", activity.isFinishing());
     }
 
     /** The texts of the list's rows below its header. */

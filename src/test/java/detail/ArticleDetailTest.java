@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.CommentListActivity;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
 import testing.StandInServerTest;
@@ -29,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The article screen against the stand-in news API: an article row's intent opens that article. */
+/** The article screen against the stand-in news API: an article row's intent opens that article; its comment footer opens its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest extends StandInServerTest {
     @Test
@@ -69,6 +71,21 @@ public class ArticleDetailTest extends StandInServerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("図書館の開館時間、来月から延長（ニュース配信社） https://news.example.com/articles/a-top-003",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp") // tall enough for every comment row
+    public void commentFooterOpensTheArticlesComments() {
+        DetailActivity activity = open("a-top-002", "news", "冬の交通安全運動が始まる");
+
+        activity.findViewById(R.id.comment_footer).findViewById(R.id.comment_add_button).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, comments).setup().get();
+        waitForLoads();
+        List<String> texts = texts(list.findViewById(R.id.comments_list));
+        assertTrue(texts.toString(), texts.contains("子どもの通学路も見直してほしい。"));
+        assertTrue(texts.toString(), texts.contains("夕方の見通しの悪い交差点が心配です。"));
     }
 
     /** Builds the intent as a tap on the article's row in the home list does, and opens the screen it names. */

@@ -40,7 +40,9 @@ class AreaSettingsFragment : BaseFragment2() {
     override fun onResume() {
         super.onResume()
         val current = view?.findViewById<TextView>(R.id.area_settings_current) ?: return
-        val setting = AreaSettings.getSetting(requireContext(), area)
+        // BULK has no entry of its own: it stores the chosen area for every area, so any of them shows it.
+        val shown = if (area == AreaSettings.Area.BULK) AreaSettings.Area.WEATHER_AND_ROUTE else area
+        val setting = AreaSettings.getSetting(requireContext(), shown)
         current.text = setting?.fullName ?: getString(R.string.h13_area_not_set)
     }
 

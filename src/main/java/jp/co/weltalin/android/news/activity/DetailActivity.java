@@ -37,6 +37,7 @@ import jp.co.weltalin.android.news.app.fragment.ErrorFragment;
 import jp.co.weltalin.android.news.app.fragment.detail.ArticleTimeLineFragment;
 import jp.co.weltalin.android.news.app.fragment.detail.DetailArticleViewModel;
 import jp.co.weltalin.android.news.app.fragment.dialog.ShareDialogFragment;
+import jp.co.weltalin.android.news.libs.comment.CommentBuilder;
 import jp.co.weltalin.android.news.libs.detail.DetailData;
 import jp.co.weltalin.android.news.libs.detail.DetailPageDataAccessor;
 import jp.co.weltalin.android.news.libs.join.data.NewsJoinDetailData;
@@ -62,6 +63,7 @@ import news.ui.TooltipController;
 import news.ui.ext.BuildVersionKt;
 import news.ui.ext.SchedulerProvider;
 import ext.DrawableUtil;
+import kotlin.Unit;
 
 /**
  * Shows one article. The view model loads it, and the result puts either ArticleTimeLineFragment
@@ -98,6 +100,14 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
         } else {
             new ReadHistory().setRead(read_id, detailData.mServiceType, url);
         }
+
+        // The comment footer opens this article's comments, as the topic page's footer leads to its own.
+        CommentFooterView footerView = findViewById(R.id.comment_footer);
+        footerView.setItemClickCallback(v -> {
+            startActivity(CommentBuilder.newBuilder(this).withPageType(1).withCanHomeUp(false)
+                    .withArticleId(data.getArticleId()).withContentId(data.getShannonContentId()).getIntent());
+            return Unit.INSTANCE;
+        });
 
         // After recreation the fragment manager restores the existing fragment, so it is kept
         // rather than replaced.

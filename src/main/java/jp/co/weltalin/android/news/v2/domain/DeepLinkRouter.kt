@@ -4,12 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.libs.tools.SchemeUtil
 
 /**
  * Routes app-scheme links (the scheme SchemeUtil accepts) to the app's own screens. The link is
  * handed to the activity of this package that declares the scheme, which resolves the screen.
- * Links it can't take stay with the caller, who opens them in the browser.
+ * Addresses that no activity of this package takes go on to the browser.
  */
 object DeepLinkRouter {
 
@@ -41,10 +42,15 @@ object DeepLinkRouter {
     }
 
     /**
-     * Opens [uri] in this app. A context that is not an activity starts it in a new task.
+     * Opens [uri] in this app, or, when no screen of this app takes it (a web page), in the browser.
+     * A context that is not an activity starts it in a new task.
      */
     @JvmStatic
     fun open(context: Context, uri: Uri) {
+        if (!resolves(context, uri)) {
+            AppUtil.openUrl(context, uri.toString())
+            return
+        }
         val intent = buildIntent(context, uri)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -8,7 +8,9 @@ import androidx.lifecycle.viewModelScope
 import app.logging.CustomLogBuilder
 import appcontext.AppContextHolder
 import area.tab.AreaTab
+import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterError
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
+import jp.co.weltalin.android.news.v2.domain.Error
 import jp.co.weltalin.android.news.v2.domain.PageView
 import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
@@ -115,7 +117,8 @@ class PrefectureListViewModel(
     fun refresh(resend: Boolean) {
         if (tab.isAreaSettingChanged(context)) {
             reload()
-        } else if (resend && loaded) {
+        } else if (resend && loaded && builder.hasTimeline()) {
+            // Without articles the view takes each list for its first one and would ask again.
             listState.value = ListState(builder.buildItems(), true)
         }
     }
@@ -145,7 +148,9 @@ class PrefectureListViewModel(
                 }
                 .collect { (next, articles) ->
                     requestData = next
-                    publish(builder.appendTimeline(articles, showOnlyText(), next.hasNext()), true)
+                    val items = builder.appendTimeline(articles, showOnlyText(), next.hasNext())
+                    // An area without articles ends in the list's empty state.
+                    publish(if (builder.hasTimeline()) items else items + PrefectureItem.ErrorItem(TimelineFooterError(Error.EMPTY_LIST)), true)
                 }
             loadState.value = if (refreshing) LoadState.Refreshing(false) else LoadState.Idle
         }
