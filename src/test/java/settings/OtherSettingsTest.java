@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Other settings from the settings hub's row: shows the app version; a row opens its page in the browser screen. */
+/** Other settings from the settings hub's row: shows the app version; the rows open their pages of the app's site (browser screen or another app). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingsTest {
 
     @Test
-    public void showsTheVersionAndOpensTheTermsPage() {
+    public void showsTheVersionAndOpensTheSitePages() {
         Application app = RuntimeEnvironment.getApplication();
         View root = NotificationSettingsTest.openFromHub(app, R.string.navigation_setting);
 
@@ -30,9 +31,23 @@ public class OtherSettingsTest {
         assertEquals(AppUtil.getVersionName() + "." + AppUtil.getVersionCode(), version.getText().toString());
         assertTrue(version.isShown());
 
-        NotificationSettingsTest.find(root, "Terms of use").performClick();
+        root.findViewById(R.id.agreement).performClick();
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertTrue(browser.getComponent().getClassName(), browser.getComponent().getClassName().endsWith("BrowserActivity"));
-        assertTrue(String.valueOf(browser.getExtras()), String.valueOf(browser.getExtras()).contains(app.getString(R.string.other_setting_url_agreement)));
+        assertSitePage(app.getString(R.string.other_setting_url_agreement), browser.getStringExtra("key_url"));
+
+        // The privacy policy row hands its page to another app.
+        root.findViewById(R.id.yahoojapan_policy).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertSitePage(app.getString(R.string.other_setting_url_yahoojapan_policy), view.getDataString());
+    }
+
+    /** opened is the row's address, an http(s) page of the app's own site. */
+    private static void assertSitePage(String expected, String opened) {
+        assertEquals(expected, opened);
+        Uri uri = Uri.parse(opened);
+        assertTrue(opened, uri.getScheme().matches("https?"));
+        assertEquals("news.weltalin.co.jp", uri.getHost());
     }
 }

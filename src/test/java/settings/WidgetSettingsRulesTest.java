@@ -41,13 +41,14 @@ public class WidgetSettingsRulesTest {
         assertEquals(View.GONE, root.findViewById(R.id.pinch_image_transparency_container).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.pinch_list_transparency_container).getVisibility());
         TextView font = root.findViewById(R.id.font);
-        assertEquals("Standard", font.getText().toString()); // the stored default, 2
+        String[] fonts = app.getResources().getStringArray(R.array.widget_font_size_options);
+        assertEquals(fonts[3], font.getText().toString()); // the stored default, 2
 
         root.findViewById(R.id.item_font).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Largest", font.getText().toString());
+        assertEquals(fonts[0], font.getText().toString());
 
         screen.pause(); // settings are saved when the screen pauses
         assertEquals(5, WidgetSettings.loadSettings(app).getFont());
