@@ -50,7 +50,7 @@ public class NotificationSettingsTest extends StandInServerTest {
         View cell = root.findViewById(R.id.notification_extra_switch);
         CompoundButton toggle = cell.findViewById(R.id.cell_news_switch_checkbox);
         assertTrue(cell.isShown());
-        assertEquals("Breaking news alerts", ((TextView) cell.findViewById(R.id.cell_news_switch_title)).getText().toString());
+        assertEquals("速報の通知", ((TextView) cell.findViewById(R.id.cell_news_switch_title)).getText().toString());
         assertTrue(toggle.isChecked());
         toggle.performClick();
         waitForLoads();
@@ -79,6 +79,24 @@ public class NotificationSettingsTest extends StandInServerTest {
         assertEquals(app.getString(R.string.text_register_error_title), title.getText().toString());
         assertTrue(message.isShown());
         assertFalse(message.getText().toString().isEmpty());
+    }
+
+    /** The disaster row under the disaster switch opens the disaster kinds, one row each. */
+    @Test
+    public void disasterRowOpensTheDisasterKinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        View root = openFromHub(app, R.string.title_notification_settings);
+        View weather = root.findViewById(R.id.notification_weather_switch);
+        ViewGroup section = (ViewGroup) weather.getParent();
+        section.getChildAt(section.indexOfChild(weather) + 1).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class, started).setup().get();
+        View kinds = screen.getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
+        TextView first = kinds.findViewById(R.id.profile_zone00).findViewById(R.id.title);
+        assertTrue(first.isShown());
+        assertEquals(app.getString(R.string.push_genre_earthquake_v2_notification), first.getText().toString());
+        assertTrue(kinds.findViewById(R.id.profile_zone09).isShown());
     }
 
     /** Opens the settings hub as the app does, taps the row showing res and opens the screen it starts. */
