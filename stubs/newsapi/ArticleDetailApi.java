@@ -1,7 +1,8 @@
 // Stands in for the news server's article detail, which can't be had here: the article screen asks
 // GET v1/deepLink?os_id=&service_code=&id=&source=&domestic=&font_size= and gets the article as HTML (body plus an
 // HTML header chosen by headerType). Answers are computed from the "articles" of news-data.json, looked up by
-// service code and id (by id alone when no service code is sent).
+// service code and id (by id alone when no service code is sent), and from its "topics" (service code tpc: the topic's
+// title, provider and description).
 package newsapi;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,9 @@ public final class ArticleDetailApi {
         Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
         String id = query.getOrDefault("id", "");
         JsonObject article = id.isEmpty() ? null : article(query.getOrDefault("service_code", ""), id);
+        if (article == null && "tpc".equals(query.get("service_code"))) {
+            article = topic(id);
+        }
         if (!PATH.equals(exchange.getRequestURI().getPath()) || article == null) {
             NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such article"));
             return;
@@ -47,6 +51,25 @@ public final class ArticleDetailApi {
             }
         }
         return null;
+    }
+
+    /** The topic with this id in the fields of an article, or null. */
+    private JsonObject topic(String id) {
+        JsonObject topic = TopicDetailApi.find(data, id);
+        if (topic == null) {
+            return null;
+        }
+        JsonObject article = new JsonObject();
+        article.addProperty("id", id);
+        article.addProperty("serviceCode", "tpc");
+        article.addProperty("title", string(topic, "topicsTitle"));
+        article.addProperty("cpName", string(topic, "cpName"));
+        article.addProperty("category", string(topic, "category"));
+        article.addProperty("commentPermission", topic.has("commentPermission") && topic.get("commentPermission").getAsBoolean());
+        article.addProperty("body", string(topic.getAsJsonObject("article"), "description"));
+        article.addProperty("imageUrl", string(topic.getAsJsonObject("image"), "url"));
+        article.addProperty("url", string(topic, "shareUrl"));
+        return article;
     }
 
     /** The article's title, provider and text as the HTML body; the header sets the asked font size class. */

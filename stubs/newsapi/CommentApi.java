@@ -3,7 +3,8 @@
 // (GET v3/replyCommentList[/public]?contentId=&commentId=&start=&results=), posting a comment or reply
 // (POST v3/comments), votes (PUT / DELETE v3/comments/{thumbsup|thumbsdown}) and the signed-in user's comment
 // profile (GET v2/commentProfile), and the articles a user commented on with those comments
-// (GET v2/commentedArticles?userId=&page=). Comments and their writers come from the "comments" and "commentUsers" of
+// (GET v2/commentedArticles?userId=&page=), and the short comment module under a topic or article
+// (GET v3/commentShortList?contentId=). Comments and their writers come from the "comments" and "commentUsers" of
 // news-data.json; posted comments and votes are kept in memory and show in later lists.
 package newsapi;
 
@@ -43,6 +44,9 @@ public final class CommentApi {
     static final String COMMENTS_PATH = "/v3/comments";
     static final String PROFILE_PATH = "/v2/commentProfile";
     static final String COMMENTED_ARTICLES_PATH = "/v2/commentedArticles";
+    static final String SHORT_LIST_PATH = "/v3/commentShortList";
+    /** Users' comments the short module shows. */
+    private static final int SHORT_RESULTS = 3;
     private static final int ARTICLES_PER_PAGE = 10;
     private static final int DEFAULT_RESULTS = 20;
     private static final int MAX_RESULTS = 100;
@@ -250,6 +254,75 @@ public final class CommentApi {
         JsonObject result = new JsonObject();
         result.addProperty("hasNext", to < contentIds.size());
         result.add("articles", articles);
+        NewsApiServer.reply(exchange, 200, result.toString());
+    }
+
+    /**
+     * GET v3/commentShortList?contentId= (CommentShortResponse): the content's commentators' comments, newest first,
+     * and its first SHORT_RESULTS users' comments by thumbs-up count, then newest; the count is of all its comments.
+     * A vote state is the asker's vote on the comment (1 up, 2 down; a commentator's comment 1 once marked).
+     */
+    public synchronized void shortList(HttpExchange exchange) throws IOException {
+        if (!NewsApiServer.isGetOf(exchange, SHORT_LIST_PATH)) {
+            return;
+        }
+        String contentId = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery()).getOrDefault("contentId", "");
+        if (contentId.isEmpty()) {
+            NewsApiServer.reply(exchange, 400, NewsApiServer.error("bad list parameter"));
+            return;
+        }
+        String me = userId(exchange);
+        String voter = voter(exchange) + "\n";
+        List<JsonObject> users = new ArrayList<>();
+        List<JsonObject> commentators = new ArrayList<>();
+        int total = 0;
+        for (JsonObject comment : comments) {
+            if (!contentId.equals(string(comment, "contentId"))) {
+                continue;
+            }
+            total++;
+            if (!comment.has("parentId")) {
+                (isCommentator(string(comment, "userId")) ? commentators : users).add(comment);
+            }
+        }
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject c) -> number(c, "createTime")).reversed()
+                .thenComparing(c -> string(c, "id"));
+        commentators.sort(newest);
+        users.sort(Comparator.comparingInt((JsonObject c) -> count(c, "thumbsup")).reversed().thenComparing(newest));
+        JsonArray authorComments = new JsonArray();
+        for (JsonObject comment : commentators) {
+            JsonObject user = user(string(comment, "userId"));
+            JsonObject author = new JsonObject();
+            author.addProperty("id", string(comment, "id"));
+            author.addProperty("name", string(user, "name"));
+            author.addProperty("profileImageUrl", string(user, "iconUrl"));
+            author.addProperty("commentatorTitle", string(user, "commentatorTitle"));
+            author.addProperty("text", string(comment, "text"));
+            author.addProperty("voteState", "thumbsup".equals(votes.get(voter + string(comment, "id"))) ? 1 : 0);
+            authorComments.add(author);
+        }
+        JsonArray userComments = new JsonArray();
+        for (JsonObject comment : users.subList(0, Math.min(SHORT_RESULTS, users.size()))) {
+            JsonObject listed = commented(comment, me, false);
+            String vote = votes.get(voter + string(comment, "id"));
+            JsonObject entry = new JsonObject();
+            for (String key : new String[] {"id", "userId", "name", "profileUrl", "text"}) {
+                entry.add(key, listed.get(key));
+            }
+            entry.add("profileImageUrl", listed.get("iconUrl"));
+            entry.add("postedTime", listed.get("createdTime"));
+            entry.add("thumbsUpCount", listed.get("thumbsupCount"));
+            entry.add("thumbsDownCount", listed.get("thumbsdownCount"));
+            entry.addProperty("replyCount", replies(string(comment, "id")).size());
+            entry.addProperty("state", vote == null ? 0 : "thumbsup".equals(vote) ? 1 : 2);
+            entry.add("isMe", listed.get("isMine"));
+            userComments.add(entry);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("contentId", contentId);
+        result.addProperty("commentCount", total);
+        result.add("authorComments", authorComments);
+        result.add("userComments", userComments);
         NewsApiServer.reply(exchange, 200, result.toString());
     }
 

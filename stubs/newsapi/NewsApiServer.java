@@ -91,6 +91,7 @@ public final class NewsApiServer {
         http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);
         http.createContext(CommentApi.COMMENTED_ARTICLES_PATH, comment::commentedArticles);
+        http.createContext(CommentApi.SHORT_LIST_PATH, comment::shortList);
         http.createContext(VideoAdApi.VAST_PATH, api.videoAds::vast);
         http.createContext(VideoAdApi.TRACK_PATH, api.videoAds::track);
         http.createContext(VideoAdApi.MEDIA_PATH, api.videoAds::media);

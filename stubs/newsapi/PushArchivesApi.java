@@ -1,6 +1,7 @@
 // Stands in for the news server's push archive, which can't be had here: the paper-edition screen asks
 // GET v1/push/archives?type= and gets the editions of that type ("" for any), newest first, with the one to show.
-// Answers are computed from the "newspapers" of news-data.json (each edition names its articles by id).
+// Answers are computed from the "newspapers" of news-data.json (each edition names its topics by id; the screen opens
+// and lists each row as a topic, and leaves the edition's topics out of the top topics it shows below).
 package newsapi;
 
 import com.google.gson.JsonArray;
@@ -53,10 +54,10 @@ public final class PushArchivesApi {
             out.addProperty("title", edition.get("title").getAsString());
             out.addProperty("isToday", today.equals(edition.get("date").getAsString()));
             JsonArray articles = new JsonArray();
-            for (JsonElement id : edition.getAsJsonArray("articleIds")) {
-                JsonObject article = article(id.getAsString());
-                if (article != null) {
-                    articles.add(toArchiveArticle(article));
+            for (JsonElement id : edition.getAsJsonArray("topicIds")) {
+                JsonObject topic = TopicDetailApi.find(data, id.getAsString());
+                if (topic != null) {
+                    articles.add(toArchiveArticle(topic));
                 }
             }
             out.add("articles", articles);
@@ -70,43 +71,29 @@ public final class PushArchivesApi {
         return body;
     }
 
-    private JsonObject article(String id) {
-        for (JsonElement e : data.getAsJsonArray("articles")) {
-            JsonObject a = e.getAsJsonObject();
-            if (id.equals(a.get("id").getAsString())) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject toArchiveArticle(JsonObject article) {
-        String id = article.get("id").getAsString();
+    private JsonObject toArchiveArticle(JsonObject topic) {
+        String id = topic.get("id").getAsString();
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
-        out.addProperty("title", article.get("title").getAsString());
-        out.addProperty("url", article.has("url") ? article.get("url").getAsString() : "");
+        out.addProperty("title", TopicDetailApi.string(topic, "topicsTitle"));
+        out.addProperty("url", TopicDetailApi.string(topic, "shareUrl"));
         out.addProperty("isDead", false);
         JsonObject deepLink = new JsonObject();
-        deepLink.addProperty("serviceCode", article.has("serviceCode") ? article.get("serviceCode").getAsString() : "");
+        deepLink.addProperty("serviceCode", "tpc");
         deepLink.addProperty("id", id);
         out.add("deepLink", deepLink);
         JsonObject comment = new JsonObject();
         comment.addProperty("count", commentCount(id));
         out.add("comment", comment);
-        if (article.has("imageUrl")) {
-            JsonObject image = new JsonObject();
-            image.addProperty("url", article.get("imageUrl").getAsString());
-            JsonObject images = new JsonObject();
-            images.add("thumb", image);
-            images.add("wide", image.deepCopy());
-            images.add("hd", image.deepCopy());
-            out.add("image", images);
-        }
+        JsonObject images = new JsonObject();
+        images.add("thumb", topic.get("image"));
+        images.add("wide", topic.get("wideImage"));
+        images.add("hd", topic.get("hdImage"));
+        out.add("image", images);
         return out;
     }
 
-    /** The article's top-level comments in the data. */
+    /** The topic's top-level comments in the data. */
     private int commentCount(String contentId) {
         int count = 0;
         JsonArray comments = data.getAsJsonArray("comments");

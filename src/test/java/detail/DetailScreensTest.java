@@ -3,19 +3,21 @@ package detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.settle;
+import static testing.Loads.tapRow;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.FollowUpActivity;
 import jp.co.weltalin.android.news.libs.followup.model.FollowUpBuilder;
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
@@ -23,54 +25,50 @@ import testing.StandInServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detail screens a list opens, against the stand-in news API: a topic's page and a follow-up story. */
+/** The detail screens a list opens, against the stand-in news API: a topic's page with its comments and a follow-up story. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest extends StandInServerTest {
     @Test
     public void topicDetailShowsTheTopicServedForItsId() {
         Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");
-        List<String> texts = texts(settle(TopicsDetailActivity.class, intent));
+        List<String> texts = texts(settle(TopicsDetailActivity.class, intent).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("市内の新駅、来春の開業日が決定"));
         assertTrue(texts.toString(), texts.contains("新駅の開業日が発表された。"));
+        // its comments: a commentator's and a user's
+        assertTrue(texts.toString(), texts.contains("新駅の効果は乗り換えの動線設計で大きく変わります。"));
+        assertTrue(texts.toString(), texts.contains("開業日が決まって一安心。朝の混雑が少しは和らぎそう。"));
+        assertTrue(texts.toString(), !texts.contains(RuntimeEnvironment.getApplication().getString(R.string.v2_error_comment_title)));
     }
 
     @Test
     public void followUpShowsTheStoryServedForItsId() {
         Intent intent = FollowUpBuilder.create(RuntimeEnvironment.getApplication()).setDetailId("fup-winter").getIntent();
-        List<String> texts = texts(settle(FollowUpActivity.class, intent));
+        Activity followUp = settle(FollowUpActivity.class, intent);
+        List<String> texts = texts(followUp.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("高速道路の渋滞予測を公表"));
         assertTrue(texts.toString(), texts.contains("国会、来週召集へ　補正予算案を審議"));
+
+        // a tap on the story opens its topic's page
+        assertTrue(tapRow(followUp.getWindow().getDecorView(), "高速道路の渋滞予測を公表"));
+        Intent started = shadowOf(followUp).getNextStartedActivity();
+        assertEquals("tpc", started.getStringExtra("key_service_type"));
+        DetailActivity detail = (DetailActivity) settle(DetailActivity.class, started);
+        ViewGroup page = (ViewGroup) detail.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
+        String html = shadowOf((WebView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>高速道路の渋滞予測を公表</h1>") && html.contains("年始のUターンラッシュの予測。"));
     }
 
     @Test
     public void unknownFollowUpShowsNotFound() {
         Intent intent = FollowUpBuilder.create(RuntimeEnvironment.getApplication()).setDetailId("fup-none").getIntent();
-        List<String> texts = texts(settle(FollowUpActivity.class, intent));
+        List<String> texts = texts(settle(FollowUpActivity.class, intent).getWindow().getDecorView());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.v2_error_not_found_title),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(texts.toString(), !texts.contains("高速道路の渋滞予測を公表"));
-    }
-
-    private static View settle(Class<? extends Activity> type, Intent intent) {
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2400);
-        return root;
     }
 
     private static List<String> texts(View view) {

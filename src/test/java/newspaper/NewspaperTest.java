@@ -1,22 +1,25 @@
 package newspaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.settle;
+import static testing.Loads.tapRow;
 import static testing.Loads.waitForLoads;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import jp.co.weltalin.android.news.v2.app.newspaper.view.NewspaperActivity;
+import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
 import testing.StandInServerTest;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The paper-edition viewer as a newspaper link opens it: the edition's articles. */
+/** The paper-edition viewer as a newspaper link opens it: the edition's topics, each opening its topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest extends StandInServerTest {
     @Test
@@ -36,9 +39,16 @@ public class NewspaperTest extends StandInServerTest {
         NewspaperActivity activity = Robolectric.buildActivity(NewspaperActivity.class, intent).setup().get();
         waitForLoads();
         List<String> texts = texts(activity.getWindow().getDecorView());
-        // The evening edition's two articles, not the morning edition's.
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("冬の交通安全運動が始まる", "大手小売、初売りの売上高を発表")));
-        assertTrue(texts.toString(), !texts.contains("円相場、年初は小動き"));
+        // The evening edition's two topics, not the morning edition's; the top topics below leave out the edition's.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("全国的に気温低下　週末は雪の所も", "高速道路の渋滞予測を公表")));
+        assertTrue(texts.toString(), !texts.contains("国会、来週召集へ　補正予算案を審議"));
+        assertTrue(texts.toString(), texts.contains("新年の初売り、各地でにぎわう"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "全国的に気温低下　週末は雪の所も"));
+
+        assertTrue(tapRow(activity.getWindow().getDecorView(), "全国的に気温低下　週末は雪の所も"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        List<String> page = texts(settle(TopicsDetailActivity.class, started).getWindow().getDecorView());
+        assertTrue(page.toString(), page.contains("週末にかけて寒気が流れ込む見込み。"));
     }
 
     private static List<String> texts(View view) {
