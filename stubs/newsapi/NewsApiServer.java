@@ -2,7 +2,7 @@
 // the endpoints the app's jobs call, computing each answer from the data file news-data.json beside it.
 // The app reaches it through the base-URL settings (news.api.baseUrl, sylemex.areacheck.base_url, customlog.endpoint,
 // yconnect.server.baseUrl, acookie.baseUrl, mfn.server.baseUrl, yas.core.endpoint, voice.recognizer.baseUrl,
-// ads.api.baseUrl, yvp.videoinfo.baseUrl, playback.gyao.baseUrl).
+// ads.api.baseUrl, yvp.videoinfo.baseUrl, playback.gyao.baseUrl, and approach.apiHost, a host without scheme).
 package newsapi;
 
 import com.google.gson.JsonObject;
@@ -119,6 +119,7 @@ public final class NewsApiServer {
         System.setProperty("ads.api.baseUrl", baseUrl());
         System.setProperty("yvp.videoinfo.baseUrl", baseUrl());
         System.setProperty("playback.gyao.baseUrl", baseUrl() + "playback/graphql");
+        System.setProperty("approach.apiHost", "127.0.0.1:" + server.getAddress().getPort());
     }
 
     public void stop() {
