@@ -1,8 +1,8 @@
 // Stands in for the news server's comment API, which can't be had here: the comment list of an article or topic
 // (GET v3/commentList[/public]?contentId=&sort=&start=&results=), the replies to a comment
 // (GET v3/replyCommentList[/public]?contentId=&commentId=&start=&results=), posting a comment or reply
-// (POST v3/comments), votes (PUT / DELETE v3/comments/{thumbsup|thumbsdown}) and the signed-in user's comment
-// profile (GET v2/commentProfile), and the articles a user commented on with those comments
+// (POST v3/comments), deleting one's own (DELETE v3/comments), votes (PUT / DELETE v3/comments/{thumbsup|thumbsdown})
+// and the signed-in user's comment profile (GET v2/commentProfile), and the articles a user commented on with those comments
 // (GET v2/commentedArticles?userId=&page=). Comments and their writers come from the "comments" and "commentUsers" of
 // news-data.json; posted comments and votes are kept in memory and show in later lists.
 package newsapi;
@@ -16,8 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -28,8 +26,8 @@ import java.util.Map;
  * Handlers of the comment API, in the JSON shapes of the app's CommentListResponseData ({"Result": {...}}),
  * CommentPostRepositoryImpl.PostedComment and CommentProfileResponse.
  * <ul>
- * <li>The signed-in user is the bearer token's holder; the token is not readable, so the user id is made from
- * its digest. Posting and the profile need a token (401 without).</li>
+ * <li>The signed-in user is the holder of the bearer token, an access token of the login stand-in (LoginApi).
+ * Posting, deleting and the profile need a valid one (401 without); one deletes only one's own comments (403).</li>
  * <li>Lists: the content's top-level comments; those of commentators come apart (commentator_comments, first page
  * only), as does the asker's own newest comment (my_comments). sort new_score orders by thumbs-up count, then
  * newest; any other sort newest first. Replies are listed oldest first under their parent_comment.</li>
@@ -48,13 +46,15 @@ public final class CommentApi {
     private static final int MAX_RESULTS = 100;
 
     private final JsonObject data;
+    private final LoginApi login;
     private final List<JsonObject> comments = new ArrayList<>();
     /** Vote state ("thumbsup" / "thumbsdown") by voter and comment id. */
     private final Map<String, String> votes = new HashMap<>();
     private int posted;
 
-    public CommentApi(JsonObject data) {
+    public CommentApi(JsonObject data, LoginApi login) {
         this.data = data;
+        this.login = login;
         for (JsonObject comment : objects("comments")) {
             comments.add(comment.deepCopy());
         }
@@ -137,12 +137,19 @@ public final class CommentApi {
         answer(exchange, result);
     }
 
-    /** POST v3/comments (a new comment, or a reply when comment_id is given); DELETE v3/comments/{state} takes a vote back. */
+    /**
+     * POST v3/comments (a new comment, or a reply when comment_id is given); DELETE v3/comments deletes one's own comment
+     * (with its replies); DELETE v3/comments/{state} takes a vote back.
+     */
     public synchronized void comments(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
         if (path.startsWith(COMMENTS_PATH + "/")) {
             vote(exchange, path.substring(COMMENTS_PATH.length() + 1), method);
+            return;
+        }
+        if (COMMENTS_PATH.equals(path) && "DELETE".equals(method)) {
+            delete(exchange);
             return;
         }
         if (!COMMENTS_PATH.equals(path) || !"POST".equals(method)) {
@@ -293,6 +300,27 @@ public final class CommentApi {
             }
         }
         return null;
+    }
+
+    private void delete(HttpExchange exchange) throws IOException {
+        String me = userId(exchange);
+        if (me == null) {
+            NewsApiServer.reply(exchange, 401, NewsApiServer.error("login required"));
+            return;
+        }
+        JsonObject body = body(exchange);
+        JsonObject comment = body == null ? null : find(string(body, "commentId"));
+        if (comment == null || !string(body, "contentId").equals(string(comment, "contentId"))) {
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such comment"));
+            return;
+        }
+        if (!me.equals(string(comment, "userId"))) {
+            NewsApiServer.reply(exchange, 403, NewsApiServer.error("not one's own comment"));
+            return;
+        }
+        String id = string(comment, "id");
+        comments.removeIf(c -> id.equals(string(c, "id")) || id.equals(string(c, "parentId")));
+        NewsApiServer.reply(exchange, 200, "{}");
     }
 
     private void vote(HttpExchange exchange, String state, String method) throws IOException {
@@ -489,25 +517,12 @@ public final class CommentApi {
         return user != null && user.has("commentatorType");
     }
 
-    /** The bearer token holder's user id, or null without a token. */
-    private static String userId(HttpExchange exchange) {
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(auth.substring(7).getBytes(StandardCharsets.UTF_8));
-            StringBuilder id = new StringBuilder("u-");
-            for (int i = 0; i < 5; i++) {
-                id.append(String.format("%02x", digest[i]));
-            }
-            return id.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The user id of the bearer token's holder, or null without a valid token. */
+    private String userId(HttpExchange exchange) {
+        return login.userOf(exchange);
     }
 
-    private static String voter(HttpExchange exchange) {
+    private String voter(HttpExchange exchange) {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             for (String part : cookie.split(";")) {

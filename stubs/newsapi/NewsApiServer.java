@@ -65,7 +65,8 @@ public final class NewsApiServer {
         http.createContext(ArticleDetailApi.PATH, new ArticleDetailApi(data)::handle);
         http.createContext(TopicDetailApi.PATH, new TopicDetailApi(data)::handle);
         http.createContext(FollowUpApi.PATH, new FollowUpApi(data)::handle);
-        CommentApi comment = new CommentApi(data);
+        LoginApi login = new LoginApi(data);
+        CommentApi comment = new CommentApi(data, login);
         http.createContext(CommentApi.LIST_PATH, comment::list);
         http.createContext(CommentApi.REPLY_LIST_PATH, comment::replyList);
         http.createContext(CommentApi.COMMENTS_PATH, comment::comments);
@@ -86,7 +87,8 @@ public final class NewsApiServer {
         http.createContext(VoiceRecognizerApi.PATH, new VoiceRecognizerApi(data)::handle);
         http.createContext(AcookieApi.PATH, api.acookie::handle);
         http.createContext(AnalyticsApi.PATH, api.analytics::handle);
-        http.createContext(LoginApi.PATH, new LoginApi()::handle);
+        http.createContext(LoginApi.PATH, login::handle);
+        http.createContext(LoginApi.KEYS_PATH, login::handle);
         http.createContext(AdApi.REQUEST_PATH, api.ads::request);
         http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);

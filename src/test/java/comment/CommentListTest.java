@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -22,10 +25,15 @@ import java.util.function.BooleanSupplier;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.CommentListActivity;
+import jp.co.weltalin.android.news.activity.GeneralActivity;
+import jp.co.weltalin.android.news.app.fragment.comment.CommentPopupFragment;
 import jp.co.weltalin.android.news.libs.comment.CommentBuilder;
 import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
+import testing.SignIn;
 import testing.StandInServerTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +41,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The comment list as a comment link opens it: the topic's comments from the server, then a comment's replies. */
+/**
+ * The comment list as a comment link opens it: the topic's comments from the server, then a comment's replies; J11:
+ * posting from its comment bar signs in first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp") // tall enough for every row of the short list
 public class CommentListTest extends StandInServerTest {
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        SignIn.freshProcess();
+    }
+
     @Test
     public void listsTheTopicsCommentsAndOpensReplies() {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,16 +122,47 @@ public class CommentListTest extends StandInServerTest {
     }
 
     @Test
-    public void postingACommentLoggedOutAsksForLoginFirst() {
+    @Config(qualifiers = "w400dp-h480dp") // short enough to scroll away from the top
+    public void postingACommentLoggedOutSignsInFirstThenListsItWithThePopup() throws Exception {
         Intent intent = CommentBuilder.newBuilder(RuntimeEnvironment.getApplication()).withPageType(1)
                 .withCanHomeUp(false).withContentId("t-top-001").getIntent();
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        settle(() -> bodies(activity.findViewById(R.id.comments_list)).size() >= 4);
+        RecyclerView list = activity.findViewById(R.id.comments_list);
+        settle(() -> list.getAdapter().getItemCount() > 4);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
         activity.findViewById(R.id.comment_bar_text).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OneTapLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", SignIn.submit(SignIn.open(next), SignIn.USER, SignIn.PASSWORD));
+
+        // signed in, the form opens
+        Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GeneralActivity formActivity = Robolectric.buildActivity(GeneralActivity.class, form).setup().get();
+        ((EditText) formActivity.findViewById(R.id.comment_form_text)).setText("駅の名前も気になります。");
+        formActivity.findViewById(R.id.comment_form_post).performClick();
+        settle(formActivity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(formActivity).getResultCode());
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, shadowOf(formActivity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment popup = activity.getSupportFragmentManager().findFragmentById(R.id.popup_container);
+        assertTrue(String.valueOf(popup), popup instanceof CommentPopupFragment);
+        assertEquals("駅の名前も気になります。", ((TextView) popup.getView().findViewById(R.id.text)).getText().toString());
+
+        // stored under the user: listed when the list opens again
+        RecyclerView again = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get()
+                .findViewById(R.id.comments_list);
+        settle(() -> again.getAdapter().getItemCount() > 4);
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < again.getAdapter().getItemCount(); i++) {
+            again.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            all.addAll(bodies(again));
+        }
+        assertTrue(all.toString(), all.contains("駅の名前も気になります。"));
     }
 
     /** The comment texts of the rows on screen, top to bottom. */

@@ -1,26 +1,32 @@
 package login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testing.Loads.waitForLoads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.weltalin.android.news.activity.GeneralActivity;
+import jp.co.weltalin.android.news.app.fragment.OtherSettingsFragment;
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.yconnect.sdk.R;
-import jp.co.weltalin.yconnect.sdk.SharedDataService;
 import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
+import jp.co.weltalin.yconnect.sso.logout.LogoutInvisibleActivity;
+import testing.SignIn;
 import testing.StandInServerTest;
 
 import org.junit.After;
@@ -31,39 +37,59 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J43: the app's login request opens the one-tap login screen, which shows the login server's sign-in page. */
+/**
+ * J43: the app's login request opens the one-tap login screen with the login server's sign-in page; a wrong password
+ * gets the page again, the right one signs the user in, and the logout from the settings signs out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapLoginTest extends StandInServerTest {
     @Before
-    public void bindsLikeTheSystem() { // the app's own shared-data service, as the system gives its binder to bindService
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SharedDataService.class),
-                Robolectric.buildService(SharedDataService.class).create().get().onBind(null));
-    }
-
-    /** As in a new process: no login request yet (the static time of the last one outlives each test's clock). */
-    @Before
     @After
     public void freshProcess() throws Exception {
-        Field last = OldYConnect.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        SignIn.freshProcess();
     }
 
     @Test
-    public void loginShowsTheSignInPageOfTheLoginServer() {
+    public void loginShowsTheSignInPageAndSignsTheUserInAndOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a request within a second of the last one is ignored
-        OldYConnect.startLogin(host, null);
+        List<Boolean> heard = new ArrayList<>();
+        OldYConnect.startLogin(host, heard::add);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OneTapLoginActivity.class.getName(), next.getComponent().getClassName());
 
-        OneTapLoginActivity login = Robolectric.buildActivity(OneTapLoginActivity.class, next).setup().get();
-        waitForLoads();
+        OneTapLoginActivity login = SignIn.open(next);
         WebView page = login.findViewById(R.id.appsso_login_webview_view);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "yconnect/v2/authorization?"));
         assertEquals("YOUR_YCONNECT_CLIENT_ID", Uri.parse(url).getQueryParameter("client_id"));
         assertEquals(View.VISIBLE, page.getVisibility());
+
+        String again = SignIn.submit(login, SignIn.USER, "wrong-password");
+        assertTrue(again, again.contains("IDまたはパスワードが正しくありません") && again.contains("<form"));
+        assertFalse(login.isFinishing());
+        assertFalse(OldYConnect.isLoggedIn(app));
+
+        assertEquals("", SignIn.submit(login, SignIn.USER, SignIn.PASSWORD));
+        assertTrue(login.isFinishing());
+        assertTrue(OldYConnect.isLoggedIn(app));
+        assertEquals(SignIn.USER, OldYConnect.getAccountName(app));
+        assertEquals(List.of(true), heard);
+
+        GeneralActivity settings = Robolectric.buildActivity(GeneralActivity.class,
+                new GeneralActivity.Builder(app, OtherSettingsFragment.class).build()).setup().get();
+        settings.findViewById(jp.co.weltalin.android.news.R.id.ylogin_google).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = settings.getSupportFragmentManager().findFragmentByTag("GeneralActivity");
+        DialogFragment check = (DialogFragment) shown.getChildFragmentManager().findFragmentByTag("OldYConnect_dialog");
+        check.getDialog().findViewById(jp.co.weltalin.android.news.R.id.dialog_btn_positive).performClick();
+        Intent logout = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(LogoutInvisibleActivity.class.getName(), logout.getComponent().getClassName());
+        LogoutInvisibleActivity out = Robolectric.buildActivity(LogoutInvisibleActivity.class, logout).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the web logout's wait
+        assertTrue(out.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(out).getResultCode());
+        assertFalse(OldYConnect.isLoggedIn(app));
     }
 }

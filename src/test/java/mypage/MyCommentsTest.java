@@ -7,28 +7,42 @@ import static testing.Loads.waitForLoads;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
+import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
+import testing.SignIn;
 import testing.StandInServerTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The my page's comments tab, logged out: no own comments, the most commented articles instead. */
+/** The my page's comments tab: logged out, the most commented articles; signed in, the user's own comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest extends StandInServerTest {
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        SignIn.freshProcess();
+    }
+
     @Test
     public void loggedOutCommentsTabRecommendsMostCommentedArticles() {
         Application app = RuntimeEnvironment.getApplication();
@@ -47,6 +61,24 @@ public class MyCommentsTest extends StandInServerTest {
         ((View) shown.get(eco).getParent()).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** J18 from the home screen's My tab: signed in there, the tab shows the user's name and own comments. */
+    @Test
+    public void signedInMyTabShowsTheUsersNameAndOwnComments() throws Exception {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ((BottomNavigationView) activity.getNavigationView()).setSelectedItemId(R.id.navigation_my);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
+        activity.findViewById(R.id.my_page_login).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("", SignIn.submit(SignIn.open(login), SignIn.USER, SignIn.PASSWORD));
+        activity.findViewById(R.id.my_page_tab_comment).performClick();
+        waitForLoads();
+
+        List<String> texts = new ArrayList<>();
+        shown(activity.getWindow().getDecorView()).forEach(t -> texts.add(t.getText().toString()));
+        assertEquals("駅近住まい", ((TextView) activity.findViewById(R.id.my_page_name)).getText().toString());
+        assertTrue(texts.toString(), texts.contains("開業日が決まって一安心。朝の混雑が少しは和らぎそう。"));
     }
 
     private static List<TextView> shown(View view) {

@@ -56,6 +56,11 @@ public class OneTapLoginActivity extends BaseLoginActivity implements OneTapList
 
     @Override
     public void onLoginCompleted() {
+        // The app hears the outcome through the manager's listener.
+        SSOLoginEventNotifier notifier = YJLoginManager.getInstance().getNotification();
+        if (notifier != null) {
+            notifier.notifyLoginSuccess(getLoginTypeDetail());
+        }
         completeLoginWithoutMessage(true, true);
     }
 
@@ -65,6 +70,10 @@ public class OneTapLoginActivity extends BaseLoginActivity implements OneTapList
         if ("interaction_required".equals(e.getErrorCode())) {
             startLogin("");
         } else {
+            SSOLoginEventNotifier notifier = YJLoginManager.getInstance().getNotification();
+            if (notifier != null) {
+                notifier.notifyLoginFailure(getLoginTypeDetail());
+            }
             completeLoginWithoutMessage(true, false);
         }
     }

@@ -16,6 +16,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import jp.co.weltalin.yconnect.core.api.ApiClientException;
 import jp.co.weltalin.yconnect.core.http.HttpClient;
+import jp.co.weltalin.yconnect.core.http.LoginServerConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class PublicKeyRepository {
     @WorkerThread
     public void fetch() throws ApiClientException, IOException {
         HttpClient client = new HttpClient();
-        client.get("https://auth.example/v2/public-keys", null, null);
+        client.get(LoginServerConfig.url("v2/public-keys"), null, null);
         // Any status other than 200 throws and leaves the previously fetched keys and date
         // unchanged.
         if(client.getStatusCode() != HttpURLConnection.HTTP_OK) {

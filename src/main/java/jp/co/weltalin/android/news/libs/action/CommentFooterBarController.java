@@ -140,9 +140,10 @@ public class CommentFooterBarController {
 
     private void startCommentForm() {
         String key = listener != null ? listener.getCommentKey() : null;
-        new GeneralActivity.Builder(activity, CommentFormFragment.class)
+        // Request 1: the list fragments show the posted comment that the form returns.
+        activity.startActivityForResult(new GeneralActivity.Builder(activity, CommentFormFragment.class)
                 .setFragmentArguments(CommentFormFragment.createArguments(args.getCommentId(), key, args.getContentId()))
-                .start();
+                .build(), 1);
     }
 
     private void openMyPage(View v) {

@@ -769,7 +769,7 @@ public class CommentListFragment extends Fragment
                 final CommentPopupFragment f = CommentPopupFragment.newInstance(res.getProfileImageUrl(), res.getDisplayName(), res.getText(), true);
                 final FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.setCustomAnimations(2130772004, 0)
+                ft.setCustomAnimations(R.anim.slide_out_up, 0)
                         .add(R.id.popup_container, f)
                         .commitAllowingStateLoss();
             }

@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.news.v2.app.comment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +13,7 @@ import androidx.core.os.bundleOf
 import base.BaseFragment2
 import androidx.lifecycle.lifecycleScope
 import jp.co.weltalin.android.news.R
+import jp.co.weltalin.android.news.libs.comment.data.CommentData
 import jp.co.weltalin.android.news.libs.comment.data.CommentPostData
 import jp.co.weltalin.android.news.libs.comment.model.CommentCache
 import jp.co.weltalin.android.news.v2.domain.comment.CommentPostRepository
@@ -74,9 +77,12 @@ class CommentFormFragment : BaseFragment2() {
         setPosting(true)
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                if (data.commentId.isNullOrEmpty()) repository.post(data) else repository.reply(data)
+                val posted = if (data.commentId.isNullOrEmpty()) repository.post(data) else repository.reply(data)
                 CommentCache.removeCached(data)
                 Toast.makeText(requireContext(), R.string.comment_form_posted, Toast.LENGTH_SHORT).show()
+                // The comment list that opened the form shows the posted comment.
+                requireActivity().setResult(Activity.RESULT_OK,
+                    Intent().putExtra(CommentData::class.java.simpleName, CommentData.fromComment(posted)))
                 requireActivity().finish()
             } catch (e: CancellationException) {
                 throw e

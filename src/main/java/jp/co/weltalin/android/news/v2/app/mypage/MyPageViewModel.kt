@@ -55,7 +55,11 @@ class MyPageViewModel(
             if (force || myProfileList.value == null) loadList(1)
             return
         }
-        if (!force && profile.value != null) return
+        if (!force && profile.value != null) {
+            // A page that starts observing the list after the profile loaded (the comments tab) loads it now.
+            if (myProfileList.value == null) loadList(1)
+            return
+        }
         disposables.clear()
         profileService.loadRx(true, CommentProfileService.Type.My)
             .subscribeOn(Schedulers.io())
