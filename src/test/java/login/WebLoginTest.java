@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -14,14 +12,16 @@ import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.android.news.v2.domain.YConnect;
 import jp.co.weltalin.yconnect.sdk.R;
-import jp.co.weltalin.yconnect.sdk.SharedDataService;
 import jp.co.weltalin.yconnect.sso.GetTokenAsyncTaskActivity;
+import testing.SignIn;
 import testing.StandInServerTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: the browser sync's silent web login; the server has no session for the cookie and sends the app login_required. */
+/**
+ * J45: the browser sync's silent web login: without a session of the server for the cookie it sends the app
+ * login_required, with one a code that signs the app in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest extends StandInServerTest {
     @Before
-    public void bindsLikeTheSystem() { // the app's own shared-data service, as the system gives its binder to bindService
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SharedDataService.class),
-                Robolectric.buildService(SharedDataService.class).create().get().onBind(null));
+    @After
+    public void freshProcess() throws Exception {
+        SignIn.freshProcess();
     }
 
     @Test
@@ -60,5 +62,32 @@ public class WebLoginTest extends StandInServerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void silentLoginWithTheServersSessionSignsTheAppIn() throws Exception {
+        OldYConnect.getLoginManager(); // configured as at the app's start
+        // a browser login at the server: its sign-in form, then the session cookie in the cookie store
+        HttpURLConnection form = (HttpURLConnection) new URL(server.baseUrl()
+                + "yconnect/v2/authorization?client_id=web&redirect_uri=https%3A%2F%2Fnews.example.com%2F").openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("login=" + SignIn.USER + "&passwd=" + SignIn.PASSWORD).getBytes(StandardCharsets.UTF_8));
+        CookieManager.getInstance().setCookie(server.baseUrl(), form.getHeaderField("Set-Cookie"));
+        GetTokenAsyncTaskActivity activity = Robolectric.buildActivity(GetTokenAsyncTaskActivity.class,
+                YConnect.INSTANCE.syncBrowserActivityIntent()).setup().get();
+        waitForLoads();
+
+        WebView hidden = activity.findViewById(R.id.appsso_login_webview_view);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(hidden).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(server.baseUrl()));
+        String back = page.getHeaderField("Location");
+        assertTrue(back, back.contains("code="));
+        shadowOf(hidden).getWebViewClient().onPageStarted(hidden, back, null);
+        waitForLoads();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(OldYConnect.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 }

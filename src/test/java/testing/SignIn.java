@@ -6,6 +6,7 @@ import static testing.Loads.waitForLoads;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import java.io.IOException;
@@ -37,8 +38,8 @@ public final class SignIn {
 
     /**
      * As in a new process: no login request yet (the static time of the last one outlives each test's clock), no
-     * login left by another test (the SDK's session store outlives each test's application), and the app's own
-     * shared-data service bound as the system gives its binder to bindService.
+     * login or login cookie left by another test (the SDK's session store outlives each test's application), and the
+     * app's own shared-data service bound as the system gives its binder to bindService.
      */
     public static void freshProcess() throws ReflectiveOperationException {
         Field last = OldYConnect.class.getDeclaredField("lastClickTime");
@@ -46,6 +47,7 @@ public final class SignIn {
         last.setLong(null, 0);
         Application app = RuntimeEnvironment.getApplication();
         YJLoginManager.getInstance().clearSession(app);
+        CookieManager.getInstance().removeAllCookies(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SharedDataService.class),
                 Robolectric.buildService(SharedDataService.class).create().get().onBind(null));
     }
