@@ -65,6 +65,15 @@ public class AreaListTest extends StandInServerTest {
     /** J20 from the area link: its settings screen opens the list, and names the chosen area on return. */
     @Test
     public void areaLinkChoosesOneAreaForAllAndNamesIt() {
+        View screen = chooseThroughTheAreaLink("大阪府", "豊中市");
+
+        assertEquals("大阪府豊中市", ((TextView) screen.findViewById(R.id.area_settings_current)).getText().toString());
+        assertEquals("27203", AreaSettings.getSetting(RuntimeEnvironment.getApplication(),
+                AreaSettings.Area.NEWS_PREFECTURE1).getCode());
+    }
+
+    /** Opens the area link (every area at once), chooses the city there and returns to its settings screen. */
+    public static View chooseThroughTheAreaLink(String prefecture, String city) {
         Application app = RuntimeEnvironment.getApplication();
         String scheme = shadowOf(app.getPackageManager())
                 .getIntentFiltersForActivity(new ComponentName(app, InvisibleActivity.class)).get(0).getDataScheme(0);
@@ -78,11 +87,9 @@ public class AreaListTest extends StandInServerTest {
         screen.findViewById(R.id.area_settings_choose).performClick();
         GeneralActivity areaList = Robolectric.buildActivity(GeneralActivity.class,
                 shadowOf(settings.get()).getNextStartedActivity()).setup().get();
-        choose(areaList, "大阪府", "豊中市");
+        choose(areaList, prefecture, city);
         settings.pause().resume();
-
-        assertEquals("大阪府豊中市", ((TextView) screen.findViewById(R.id.area_settings_current)).getText().toString());
-        assertEquals("27203", AreaSettings.getSetting(app, AreaSettings.Area.NEWS_PREFECTURE1).getCode());
+        return screen;
     }
 
     /** Taps the prefecture, then the city, and confirms the choice; the list closes. */

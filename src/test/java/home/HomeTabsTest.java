@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,23 +14,31 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.suggest.CategoryPagerAdapter;
-import area.tab.AreaTab;
+import area.AreaListTest;
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.libs.category.data.CategoryData;
 import jp.co.weltalin.android.news.libs.category.model.Category;
-import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData;
-import jp.co.weltalin.android.news.libs.settings.model.AreaSettings;
+import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
-import jp.co.weltalin.android.news.v2.app.prefecture.PrefectureItem;
-import jp.co.weltalin.android.news.v2.app.prefecture.PrefectureListViewModel;
-import jp.co.weltalin.android.news.v2.app.prefecture.PrefectureListViewModelFactory;
+import newsapi.NewsApiServer;
+import testing.SignIn;
 import testing.StandInServerTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,29 +68,72 @@ public class HomeTabsTest extends StandInServerTest {
         assertTrue(texts.toString(), !texts.contains("図書館の開館時間、来月から延長"));
     }
 
+    /** J19: signed in from the local page, with the area chosen on the area screens, the page lists its articles. */
     @Test
-    public void localListShowsTheChosenAreasArticlesUnderItsHeader() {
-        Application app = RuntimeEnvironment.getApplication();
-        AreaSettingData area = new AreaSettingData();
-        area.setName("千代田区");
-        area.setCode("13101");
-        AreaSettings.saveSetting(app, area, AreaSettings.Area.NEWS_PREFECTURE1);
+    public void localPageListsTheChosenAreasArticlesOnceSignedIn() throws Exception {
+        signInFromTheLocalPage();
+        AreaListTest.chooseThroughTheAreaLink("東京都", "千代田区");
 
-        PrefectureListViewModel model = new PrefectureListViewModelFactory(AreaTab.PrefectureOneTab.INSTANCE)
-                .create(PrefectureListViewModel.class);
-        model.load();
-        waitForLoads();
+        List<String> texts = texts(openLocalPage());
+        assertEquals(texts.toString(), "東京都千代田区", texts.get(0)); // the list's header names the area
+        assertTrue(texts.toString(), texts.contains("【東京都】都内で熱中症警戒アラート"));
+        assertTrue(texts.toString(), !texts.contains("【大阪府】府内の観光客数、前年を上回る"));
+    }
 
-        List<PrefectureItem> items = model.getListState().getValue().getItems();
-        assertEquals("13101", ((PrefectureItem.HeaderItem) items.get(0)).getAreaData().getCode());
-        List<String> titles = new ArrayList<>();
-        for (PrefectureItem item : items) {
-            if (item instanceof PrefectureItem.ArticleItem) {
-                titles.add(((PrefectureItem.ArticleItem) item).getArticle().getTitle());
+    /** An area whose prefecture has no articles ends in the list's empty state. */
+    @Test
+    public void localPageOfAnAreaWithoutArticlesShowsTheEmptyState() throws Exception {
+        signInFromTheLocalPage();
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/newsapi/news-data.json"))).getAsJsonObject();
+        JsonArray articles = new JsonArray();
+        for (JsonElement article : data.getAsJsonArray("articles")) {
+            if (!article.getAsJsonObject().has("areaCode") || !article.getAsJsonObject().get("areaCode").getAsString().startsWith("01")) {
+                articles.add(article);
             }
         }
-        assertTrue(titles.toString(), titles.contains("【千代田区】皇居周辺のランナー向けマナー啓発"));
-        assertTrue(titles.toString(), !titles.contains("【大阪府】府内の観光客数、前年を上回る"));
+        data.add("articles", articles);
+        Path file = Files.createTempFile("news-data", ".json");
+        Files.writeString(file, data.toString());
+        NewsApiServer noHokkaido = NewsApiServer.start(0, file);
+        noHokkaido.useForApp();
+        try {
+            AreaListTest.chooseThroughTheAreaLink("北海道", "札幌市");
+            List<String> texts = texts(openLocalPage());
+            assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.v2_error_empty_list_title)));
+        } finally {
+            noHokkaido.stop();
+            server.useForApp();
+        }
+    }
+
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        SignIn.freshProcess();
+    }
+
+    /** The home screen's local page, as the user swipes to it. */
+    private static View openLocalPage() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.home_pager);
+        List<CategoryData> categories = Category.Companion.getCategories(activity);
+        int local = 0;
+        while (!"prefecture".equals(categories.get(local).getId())) {
+            local++;
+        }
+        pager.setCurrentItem(local);
+        waitForLoads();
+        return ((CategoryPagerAdapter) pager.getAdapter()).getFragment(local).getView();
+    }
+
+    /** Logged out, the local page asks for a login; its button opens the login screen, where the user signs in. */
+    private static void signInFromTheLocalPage() throws Exception {
+        View page = openLocalPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
+        page.findViewById(R.id.settings_footer_login).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("", SignIn.submit(SignIn.open(login), SignIn.USER, SignIn.PASSWORD));
+        assertTrue(OldYConnect.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 
     private static List<String> texts(View view) {

@@ -33,8 +33,9 @@ public class CommentFooterItem extends SelfCommentItem {
             super(itemView);
         }
 
+        /** The comment row's views (comment_footer is the article footer's own layout, CommentFooterBinding's). */
         public static int layoutId() {
-            return R.layout.comment_footer;
+            return R.layout.comment_thumb_item;
         }
     }
 }
