@@ -24,6 +24,7 @@ import jp.co.weltalin.android.news.libs.category.data.CategoryData;
 import jp.co.weltalin.android.news.libs.widget.data.WidgetUpdateIntervalData;
 import jp.co.weltalin.android.news.libs.widget.model.WidgetSettings;
 import jp.co.weltalin.android.news.libs.widget.model.WidgetUpdateInterval;
+import testing.Loads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class WidgetSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
         DialogFragment dialog = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("CategoryPickerDialog2");
-        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
+        ListView list = Loads.find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
         List<CategoryData> categories = WidgetSettings.getAllCategories(app);
         int last = categories.size() - 1;
         CheckedTextView row = (CheckedTextView) list.getAdapter().getView(last, null, list);
@@ -74,20 +75,5 @@ public class WidgetSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(categories.get(last).getName(), ((TextView) root.findViewById(R.id.category)).getText().toString());
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
