@@ -375,16 +375,25 @@ public final class CommentApi {
         return null;
     }
 
+    /** The comment the request body names (commentId, of its contentId); null after answering 404 when there is none. */
+    private JsonObject namedComment(HttpExchange exchange) throws IOException {
+        JsonObject body = body(exchange);
+        JsonObject comment = body == null ? null : find(string(body, "commentId"));
+        if (comment == null || !string(body, "contentId").equals(string(comment, "contentId"))) {
+            NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such comment"));
+            return null;
+        }
+        return comment;
+    }
+
     private void delete(HttpExchange exchange) throws IOException {
         String me = userId(exchange);
         if (me == null) {
             NewsApiServer.reply(exchange, 401, NewsApiServer.error("login required"));
             return;
         }
-        JsonObject body = body(exchange);
-        JsonObject comment = body == null ? null : find(string(body, "commentId"));
-        if (comment == null || !string(body, "contentId").equals(string(comment, "contentId"))) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such comment"));
+        JsonObject comment = namedComment(exchange);
+        if (comment == null) {
             return;
         }
         if (!me.equals(string(comment, "userId"))) {
@@ -401,10 +410,8 @@ public final class CommentApi {
             NewsApiServer.reply(exchange, 404, NewsApiServer.error("unknown vote"));
             return;
         }
-        JsonObject body = body(exchange);
-        JsonObject comment = body == null ? null : find(string(body, "commentId"));
-        if (comment == null || !string(body, "contentId").equals(string(comment, "contentId"))) {
-            NewsApiServer.reply(exchange, 404, NewsApiServer.error("no such comment"));
+        JsonObject comment = namedComment(exchange);
+        if (comment == null) {
             return;
         }
         String key = voter(exchange) + "\n" + string(comment, "id");

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.find;
 import static testing.Loads.waitForLoads;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -66,7 +66,7 @@ public class DisplayAdTest extends StandInServerTest {
     @Test
     public void topicPageListsTheServedBannerAndSendsItsImpression() throws Exception {
         Activity activity = openTopicPage();
-        AdBannerView banner = find(activity.getWindow().getDecorView());
+        AdBannerView banner = find(activity.getWindow().getDecorView(), AdBannerView.class);
         assertNotNull("no banner in the page's list", banner);
         WebView ad = (WebView) banner.getChildAt(0);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("秋の温泉旅行、早割で20%オフ"));
@@ -97,7 +97,7 @@ public class DisplayAdTest extends StandInServerTest {
         NewsApiServer noFill = NewsApiServer.start(0, file);
         noFill.useForApp();
         try {
-            assertNull(find(openTopicPage().getWindow().getDecorView()));
+            assertNull(find(openTopicPage().getWindow().getDecorView(), AdBannerView.class));
             assertTrue(noFill.ads.beacons.toString(), noFill.ads.beacons.contains("type=mimp&adunit_id=YOUR_TOPICS_DETAIL_AD_UNIT_ID"));
         } finally {
             noFill.stop();
@@ -114,20 +114,5 @@ public class DisplayAdTest extends StandInServerTest {
                 View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4800);
         return activity;
-    }
-
-    private static AdBannerView find(View view) {
-        if (view instanceof AdBannerView) {
-            return (AdBannerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdBannerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
