@@ -9,9 +9,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
@@ -47,12 +44,12 @@ public class CommentListRulesTest extends StandInServerTest {
 
         assertEquals("新着順", label.getText().toString());
         assertEquals(List.of("新駅の効果は乗り換えの動線設計で大きく変わります。", "周辺の商店街がどう変わるか楽しみです。",
-                BODY, "開業日が決まって一安心。朝の混雑が少しは和らぎそう。"), bodies(activity));
+                BODY, "開業日が決まって一安心。朝の混雑が少しは和らぎそう。"), CommentListTest.bodies(activity.findViewById(R.id.comments_list)));
     }
 
     @Test
     public void otherThumbIsRefusedAndSameThumbTakesTheVoteBack() {
-        View row = row(open());
+        View row = CommentListTest.row(open().findViewById(R.id.comments_list), BODY);
         int up = count(row, R.id.comment_thumb_up_count_text);
         int down = count(row, R.id.comment_thumb_down_count_text);
 
@@ -69,7 +66,7 @@ public class CommentListRulesTest extends StandInServerTest {
         Loads.waitForLoads();
         assertEquals(down, count(row, R.id.comment_thumb_down_count_text));
 
-        View again = row(open()); // the server took the vote back too
+        View again = CommentListTest.row(open().findViewById(R.id.comments_list), BODY); // the server took the vote back too
         assertEquals(up, count(again, R.id.comment_thumb_up_count_text));
         assertEquals(down, count(again, R.id.comment_thumb_down_count_text));
     }
@@ -80,29 +77,6 @@ public class CommentListRulesTest extends StandInServerTest {
         Activity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         Loads.waitForLoads();
         return activity;
-    }
-
-    private static List<String> bodies(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.comments_list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView body = list.getChildAt(i).findViewById(R.id.comment_body_text);
-            if (body != null) {
-                texts.add(body.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static View row(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.comments_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView body = list.getChildAt(i).findViewById(R.id.comment_body_text);
-            if (body != null && BODY.contentEquals(body.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + BODY);
     }
 
     private static int count(View row, int id) {

@@ -166,7 +166,7 @@ public class CommentListTest extends StandInServerTest {
     }
 
     /** The comment texts of the rows on screen, top to bottom. */
-    private static List<String> bodies(RecyclerView list) {
+    static List<String> bodies(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView body = list.getChildAt(i).findViewById(R.id.comment_body_text);
@@ -177,7 +177,7 @@ public class CommentListTest extends StandInServerTest {
         return texts;
     }
 
-    private static View row(RecyclerView list, String body) {
+    static View row(RecyclerView list, String body) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.comment_body_text);
             if (text != null && body.contentEquals(text.getText())) {
