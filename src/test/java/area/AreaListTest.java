@@ -80,8 +80,12 @@ public class AreaListTest extends StandInServerTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://setting/area/all"));
         view.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name));
         InvisibleActivity link = Robolectric.buildActivity(InvisibleActivity.class, view).setup().get();
-        ActivityController<GeneralActivity> settings =
-                Robolectric.buildActivity(GeneralActivity.class, shadowOf(link).getNextStartedActivity()).setup();
+        return chooseOnTheAreaSettings(shadowOf(link).getNextStartedActivity(), prefecture, city);
+    }
+
+    /** On the area settings screen this intent opens, the choose button's list takes the city; back on the screen. */
+    public static View chooseOnTheAreaSettings(Intent areaSettings, String prefecture, String city) {
+        ActivityController<GeneralActivity> settings = Robolectric.buildActivity(GeneralActivity.class, areaSettings).setup();
         View screen = settings.get().getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
 
         screen.findViewById(R.id.area_settings_choose).performClick();

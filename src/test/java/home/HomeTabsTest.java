@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -34,6 +36,7 @@ import jp.co.weltalin.android.news.libs.category.model.Category;
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
 import newsapi.NewsApiServer;
+import testing.Loads;
 import testing.SignIn;
 import testing.StandInServerTest;
 
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home pager's pages against the stand-in news API: a category's timeline and the local (area) list. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,22 +72,44 @@ public class HomeTabsTest extends StandInServerTest {
         assertTrue(texts.toString(), !texts.contains("図書館の開館時間、来月から延長"));
     }
 
-    /** J19: signed in from the local page, with the area chosen on the area screens, the page lists its articles. */
+    /**
+     * J19: signed in on the local page, its 地域を選択 chooses the area that the page lists on return; another area
+     * chosen from the list's header lists after a pull.
+     */
     @Test
-    public void localPageListsTheChosenAreasArticlesOnceSignedIn() throws Exception {
-        signInFromTheLocalPage();
-        AreaListTest.chooseThroughTheAreaLink("東京都", "千代田区");
+    public void localPageListsTheAreaChosenOnItThenTheOneChosenFromItsHeader() throws Exception {
+        ActivityController<NavigationActivity> home = Robolectric.buildActivity(NavigationActivity.class).setup();
+        View page = showLocalPage(home.get());
+        signIn(page);
+        waitForLoads();
+        page.findViewById(R.id.location_footer_dots_layout).performClick();
+        AreaListTest.chooseOnTheAreaSettings(shadowOf(home.get()).getNextStartedActivity(), "東京都", "新宿区");
+        home.pause().resume();
+        waitForLoads();
 
-        List<String> texts = texts(openLocalPage());
-        assertEquals(texts.toString(), "東京都千代田区", texts.get(0)); // the list's header names the area
+        List<String> texts = texts(page);
+        assertEquals(texts.toString(), "東京都新宿区", texts.get(0)); // the list's header names the area
         assertTrue(texts.toString(), texts.contains("【東京都】都内で熱中症警戒アラート"));
-        assertTrue(texts.toString(), !texts.contains("【大阪府】府内の観光客数、前年を上回る"));
+
+        assertTrue(Loads.tapRow(page, "東京都新宿区"));
+        AreaListTest.chooseOnTheAreaSettings(shadowOf(home.get()).getNextStartedActivity(), "大阪府", "豊中市");
+        home.pause().resume();
+        SwipeRefreshLayout list = Loads.find(page, SwipeRefreshLayout.class);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list)).onRefresh();
+        waitForLoads();
+
+        texts = texts(page);
+        assertEquals(texts.toString(), "大阪府豊中市", texts.get(0));
+        assertTrue(texts.toString(), texts.contains("【大阪府】府内の観光客数、前年を上回る"));
+        assertTrue(!list.isRefreshing());
     }
 
     /** An area whose prefecture has no articles ends in the list's empty state. */
     @Test
     public void localPageOfAnAreaWithoutArticlesShowsTheEmptyState() throws Exception {
-        signInFromTheLocalPage();
+        signIn(openLocalPage());
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/newsapi/news-data.json"))).getAsJsonObject();
         JsonArray articles = new JsonArray();
         for (JsonElement article : data.getAsJsonArray("articles")) {
@@ -112,9 +138,12 @@ public class HomeTabsTest extends StandInServerTest {
         SignIn.freshProcess();
     }
 
-    /** The home screen's local page, as the user swipes to it. */
+    /** A new home screen's local page, as the user swipes to it. */
     private static View openLocalPage() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        return showLocalPage(Robolectric.buildActivity(NavigationActivity.class).setup().get());
+    }
+
+    private static View showLocalPage(NavigationActivity activity) {
         ViewPager pager = activity.findViewById(R.id.home_pager);
         List<CategoryData> categories = Category.Companion.getCategories(activity);
         int local = 0;
@@ -127,8 +156,7 @@ public class HomeTabsTest extends StandInServerTest {
     }
 
     /** Logged out, the local page asks for a login; its button opens the login screen, where the user signs in. */
-    private static void signInFromTheLocalPage() throws Exception {
-        View page = openLocalPage();
+    private static void signIn(View page) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
         page.findViewById(R.id.settings_footer_login).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,7 +22,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listener2.SettingsFragment;
+import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.app.application.NewsApplication;
+import testing.Loads;
 import testing.StandInServerTest;
 
 import org.junit.Test;
@@ -61,6 +65,12 @@ public class StartAppTest extends StandInServerTest {
         }
         assertEquals("jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity", screen.getClass().getName());
         assertTrue("the home pager shows no text", !visibleTexts(screen.findViewById(jp.co.weltalin.android.news.R.id.home_pager)).isEmpty());
+
+        // The action bar's home button leads to the settings hub.
+        Loads.find(screen.findViewById(jp.co.weltalin.android.news.R.id.toolbar), ImageButton.class).performClick();
+        Activity hub = settle(shadowOf(app).getNextStartedActivity());
+        print(hub, "settings");
+        assertTrue(((GeneralActivity) hub).getSupportFragmentManager().findFragmentByTag("GeneralActivity") instanceof SettingsFragment);
     }
 
     /** Starts the activity an intent names, then each one it starts in turn, until none follows. */

@@ -2,28 +2,37 @@ package jp.co.weltalin.android.news.v2.app.navigation;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import java.io.Serializable;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.category.CategoryFragment;
+import app.listener2.SettingsFragment;
 import app.logging.LifecycleTracker;
 import app.suggest.CategoryPagerAdapter;
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.libs.category.model.Category;
+import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel;
 import jp.co.weltalin.android.news.v2.app.ranking.view.RankingFragment;
 import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
 import jp.co.weltalin.android.news.v2.app.video.view.VideoFragment;
 
 /**
- * The main screen: the home pager of category pages (CategoryPagerAdapter) above the bottom navigation.
+ * The main screen: the action bar (its home button opens the settings, as on the old top screen; the tabs set
+ * their titles and menus on it), the home pager of category pages (CategoryPagerAdapter) above the bottom navigation.
  * The tab comes from the intent's "destination" extra (DestinationSelector) or the bottom navigation;
- * tabs whose screens are not built yet fall back to home.
+ * tabs whose screens are not built yet fall back to home. A page's reload request (HomeSharedViewModel.reloadEvent)
+ * reaches the shown page as a finished refresh.
  */
 public class NavigationActivity extends AppCompatActivity {
     private BottomNavigationView navigationView;
@@ -33,6 +42,9 @@ public class NavigationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_nav_drawer);
         homePager = findViewById(R.id.home_pager);
         navigationView = findViewById(R.id.navigation);
 
@@ -40,6 +52,12 @@ public class NavigationActivity extends AppCompatActivity {
         pagerAdapter.switchEnabled = true;
         homePager.setAdapter(pagerAdapter);
         pagerAdapter.updateCategories(homePager, Category.Companion.getCategories(this));
+        new ViewModelProvider(this).get(HomeSharedViewModel.class).getReloadEvent().observeFromNow(this, reload -> {
+            CategoryFragment page = pagerAdapter.getFragment(homePager.getCurrentItem());
+            if (Boolean.TRUE.equals(reload) && page != null) {
+                page.onRefreshed(true);
+            }
+        });
 
         navigationView.setOnItemSelectedListener(item -> {
             show(item.getItemId() == R.id.navigation_ranking ? DestinationSelector.Destination.Ranking
@@ -65,8 +83,13 @@ public class NavigationActivity extends AppCompatActivity {
                 : destination == DestinationSelector.Destination.My ? new MyPageFragment() : null;
         homePager.setVisibility(tab == null ? View.VISIBLE : View.GONE);
         findViewById(R.id.navigation_content).setVisibility(tab == null ? View.GONE : View.VISIBLE);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.navigation_content);
         if (tab != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.navigation_content, tab).commitNow();
+        } else if (shown != null) {
+            // Home: the tab's title and menu leave the action bar with it.
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+            getSupportActionBar().setTitle(getTitle());
         }
         NavigationRouter.onDestinationShown(tab == null ? DestinationSelector.Destination.Home : destination);
     }
@@ -81,6 +104,16 @@ public class NavigationActivity extends AppCompatActivity {
             fragment.setArguments(args);
         }
         return fragment;
+    }
+
+    /** On the home pager, whose pages set no menu, the home button opens the settings as the other tabs' do. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && homePager.getVisibility() == View.VISIBLE) {
+            new GeneralActivity.Builder(this, SettingsFragment.class).setCanHomeUp(false).start();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** The bottom navigation, which lists anchor their tooltips to. */

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import category.CommonCategoryFragment
 import area.tab.AreaTab
 import jp.co.weltalin.android.news.libs.settings.data.AreaSettingData
@@ -40,17 +41,12 @@ class PrefectureFragment : CommonCategoryFragment() {
     }
 
     companion object {
-        private const val KEY_TAB_POSITION = "key_tab_position"
-
-        /** The page opens on the area tab the user chose last. */
+        /** The page opens on the area tab the user chose last (PrefectureViewModel). */
         @JvmStatic
-        fun newInstance(context: Context): PrefectureFragment =
-            PrefectureFragment().apply {
-                arguments = Bundle().apply {
-                    putInt(KEY_TAB_POSITION, AreaTab.getCurrentTab(context).toPosition())
-                }
-            }
+        fun newInstance(context: Context): PrefectureFragment = PrefectureFragment()
     }
+
+    private val prefectureViewModel: PrefectureViewModel by activityViewModels()
 
     private val containerId = View.generateViewId()
 
@@ -65,20 +61,31 @@ class PrefectureFragment : CommonCategoryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (childFragmentManager.findFragmentById(containerId) == null) {
-            childFragmentManager.beginTransaction()
-                .replace(containerId, createChild())
-                .commitNow()
-        }
+        showChild()
     }
 
-    private fun createChild(): Fragment {
+    /**
+     * Puts in the child that the area settings and the login ask for now: the page that asks for them, or the list
+     * of the chosen tab while its area is set, else of the tab whose area is set on that page (PrefectureTwoTab).
+     * A list that stays loads its area again when the area changed meanwhile. False when the child shown stays as it was.
+     */
+    private fun showChild(): Boolean {
         val context = requireContext()
-        return if (AreaSettings.needsPrefectureSetting(context) || !OldYConnect.isLoggedIn(context)) {
-            PrefectureListNoSettingAreaOrNoLoginFragment()
+        val tab = if (AreaSettings.needsPrefectureSetting(context) || !OldYConnect.isLoggedIn(context)) null
+            else prefectureViewModel.getSelectedTab().value?.takeIf { AreaSettings.getSetting(context, it.area)?.isSet == true }
+                ?: AreaTab.PrefectureTwoTab
+        tab?.let { prefectureViewModel.selectTab(it) }
+        val tag = tab?.let { "list" + it.toPosition() } ?: "setting"
+        if (child?.tag == tag) {
+            if (tab?.isAreaSettingChanged(context) != true) return false
+            (child as Callback).onTabVisibilityChanged(true)
         } else {
-            PrefectureListFragment.newInstance(arguments?.getInt(KEY_TAB_POSITION, 0) ?: 0)
+            childFragmentManager.beginTransaction()
+                .replace(containerId, tab?.let { PrefectureListFragment.newInstance(it.toPosition()) }
+                    ?: PrefectureListNoSettingAreaOrNoLoginFragment(), tag)
+                .commitNow()
         }
+        return true
     }
 
     private val child: Fragment?
@@ -94,12 +101,16 @@ class PrefectureFragment : CommonCategoryFragment() {
 
     override fun onVisibilityChanged(isFirstTime: Boolean) {
         super.onVisibilityChanged(isFirstTime)
+        if (userVisibleHint) showChild()
         (child as? Listener)?.onVisibilityChanged(isVisibleToUser)
     }
 
     override fun onRefreshed(success: Boolean) {
         super.onRefreshed(success)
+        if (showChild()) return
         (child as? Callback)?.onTabVisibilityChanged(success)
+        // The page that asks for the settings has nothing to load: its pull ends here.
+        if (child is Listener) setRefreshing(false)
     }
 
     override fun onRetry() {
