@@ -7,19 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.settle;
+import static testing.Loads.tapRow;
 import static testing.Loads.waitForLoads;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.tools.UrlRouter;
@@ -47,27 +47,20 @@ import org.robolectric.RuntimeEnvironment;
 public class VideoPlaybackTest extends StandInServerTest {
     @Test
     public void videoTabRowOpensItsArticleWhoseVideoStartsOnItsOwn() {
-        Intent link = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://l/vid"));
-        NavigationActivity tab = Robolectric.buildActivity(NavigationActivity.class, link).setup().get();
-        waitForLoads();
-        View row = find(tab.findViewById(R.id.recycler_view), "【動画】初日の出、各地で観測");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent opened = shadowOf(tab).getNextStartedActivity();
-        while (!DetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(tab).getNextStartedActivity();
-        }
-        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
-        waitForLoads();
+        WebView web = openFromTheVideoTab("【動画】初日の出、各地で観測");
 
         // The stand-in's article page (v1/deepLink) holds the content's streams; the page lets it start without a tap.
-        View body = page.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
-        WebView web = (WebView) ((ViewGroup) ((ViewGroup) body).getChildAt(0)).getChildAt(0);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>【動画】初日の出、各地で観測</h1><video controls autoplay playsinline>"));
         assertTrue(html, html.contains("<source src=\"https://stream.example.com/v-001/high.m3u8\">"));
+        assertFalse(web.getSettings().getMediaPlaybackRequiresUserGesture());
+    }
+
+    /** J14: a wide row (articleWide) opens its article as a normal row does, its video allowed to start. */
+    @Test
+    public void wideVideoRowOpensItsArticleToo() {
+        WebView web = openFromTheVideoTab("【動画】駅伝往路のゴールの瞬間");
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>【動画】駅伝往路のゴールの瞬間</h1>"));
         assertFalse(web.getSettings().getMediaPlaybackRequiresUserGesture());
     }
 
@@ -93,16 +86,19 @@ public class VideoPlaybackTest extends StandInServerTest {
         assertEquals(true, ((android.widget.ToggleButton) controls.findViewById(jp.co.weltalin.android.ymlv.R.id.K)).isChecked());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** Opens the video tab by its app link and taps the row of this title: the web view of the article page it opens. */
+    private static WebView openFromTheVideoTab(String title) {
+        Intent link = UrlRouter.resolveIntent(RuntimeEnvironment.getApplication(), Uri.parse("yjnews://l/vid"));
+        Activity tab = settle(NavigationActivity.class, link);
+        assertTrue(title, tapRow(tab.findViewById(R.id.recycler_view), title));
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        while (opened != null && !DetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(tab).getNextStartedActivity();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertNotNull(title, opened);
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
+        waitForLoads();
+        View body = page.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
+        return (WebView) ((ViewGroup) ((ViewGroup) body).getChildAt(0)).getChildAt(0);
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.binding.RecyclerRefreshBinding
 import app.binding.TextFrameBinding
-import app.home.ArticleItem
+import app.home.ArticleRow
 import app.home.ErrorItem
 import app.listener2.SettingsFragment
 import jp.co.weltalin.android.news.R
@@ -62,7 +62,7 @@ class VideoFragment : Fragment() {
      */
     private val onItemClick: (Any) -> Unit = onItemClick@{ item ->
         val activity = activity ?: return@onItemClick
-        if (item is ArticleItem) {
+        if (item is ArticleRow) {
             val bundle = Bundle().apply {
                 // Asks the detail screen to start the video on its own.
                 putBoolean("option_auto_play_video", true)
@@ -86,7 +86,7 @@ class VideoFragment : Fragment() {
      * Only article items offer sharing; long clicks on other items do nothing.
      */
     private val onItemLongClick: (Any) -> Unit = {
-        if (it is ArticleItem) {
+        if (it is ArticleRow) {
             val data = ShareDialogFragment.ShareData().apply {
                 setTemplate(R.string.share_template_default)
                 setTitle(it.title)
