@@ -1,6 +1,7 @@
 package detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Loads.waitForLoads;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The article screen against the stand-in news API: an article row's intent opens that article; its comment footer opens its comments. */
+/** The article screen against the stand-in news API: an article row's intent opens that article; its comment footer shares it and opens its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest extends StandInServerTest {
     @Test
@@ -75,10 +76,14 @@ public class ArticleDetailTest extends StandInServerTest {
 
     @Test
     @Config(qualifiers = "w400dp-h2400dp") // tall enough for every comment row
-    public void commentFooterOpensTheArticlesComments() {
+    public void commentFooterSharesTheArticleAndOpensItsComments() {
         DetailActivity activity = open("a-top-002", "news", "冬の交通安全運動が始まる");
 
-        activity.findViewById(R.id.comment_footer).findViewById(R.id.comment_add_button).performClick();
+        View footer = activity.findViewById(R.id.comment_footer);
+        footer.findViewById(R.id.detail_header_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment"));
+        footer.findViewById(R.id.comment_add_button).performClick();
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, comments).setup().get();

@@ -101,9 +101,14 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
             new ReadHistory().setRead(read_id, detailData.mServiceType, url);
         }
 
-        // The comment footer opens this article's comments, as the topic page's footer leads to its own.
+        // The comment footer's share button shares the article as the share menu does; its other
+        // targets open this article's comments, as the topic page's footer leads to its own.
         CommentFooterView footerView = findViewById(R.id.comment_footer);
         footerView.setItemClickCallback(v -> {
+            if (v.getId() == R.id.detail_header_share) {
+                onOptionsItemSelected(((Toolbar) findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_share));
+                return Unit.INSTANCE;
+            }
             startActivity(CommentBuilder.newBuilder(this).withPageType(1).withCanHomeUp(false)
                     .withArticleId(data.getArticleId()).withContentId(data.getShannonContentId()).getIntent());
             return Unit.INSTANCE;
