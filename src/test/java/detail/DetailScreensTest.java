@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.CommentListActivity;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.FollowUpActivity;
 import jp.co.weltalin.android.news.libs.followup.model.FollowUpBuilder;
@@ -35,13 +36,20 @@ public class DetailScreensTest extends StandInServerTest {
     @Test
     public void topicDetailShowsTheTopicServedForItsId() {
         Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-top-001", "top", "list");
-        List<String> texts = texts(settle(TopicsDetailActivity.class, intent).getWindow().getDecorView());
+        Activity topic = settle(TopicsDetailActivity.class, intent);
+        List<String> texts = texts(topic.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("市内の新駅、来春の開業日が決定"));
         assertTrue(texts.toString(), texts.contains("新駅の開業日が発表された。"));
         // its comments: a commentator's and a user's
         assertTrue(texts.toString(), texts.contains("新駅の効果は乗り換えの動線設計で大きく変わります。"));
         assertTrue(texts.toString(), texts.contains("開業日が決まって一安心。朝の混雑が少しは和らぎそう。"));
         assertTrue(texts.toString(), !texts.contains(RuntimeEnvironment.getApplication().getString(R.string.v2_error_comment_title)));
+
+        // J08: the module's more link lists all the topic's comments
+        topic.findViewById(R.id.comment_more_link).performClick();
+        Activity list = settle(CommentListActivity.class, shadowOf(topic).getNextStartedActivity());
+        texts = texts(list.findViewById(R.id.comments_list));
+        assertTrue(texts.toString(), texts.contains("周辺の商店街がどう変わるか楽しみです。"));
     }
 
     @Test

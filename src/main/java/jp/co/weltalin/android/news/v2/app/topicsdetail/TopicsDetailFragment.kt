@@ -119,7 +119,12 @@ class TopicsDetailFragment : Fragment() {
                     .Builder(requireContext(), MyPageFragment::class.java)
                     .start()
             },
-            { viewModel.moduleUlt()?.onOpenClick() }
+            {
+                viewModel.moduleUlt()?.onOpenClick()
+                // The module's more link opens the topic's whole comment list.
+                startActivity(CommentBuilder.newBuilder(requireActivity()).withPageType(1).withCanHomeUp(false)
+                    .withArticleId(viewModel.getArticleId()).withContentId(viewModel.getContentId()).intent)
+            }
         ).apply {
             setItems(recyclerList.getCurrentItems())
         }
