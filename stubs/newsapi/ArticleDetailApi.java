@@ -2,8 +2,8 @@
 // GET v1/deepLink?os_id=&service_code=&id=&source=&domestic=&font_size= and gets the article as HTML (body plus an
 // HTML header chosen by headerType). Answers are computed from the "articles" of news-data.json and the video tab's
 // "videoNews" articles (a video article's page holds its content's video, from "videoContents"), looked up by
-// service code and id (by id alone when no service code is sent), and from its "topics" (service code tpc: the topic's
-// title, provider and description).
+// service code and id (by id alone when no service code is sent), and from its "topics" (service code tpc, or none: the
+// topic's title, provider and description).
 package newsapi;
 
 import com.google.gson.JsonArray;
@@ -33,7 +33,7 @@ public final class ArticleDetailApi {
         Map<String, String> query = NewsApiServer.parseQuery(exchange.getRequestURI().getRawQuery());
         String id = query.getOrDefault("id", "");
         JsonObject article = id.isEmpty() ? null : article(query.getOrDefault("service_code", ""), id);
-        if (article == null && "tpc".equals(query.get("service_code"))) {
+        if (article == null && "tpc".equals(query.getOrDefault("service_code", "tpc"))) {
             article = topic(id);
         }
         if (!PATH.equals(exchange.getRequestURI().getPath()) || article == null) {

@@ -3,6 +3,8 @@ package mypage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.settle;
+import static testing.Loads.tapRow;
 import static testing.Loads.waitForLoads;
 
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -63,7 +66,7 @@ public class MyCommentsTest extends StandInServerTest {
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** J18 from the home screen's My tab: signed in there, the tab shows the user's name and own comments. */
+    /** J18 from the home screen's My tab: signed in there, the tab shows the user's name and own comments; a commented topic opens. */
     @Test
     public void signedInMyTabShowsTheUsersNameAndOwnComments() throws Exception {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -79,6 +82,13 @@ public class MyCommentsTest extends StandInServerTest {
         shown(activity.getWindow().getDecorView()).forEach(t -> texts.add(t.getText().toString()));
         assertEquals("駅近住まい", ((TextView) activity.findViewById(R.id.my_page_name)).getText().toString());
         assertTrue(texts.toString(), texts.contains("開業日が決まって一安心。朝の混雑が少しは和らぎそう。"));
+
+        // the commented topic's row opens that topic's page
+        assertTrue(tapRow(activity.getWindow().getDecorView(), "市内の新駅、来春の開業日が決定"));
+        DetailActivity page = (DetailActivity) settle(DetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        ViewGroup body = (ViewGroup) page.getSupportFragmentManager().findFragmentByTag("fragment_detail").getView();
+        String html = shadowOf((WebView) ((ViewGroup) body.getChildAt(0)).getChildAt(0)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>市内の新駅、来春の開業日が決定</h1>"));
     }
 
     private static List<TextView> shown(View view) {
