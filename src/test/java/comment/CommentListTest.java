@@ -69,6 +69,9 @@ public class CommentListTest extends StandInServerTest {
         assertEquals("開業日が決まって一安心。朝の混雑が少しは和らぎそう。", bodies.get(1));
         assertEquals("駅前の駐輪場も一緒に整備してほしい。", bodies.get(2));
         assertEquals("周辺の商店街がどう変わるか楽しみです。", bodies.get(3));
+        // J09: the comment bar shows its prompt, not the content id
+        assertEquals(app.getString(R.string.comment_bar_prompt),
+                ((TextView) activity.findViewById(R.id.comment_bar_text)).getText().toString());
 
         View first = row(list, bodies.get(1));
         assertEquals("2", ((TextView) first.findViewById(R.id.reply_count_text)).getText().toString());

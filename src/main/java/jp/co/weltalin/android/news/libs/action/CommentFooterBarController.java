@@ -44,8 +44,9 @@ public class CommentFooterBarController {
     private final CommentBar commentBar;
     @Nullable
     private ControlListener listener;
+    /** The content id the list learned from the server (CommentListFragment.setupContentId). */
     @Nullable
-    private String commentTitle;
+    private String contentId;
     private boolean collapsible = false;
 
     public CommentFooterBarController(@NonNull Activity activity, @NonNull ViewGroup container,
@@ -70,15 +71,14 @@ public class CommentFooterBarController {
         return commentBar;
     }
 
-    /** Shows the title set by {@link #setCommentTitle}, or the default prompt. */
+    /** Shows the bar's prompt. */
     public void refreshCommentText() {
-        commentBar.setCommentText(TextUtils.isEmpty(commentTitle)
-                ? activity.getString(R.string.comment_bar_prompt) : commentTitle);
+        commentBar.setCommentText(activity.getString(R.string.comment_bar_prompt));
     }
 
-    public void setCommentTitle(String text) {
-        commentTitle = text;
-        refreshCommentText();
+    /** Takes the list's content id (not a text to show): the form posts to it when the screen was opened without one. */
+    public void setCommentTitle(String contentId) {
+        this.contentId = contentId;
     }
 
     public void expandBar(boolean visible) {
@@ -142,7 +142,8 @@ public class CommentFooterBarController {
         String key = listener != null ? listener.getCommentKey() : null;
         // Request 1: the list fragments show the posted comment that the form returns.
         activity.startActivityForResult(new GeneralActivity.Builder(activity, CommentFormFragment.class)
-                .setFragmentArguments(CommentFormFragment.createArguments(args.getCommentId(), key, args.getContentId()))
+                .setFragmentArguments(CommentFormFragment.createArguments(args.getCommentId(), key,
+                        TextUtils.isEmpty(args.getContentId()) ? contentId : args.getContentId()))
                 .build(), 1);
     }
 
