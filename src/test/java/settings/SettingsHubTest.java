@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsHubTest {
 
     @Test
-    public void showsItsRowsAndOpensOtherSettings() {
+    public void showsItsRowsAndOpensOtherAndAreaSettings() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new GeneralActivity.Builder(app, SettingsFragment.class).build();
         GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
@@ -55,6 +55,11 @@ public class SettingsHubTest {
         for (String key : expected.getExtras().keySet()) {
             assertEquals(key, String.valueOf(expected.getExtras().get(key)), String.valueOf(started.getExtras().get(key)));
         }
+
+        // J20: the area row opens the area screen with its title
+        ((View) find(root, app.getString(R.string.area_dialog_title_titlebar)).getParent()).performClick();
+        GeneralActivity area = Robolectric.buildActivity(GeneralActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.area_dialog_title_titlebar), area.getTitle().toString());
     }
 
     /** The TextView under view showing text, or null. */

@@ -28,7 +28,8 @@ class AreaSettingsFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.title = arguments?.getString(KEY_TITLE).orEmpty()
+        // Opened without arguments (the settings hub), the title is the area's own.
+        activity?.title = arguments?.getString(KEY_TITLE) ?: getString(AreaSettingUtil.getAreaTitleRes(area))
         view.findViewById<Button>(R.id.area_settings_choose).setOnClickListener {
             GeneralActivity.Builder(requireContext(), AreaListFragment::class.java)
                 .setFragmentArguments(AreaListFragment.newInstance(area, ""))
