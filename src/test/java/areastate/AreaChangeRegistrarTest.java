@@ -51,17 +51,16 @@ public class AreaChangeRegistrarTest {
                 (screen, type) -> heard.add(new Object[] {screen, type}));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
+        // The registrar is one per process: NewsApplication registered it at start too, and an area an earlier test's
+        // server gave may be heard first. The server's answer for this address is the last one heard.
         long deadline = System.currentTimeMillis() + 10_000;
-        while (heard.isEmpty() && System.currentTimeMillis() < deadline) {
+        while ((heard.isEmpty() || heard.get(heard.size() - 1)[1] != AreaType.GDPR) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        // NewsApplication registered the registrar at start too, so the answer may be heard more than once.
         assertFalse(heard.isEmpty());
-        for (Object[] event : heard) {
-            assertSame(activity, event[0]);
-            assertEquals(AreaType.GDPR, event[1]);
-        }
+        assertSame(activity, heard.get(heard.size() - 1)[0]);
+        assertEquals(AreaType.GDPR, heard.get(heard.size() - 1)[1]);
         assertEquals(AreaType.GDPR, AreaChangeRegistrar.provideAreaEvent().getCurrent());
     }
 }
