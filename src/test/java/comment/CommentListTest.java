@@ -1,6 +1,7 @@
 package comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import jp.co.weltalin.android.news.activity.CommentListActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.app.fragment.comment.CommentPopupFragment;
 import jp.co.weltalin.android.news.libs.comment.CommentBuilder;
+import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
 import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
 import testing.SignIn;
 import testing.StandInServerTest;
@@ -163,6 +165,50 @@ public class CommentListTest extends StandInServerTest {
             all.addAll(bodies(again));
         }
         assertTrue(all.toString(), all.contains("駅の名前も気になります。"));
+    }
+
+    /** J10: one's own comment asks before it goes; キャンセル keeps it, OK deletes it at the server. */
+    @Test
+    public void deletingOnesOwnCommentAsksFirst() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
+        OldYConnect.startLogin(host, null);
+        assertEquals("", SignIn.submit(SignIn.open(shadowOf(host).getNextStartedActivity()), SignIn.USER, SignIn.PASSWORD));
+        Intent intent = CommentBuilder.newBuilder(RuntimeEnvironment.getApplication()).withPageType(1)
+                .withCanHomeUp(false).withContentId("t-top-001").getIntent();
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comments_list);
+        String own = "開業日が決まって一安心。朝の混雑が少しは和らぎそう。";
+        settle(() -> bodies(list).contains(own));
+
+        Dialog confirm = askToDelete(activity, list, own);
+        TextView cancel = confirm.findViewById(R.id.dialog_statedialog_button1);
+        assertEquals("キャンセル", cancel.getText().toString());
+        cancel.performClick();
+        settle(() -> false);
+        assertFalse(confirm.isShowing());
+        assertTrue(bodies(list).contains(own));
+
+        TextView ok = askToDelete(activity, list, own).findViewById(R.id.dialog_statedialog_button2);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        settle(() -> !bodies(list).contains(own));
+        assertFalse(bodies(list).contains(own));
+        stopServer(); // the other tests list the deleted comment: a new server holds it again
+        startServer();
+    }
+
+    /** Opens the options of the row showing body, taps delete and gives the confirmation that shows. */
+    private static Dialog askToDelete(CommentListActivity activity, RecyclerView list, String body) {
+        row(list, body).findViewById(R.id.comment_option_image).performClick(); // one's own comment's menu
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getDialog()
+                .findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ((DialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.id_7f09034b)
+                .getChildFragmentManager().findFragmentByTag("comment_delete_dialog")).getDialog();
+        assertEquals("このコメントを削除しますか？", ((TextView) confirm.findViewById(R.id.dialog_statedialog_state1_message)).getText().toString());
+        return confirm;
     }
 
     /** The comment texts of the rows on screen, top to bottom. */

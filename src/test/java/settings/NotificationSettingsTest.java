@@ -3,6 +3,7 @@ package settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class NotificationSettingsTest extends StandInServerTest {
         assertFalse(PushSettings.createSettingsFromPreferences(app, false).isExtraEnabled());
     }
 
-    /** A registration that fails (the device has no push id yet) ends in the dialog's error state: title and message. */
+    /** A registration that fails (the device has no push id yet) ends in the dialog's error state: title, message, OK closing it. */
     @Test
     public void failedRegistrationShowsTheErrorTitleAndMessage() {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,13 +73,19 @@ public class NotificationSettingsTest extends StandInServerTest {
 
         Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
         View dialog = ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("LOADING_DIALOG")).getDialog()
-                .findViewById(R.id.dialog_statedialog_state);
+                .getWindow().getDecorView();
         TextView title = dialog.findViewById(R.id.dialog_statedialog_state2_title);
         TextView message = dialog.findViewById(R.id.dialog_statedialog_state2_message);
         assertTrue(title.isShown());
         assertEquals(app.getString(R.string.text_register_error_title), title.getText().toString());
         assertTrue(message.isShown());
         assertFalse(message.getText().toString().isEmpty());
+
+        TextView ok = dialog.findViewById(R.id.dialog_statedialog_button2);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getChildFragmentManager().findFragmentByTag("LOADING_DIALOG"));
     }
 
     /** The disaster row under the disaster switch opens the disaster kinds, one row each. */

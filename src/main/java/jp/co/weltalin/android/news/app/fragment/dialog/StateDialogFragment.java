@@ -277,12 +277,12 @@ public class StateDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            // The view held in primaryButton has id button2 and reports onSecondaryClick. Any
-            // other clicked view, including secondaryButton, reports onPrimaryClick.
+            // The view held in primaryButton (id button2) reports onPrimaryClick; any other
+            // clicked view, the secondaryButton, reports onSecondaryClick.
             if (view.getId() == R.id.dialog_statedialog_button2) {
-                listener.onSecondaryClick(this.state, this.button);
-            } else {
                 listener.onPrimaryClick(this.state, this.button);
+            } else {
+                listener.onSecondaryClick(this.state, this.button);
             }
         } else {
             // With no listener, any button simply closes the dialog.
