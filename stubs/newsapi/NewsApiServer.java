@@ -89,6 +89,7 @@ public final class NewsApiServer {
         http.createContext(AnalyticsApi.PATH, api.analytics::handle);
         http.createContext(LoginApi.PATH, login::handle);
         http.createContext(LoginApi.KEYS_PATH, login::handle);
+        http.createContext(LoginApi.LOGOUT_PATH, login::handle);
         http.createContext(AdApi.REQUEST_PATH, api.ads::request);
         http.createContext(AdApi.BEACON_PATH, api.ads::beacon);
         http.createContext(VideoContentApi.PATH, new VideoContentApi(data)::handle);

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,7 @@ import java.util.List;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.app.fragment.OtherSettingsFragment;
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
+import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.sdk.R;
 import jp.co.weltalin.yconnect.sso.OneTapLoginActivity;
 import jp.co.weltalin.yconnect.sso.logout.LogoutInvisibleActivity;
@@ -36,12 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * J43: the app's login request opens the one-tap login screen with the login server's sign-in page; a wrong password
  * gets the page again, the right one signs the user in, and the logout from the settings signs out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OneTapLoginTest.LoadingWebView.class)
 public class OneTapLoginTest extends StandInServerTest {
     @Before
     @After
@@ -87,9 +97,34 @@ public class OneTapLoginTest extends StandInServerTest {
         Intent logout = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(LogoutInvisibleActivity.class.getName(), logout.getComponent().getClassName());
         LogoutInvisibleActivity out = Robolectric.buildActivity(LogoutInvisibleActivity.class, logout).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the web logout's wait
+        WebView web = LoadingWebView.last; // the web logout's, on no screen
+        url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "config/login?"));
+        // as the WebView would: ask the server with the session cookie, keep the cookie it sets, follow its redirect
+        HttpURLConnection bye = (HttpURLConnection) new URL(url).openConnection();
+        bye.setInstanceFollowRedirects(false);
+        bye.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        CookieManager.getInstance().setCookie(url, bye.getHeaderField("Set-Cookie"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bye.getHeaderField("Location"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(out.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(out).getResultCode());
         assertFalse(OldYConnect.isLoggedIn(app));
+        assertFalse(YJLoginManager.hasNCookie(app));
+    }
+
+    /** Robolectric's WebView, remembering the last one that loaded a page. */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        static WebView last;
+        @RealObject
+        private WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            last = real;
+            super.loadUrl(url);
+        }
     }
 }

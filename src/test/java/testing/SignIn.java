@@ -61,7 +61,7 @@ public final class SignIn {
 
     /**
      * Submits the sign-in page's form: posted to the server as the page's engine would (Robolectric's WebView runs no
-     * page); a redirect goes to the WebView's client.
+     * page), which keeps the session cookie; a redirect goes to the WebView's client.
      *
      * @return the page the server answered instead of a redirect, else ""
      */
@@ -73,6 +73,9 @@ public final class SignIn {
         try (OutputStream out = form.getOutputStream()) {
             out.write(("login=" + URLEncoder.encode(user, StandardCharsets.UTF_8) + "&passwd="
                     + URLEncoder.encode(password, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        }
+        if (form.getHeaderField("Set-Cookie") != null) { // the engine keeps the session the server starts
+            CookieManager.getInstance().setCookie(form.getURL().toString(), form.getHeaderField("Set-Cookie"));
         }
         String next = form.getHeaderField("Location");
         if (next == null) {

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
+import jp.co.weltalin.yconnect.core.http.LoginServerConfig;
 import jp.co.weltalin.yconnect.data.util.CookieUtil;
 import jp.co.weltalin.yconnect.sso.SslErrorPolicy;
 
@@ -202,11 +203,7 @@ public final class WebLogout {
 
     private static String buildLogoutUrl() {
         // ログアウトのクエリ文字列を構築します。
-        Uri baseUri = Uri.parse("https://login.weltalin.co.jp");
-        Uri.Builder uriBuilder = new Uri.Builder();
-        uriBuilder.scheme(baseUri.getScheme());
-        uriBuilder.authority(baseUri.getAuthority());
-        uriBuilder.path("config/login");
+        Uri.Builder uriBuilder = Uri.parse(LoginServerConfig.url("config/login")).buildUpon();
 
         uriBuilder.appendQueryParameter(".src", "yconnect");
         uriBuilder.appendQueryParameter("ckey", YJLoginManager.getInstance().getClientId());
