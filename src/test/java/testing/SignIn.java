@@ -46,7 +46,9 @@ public final class SignIn {
         last.setAccessible(true);
         last.setLong(null, 0);
         Application app = RuntimeEnvironment.getApplication();
-        YJLoginManager.getInstance().clearSession(app);
+        while (YJLoginManager.getInstance().getCurrentYid(app) != null) { // each account: a logout leaves the one before it
+            YJLoginManager.getInstance().clearSession(app);
+        }
         CookieManager.getInstance().removeAllCookies(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SharedDataService.class),
                 Robolectric.buildService(SharedDataService.class).create().get().onBind(null));

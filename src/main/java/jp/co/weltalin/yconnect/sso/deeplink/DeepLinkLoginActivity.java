@@ -164,9 +164,10 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
         loginManager.getNotification().sendViewUlt(pageInfo, itemList);
     }
 
-    private void onUserSelectResult(int requestCode, Intent data) {
+    private void onUserSelectResult(int resultCode, Intent data) {
 
-        if (requestCode == 0) {
+        // The screen answers RESULT_CANCELED with an empty result when it cannot show its page; Back gives no result.
+        if (resultCode == RESULT_CANCELED && data != null) {
             ultLogger.log("select", "error");
             // Showユーザー選択画面でエラーが発生した場合
             loginManager.startSelectAccountLogin(this, 201);
@@ -319,7 +320,7 @@ public class DeepLinkLoginActivity extends BaseLoginActivity implements LoginRes
         switch (requestCode) {
             case 200:
                 // SSOログインユーザー選択画面からの戻り値
-                onUserSelectResult(requestCode, data);
+                onUserSelectResult(resultCode, data);
                 break;
             case 201:
                 onUserSelectFailed(requestCode, data);
