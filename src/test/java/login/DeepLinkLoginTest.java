@@ -85,7 +85,7 @@ public class DeepLinkLoginTest extends StandInServerTest {
         ShowUserSelectViewActivity page = Robolectric.buildActivity(ShowUserSelectViewActivity.class, select).setup().get();
         WebView choices = page.findViewById(R.id.v);
         String html = shadowOf(choices).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<img src=\"data:image/png;base64,") && html.contains("通勤ランナー"));
+        assertTrue(html, html.contains("<img src=\"data:image/png;base64,") && html.contains("通勤ランナー") && html.contains("駅近住まい"));
         shadowOf(choices).getWebChromeClient().onJsAlert(choices, null, "login_src", new JsResult(r -> { })); // the link's user
         shadowOf(login).receiveResult(select, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         waitForLoads();
