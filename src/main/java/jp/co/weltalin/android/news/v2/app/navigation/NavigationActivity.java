@@ -2,7 +2,6 @@ package jp.co.weltalin.android.news.v2.app.navigation;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import java.io.Serializable;
@@ -106,14 +105,14 @@ public class NavigationActivity extends AppCompatActivity {
         return fragment;
     }
 
-    /** On the home pager, whose pages set no menu, the home button opens the settings as the other tabs' do. */
+    /**
+     * The home button that no tab takes (the home pager's pages and My page set no menu) opens the settings, as the
+     * ranking and video tabs' own handlers do.
+     */
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && homePager.getVisibility() == View.VISIBLE) {
-            new GeneralActivity.Builder(this, SettingsFragment.class).setCanHomeUp(false).start();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public boolean onSupportNavigateUp() {
+        new GeneralActivity.Builder(this, SettingsFragment.class).setCanHomeUp(false).start();
+        return true;
     }
 
     /** The bottom navigation, which lists anchor their tooltips to. */

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProviders
 import base.BaseFragment2
@@ -37,7 +38,8 @@ class MyPageFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.setTitle(R.string.my_page_title)
+        // On the action bar, as the other tabs of the main screen set their titles.
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(R.string.my_page_title)
         if (childFragmentManager.findFragmentById(R.id.container) == null) {
             childFragmentManager.beginTransaction().add(R.id.container, MyHistoryFragment()).commit()
         }
