@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.find;
 
 import android.app.Application;
 import android.content.Intent;
@@ -117,21 +118,6 @@ public class NotificationSettingsTest extends StandInServerTest {
         GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class, started).setup().get();
         waitForLoads();
         return screen.getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void waitForLoads() {

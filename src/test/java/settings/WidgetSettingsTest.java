@@ -39,7 +39,7 @@ public class WidgetSettingsTest {
     public void pickingAnUpdateIntervalShowsIt() {
         Application app = RuntimeEnvironment.getApplication();
         View root = NotificationSettingsTest.openFromHub(app, R.string.widget_settings_title);
-        assertTrue(NotificationSettingsTest.find(root, "更新間隔").isShown());
+        assertTrue(Loads.find(root, "更新間隔").isShown());
 
         root.findViewById(R.id.update_interval_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
