@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Handlers of the home tabs' lists.
@@ -37,6 +38,8 @@ public final class HomeTimelineApi {
     private static final int MAX_RESULTS = 100;
 
     private final JsonObject data;
+    /** The topic and article list requests answered (path and query), newest last. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public HomeTimelineApi(JsonObject data) {
         this.data = data;
@@ -44,6 +47,7 @@ public final class HomeTimelineApi {
 
     /** GET v1/topicList */
     public void topicList(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI().toString());
         if (!NewsApiServer.isGetOf(exchange, TOPIC_LIST_PATH)) {
             return;
         }
@@ -85,6 +89,7 @@ public final class HomeTimelineApi {
 
     /** GET v2/articleList/{category}/public */
     public void articleList(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI().toString());
         if (!"GET".equals(exchange.getRequestMethod())) {
             NewsApiServer.reply(exchange, 405, NewsApiServer.error("method not allowed"));
             return;

@@ -39,6 +39,8 @@ public final class NewsApiServer {
     public final AdApi ads;
     /** The video-ad server (VAST documents, recorded tracking beacons). */
     public final VideoAdApi videoAds;
+    /** The home pages' topic and article lists (recorded requests). */
+    public final HomeTimelineApi home;
 
     private NewsApiServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -46,6 +48,7 @@ public final class NewsApiServer {
         this.acookie = new AcookieApi(data);
         this.ads = new AdApi(data);
         this.videoAds = new VideoAdApi(data);
+        this.home = new HomeTimelineApi(data);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the given data file. */
@@ -59,9 +62,8 @@ public final class NewsApiServer {
         http.createContext(DisasterApi.PATH, new DisasterApi(data)::handle);
         http.createContext(FeatureApi.PATH, new FeatureApi(data)::handle);
         http.createContext(AreaCodeApi.PATH, new AreaCodeApi(data)::handle);
-        HomeTimelineApi home = new HomeTimelineApi(data);
-        http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, home::topicList);
-        http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, home::articleList);
+        http.createContext(HomeTimelineApi.TOPIC_LIST_PATH, api.home::topicList);
+        http.createContext(HomeTimelineApi.ARTICLE_LIST_PATH, api.home::articleList);
         http.createContext(ArticleDetailApi.PATH, new ArticleDetailApi(data)::handle);
         http.createContext(TopicDetailApi.PATH, new TopicDetailApi(data)::handle);
         http.createContext(FollowUpApi.PATH, new FollowUpApi(data)::handle);

@@ -24,6 +24,7 @@ import jp.co.weltalin.android.news.R;
 import jp.co.weltalin.android.news.activity.CommentListActivity;
 import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.detail.DetailBuilder;
+import testing.Loads;
 import testing.StandInServerTest;
 
 import org.junit.Test;
@@ -80,10 +81,10 @@ public class ArticleDetailTest extends StandInServerTest {
         DetailActivity activity = open("a-top-002", "news", "冬の交通安全運動が始まる");
 
         View footer = activity.findViewById(R.id.comment_footer);
-        footer.findViewById(R.id.detail_header_share).performClick();
+        Loads.tap(footer.findViewById(R.id.detail_header_share));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment"));
-        footer.findViewById(R.id.comment_add_button).performClick();
+        Loads.tap(footer.findViewById(R.id.comment_add_button));
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, comments).setup().get();

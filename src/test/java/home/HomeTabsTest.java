@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -31,6 +31,7 @@ import java.util.List;
 import app.suggest.CategoryPagerAdapter;
 import area.AreaListTest;
 import jp.co.weltalin.android.news.R;
+import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.libs.category.data.CategoryData;
 import jp.co.weltalin.android.news.libs.category.model.Category;
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect;
@@ -48,9 +49,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
-/** The home pager's pages against the stand-in news API: a category's timeline and the local (area) list. */
+/**
+ * The home pager's pages against the stand-in news API: a category's timeline and the local (area) list. Frames are
+ * drawn as on a display, so that swipes, pulls and page changes settle.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabsTest extends StandInServerTest {
     @Test
     public void categoryPageListsThatCategorysTimeline() {
@@ -72,6 +79,30 @@ public class HomeTabsTest extends StandInServerTest {
         assertTrue(texts.toString(), !texts.contains("図書館の開館時間、来月から延長"));
     }
 
+    /** J04 by a finger: a swipe from 主要 shows the next page, a tap on its row opens the article, a pull loads the page again. */
+    @Test
+    public void fingerSwipesToTheNextPageTapsItsRowAndPullsItAgain() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitForLoads();
+        ViewPager pager = activity.findViewById(R.id.home_pager);
+        Loads.drag(pager, -pager.getWidth() / 2f, 0);
+        waitForLoads();
+        assertEquals(1, pager.getCurrentItem());
+        View page = ((CategoryPagerAdapter) pager.getAdapter()).getFragment(1).getView();
+
+        assertTrue(texts(page).toString(), Loads.tapRow(page, "【速報】交通機関の運転再開"));
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a-fla-001", article.getStringExtra("key_id"));
+
+        int loads = server.home.requests.size();
+        RecyclerView list = Loads.find(page, RecyclerView.class);
+        Loads.drag(list, 0, list.getHeight() / 2f);
+        waitForLoads();
+        assertTrue(server.home.requests.subList(loads, server.home.requests.size()).stream().anyMatch(r -> r.startsWith("/v2/articleList/flash/")));
+        assertTrue(!Loads.find(page, SwipeRefreshLayout.class).isRefreshing());
+    }
+
     /**
      * J19: signed in on the local page, its 地域を選択 chooses the area that the page lists on return; another area
      * chosen from the list's header lists after a pull.
@@ -82,7 +113,7 @@ public class HomeTabsTest extends StandInServerTest {
         View page = showLocalPage(home.get());
         signIn(page);
         waitForLoads();
-        page.findViewById(R.id.location_footer_dots_layout).performClick();
+        Loads.tap(page.findViewById(R.id.location_footer_dots_layout));
         AreaListTest.chooseOnTheAreaSettings(shadowOf(home.get()).getNextStartedActivity(), "東京都", "新宿区");
         home.pause().resume();
         waitForLoads();
@@ -95,9 +126,7 @@ public class HomeTabsTest extends StandInServerTest {
         AreaListTest.chooseOnTheAreaSettings(shadowOf(home.get()).getNextStartedActivity(), "大阪府", "豊中市");
         home.pause().resume();
         SwipeRefreshLayout list = Loads.find(page, SwipeRefreshLayout.class);
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list)).onRefresh();
+        Loads.drag(list, 0, list.getHeight() / 2f); // a pull
         waitForLoads();
 
         texts = texts(page);
@@ -133,6 +162,16 @@ public class HomeTabsTest extends StandInServerTest {
     }
 
     @Before
+    public void drawFrames() {
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void drawNoFrames() {
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    @Before
     @After
     public void freshProcess() throws Exception {
         SignIn.freshProcess();
@@ -158,7 +197,7 @@ public class HomeTabsTest extends StandInServerTest {
     /** Logged out, the local page asks for a login; its button opens the login screen, where the user signs in. */
     private static void signIn(View page) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
-        page.findViewById(R.id.settings_footer_login).performClick();
+        Loads.tap(page.findViewById(R.id.settings_footer_login));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("", SignIn.submit(SignIn.open(login), SignIn.USER, SignIn.PASSWORD));
         assertTrue(OldYConnect.isLoggedIn(RuntimeEnvironment.getApplication()));

@@ -26,6 +26,7 @@ import jp.co.weltalin.android.news.activity.DetailActivity;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.v2.app.mypage.view.MyPageFragment;
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
+import testing.Loads;
 import testing.SignIn;
 import testing.StandInServerTest;
 
@@ -51,7 +52,7 @@ public class MyCommentsTest extends StandInServerTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new GeneralActivity.Builder(app, MyPageFragment.class).build();
         GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
-        activity.findViewById(R.id.my_page_tab_comment).performClick();
+        Loads.tap(activity.findViewById(R.id.my_page_tab_comment));
         waitForLoads();
 
         List<TextView> shown = shown(activity.getWindow().getDecorView());
@@ -61,7 +62,7 @@ public class MyCommentsTest extends StandInServerTest {
         int eco = texts.indexOf("長期金利、前年末と同水準");
         assertTrue(texts.toString(), header >= 0 && header < eco && eco < texts.indexOf("冬の交通安全運動が始まる"));
 
-        ((View) shown.get(eco).getParent()).performClick();
+        Loads.tap((View) shown.get(eco).getParent());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -72,10 +73,10 @@ public class MyCommentsTest extends StandInServerTest {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ((BottomNavigationView) activity.getNavigationView()).setSelectedItemId(R.id.navigation_my);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
-        activity.findViewById(R.id.my_page_login).performClick();
+        Loads.tap(activity.findViewById(R.id.my_page_login));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("", SignIn.submit(SignIn.open(login), SignIn.USER, SignIn.PASSWORD));
-        activity.findViewById(R.id.my_page_tab_comment).performClick();
+        Loads.tap(activity.findViewById(R.id.my_page_tab_comment));
         waitForLoads();
 
         List<String> texts = new ArrayList<>();

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +53,8 @@ public final class Loads {
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
-            return row.performClick();
+            tap(row);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -60,6 +64,50 @@ public final class Loads {
             }
         }
         return false;
+    }
+
+    /** A finger's tap at the view's centre, through its window (the activity's or a dialog's), as the screen hands it on. */
+    public static void tap(View view) {
+        float[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(view, down, down + 50, MotionEvent.ACTION_UP, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger put on the view's centre, moved by (dx, dy) pixels in ten steps and lifted; then two seconds pass. What
+     * the gesture set moving (a pager's page, a pull's spinner) settles only where frames are drawn as on a display:
+     * in a test of GraphicsMode NATIVE with ShadowView.setUseRealDrawTraversals(true).
+     */
+    public static void drag(View view, float dx, float dy) {
+        float[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int step = 1; step <= 10; step++) {
+            touch(view, down, down + 10 * step, MotionEvent.ACTION_MOVE, at[0] + dx * step / 10, at[1] + dy * step / 10);
+        }
+        touch(view, down, down + 110, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        if (!view.isShown() || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError("not on the screen: " + view + " at " + x + "," + y);
+        }
+        return new float[] {x, y};
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The TextView in the tree showing this text, or null. */

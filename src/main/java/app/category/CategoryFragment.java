@@ -100,6 +100,12 @@ public abstract class CategoryFragment extends NewsPageFragment {
     public void onRefreshed(boolean success) {
     }
 
+    /** The page was pulled down: it loads again as when it is shown anew, and its pull ends. */
+    public void reload() {
+        onVisibilityChanged(false);
+        setRefreshing(false);
+    }
+
     /** Shows or hides the pull-to-refresh indicator of the page's content, if it has one. */
     public void setRefreshing(boolean refreshing) {
         SwipeRefreshLayout layout = findRefreshLayout(getView());

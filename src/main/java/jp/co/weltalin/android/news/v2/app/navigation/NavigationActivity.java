@@ -31,7 +31,7 @@ import jp.co.weltalin.android.news.v2.app.video.view.VideoFragment;
  * their titles and menus on it), the home pager of category pages (CategoryPagerAdapter) above the bottom navigation.
  * The tab comes from the intent's "destination" extra (DestinationSelector) or the bottom navigation;
  * tabs whose screens are not built yet fall back to home. A page's reload request (HomeSharedViewModel.reloadEvent)
- * reaches the shown page as a finished refresh.
+ * reaches the shown page as a finished refresh (true) or as a reload (false).
  */
 public class NavigationActivity extends AppCompatActivity {
     private BottomNavigationView navigationView;
@@ -55,6 +55,8 @@ public class NavigationActivity extends AppCompatActivity {
             CategoryFragment page = pagerAdapter.getFragment(homePager.getCurrentItem());
             if (Boolean.TRUE.equals(reload) && page != null) {
                 page.onRefreshed(true);
+            } else if (page != null) {
+                page.reload(); // hideHeaderColor: the pull of a page that leaves its loading to the home screen
             }
         });
 

@@ -30,7 +30,7 @@ import jp.co.weltalin.android.news.v2.domain.TimelineArticleWide
  * List of a category page of the home pager ([TopicsFragment]): spots, topics, the article timeline
  * and its loading or error footer, in the order [TopListBuilder] gives. A tap on a row reports its
  * item to [onItemClick]; a long press or the row's menu reports it to [onItemAction] (share).
- * Placeholder entries of the builder take no space.
+ * Placeholder entries of the builder are left out.
  *
  * [onCategorySelected] and [onBindCategoryViewHolder] serve a category chooser row; the rows the
  * builder lists have none.
@@ -61,9 +61,13 @@ class TopRecyclerAdapter(
     private var items: List<Any> = emptyList()
     private var timelineItems: List<Timeline> = emptyList()
 
-    /** Shows [newItems], updating only the rows that changed. */
-    fun setItems(newItems: List<Any>) {
-        val old = items
+    /**
+     * Shows [items] less the builder's placeholders, updating only the rows that changed. A first
+     * row of no height would keep the list from ever counting as at its top, and so from a pull.
+     */
+    fun setItems(items: List<Any>) {
+        val newItems = items.filter { viewType(it) != ViewType.NONE }
+        val old = this.items
         val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = newItems.size
@@ -72,7 +76,7 @@ class TopRecyclerAdapter(
             override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
                 old[oldPosition] == newItems[newPosition]
         })
-        items = newItems
+        this.items = newItems
         diff.dispatchUpdatesTo(this)
     }
 
@@ -83,7 +87,9 @@ class TopRecyclerAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = when (items[position]) {
+    override fun getItemViewType(position: Int): Int = viewType(items[position]).ordinal
+
+    private fun viewType(item: Any): ViewType = when (item) {
         is SpotItem -> ViewType.SPOT
         is TopicsItem -> ViewType.TOPICS
         is WideTopicItem -> ViewType.WIDE_TOPIC
@@ -94,7 +100,7 @@ class TopRecyclerAdapter(
         is EmptyHolder -> ViewType.LOADING
         is TimelineFooterState -> ViewType.ERROR
         else -> ViewType.NONE
-    }.ordinal
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(activity)
