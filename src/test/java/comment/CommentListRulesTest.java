@@ -37,7 +37,7 @@ public class CommentListRulesTest extends StandInServerTest {
         TextView label = activity.findViewById(R.id.sort_text);
         assertEquals("おすすめ順", label.getText().toString());
 
-        activity.findViewById(R.id.sort).performClick();
+        Loads.tap(activity.findViewById(R.id.sort));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.newest));
         Loads.waitForLoads();
@@ -53,16 +53,16 @@ public class CommentListRulesTest extends StandInServerTest {
         int up = count(row, R.id.comment_thumb_up_count_text);
         int down = count(row, R.id.comment_thumb_down_count_text);
 
-        row.findViewById(R.id.comment_thumb_down_layout).performClick();
+        Loads.tap(row.findViewById(R.id.comment_thumb_down_layout));
         Loads.waitForLoads();
         assertEquals(down + 1, count(row, R.id.comment_thumb_down_count_text));
 
-        row.findViewById(R.id.comment_thumb_up_layout).performClick(); // refused: a down vote is stored
+        Loads.tap(row.findViewById(R.id.comment_thumb_up_layout)); // refused: a down vote is stored
         Loads.waitForLoads();
         assertEquals(up, count(row, R.id.comment_thumb_up_count_text));
         assertEquals(down + 1, count(row, R.id.comment_thumb_down_count_text));
 
-        row.findViewById(R.id.comment_thumb_down_layout).performClick(); // undo
+        Loads.tap(row.findViewById(R.id.comment_thumb_down_layout)); // undo
         Loads.waitForLoads();
         assertEquals(down, count(row, R.id.comment_thumb_down_count_text));
 

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testing.Loads;
 
 /**
  * The comment list as a comment link opens it: the topic's comments from the server, then a comment's replies; J11:
@@ -77,7 +78,7 @@ public class CommentListTest extends StandInServerTest {
 
         View first = row(list, bodies.get(1));
         assertEquals("2", ((TextView) first.findViewById(R.id.reply_count_text)).getText().toString());
-        first.findViewById(R.id.comment_action_container).performClick();
+        Loads.tap(first.findViewById(R.id.comment_action_container));
         Intent replies = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(replies);
 
@@ -97,7 +98,7 @@ public class CommentListTest extends StandInServerTest {
                 .findViewById(R.id.comments_list);
         settle(() -> bodies(list).size() >= 4);
         View row = row(list, "周辺の商店街がどう変わるか楽しみです。");
-        row.findViewById(R.id.comment_thumb_up_layout).performClick();
+        Loads.tap(row.findViewById(R.id.comment_thumb_up_layout));
         settle(() -> false);
         assertEquals("8", ((TextView) row.findViewById(R.id.comment_thumb_up_count_text)).getText().toString());
 
@@ -115,13 +116,13 @@ public class CommentListTest extends StandInServerTest {
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.comments_list);
         settle(() -> bodies(list).size() >= 4);
-        row(list, "駅前の駐輪場も一緒に整備してほしい。").findViewById(R.id.comment_option_text).performClick();
+        Loads.tap(row(list, "駅前の駐輪場も一緒に整備してほしい。").findViewById(R.id.comment_option_text));
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog options = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getDialog();
         assertEquals(View.VISIBLE, options.findViewById(R.id.profile).getVisibility());
         assertEquals(View.GONE, options.findViewById(R.id.delete).getVisibility());
-        options.findViewById(R.id.report).performClick();
+        Loads.tap(options.findViewById(R.id.report));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertTrue(browser.toUri(0), browser.toUri(0).contains("comment_id%3Dcmt-0002"));
     }
@@ -136,7 +137,7 @@ public class CommentListTest extends StandInServerTest {
         settle(() -> list.getAdapter().getItemCount() > 4);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // login requests within a second of boot are ignored
-        activity.findViewById(R.id.comment_bar_text).performClick();
+        Loads.tap(activity.findViewById(R.id.comment_bar_text));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OneTapLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SignIn.submit(SignIn.open(next), SignIn.USER, SignIn.PASSWORD));
@@ -145,7 +146,7 @@ public class CommentListTest extends StandInServerTest {
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
         GeneralActivity formActivity = Robolectric.buildActivity(GeneralActivity.class, form).setup().get();
         ((EditText) formActivity.findViewById(R.id.comment_form_text)).setText("駅の名前も気になります。");
-        formActivity.findViewById(R.id.comment_form_post).performClick();
+        Loads.tap(formActivity.findViewById(R.id.comment_form_post));
         settle(formActivity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(formActivity).getResultCode());
 
@@ -187,14 +188,14 @@ public class CommentListTest extends StandInServerTest {
         Dialog confirm = askToDelete(activity, list, own);
         TextView cancel = confirm.findViewById(R.id.dialog_statedialog_button1);
         assertEquals("キャンセル", cancel.getText().toString());
-        cancel.performClick();
+        Loads.tap(cancel);
         settle(() -> false);
         assertFalse(confirm.isShowing());
         assertTrue(bodies(list).contains(own));
 
         TextView ok = askToDelete(activity, list, own).findViewById(R.id.dialog_statedialog_button2);
         assertEquals("OK", ok.getText().toString());
-        ok.performClick();
+        Loads.tap(ok);
         settle(() -> !bodies(list).contains(own));
         assertFalse(bodies(list).contains(own));
         stopServer(); // the other tests list the deleted comment: a new server holds it again
@@ -203,10 +204,10 @@ public class CommentListTest extends StandInServerTest {
 
     /** Opens the options of the row showing body, taps delete and gives the confirmation that shows. */
     private static Dialog askToDelete(CommentListActivity activity, RecyclerView list, String body) {
-        row(list, body).findViewById(R.id.comment_option_image).performClick(); // one's own comment's menu
+        Loads.tap(row(list, body).findViewById(R.id.comment_option_image)); // one's own comment's menu
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getDialog()
-                .findViewById(R.id.delete).performClick();
+        Loads.tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment_dialog")).getDialog()
+                .findViewById(R.id.delete));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ((DialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.id_7f09034b)
                 .getChildFragmentManager().findFragmentByTag("comment_delete_dialog")).getDialog();

@@ -66,7 +66,7 @@ public class ArticleDetailTest extends StandInServerTest {
         shadowOf(activity).clickMenuItem(R.id.action_share);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
-        dialog.getDialog().findViewById(R.id.sharemenu_share).performClick();
+        Loads.tap(dialog.getDialog().findViewById(R.id.sharemenu_share));
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.Loads;
 
 /** The reaction buttons and search words under an article, against the stand-in news API. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class ArticleReactionsTest extends StandInServerTest {
         List<String> words = texts(find(page, HorizontalScrollView.class));
         assertEquals(List.of("図書館", "開館時間", "市立図書館"), words);
 
-        page.findViewById(R.id.informative_layout).performClick();
+        Loads.tap(page.findViewById(R.id.informative_layout));
         waitForLoads();
         assertEquals("13", text(page, R.id.informative_count_text));
         assertTrue(page.findViewById(R.id.informative_layout).isSelected());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import testing.Loads;
 
 /** The detail screens a list opens, against the stand-in news API: a topic's page with its comments and a follow-up story. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class DetailScreensTest extends StandInServerTest {
         assertTrue(texts.toString(), !texts.contains(RuntimeEnvironment.getApplication().getString(R.string.v2_error_comment_title)));
 
         // J08: the module's more link lists all the topic's comments
-        topic.findViewById(R.id.comment_more_link).performClick();
+        Loads.tap(topic.findViewById(R.id.comment_more_link));
         Activity list = settle(CommentListActivity.class, shadowOf(topic).getNextStartedActivity());
         texts = texts(list.findViewById(R.id.comments_list));
         assertTrue(texts.toString(), texts.contains("周辺の商店街がどう変わるか楽しみです。"));

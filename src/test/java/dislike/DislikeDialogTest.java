@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.Loads;
 
 /** J54: the dislike dialog, opened as its showDialog does; a picked row reaches the screen's view model and closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class DislikeDialogTest {
         View row = dialog.requireView().findViewById(R.id.list_3_text);
         assertTrue(row.isShown());
         assertEquals(activity.getString(R.string.dislike_option_hide_article), ((TextView) row).getText().toString());
-        row.performClick();
+        Loads.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
 
         DislikeViewModel viewModel = new ViewModelProvider(activity).get(DislikeViewModel.class);

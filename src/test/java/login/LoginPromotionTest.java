@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.Loads;
 
 /** J46: a logged-out user asking for a gated feature sees the login promotion; its login button opens the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class LoginPromotionTest {
         TextView text = promotion.findViewById(R.id.activity_login_promotion_txt);
         assertEquals(promotion.getString(R.string.login_promotion_prefecture), text.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a request within a second of the last one is ignored
-        promotion.findViewById(R.id.activity_login_promotion_btn_cancel).performClick();
+        Loads.tap(promotion.findViewById(R.id.activity_login_promotion_btn_cancel));
 
         assertEquals(OneTapLoginActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
         assertEquals("feature", shadowOf(promotion).getNextStartedActivity().getAction()); // started first

@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import testing.Loads;
 
 /**
  * J43: the app's login request opens the one-tap login screen with the login server's sign-in page; a wrong password
@@ -89,11 +90,11 @@ public class OneTapLoginTest extends StandInServerTest {
 
         GeneralActivity settings = Robolectric.buildActivity(GeneralActivity.class,
                 new GeneralActivity.Builder(app, OtherSettingsFragment.class).build()).setup().get();
-        settings.findViewById(jp.co.weltalin.android.news.R.id.ylogin_google).performClick();
+        Loads.tap(settings.findViewById(jp.co.weltalin.android.news.R.id.ylogin_google));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = settings.getSupportFragmentManager().findFragmentByTag("GeneralActivity");
         DialogFragment check = (DialogFragment) shown.getChildFragmentManager().findFragmentByTag("OldYConnect_dialog");
-        check.getDialog().findViewById(jp.co.weltalin.android.news.R.id.dialog_btn_positive).performClick();
+        Loads.tap(check.getDialog().findViewById(jp.co.weltalin.android.news.R.id.dialog_btn_positive));
         Intent logout = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(LogoutInvisibleActivity.class.getName(), logout.getComponent().getClassName());
         LogoutInvisibleActivity out = Robolectric.buildActivity(LogoutInvisibleActivity.class, logout).setup().get();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import testing.Loads;
 
 /** A push over the lock screen: the dialog shows it; "open", then unlocking, opens the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class PushDialogTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("図書館の開館時間、来月から延長", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Loads.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.Loads;
 
 /** Push settings from the settings hub's row: turning a switch off registers the device with the new settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class NotificationSettingsTest extends StandInServerTest {
         assertTrue(cell.isShown());
         assertEquals("速報の通知", ((TextView) cell.findViewById(R.id.cell_news_switch_title)).getText().toString());
         assertTrue(toggle.isChecked());
-        toggle.performClick();
+        Loads.tap(toggle);
         waitForLoads();
 
         Map<String, String> sent = server.deviceTokens.registrations.get(device.getUUID());
@@ -69,7 +70,7 @@ public class NotificationSettingsTest extends StandInServerTest {
     public void failedRegistrationShowsTheErrorTitleAndMessage() {
         Application app = RuntimeEnvironment.getApplication();
         View root = openFromHub(app, R.string.title_notification_settings);
-        root.findViewById(R.id.notification_extra_switch).findViewById(R.id.cell_news_switch_checkbox).performClick();
+        Loads.tap(root.findViewById(R.id.notification_extra_switch).findViewById(R.id.cell_news_switch_checkbox));
         waitForLoads();
 
         Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
@@ -84,7 +85,7 @@ public class NotificationSettingsTest extends StandInServerTest {
 
         TextView ok = dialog.findViewById(R.id.dialog_statedialog_button2);
         assertEquals("OK", ok.getText().toString());
-        ok.performClick();
+        Loads.tap(ok);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getChildFragmentManager().findFragmentByTag("LOADING_DIALOG"));
     }
@@ -96,7 +97,7 @@ public class NotificationSettingsTest extends StandInServerTest {
         View root = openFromHub(app, R.string.title_notification_settings);
         View weather = root.findViewById(R.id.notification_weather_switch);
         ViewGroup section = (ViewGroup) weather.getParent();
-        section.getChildAt(section.indexOfChild(weather) + 1).performClick();
+        Loads.tap(section.getChildAt(section.indexOfChild(weather) + 1));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class, started).setup().get();
@@ -113,7 +114,7 @@ public class NotificationSettingsTest extends StandInServerTest {
         GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, hub).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View rows = activity.getSupportFragmentManager().findFragmentByTag("GeneralActivity").getView();
-        ((View) find(rows, app.getString(res)).getParent()).performClick();
+        Loads.tap(((View) find(rows, app.getString(res)).getParent()));
         Intent started = shadowOf(app).getNextStartedActivity();
         GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class, started).setup().get();
         waitForLoads();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.Loads;
 
 /** Other settings from the settings hub's row: shows the app version; the rows open their pages of the app's site (browser screen or another app). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +32,13 @@ public class OtherSettingsTest {
         assertEquals(AppUtil.getVersionName() + "." + AppUtil.getVersionCode(), version.getText().toString());
         assertTrue(version.isShown());
 
-        root.findViewById(R.id.agreement).performClick();
+        Loads.tap(root.findViewById(R.id.agreement));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertTrue(browser.getComponent().getClassName(), browser.getComponent().getClassName().endsWith("BrowserActivity"));
         assertSitePage(app.getString(R.string.other_setting_url_agreement), browser.getStringExtra("key_url"));
 
         // The privacy policy row hands its page to another app.
-        root.findViewById(R.id.yahoojapan_policy).performClick();
+        Loads.tap(root.findViewById(R.id.yahoojapan_policy));
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertSitePage(app.getString(R.string.other_setting_url_yahoojapan_policy), view.getDataString());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.Loads;
 
 /** The settings hub as the app opens it (GeneralActivity hosting SettingsFragment), logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class SettingsHubTest {
         }
         assertFalse("delete-ID row shown while logged out", find(root, app.getString(R.string.settings_row_delete_id)).isShown());
 
-        ((View) find(root, app.getString(R.string.navigation_setting)).getParent()).performClick();
+        Loads.tap(((View) find(root, app.getString(R.string.navigation_setting)).getParent()));
         Intent started = shadowOf(app).getNextStartedActivity();
         Intent expected = new GeneralActivity.Builder(app, OtherSettingsFragment.class).build();
         assertEquals(GeneralActivity.class.getName(), started.getComponent().getClassName());
@@ -58,7 +59,7 @@ public class SettingsHubTest {
         }
 
         // J20: the area row opens the area screen with its title
-        ((View) find(root, app.getString(R.string.area_dialog_title_titlebar)).getParent()).performClick();
+        Loads.tap(((View) find(root, app.getString(R.string.area_dialog_title_titlebar)).getParent()));
         GeneralActivity area = Robolectric.buildActivity(GeneralActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.area_dialog_title_titlebar), area.getTitle().toString());
     }

@@ -41,14 +41,14 @@ public class WidgetSettingsTest {
         View root = NotificationSettingsTest.openFromHub(app, R.string.widget_settings_title);
         assertTrue(Loads.find(root, "更新間隔").isShown());
 
-        root.findViewById(R.id.update_interval_container).performClick();
+        Loads.tap(root.findViewById(R.id.update_interval_container));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
         DialogFragment dialog = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("UpdateIntervalPicker");
         ViewGroup rows = dialog.getDialog().findViewById(R.id.linear);
         View last = rows.getChildAt(rows.getChildCount() - 1);
         WidgetUpdateIntervalData picked = WidgetUpdateInterval.loadIntervalList().get(rows.getChildCount() - 1);
-        last.performClick();
+        Loads.tap(last);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(picked.getId(), WidgetUpdateInterval.getCurrentInterval(app).getId());
@@ -62,7 +62,7 @@ public class WidgetSettingsTest {
         Application app = RuntimeEnvironment.getApplication();
         View root = NotificationSettingsTest.openFromHub(app, R.string.widget_settings_title);
 
-        root.findViewById(R.id.category_container).performClick();
+        Loads.tap(root.findViewById(R.id.category_container));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentByTag("GeneralActivity");
         DialogFragment dialog = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("CategoryPickerDialog2");

@@ -67,7 +67,7 @@ public class StartAppTest extends StandInServerTest {
         assertTrue("the home pager shows no text", !visibleTexts(screen.findViewById(jp.co.weltalin.android.news.R.id.home_pager)).isEmpty());
 
         // The action bar's home button leads to the settings hub.
-        Loads.find(screen.findViewById(jp.co.weltalin.android.news.R.id.toolbar), ImageButton.class).performClick();
+        Loads.tap(Loads.find(screen.findViewById(jp.co.weltalin.android.news.R.id.toolbar), ImageButton.class));
         Activity hub = settle(shadowOf(app).getNextStartedActivity());
         print(hub, "settings");
         assertTrue(((GeneralActivity) hub).getSupportFragmentManager().findFragmentByTag("GeneralActivity") instanceof SettingsFragment);

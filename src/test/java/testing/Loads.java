@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,24 +48,38 @@ public final class Loads {
         return activity;
     }
 
-    /** Taps the list row that shows this text, as a user does; false when no shown row has it. */
+    /** Taps the list row that shows this text, as a user does (scrolled into view first); false when no shown row has it. */
     public static boolean tapRow(View view, String text) {
+        View row = row(view, text);
+        if (row != null && !onScreen(row)) {
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = row(view, text); // the list may show the row in another view now
+        }
+        if (row == null) {
+            return false;
+        }
+        tap(row);
+        return true;
+    }
+
+    private static View row(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             View row = view;
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
-            tap(row);
-            return true;
+            return row;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View row = row(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** A finger's tap at the view's centre, through its window (the activity's or a dialog's), as the screen hands it on. */
@@ -72,7 +88,8 @@ public final class Loads {
         long down = SystemClock.uptimeMillis();
         touch(view, down, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
         touch(view, down, down + 50, MotionEvent.ACTION_UP, at[0], at[1]);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list's row shows pressed a moment before its click runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));
     }
 
     /**
@@ -91,16 +108,27 @@ public final class Loads {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** The view's centre in its window, once the scroll views and lists holding it have scrolled it into view. */
     private static float[] centre(View view) {
+        if (!onScreen(view)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!onScreen(view)) {
+            throw new AssertionError("not on the screen: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
-        if (!view.isShown() || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
-            throw new AssertionError("not on the screen: " + view + " at " + x + "," + y);
-        }
-        return new float[] {x, y};
+        return view.isShown() && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight();
     }
 
     private static void touch(View view, long down, long time, int action, float x, float y) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import testing.Loads;
 
 /** Voice search from the search screen: the mic records, the recognizer hears an utterance, its text is searched. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class VoiceSearchTest extends StandInServerTest {
                 .setFragmentArguments(SearchSettings.createArguments(true, false)).build();
         GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.search_settings_mic).performClick();
+        Loads.tap(activity.findViewById(R.id.search_settings_mic));
 
         Intent search = null;
         for (int i = 0; i < 100 && search == null; i++) {

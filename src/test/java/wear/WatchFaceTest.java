@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import testing.Loads;
 
 /** The watch side: the topic list the phone puts into the data layer runs across the ticker face; the settings list. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class WatchFaceTest {
         // no phone connected here: the settings row waits for one, the tutorial row opens the tutorial
         assertEquals("スマホの設定を読み込む", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertFalse(list.getChildAt(0).isEnabled());
-        list.getChildAt(1).performClick();
+        Loads.tap(list.getChildAt(1));
 
         Intent intent = shadowOf(settings).getNextStartedActivity();
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();

@@ -89,12 +89,10 @@ public class CommentFooterBarController {
         }
     }
 
-    /** Turns hiding on scroll on or off; turning it off shows the bar. */
+    /** Shows the bar and turns its hiding on scroll on or off. */
     public void collapseBar(boolean collapsible) {
         this.collapsible = collapsible;
-        if (!collapsible) {
-            commentBar.show(true, null);
-        }
+        commentBar.show(true, null);
     }
 
     public void attachScrollListener(ScrollingView scroll) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import testing.Loads;
 
 @RunWith(RobolectricTestRunner.class)
 public class YConnectCheckDialogFragmentTest {
@@ -41,7 +42,7 @@ public class YConnectCheckDialogFragmentTest {
         assertEquals(activity.getString(R.string.appsso_logout_msg), message.getText().toString());
         assertFalse(fragment.isCancelable());
 
-        ((TextView) dialog.findViewById(R.id.dialog_btn_positive)).performClick();
+        Loads.tap(((TextView) dialog.findViewById(R.id.dialog_btn_positive)));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(true), answers);
         assertFalse(dialog.isShowing());
@@ -54,12 +55,12 @@ public class YConnectCheckDialogFragmentTest {
         YConnectCheckDialogFragment fragment = YConnectCheckDialogFragment.newInstance("launcher_top");
         fragment.setListener(answers::add);
         Dialog dialog = show(activity, fragment);
-        ((TextView) dialog.findViewById(R.id.dialog_btn_negative)).performClick();
+        Loads.tap(((TextView) dialog.findViewById(R.id.dialog_btn_negative)));
         assertEquals(List.of(false), answers);
 
         YConnectCheckDialogFragment withoutListener = YConnectCheckDialogFragment.newInstance(null);
         Dialog second = show(activity, withoutListener);
-        ((TextView) second.findViewById(R.id.dialog_btn_positive)).performClick();
+        Loads.tap(((TextView) second.findViewById(R.id.dialog_btn_positive)));
         ShadowLooper.idleMainLooper();
         assertFalse(second.isShowing());
         assertEquals(List.of(false), answers);
