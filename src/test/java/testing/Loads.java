@@ -52,8 +52,7 @@ public final class Loads {
     public static boolean tapRow(View view, String text) {
         View row = row(view, text);
         if (row != null && !onScreen(row)) {
-            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            scrollIntoView(row);
             row = row(view, text); // the list may show the row in another view now
         }
         if (row == null) {
@@ -111,8 +110,7 @@ public final class Loads {
     /** The view's centre in its window, once the scroll views and lists holding it have scrolled it into view. */
     private static float[] centre(View view) {
         if (!onScreen(view)) {
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            scrollIntoView(view);
         }
         if (!onScreen(view)) {
             throw new AssertionError("not on the screen: " + view);
@@ -120,6 +118,12 @@ public final class Loads {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** As a finger scrolls the lists and scroll views that hold the view until it shows. */
+    private static void scrollIntoView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean onScreen(View view) {
