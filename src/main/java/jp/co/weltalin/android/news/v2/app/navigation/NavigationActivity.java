@@ -53,9 +53,12 @@ public class NavigationActivity extends AppCompatActivity {
         pagerAdapter.updateCategories(homePager, Category.Companion.getCategories(this));
         new ViewModelProvider(this).get(HomeSharedViewModel.class).getReloadEvent().observeFromNow(this, reload -> {
             CategoryFragment page = pagerAdapter.getFragment(homePager.getCurrentItem());
-            if (Boolean.TRUE.equals(reload) && page != null) {
+            if (page == null) {
+                return;
+            }
+            if (Boolean.TRUE.equals(reload)) {
                 page.onRefreshed(true);
-            } else if (page != null) {
+            } else {
                 page.reload(); // hideHeaderColor: the pull of a page that leaves its loading to the home screen
             }
         });
