@@ -25,7 +25,11 @@ internal class UserAgentProvider(private val context: Context) {
         }
         return try {
             val wv = createWebView()
-            return buildUserAgent(wv).also { cachedUserAgent = it }
+            try {
+                return buildUserAgent(wv).also { cachedUserAgent = it }
+            } finally {
+                wv.destroy()
+            }
         } catch (ignored: Exception) {
             null
         }
