@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.webkit.WebSettings
 import androidx.annotation.WorkerThread
+import java.io.IOException
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -67,7 +68,7 @@ class AcookieClient : AcookieFetcher {
             listener.onFailure(null, ErrorInfo2(-1, "", -1, ""))
         } else {
             DebugLog.log("httpCode=${response.code}, httpMessage=${response.message}")
-            val testBody = response.body?.string() // XXX ResponseBodyは1回しか読み取れない
+            val testBody = try { response.body?.string() } catch (e: IOException) { null } // XXX ResponseBodyは1回しか読み取れない
             DebugLog.log("response: $testBody")
             response.body?.close()
 
