@@ -51,24 +51,24 @@ class SharedPreferencesStore : PreferenceStore {
     override fun getBoolean(context: Context, key: String, defValue: Boolean): Boolean {
         return if (preferences != null) {
             preferences!!.getBoolean(key, defValue)
-        } else false
+        } else defValue
     }
 
     override fun getLong(context: Context, key: String, defValue: Long): Long {
         return if (preferences != null) {
             preferences!!.getLong(key, defValue)
-        } else 0
+        } else defValue
     }
 
     override fun getInt(context: Context, key: String, defValue: Int): Int {
         return if (preferences != null) {
             preferences!!.getInt(key, defValue)
-        } else 0
+        } else defValue
     }
 
     override fun getString(context: Context, key: String, defValue: String?): String? {
         return if (preferences != null) {
             preferences!!.getString(key, defValue)
-        } else null
+        } else defValue
     }
 }
