@@ -43,8 +43,8 @@ public class BaseActivity extends AppCompatActivity {
         // A push launch is counted only when gcmData is present, the activity was not launched
         // from history, and FROM_DIALOG is absent or false.
         if (gcmData != null
-                && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0
-                && !getIntent().getBooleanExtra("FROM_DIALOG", false)) {
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0
+                && !intent.getBooleanExtra("FROM_DIALOG", false)) {
             PushTracker.trackBar(getApplicationContext(), gcmData);
             LifecycleTracker.onPushLaunch();
         }
