@@ -24,6 +24,8 @@ class AdImageViewHolder constructor(
     fun bind(ad: AdData, callback: (AdItem) -> Unit, adLoggingExcludeView: View?) {
         thumbnail.loadImage(ad.imageUrl())
         // The bitmap is only a presence check; AdChoicesView draws the mark from its text and URL.
+        iMarkContainer.removeAllViews()
+        iMarkContainer.visibility = View.GONE
         ad.adMarkBitmap()?.let {
             iMarkContainer.visibility = View.VISIBLE
             val adChoicesView = AdChoicesView(view.context, ad.adMarkText(), ad.adMarkUrl()) {
