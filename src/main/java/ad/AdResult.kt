@@ -108,6 +108,7 @@ sealed class AdResult {
 
             if (callback == null) {
                 emitter.tryOnError(Throwable("not set onAdClickedCallback"))
+                return
             }
 
             adView.setDebug(DebugConfig.isDebug())
@@ -143,6 +144,7 @@ sealed class AdResult {
                 }
 
                 override fun onAdFailed(adView: AdBannerView, errorInfo: ErrorInfo2) {
+                    emitter.tryOnError(Throwable("failed to load ad"))
                 }
             })
 
