@@ -44,7 +44,7 @@ class AdViewLoader : AdLoader {
      * other layout gives null.
      */
     private fun findAdView(adView: PublisherAdView): AdBannerView? {
-        return (adView.getChildAt(0) as FrameLayout?)?.getChildAt(0)
+        return (adView.getChildAt(0) as? FrameLayout)?.getChildAt(0)
             ?.let { it as? AdBannerView }
     }
 
