@@ -18,8 +18,8 @@ class NewsItemViewHolder(binding: SpacerFrameBinding, isWideMargin: Boolean = fa
     }
 
     fun bind(data: AdTrackingInfo) {
-        // 子Viewが無い場合はコンテナをクリアする
-        if (contentContainer.childCount == 0) {
+        // 子Viewがある場合はコンテナをクリアする
+        if (contentContainer.childCount > 0) {
             contentContainer.removeAllViews()
         }
         // ViewのParentがあるなら外す
