@@ -416,17 +416,18 @@ public abstract class AdBannerView extends FrameLayout {
             return;
         }
         // While the screen is locked, retry once on a worker thread after a short delay
-        HandlerThread ht = new HandlerThread("adsdk_ThreadUtil_delayedExecOnWorker");
+        final HandlerThread ht = new HandlerThread("adsdk_ThreadUtil_delayedExecOnWorker");
         ht.start();
         new Handler(ht.getLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                ht.quit();
                 if (AdBannerView.this.isScreenLocked()) {
                     AdLog.warn("Screen is locking.");
                     notifyError(new ErrorInfo2(113, "Screen is locking."));
                     return;
                 }
-                new AdRequester().requestAd(new AdRequestData(AdBannerView.this.context, adUnitId, AdBannerView.this.accessToken, AdBannerView.VIEW_VERSION, AdBannerView.this.bucketId, AdBannerView.this.requestParams, -1, null, null, AdBannerView.this.targetEndPoint, AdBannerView.this.debug, callback));
+                new AdRequester().requestAd(new AdRequestData(AdBannerView.this.context, adUnitId, AdBannerView.this.accessToken, AdBannerView.VIEW_VERSION, AdBannerView.this.bucketId, AdBannerView.this.requestParams, AdBannerView.this.adPosition, null, null, AdBannerView.this.targetEndPoint, AdBannerView.this.debug, callback));
             }
         }, 50L);
     }
