@@ -242,7 +242,7 @@ public abstract class NativeAdClient {
                             // give 105 and invalid survey data gives 107.
                             if ("randf_survey_001".equals(ad.getAdId())) {
                                 AdSurvey adSurvey = ad.getSurvey();
-                                if (adSurvey.getCheckImage() == null || adSurvey.getRightArrowImage() == null) {
+                                if (adSurvey != null && (adSurvey.getCheckImage() == null || adSurvey.getRightArrowImage() == null)) {
                                     AdLog.warn("Failed to create CheckImage or rightArrowImage");
                                     notifyFailed(new ErrorInfo2(105,
                                             "Failed to create CheckImage or rightArrowImage"));
@@ -358,12 +358,13 @@ public abstract class NativeAdClient {
                     adsInfo == null ? null : adsInfo.isLimitAdTrackingEnabled(),
                     sspId, debugMode, callback));
         } else {
-            HandlerThread handlerThread = new HandlerThread("adsdk_ThreadUtil_delayedExecOnWorker");
+            final HandlerThread handlerThread = new HandlerThread("adsdk_ThreadUtil_delayedExecOnWorker");
             handlerThread.start();
             Handler requestAdHandle = new Handler(handlerThread.getLooper());
             requestAdHandle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    handlerThread.quit();
                     if (isScreenLocked()) {
                         AdLog.warn("Screen is locking.");
                         notifyFailed(new ErrorInfo2(113,
