@@ -25,9 +25,11 @@ class BitmapDownloadTask : AsyncTask<String, Void, BitmapData?>() {
         TrafficStats.setThreadStatsTag(10001)
 
         var stream: BufferedInputStream? = null
+        var conn: HttpURLConnection? = null
         try {
             val u = URL(url)
             val connection = u.openConnection() as HttpURLConnection
+            conn = connection
             connection.readTimeout = 20 * 1000
             connection.connectTimeout = 20 * 1000
             connection.requestMethod = "GET"
@@ -81,6 +83,7 @@ class BitmapDownloadTask : AsyncTask<String, Void, BitmapData?>() {
                 }
 
             }
+            conn?.disconnect()
         }
 
         // A non-OK response still yields a result, just without a bitmap
