@@ -54,6 +54,7 @@ class CarouselSnapHelper constructor(
         velocityX: Int,
         velocityY: Int
     ): Int {
+        findSnapView(layoutManager)?.let { currentPage = layoutManager.getPosition(it) }
         val forwardDirection = if (layoutManager.canScrollHorizontally()) {
             velocityX > 0
         } else {
@@ -81,8 +82,8 @@ class CarouselSnapHelper constructor(
                 return super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
             }
         }
-        // Only fast flings set currentPage. A slow fling handled by the superclass leaves it
-        // unchanged.
+        // currentPage is read from the snap view at the start of each fling and then set to
+        // the fast fling target.
         currentPage = target
         return target
     }
