@@ -93,13 +93,14 @@ public class AdWebView extends WebView {
             if (!TextUtils.isEmpty(fallbackUrl)) {
                 if (URLUtil.isNetworkUrl(fallbackUrl)) {
                     loadUrl(fallbackUrl);
-                    return false;
+                    return true;
                 } else if (MarketUrlUtils.isMarketUrl(fallbackUrl)) {
                     loadAdUrl(fallbackUrl);
-                    return false;
+                    return true;
                 }
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
+                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 if (browserIntent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(browserIntent);
                     return true;
@@ -112,14 +113,14 @@ public class AdWebView extends WebView {
                 // The package is used as the id parameter of the Play Store details page, loaded
                 // in this WebView.
                 loadUrl("https://play.google.com/store/apps/details?id=" + packageName);
-                return false;
+                return true;
             }
         } else if (MarketUrlUtils.isMarketUrl(url)) {
             // market:// な URL は https:// に書き換えてロードする
             loadAdUrl(url);
             // market URLs reach this branch only when they are neither network URLs nor intent
             // URLs.
-            return false;
+            return true;
         }
 
         // 最終手段: なにもしない
