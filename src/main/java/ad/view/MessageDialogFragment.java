@@ -27,6 +27,6 @@ public class MessageDialogFragment extends DialogFragment {
 		// A null listener leaves the positive button to just dismiss the dialog.
 		builder.setMessage(R.string.g)
 		.setPositiveButton(R.string.e, null);
-		return builder.show();
+		return builder.create();
 	}
 }
