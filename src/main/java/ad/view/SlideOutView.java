@@ -59,7 +59,7 @@ public class SlideOutView extends RelativeLayout implements View.OnClickListener
 			TranslateAnimation slideOut = new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f);
 			slideOut.setDuration(2000);
 			slideOut.setAnimationListener(slideOutListener);
-			slider.setAnimation(slideOut);
+			slider.startAnimation(slideOut);
 		}
 	};
 	
@@ -83,7 +83,7 @@ public class SlideOutView extends RelativeLayout implements View.OnClickListener
 			slideIn.setDuration(300);
 			slideIn.setInterpolator( new FastOutSlowInInterpolator() );
 			slideIn.setAnimationListener(hideEndListener);
-			slider.setAnimation(slideIn);
+			slider.startAnimation(slideIn);
 		}
 	};
 	
