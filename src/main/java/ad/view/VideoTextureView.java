@@ -63,6 +63,10 @@ public class VideoTextureView extends TextureView {
 					setSurfaceTexture(holdingSurfaceTexture);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Dropped, so the view's own new texture reaches the player through
+					// onSurfaceTextureAvailable, which also restarts playback tracking.
+					holdingSurfaceTexture = null;
+					return;
 				}
 
 				final AttachmentListener listener = this.attachmentListener;
