@@ -184,6 +184,13 @@ class BeaconSender {
                         Logger.error(ioe.toString())
                     }
                 }
+                try {
+                    connection.errorStream?.close()
+                } catch (ioe: IOException) {
+                    Logger.error("Failed to close error stream")
+                    Logger.error(ioe.toString())
+                }
+                connection.disconnect()
             }
 
             return HttpResponseData(responseCode, responseMessage, headerFields, body)
