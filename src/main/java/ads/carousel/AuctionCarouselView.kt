@@ -415,7 +415,7 @@ class AuctionCarouselView @JvmOverloads constructor(
             palette.isDarkMode,
             palette.cardTextColors,
         )
-        contentView.setBackgroundColor(palette.backgroundColor)
+        if (::contentView.isInitialized) contentView.setBackgroundColor(palette.backgroundColor)
 
         val cardAdapter = adapter
         // Cards are restyled only after a successful buildLayout has created the adapter, snap
@@ -442,7 +442,7 @@ class AuctionCarouselView @JvmOverloads constructor(
         }
         // テキストカラー更新
         titleView?.setTextColor(palette.titleTextColor)
-        ViewStyler.applyCtaStyle(ctaLayout as View, palette.pressedColor)
+        ctaLayout?.let { ViewStyler.applyCtaStyle(it, palette.pressedColor) }
         if (palette.isDarkMode) {
             descriptionView?.setTextColor(Color.parseColor("#e6e6e6"))
             iconView?.setImageBitmap(adData.ctaIconDark)
