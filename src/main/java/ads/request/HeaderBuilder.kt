@@ -166,6 +166,8 @@ internal class HeaderBuilder {
             aCookieValue = YJACookieLibrary::class.java.getMethod("getValue").invoke(null) as String?
         } catch (e: ClassNotFoundException) {
             // Processing for SDK class not existent
+        } catch (e: NoClassDefFoundError) {
+            // Processing for SDK class not existent at runtime
         } catch (e: NoSuchMethodException) {
             // Processing for method not existent
         } catch (e: IllegalAccessException) {
@@ -267,7 +269,7 @@ internal class HeaderBuilder {
             }
             network = networkStr
         }
-        network = network.toString()
+        network = network?.toString() ?: ""
         if (!TextUtils.isEmpty(network)) {
             headers["X-Ysma-Network"] = network
         }
