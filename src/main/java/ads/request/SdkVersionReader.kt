@@ -17,6 +17,8 @@ internal object SdkVersionReader {
             sdkVersion = YJVideoAdSDKVersion::class.java.getMethod("getName").invoke(null) as String
         } catch (e: ClassNotFoundException) {
             // Processing for SDK class not existent
+        } catch (e: NoClassDefFoundError) {
+            // Processing for SDK class not existent at runtime
         } catch (e: NoSuchMethodException) {
             // Processing for method not existent
         } catch (e: IllegalAccessException) {
