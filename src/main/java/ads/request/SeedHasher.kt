@@ -16,7 +16,7 @@ internal class SeedHasher {
         if (seed.isNotEmpty()) {
             try {
                 val digest = MessageDigest.getInstance("SHA-1")
-                digest.update(seed.toByteArray(), 0, seed.length)
+                digest.update(seed.toByteArray())
                 // A positive BigInteger with "%040x" keeps leading zeros, giving 40 lowercase hex
                 // digits. Null is returned only if hashing throws.
                 result = "%040x".format(BigInteger(1, digest.digest()))
