@@ -90,6 +90,9 @@ public class XmlTreeParser {
 
         public List<XmlNode> getChildrenNamed(String name) {
             List<XmlNode> childrenNamed = new ArrayList();
+            if (this.children == null) {
+                return childrenNamed;
+            }
             for (XmlNode child : this.children) {
                 if (child.getName().equalsIgnoreCase(name)) {
                     childrenNamed.add(child);
