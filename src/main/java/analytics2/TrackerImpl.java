@@ -42,7 +42,7 @@ class TrackerImpl implements Tracker {
 
     private static boolean debugUi = false;//デバッグ用のUIの表示のON/OFF
 
-    private ViewLogTracker reporter;
+    private volatile ViewLogTracker reporter;
 
     /**
      * Reschedules itself every 100 ms on the single-thread executor. The chain ends once onStop
@@ -140,7 +140,13 @@ class TrackerImpl implements Tracker {
         // pending events.
         if (activityCount == 0) {
 
-            reporter = null;
+            // Cleared on the executor, after the queued pause flush has run.
+            executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    reporter = null;
+                }
+            });
             executor.shutdown();
             executor = null;
             buffer.flush();
@@ -166,7 +172,10 @@ class TrackerImpl implements Tracker {
             }
         });
         // Runs on the calling thread, not on the executor.
-        reporter.hide();
+        final ViewLogTracker current = reporter;
+        if (current != null) {
+            current.hide();
+        }
     }
 
     @Override
@@ -216,6 +225,9 @@ class TrackerImpl implements Tracker {
         // Shallow copy made on the caller's thread. Later changes to the caller's map do not
         // affect the queued event.
         copy.putAll(map);
+        if (executor == null) {
+            return;
+        }
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -231,6 +243,9 @@ class TrackerImpl implements Tracker {
 
     @Override
     public void trackElement(final View view) {
+        if (executor == null) {
+            return;
+        }
         executor.submit(new Runnable() {
             @Override
             public void run() {
