@@ -96,7 +96,7 @@ import jp.co.weltalin.android.yas.useractionlogger.R;
      */
     private void showToast(final String msg, View v, Map<String, Object> add) {
         if (TrackerImpl.isDebugUi()) {
-            if (overlayView.getHandler() != null) {
+            if (overlayView != null && overlayView.getHandler() != null) {
                 overlayView.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
