@@ -247,19 +247,24 @@ class CookieInitInteractor(
             return
         }
         // Once the request is queued, it will be processed in order when the current request is completed.
-        reqQueue.offer(item)
+        synchronized(this) {
+            reqQueue.offer(item)
 
-        // If another request exists, cancel the new request.
-        if (isRequesting.isBusy()) {
-            DebugLog.log("Canceled new request because another request exists.")
-            return
+            // If another request exists, cancel the new request.
+            if (isRequesting.isBusy()) {
+                DebugLog.log("Canceled new request because another request exists.")
+                return
+            }
+            isRequesting.setBusy(true)
         }
 
         // Process requests in queue in the order they were queued.
-        while (reqQueue.peek() != null) {
-            // poll can still return null if the queue empties after peek; break ends the loop
-            // then.
-            val reqItem = reqQueue.poll() ?: break
+        while (true) {
+            // The busy flag is cleared under the same lock as the enqueue check once the queue is
+            // empty; break ends the loop then.
+            val reqItem = synchronized(this) {
+                reqQueue.poll() ?: run { isRequesting.setBusy(false); null }
+            } ?: break
 
             // Set the flag for exclusive processing.
             requestingPriority.setCurrent(reqItem.priority)
@@ -324,8 +329,6 @@ class CookieInitInteractor(
 
             // Clear the flag for exclusive processing
             requestingPriority.setCurrent(-1)
-            // Reset after every item so the next queued item, or a later call, can run.
-            isRequesting.setBusy(false)
         }
     }
 }
