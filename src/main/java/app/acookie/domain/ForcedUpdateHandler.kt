@@ -65,7 +65,10 @@ class ForcedUpdateHandler(private val appContext: ContextStore,
 
             // Only a caller that finds no request in flight drains the queue. Otherwise the job
             // stays queued for the loop already running.
-            if (!isRequesting.get()) {
+            val claimed = synchronized(isRequesting) {
+                if (isRequesting.get()) false else { isRequesting.set(true); true }
+            }
+            if (claimed) {
                 while (reqQueue.peek() != null) {
                     // The queue can empty between peek and poll, so a null poll ends the drain.
                     val item = reqQueue.poll() ?: break
@@ -98,8 +101,8 @@ class ForcedUpdateHandler(private val appContext: ContextStore,
                                 ApproachComponents(this@ForcedUpdateHandler, item, targetGaid, targetOptout))
                     }
                     requestingPriority.set(-1)
-                    isRequesting.set(false)
                 }
+                isRequesting.set(false)
             } else {
                 "Canceled new request because another request exists.".printDebugLog()
             }
