@@ -89,7 +89,10 @@ class UpdateHandler(private val appContext: ContextStore,
 
             // Only the caller that finds no request in flight drains the queue. Other jobs wait in
             // it.
-            if (!isRequesting.get()) {
+            val claimed = synchronized(isRequesting) {
+                if (isRequesting.get()) false else { isRequesting.set(true); true }
+            }
+            if (claimed) {
                 while (reqQueue.peek() != null) {
                     // The queue can empty between peek and poll, so a null poll ends the drain.
                     val item = reqQueue.poll() ?: break
@@ -120,8 +123,8 @@ class UpdateHandler(private val appContext: ContextStore,
                                 UpdateCallback(this@UpdateHandler, item, targetGaid, targetOptout))
                     }
                     requestingPriority.set(-1)
-                    isRequesting.set(false)
                 }
+                isRequesting.set(false)
             } else {
                 "Canceled new request because another request exists.".printDebugLog()
             }
