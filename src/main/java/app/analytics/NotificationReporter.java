@@ -374,6 +374,10 @@ public class NotificationReporter implements NewsEventBus.NewsEventObservable {
                     pendingTask = new Runnable() {
                         @Override
                         public void run() {
+                            if (prefs.getInt(PreferenceKeys.getCacheDateStartBeaconKey(), 0) == today) {
+                                pendingTask = null;
+                                return;
+                            }
                             putAll();
                             CustomLogSender.logStart(context, null, params);
                             // The date is stored after logStart returns, so an exception thrown
