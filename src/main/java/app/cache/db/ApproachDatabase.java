@@ -31,7 +31,7 @@ public class ApproachDatabase extends SQLiteOpenHelper {
      * The database is closed in finally even if the operation throws, so the operation must not
      * keep the database or any cursor after it returns.
      */
-    public <T> T read(DbOperation<T> f) {
+    public synchronized <T> T read(DbOperation<T> f) {
         SQLiteDatabase database = getReadableDatabase();
         try {
             return f.execute(database);
@@ -40,7 +40,7 @@ public class ApproachDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void write(DbOperation<?> f) {
+    public synchronized void write(DbOperation<?> f) {
         SQLiteDatabase database = getWritableDatabase();
         try {
             f.execute(database);
