@@ -131,7 +131,7 @@ public class DeeplinkMapCacheHelper {
     private static boolean isExpired(long createdAt, int maxAge) {
         // maxAge is in seconds and createdAt in milliseconds, so createdAt 1,000,000 with maxAge
         // 60 expires after 1,060,000. At exactly that instant the row still counts as valid.
-        long expiredAt = createdAt + maxAge * 1000;
+        long expiredAt = createdAt + maxAge * 1000L;
         return expiredAt - System.currentTimeMillis() < 0;
     }
 
