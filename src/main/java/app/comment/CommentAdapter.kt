@@ -219,9 +219,8 @@ class CommentAdapter(
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // NO_POSITION is -1, so this returns for holders already removed from the adapter, and
-        // also for position 0.
-        if (holder.adapterPosition <= 0) return
+        // NO_POSITION is -1, so this returns for holders already removed from the adapter.
+        if (holder.adapterPosition < 0) return
         val item = items[holder.adapterPosition]
 
         // Only ad holders untrack an impression, and only with the item at their current position.
