@@ -537,12 +537,12 @@ public class CommentItem implements PagedRecyclerItem<CommentItem.CommentItemVie
             clientBuilder.setCallback(new ApiCallback<Integer>() {
                 @Override
                 public void onSuccess(final Integer response) {
-                    onThumbsUpSaved(thumbType);
+                    onThumbsUpSaved(thumbType == state ? 0 : thumbType);
                 }
 
                 @Override
                 public void onError(final int errorCode) {
-                    onThumbsUpSaved(thumbType);
+                    onThumbsUpSaved(thumbType == state ? 0 : thumbType);
                 }
             });
             // The second argument is FALSE here and TRUE in CommentThumbItem.
@@ -591,7 +591,8 @@ public class CommentItem implements PagedRecyclerItem<CommentItem.CommentItemVie
      * @param vote 1: 同意、2: 不同意
      */
     private void onThumbsUpSaved(int vote) {
-        // The check is on the tapped type. Removing an agree vote therefore also reaches the save.
+        // The check is on the resulting vote, which is 0 when a vote was removed, so removing an
+        // agree vote does not reach the save.
         if (1 != vote) {
             return;
         }
@@ -607,8 +608,8 @@ public class CommentItem implements PagedRecyclerItem<CommentItem.CommentItemVie
      * 保存完了時のコールバック
      */
     private void onSaveComplete() throws Exception {
-        // Disposes the subscription once it has completed. onSaveError does the same on failure.
-        disposable.dispose();
+        // The completed subscription is already disposed, and the field may hold a later save,
+        // so it is left alone here.
 
     }
 
@@ -616,7 +617,8 @@ public class CommentItem implements PagedRecyclerItem<CommentItem.CommentItemVie
      * 保存失敗時のコールバック
      */
     private void onSaveError(Throwable throwable) throws Exception {
-        disposable.dispose();
+        // The failed subscription is already disposed, and the field may hold a later save,
+        // so it is left alone here.
     }
 
     /**
