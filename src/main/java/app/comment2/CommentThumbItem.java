@@ -182,8 +182,9 @@ public class CommentThumbItem extends CommentItem {
         holder.likeCountText.setTextColor(ContextCompat.getColor(context, R.color.comment_red));
         holder.tertiaryLabel.setTextColor(ContextCompat.getColor(context, R.color.comment_red));
         view.setSelected(true);
-        // setSelected above applies to the tapped layout, not the animation. On the next bind,
-        // bindThumbUp snaps the animation to full progress.
+        holder.likeAnimation.setSelected(true);
+        // setSelected above applies to both the tapped layout and the animation, so a later bind
+        // resets the animation when the holder shows an unvoted comment.
         thumbState = thumbType;
     }
 
