@@ -39,7 +39,7 @@ public class DeeplinkMatcher {
     for(int i = 1; i <= captureSize; i++){
       String capture = pathMatcher.group(i);
 
-      replaceUrl = replaceUrl.replace("$"+i, capture);
+      replaceUrl = replaceUrl.replace("$"+i, capture == null ? "" : capture);
     }
 
     for (String queryName : webQueryRegex.keySet()) {
