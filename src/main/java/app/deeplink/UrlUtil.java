@@ -131,10 +131,17 @@ final public class UrlUtil {
     String[] binding = query.split("&");
 
     for(String str : binding) {
-      String[] pair = str.split("=");
+      String[] pair = str.split("=", 2);
 
       if(pair.length == 1) {
-        params.put(pair[0], null);
+        try
+        {
+          params.put(URLDecoder.decode(pair[0], "UTF-8"), null);
+        }
+        catch (UnsupportedEncodingException e)
+        {
+          ApproachLogger.d("URLUtil", "Error parsing query!", e);
+        }
       } else {
         try
         {
