@@ -56,9 +56,9 @@ public class ProgressVideoAdTracker extends VideoAdTracker {
         if (!YahooUrls.isYahooJpUrl(url)) {
             return url;
         }
-        // The bitrate is added with "&", so "...?a=1" with bitrate "800" becomes
-        // "...?a=1&vad_bitrate=800".
-        return url + "&vad_bitrate=" + bitrate;
+        // The bitrate is added with "&" when a query string exists, so "...?a=1" with bitrate "800"
+        // becomes "...?a=1&vad_bitrate=800"; otherwise it starts the query string with "?".
+        return url + (url.contains("?") ? "&" : "?") + "vad_bitrate=" + bitrate;
     }
 
     /**
