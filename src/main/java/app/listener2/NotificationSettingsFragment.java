@@ -456,6 +456,7 @@ public class NotificationSettingsFragment extends BaseFragment2 implements
                 // Registration failed: reload the stored settings and rebind them
                 pushSettings.removeOnPropertyChangedCallback(propertyCallback);
                 pushSettings = PushSettings.createSettingsFromPreferences(context, OldYConnect.isLoggedIn(context));
+                pushSettings = PushSettingsDataConverterKt.pushSettingsDisplayData(pushSettings);
                 binding.setPushSettings(pushSettings);
                 // Re-attached only after the rebind, so loading the stored values does not post
                 // another registration.
