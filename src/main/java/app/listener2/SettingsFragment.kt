@@ -75,6 +75,17 @@ class SettingsFragment : BaseFragment2(), StateDialogFragment.StateDialogListene
         updateLoginState(isLogin)
     }
 
+    override fun onPause() {
+        // The user-info request is started again by onResume.
+        disposables.clear()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun updateLoginState(isLogin: Boolean) {
         binding?.let {
             // The delete-ID row and its divider only make sense for a logged-in user.
