@@ -39,7 +39,9 @@ public class WidgetDesignPicker {
 
     private final View.OnClickListener itemClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            WidgetDesignPicker.this.checkedBox.setChecked(false);
+            if (WidgetDesignPicker.this.checkedBox != null) {
+                WidgetDesignPicker.this.checkedBox.setChecked(false);
+            }
             ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
             WidgetSettingsData settings = WidgetSettings.loadSettings(context);
             // Type 1 stores the design and any other type the list design. The tag is the design
@@ -73,8 +75,10 @@ public class WidgetDesignPicker {
 
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Any key event dismisses the dialog. Returning false leaves the event unconsumed.
-            dialog.dismiss();
+            // Only the back key dismisses the dialog. Returning false leaves the event unconsumed.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss();
+            }
             return false;
         }
     };
