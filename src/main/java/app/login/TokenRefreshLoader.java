@@ -23,6 +23,7 @@ public class TokenRefreshLoader extends AsyncTaskLoader<Token> {
     private final String nonce;
     private final String idToken;
     private final String code;
+    private Token result;
 
     public TokenRefreshLoader(@NonNull Context context, @NonNull String nonce, @NonNull String idToken, @NonNull String code) {
         super(context);
@@ -69,8 +70,18 @@ public class TokenRefreshLoader extends AsyncTaskLoader<Token> {
     }
 
     @Override
+    public void deliverResult(Token data) {
+        result = data;
+        super.deliverResult(data);
+    }
+
+    @Override
     protected void onStartLoading() {
-        // Every start loads again from scratch, since no earlier result is kept for delivery.
-        forceLoad();
+        // A kept result is delivered again; otherwise the load starts from scratch.
+        if (result != null) {
+            deliverResult(result);
+        } else {
+            forceLoad();
+        }
     }
 }
