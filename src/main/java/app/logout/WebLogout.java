@@ -76,6 +76,7 @@ public final class WebLogout {
 
 
         // 3秒後に呼び出されるコールバックを作成します。
+        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -98,12 +99,12 @@ public final class WebLogout {
                     }
 
                     CookieUtil.flush();
+                    destroyLater(handler, webView);
                 }
             }
         };
 
         // 3秒後に呼び出されるようにタイマーを設定します。
-        final Handler handler = new Handler();
         // Handler() binds to the calling thread's Looper, so this method needs a thread with a
         // Looper, such as the UI thread. The runnable runs there after 3000 ms unless an earlier
         // outcome removes it.
@@ -126,6 +127,7 @@ public final class WebLogout {
                             callback.onLogoutSuccess();
                         }
                         CookieUtil.flush();
+                        destroyLater(handler, webView);
                     }
                 }
             }
@@ -136,11 +138,16 @@ public final class WebLogout {
                                         int errorCode,
                                         String description,
                                         String failingUrl) {
+                if (completionFlag.getFinished()) {
+                    return;
+                }
                 handler.removeCallbacks(runnable);
+                completionFlag.setFinished(true);
                 // ログアウトに失敗したことを通知します。
                 if (null != callback) {
                     callback.onLogoutFailure();
                 }
+                destroyLater(handler, webView);
             }
 
             @Override
@@ -149,10 +156,15 @@ public final class WebLogout {
                 if (SslErrorPolicy.shouldIgnoreSslError(sslErrorHandler)) {
                     return;
                 }
+                if (completionFlag.getFinished()) {
+                    return;
+                }
                 handler.removeCallbacks(runnable);
+                completionFlag.setFinished(true);
                 if (null != callback) {
                     callback.onLogoutFailure();
                 }
+                destroyLater(handler, webView);
             }
 
             @SuppressWarnings("deprecation")
@@ -167,6 +179,7 @@ public final class WebLogout {
                             callback.onLogoutSuccess();
                         }
                         CookieUtil.flush();
+                        destroyLater(handler, webView);
                     }
                 }
                 // This does not block the done URL, so the WebView still goes on to load it.
@@ -180,11 +193,16 @@ public final class WebLogout {
                 if(!request.isForMainFrame()){
                     return;
                 }
+                if (completionFlag.getFinished()) {
+                    return;
+                }
                 handler.removeCallbacks(runnable);
+                completionFlag.setFinished(true);
                 // ログアウトに失敗したことを通知します。
                 if (null != callback) {
                     callback.onLogoutFailure();
                 }
+                destroyLater(handler, webView);
             }
 
             // uriをStringに変換してshouldOverrideUrlLoadingに受け流す
@@ -199,6 +217,15 @@ public final class WebLogout {
 
         // ログアウトを実行します。
         webView.loadUrl(buildLogoutUrl());
+    }
+
+    private static void destroyLater(@NonNull Handler handler, @NonNull final WebView webView) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.destroy();
+            }
+        });
     }
 
     private static String buildLogoutUrl() {
