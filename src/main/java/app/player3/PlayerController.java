@@ -191,6 +191,7 @@ public class PlayerController {
     public SimpleExoPlayer createPlayer() {
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        analyticsListener = new f_2(trackSelector);
 
         try {
             DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = createDrmSessionManager(
@@ -212,7 +213,6 @@ public class PlayerController {
             );
 
             // log to player
-            analyticsListener = new f_2(trackSelector);
             player.addListener(analyticsListener);
             player.K(analyticsListener);
             player.N(analyticsListener);
@@ -226,7 +226,9 @@ public class PlayerController {
             // Null tells initializePlayer to stop; the error has already gone to errorListener.
             return null;
         } catch (IllegalArgumentException e) {
-            // This failure returns null without reaching errorListener.
+            // This failure is also passed to errorListener before returning null.
+            Logger2.logInfo("Invalid DRM parameters.");
+            errorListener.onPlayerError(ExoPlaybackException.createForRenderer(e, 0));
             return null;
         }
     }
@@ -281,7 +283,7 @@ public class PlayerController {
         if(player != null) {
             // The upper clamp runs first, so the later lower clamp wins; with duration 60000,
             // 90000 becomes 60000 and -5 becomes 0.
-            if (seekTo > player.getDuration()) {
+            if (player.getDuration() >= 0 && seekTo > player.getDuration()) {
                 seekTo = player.getDuration();
             }
             seekTo = (seekTo < 0) ? 0 : seekTo;
