@@ -38,6 +38,7 @@ public class CommentLogSender {
     }
 
     private void sendLog(String linkPos, int position) {
+        if (sender == null) { return; }
         HashMap<String, String> params = new HashMap<>();
         if (testId != null) {
             params.put("vtestid", testId);
@@ -50,6 +51,7 @@ public class CommentLogSender {
      * The caller's map is changed in place, because the test id is added to it.
      */
     private void sendWithMap(String linkPos, int position, HashMap<String, String> params) {
+        if (sender == null) { return; }
         if (this.testId != null) {
             params.put("vtestid", this.testId);
         }
