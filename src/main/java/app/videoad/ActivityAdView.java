@@ -131,7 +131,9 @@ public class ActivityAdView extends VideoAdPresenter {
         super.onPictureInPictureChanged(isInPictureInPictureMode);
 
         // register the layout listener once the mode is left, if it was skipped at start
-        if (!isInPictureInPictureMode && !this.layoutListenerDone && this.hiddenOnStart) {
+        if (!isInPictureInPictureMode && !this.layoutListenerDone && this.hiddenOnStart &&
+            this.overlayView != null) {
+            this.hiddenOnStart = false;
             this.registerLayoutListener();
         }
     }
