@@ -179,6 +179,12 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
     protected boolean lpError = false;
     /** オーディオマネージャ */
     protected AudioManager audioManager = null;
+    private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        // ロストしても処理なし
+        }
+    };
     /** 音声出力先の切断時に再生を停止するレシーバー */
     protected BroadcastReceiver becomingNoisyReceiver = new BroadcastReceiver() {
         @Override
@@ -584,7 +590,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
                 {
                     companionView.setVisibility(View.GONE);
                 }
-                if (menuLayer == null || skipLayer != null && menuLayer.getVisibility() == View.GONE)
+                if (skipLayer != null && (menuLayer == null || menuLayer.getVisibility() == View.GONE))
                 {
                     skipLayer.setVisibility(View.VISIBLE);
                 }
@@ -1258,12 +1264,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
             }
             else
             {
-                int state = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                            @Override
-                            public void onAudioFocusChange(int focusChange) {
-                            // ロストしても処理なし
-                            }
-                        },
+                int state = audioManager.requestAudioFocus(audioFocusListener,
                         AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
                 if (state == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
@@ -1977,12 +1978,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
         }
         else
         {
-            int state = audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                // ロストしても処理なし
-                }
-            });
+            int state = audioManager.abandonAudioFocus(audioFocusListener);
             if (state == AudioManager.AUDIOFOCUS_REQUEST_FAILED)
             {
                 AdInfo error = buildError(1216, "Failed to abandon audio focus.");
