@@ -160,6 +160,10 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
     protected static final int endCardLayerId = ViewUtils.nextId();
 
     protected AudioManager audioManager = null;
+    private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {}
+    };
     protected long playbackTicks = 0; // How many times onSurfaceTextureUpdated() gets called.
     protected long pausedAtMillis = -1; // Timestamp of the last pause, -1 if never paused.
     protected boolean paused = false;
@@ -620,7 +624,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
                 if (controlBar != null) controlBar.setVisibility(View.VISIBLE);
                 if (endCardView != null) endCardView.setVisibility(View.GONE);
                 if (replayView != null) replayView.setVisibility(View.GONE);
-                if (controlLayer == null || replayOverlay != null && controlLayer.getVisibility() == View.GONE)
+                if (replayOverlay != null && (controlLayer == null || controlLayer.getVisibility() == View.GONE))
                     replayOverlay.setVisibility(View.VISIBLE);
             }
             if (closeButton != null) closeButton.setVisibility(View.VISIBLE);
@@ -843,10 +847,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
                     abandonAudioFocus(focusRequest);
                 }
             } else {
-                int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {}
-                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
                     abandonAudioFocus(null);
             }
@@ -866,10 +867,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
             if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED)
                 AdLog.debugWithTag(LOG_TAG, createError(1216, "Failed to abandon audio focus.").toString());
         } else {
-            int result = audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {}
-            });
+            int result = audioManager.abandonAudioFocus(audioFocusListener);
             if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED)
                 AdLog.debugWithTag(LOG_TAG, createError(1216, "Failed to abandon audio focus.").toString());
         }
@@ -935,7 +933,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
         if (!activity.isFinishing()) {
             // Pulling the LP past the upper half counts as closing: for example, with lpHeight
             // 600, any Y below 300 marks the view data closed before finishing.
-            if (lpContainer.getY() < lpHeight / 2 && viewData != null)
+            if (lpContainer != null && lpContainer.getY() < lpHeight / 2 && viewData != null)
                 viewData.setClosed(true);
             activity.finish();
         }
@@ -1303,7 +1301,8 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
                 lpCloseLayout.setVisibility(View.GONE);
                 // Tapping the panel clears the error and loads the LP URL again from the start.
                 lpLoadError = false;
-                lpWebView.loadAdUrl(lpUrl);
+                if (lpWebView != null)
+                    lpWebView.loadAdUrl(lpUrl);
             }
         }, videoLayerId);
         lpCloseLayout.layoutBelowAnchor();
@@ -1492,7 +1491,8 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
         }
 
         // Update playback and controls for the current LP position.
-        onLpDragged((int) lpContainer.getY());
+        if (lpContainer != null)
+            onLpDragged((int) lpContainer.getY());
     }
 
     /**
@@ -1774,7 +1774,8 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
         lpProgressBar = new ProgressBarView2(appContext);
         lpProgressBar.setupBar(lpLayerId);
         lpProgressBar.layoutAboveAnchor();
-        lpLayout.addView(lpProgressBar);
+        if (lpLayout != null)
+            lpLayout.addView(lpProgressBar);
 
         player = viewData.getVideoFile();
         if (player == null) {
@@ -1863,7 +1864,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
         applyLayoutForConfig(activity.getResources().getConfiguration());
         // The page loads only while the WebView is visible and not yet loaded. In landscape the
         // load waits until a later layout shows it.
-        if (!lpPageLoaded && lpWebView.getVisibility() == View.VISIBLE)
+        if (!lpPageLoaded && lpWebView != null && lpWebView.getVisibility() == View.VISIBLE)
             lpWebView.loadAdUrl(lpUrl);
     }
 
@@ -1890,7 +1891,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
             }
         }
         if (muteButton != null) muteButton.layoutBottomRight();
-        if (!lpPageLoaded && lpWebView.getVisibility() == View.VISIBLE)
+        if (!lpPageLoaded && lpWebView != null && lpWebView.getVisibility() == View.VISIBLE)
             lpWebView.loadAdUrl(lpUrl);
 
         // Multi-window hides the LP, so taps disabled by a previous drag are enabled again.
@@ -2264,11 +2265,11 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
         detachContent(isInMultiWindow());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            lpMenuBar.resetIcons();
+            if (lpMenuBar != null) lpMenuBar.resetIcons();
         }
 
         // Here the delayed LP load is started once the new layout has made the WebView visible.
-        if (!lpPageLoaded && lpWebView.getVisibility() == View.VISIBLE)
+        if (!lpPageLoaded && lpWebView != null && lpWebView.getVisibility() == View.VISIBLE)
             lpWebView.loadAdUrl(lpUrl);
 
         ThreadUtils.postOnMain(new Runnable() {
