@@ -26,7 +26,7 @@ internal class FrameBuffer(private val frameSize: Int) {
         val newBuff = ByteBuffer.allocateDirect(buffer.position() + fullSize).apply {
             buffer.flip()
             put(buffer)
-            buff.limit(remaining())
+            buff.limit(buff.position() + remaining())
             put(buff)
             position(0)
         }
