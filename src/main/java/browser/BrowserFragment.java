@@ -218,7 +218,12 @@ public class BrowserFragment extends Fragment implements Toolbar.OnMenuItemClick
                         Uri marketUri = Uri.parse("market://search?q=pname:" + packageName);
                         intent = new Intent(Intent.ACTION_VIEW, marketUri);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startActivity(intent);
+                        if (AppUtil.isIntentResolvable(activity, intent)) {
+                            startActivity(intent);
+                        } else {
+                            NewsLog.logInfo(getClass().getSimpleName(),
+                                    "No application corresponding to Intent : [" + url + "]");
+                        }
                         return true;
                     }
                 }
