@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -153,7 +154,9 @@ public class DeviceListFetcher
     public void fetch(final String url)
     {
         // スレッドを生成してリクエストを実行する
-        task = Executors.newSingleThreadExecutor().submit(new FetchTask( url ));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task = executor.submit(new FetchTask( url ));
+        executor.shutdown();
     }
 
     /**
