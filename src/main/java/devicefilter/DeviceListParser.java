@@ -108,7 +108,7 @@ public class DeviceListParser
             String os = blacklist.os;
             if (device.equals("*") || device.equals(model)) {
                 if (os.equals("*") || os.equals(osVersion)) {
-                    return true;    // blacklisted
+                    return false;    // blacklisted
                 }
             }
         }
@@ -116,7 +116,7 @@ public class DeviceListParser
         // Not included in blacklist
         // If whitelist is empty, allowed.
         if (whiteList.isEmpty()) {
-            return false;
+            return true;
         }
 
         // Check if whitelisted
@@ -125,10 +125,10 @@ public class DeviceListParser
             String os = whiteList.os;
             if (device.equals("*") || device.equals(model)) {
                 if (os.equals("*") || os.equals(osVersion)) {
-                    return false;    // whitelisted
+                    return true;    // whitelisted
                 }
             }
         }
-        return true;
+        return false;
     }
 }
