@@ -38,7 +38,7 @@ public class MapUtils {
 	}
 
 	private static Boolean isPair(List pair) {
-		return pair.get(0) != null && pair.get(1) != null;
+		return pair.size() == 2 && pair.get(0) != null && pair.get(1) != null;
 	}
 
 	private static <T> HashMap<T, T> putPair(HashMap<T, T> map, List<T> pair) {
