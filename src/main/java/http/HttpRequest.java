@@ -49,18 +49,19 @@ public class HttpRequest {
             connection.setRequestProperty("Authorization", "Bearer " + token);
         }
 
-        connection.connect();
-
         HttpResponse2 httpResponse = new HttpResponse2();
-        httpResponse.setHeaders(connection.getHeaderFields());
 
-        // Headers are stored before the status and body are read.
-        code = connection.getResponseCode();
-        httpResponse.setStatusCode(code);
-
-        // HttpURLConnection throws FileNotFoundException from getInputStream for 404 and 410, so
-        // the error body is read instead.
         try {
+            connection.connect();
+
+            httpResponse.setHeaders(connection.getHeaderFields());
+
+            // Headers are stored before the status and body are read.
+            code = connection.getResponseCode();
+            httpResponse.setStatusCode(code);
+
+            // HttpURLConnection throws FileNotFoundException from getInputStream for 404 and 410, so
+            // the error body is read instead.
             input = new BufferedInputStream(connection.getInputStream());
             output = new ByteArrayOutputStream();
 
@@ -101,7 +102,9 @@ public class HttpRequest {
         } catch (IOException e) {
             ApproachLogger.d("HttpRequest", "GET Request failed.", e);
 
-            connection.getErrorStream().close();
+            if (connection.getErrorStream() != null) {
+                connection.getErrorStream().close();
+            }
 
             throw e;
         } finally {
@@ -165,15 +168,16 @@ public class HttpRequest {
             }
         }
 
-        connection.connect();
-
         HttpResponse2 httpResponse = new HttpResponse2();
-        httpResponse.setHeaders(connection.getHeaderFields());
-
-        code = connection.getResponseCode();
-        httpResponse.setStatusCode(code);
 
         try {
+            connection.connect();
+
+            httpResponse.setHeaders(connection.getHeaderFields());
+
+            code = connection.getResponseCode();
+            httpResponse.setStatusCode(code);
+
             input = new BufferedInputStream(connection.getInputStream());
             baos = new ByteArrayOutputStream();
 
@@ -206,7 +210,9 @@ public class HttpRequest {
         } catch (IOException e) {
             ApproachLogger.c("HttpRequest", "POST Request failed. (" + code + ")");
 
-            connection.getErrorStream().close();
+            if (connection.getErrorStream() != null) {
+                connection.getErrorStream().close();
+            }
             throw e;
         } finally {
             if (connection != null) {
