@@ -36,7 +36,9 @@ class EmgParser(private val logger: Logger2 = ServiceProvider.getProvider()) :
         val emg1Result = emg.optJSONObject("Result") ?: return null
 
         val emg1Earthquake: EmgData.EmgEarthquake? = try {
-            val time: Date = dateFormat.parse(emg1Result.getString("ObservationTime"))!!
+            val time: Date = synchronized(dateFormat) {
+                dateFormat.parse(emg1Result.getString("ObservationTime"))
+            }!!
             val timeInLong = time.time
             val category = emg1Result.getInt("Category")
             val maxSeismicIntensity =
@@ -85,7 +87,9 @@ class EmgParser(private val logger: Logger2 = ServiceProvider.getProvider()) :
 
         val emg2Result = emg.optJSONObject("Result") ?: return null
         val emg2Info: EmgData.Emg2Info? = try {
-            val time: Date = dateFormat.parse(emg2Result.getString("RefTime"))!!
+            val time: Date = synchronized(dateFormat) {
+                dateFormat.parse(emg2Result.getString("RefTime"))
+            }!!
             val timeInLong = time.time
             val level = emg2Result.getInt("Level")
             val urlSmartphone =
