@@ -481,9 +481,9 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
     @Override
     protected void onStop() {
         // Disposing cancels pending history and read saves, and their setRead callbacks then don't
-        // run. A disposed CompositeDisposable also disposes anything added to it later.
+        // run. Clearing keeps the CompositeDisposable usable for saves added after a restart.
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
         appIndex.endIndexing();
         super.onStop();
