@@ -36,6 +36,7 @@ class ReactionViewHolder(private val binding : DetailReactionsBinding) : Recycle
     private val thanksLabel = binding.reactionsBtnThanks
     private val marginBottomView = binding.reactionsMarginBottom
     private val smallMarginBottomView = binding.reactionsWithCampaignMarginBottom
+    private var collapseAnimator: ValueAnimator? = null
 
     /**
      * Toggles INFORMATIVE. The selection lives in the icon's isSelected, so a tap on a selected
@@ -202,11 +203,15 @@ class ReactionViewHolder(private val binding : DetailReactionsBinding) : Recycle
      * @param animate アニメーションを行う場合はtrue
      */
     private fun expandThanks(animate: Boolean) {
+        // A running collapse is cancelled so that it cannot hide the label afterwards.
+        val collapsing = collapseAnimator?.isRunning == true
+        collapseAnimator?.cancel()
+        collapseAnimator = null
         // The label is made visible first, even when the height check below returns early.
         thanksLabel.visibility = View.VISIBLE
         // This is the measured height, not layoutParams. Before the first layout pass it is 0, so
         // the label is expanded.
-        if (thanksLabel.height > 0) {
+        if (thanksLabel.height > 0 && !collapsing) {
             // すでに展開状態なら何もしない
             return
         }
@@ -274,6 +279,7 @@ class ReactionViewHolder(private val binding : DetailReactionsBinding) : Recycle
 
                 override fun onAnimationRepeat(animation: Animator) {}
             })
+            collapseAnimator = animator
             animator.start()
         } else {
             thanksLabel.layoutParams.height = 0
@@ -362,6 +368,10 @@ class ReactionViewHolder(private val binding : DetailReactionsBinding) : Recycle
             clearIcon.setAnimation(R.raw.reaction_clear)
             newPointOfViewIcon.setAnimation(R.raw.reaction_new_point_of_view)
         }
+        val noCancel: (ReactionType, Boolean) -> Unit = { _, _ -> }
+        deselectReaction(info, infoIcon, infoCount, infoCountLabel, ReactionType.INFORMATIVE, false, noCancel)
+        deselectReaction(clear, clearIcon, clearCount, clearCountLabel, ReactionType.CLEAR, false, noCancel)
+        deselectReaction(newPointOfView, newPointOfViewIcon, newPointOfViewCount, newPointOfViewCountLabel, ReactionType.NEW_POINT_OF_VIEW, false, noCancel)
         infoCount.text = data.informativeCount.toString()
         clearCount.text = data.clearCount.toString()
         newPointOfViewCount.text = data.newPointOfViewCount.toString()
