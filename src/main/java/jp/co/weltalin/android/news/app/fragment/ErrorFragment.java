@@ -184,6 +184,9 @@ public class ErrorFragment extends BaseFragment implements View.OnClickListener 
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             error = (Error) savedInstanceState.getSerializable(KEY_ERROR);
+            if (error != null) {
+                renderError(error);
+            }
         }
     }
 
