@@ -329,6 +329,9 @@ public class CommentListFragment extends Fragment
 
         @Override
         public void onError(int statusCode) {
+            if (isDetached() || getActivity() == null) {
+                return;
+            }
             // Status -16 gets its own title and message. Every other status shares one pair.
             if (statusCode == -16) {
                 showBlockDialog(getString(2131886322), getString(2131886321));
@@ -583,8 +586,6 @@ public class CommentListFragment extends Fragment
         if (listState.hasArticle()) {
             commentLogger.getListCountLogger().sendArtView();
         }
-
-        commentLogger.getAthrLogger().logComments(getContext(), listState.getUserComments());
 
         for (RecyclerItem item : listState.getUserComments()) {
             CommentatorType type = ((CommentData)item.getData()).getCommentatorType();
