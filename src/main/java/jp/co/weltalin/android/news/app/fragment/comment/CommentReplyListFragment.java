@@ -213,6 +213,9 @@ public class CommentReplyListFragment extends Fragment
 
                 @Override
                 public void onError(int errorCode) {
+                    if (isDetached() || getActivity() == null) {
+                        return;
+                    }
                     // Code -16 gets the unknown-error wording; every other code gets the generic
                     // block error text.
                     if (errorCode == -16) {
@@ -491,7 +494,7 @@ public class CommentReplyListFragment extends Fragment
                 // fewer than 1000 items.
                 if (adapter.getItemCount() < 1000 && !replyListClient.getHasMore()) {
                     adapter.addItem(item);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     if (isOnBottom) {
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     }
@@ -545,6 +548,7 @@ public class CommentReplyListFragment extends Fragment
         // The display setting is applied before items are built or rebound.
         adapter.displaySetting = viewModel.getDisplaySetting().getValue();
         swipeRefreshLayout.setRefreshing(false);
+        loadFailed = false;
         // Any previous footer is dropped; it is added back below only while more pages remain.
         adapter.resetFooter();
 
@@ -553,8 +557,10 @@ public class CommentReplyListFragment extends Fragment
             CommentData paramentData = response.getParentCommentData();
             // Share data is taken from the parent on every page; showShareDialog does nothing
             // until both values are set.
-            shareUrl = paramentData.getShareUrl();
-            shareTitle = paramentData.getShareTitle();
+            if (paramentData != null) {
+                shareUrl = paramentData.getShareUrl();
+                shareTitle = paramentData.getShareTitle();
+            }
 
             CommentThumbCache cache = new CommentThumbCache(getContext());
             List<CommentData> contents = response.getUserCommentDataList();
