@@ -94,9 +94,11 @@ public abstract class CategoryPickerDialog {
 
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Any key event closes the dialog, not only back. Returning false leaves the event
+            // Only the back key closes the dialog. Returning false leaves the event
             // unconsumed.
-            dialog.dismiss();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss();
+            }
             return false;
         }
     };
