@@ -137,7 +137,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
                         null,
                         false);
 
-        builder = new AlertDialog.Builder(getActivity());
+        builder = new AlertDialog.Builder(getActivity(), R.style.ShareDialogTheme);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ShareDialogTheme);
 
         if (title != null) {
