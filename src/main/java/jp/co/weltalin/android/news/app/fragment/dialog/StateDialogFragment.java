@@ -123,6 +123,7 @@ public class StateDialogFragment extends DialogFragment implements View.OnClickL
      * @param s int 状態
      */
     public void showState(int s) {
+        this.state = s;
         // Requires onCreateDialog to have run, because animator is only set there. Every state
         // view is hidden first, so only the views of state s end up visible.
         if (!isDetached()) {
@@ -312,7 +313,7 @@ public class StateDialogFragment extends DialogFragment implements View.OnClickL
 
         // Arguments must have been set by newInstance or StateDialogBuilder. The button text above
         // is applied before showState.
-        readArguments(getArguments());
+        readArguments(savedInstanceState != null ? savedInstanceState : getArguments());
         showState(state);
 
         AlertDialog dialog = builder.create();
