@@ -77,7 +77,7 @@ public class UpdateIntervalPicker {
     }
 
     /**
-     * Any key event, press or release, dismisses the dialog. Returning false leaves the event
+     * A back key event, press or release, dismisses the dialog. Returning false leaves the event
      * unconsumed.
      */
     private ConfirmDialogFragment.BackKeyListener dismissListener = new ConfirmDialogFragment.BackKeyListener() {
@@ -88,7 +88,9 @@ public class UpdateIntervalPicker {
 
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-            dialogInterface.dismiss();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialogInterface.dismiss();
+            }
             return false;
         }
     };
