@@ -122,16 +122,17 @@ public class NewsGcmService extends JobIntentService {
             return null;
         }
 
+        InputStream istr = null;
         try {
             URL url = new URL(urlString);
-            InputStream istr = (InputStream) url.getContent();
+            istr = (InputStream) url.getContent();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // decodeStream fills options.outWidth and outHeight, which calculateIconSize reads, so
             // decoding must come before the size calculation.
             Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);
 
             // Full size is used for the wide picture; only the thumbnail is scaled to icon size.
-            if (!scaleSmall) {
+            if (!scaleSmall || bitmap == null) {
                 return bitmap;
             }
 
@@ -142,6 +143,13 @@ public class NewsGcmService extends JobIntentService {
             return Bitmap.createScaledBitmap(bitmap, iconSize.getWidth(), iconSize.getHeight(), false);
         } catch (IOException ioe) {
             // ファイル取得失敗、デフォルト画像を使用(null)
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
@@ -318,7 +326,7 @@ public class NewsGcmService extends JobIntentService {
         }
 
         contentIntent.putExtra("gcmData", gcmData);
-        contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int messageCode = GcmTypeMapper.getTypeIndex(gcmData);
         // The request code is the push type's index, so different types keep separate
         // PendingIntents. FLAG_CANCEL_CURRENT replaces any earlier one with the same index, so the
