@@ -98,7 +98,7 @@ public class NewsLocalPushReceiver extends BroadcastReceiver {
         builder.setTicker(tickerText);
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
-        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(tickerText));
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
         builder.setContentIntent(contentIntent);
         builder.setSmallIcon(R.drawable.ic_status);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_138));
