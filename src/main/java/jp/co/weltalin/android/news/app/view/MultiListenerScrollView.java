@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Set;
  */
 public class MultiListenerScrollView extends NestedScrollView implements NestedScrollView.OnScrollChangeListener {
 
-    private Set<OnScrollChangeListener> listeners;
+    private Set<OnScrollChangeListener> listeners = new LinkedHashSet<>();
 
     protected MultiListenerScrollView() {
         super(null);
@@ -43,5 +44,6 @@ public class MultiListenerScrollView extends NestedScrollView implements NestedS
      */
     public void addScrollListener(final OnScrollChangeListener l) {
         listeners.add(l);
+        super.setOnScrollChangeListener(this);
     }
 }
