@@ -52,6 +52,7 @@ public class NewsCircleView extends View
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NewsCircleView);
             // Only the attribute at index 0, the colour, is read. It falls back to white.
             arcColor = array.getColor(0, Color.WHITE);
+            array.recycle();
         }
 
         // A 1dp pad on every side, e.g. 2px at density 2, keeps the stroke from touching the view
@@ -80,11 +81,12 @@ public class NewsCircleView extends View
 
         // キャンバスに円を描く
         RectF rect = new RectF();
-        // The bounds are inset by half of strokeScale, taken as raw pixels, plus padding.
-        rect.left = (strokeScale / 2) + getPaddingLeft();
-        rect.top = (strokeScale / 2) + getPaddingTop();
-        rect.right = width - (strokeScale / 2) - getPaddingRight();
-        rect.bottom = height - (strokeScale / 2) - getPaddingBottom();
+        // The bounds are inset by half of the density-scaled stroke width, plus padding.
+        final float halfStroke = paint.getStrokeWidth() / 2;
+        rect.left = halfStroke + getPaddingLeft();
+        rect.top = halfStroke + getPaddingTop();
+        rect.right = width - halfStroke - getPaddingRight();
+        rect.bottom = height - halfStroke - getPaddingBottom();
         // An angle of 270 is the top of the circle, and the negative sweep runs counter-clockwise.
         canvas.drawArc(rect, 270, -arcAngle, false, paint);
     }
