@@ -24,6 +24,7 @@ public class NewsLinearLayout extends LinearLayout {
         // Reads the first attribute of the NewsLinearLayout styleable, and false when it is
         // absent.
         animateEnabled = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     public NewsLinearLayout(Context context, AttributeSet attributeSet, int i) {
@@ -31,6 +32,7 @@ public class NewsLinearLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.NewsLinearLayout);
         animateEnabled = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     public void collapse() {
@@ -112,7 +114,7 @@ public class NewsLinearLayout extends LinearLayout {
         if (visibility == GONE) {
             visibility = INVISIBLE;
         }
-        if (visibility != VISIBLE) {
+        if (visibility != VISIBLE && getLayoutParams() != null) {
             getLayoutParams().height = 0;
             requestLayout();
         }
