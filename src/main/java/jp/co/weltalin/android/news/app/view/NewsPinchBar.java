@@ -208,11 +208,11 @@ public class NewsPinchBar extends FrameLayout {
     }
 
     /**
-     * limit becomes the selected index used when the thumb is first placed. count must be at least
-     * limit.
+     * limit becomes the selected index used when the thumb is first placed. count must be greater
+     * than limit.
      */
     public void setTickCountWithLimit(int count, int limit) {
-        if(count < limit) {
+        if(count <= limit) {
             throw new IllegalStateException(
                     "NewsPinchBar: Error! Default position Over Settings Limit!!"
             );
