@@ -99,6 +99,7 @@ public class NewsActionBar extends LinearLayout implements PageChangeListener, D
 			containerHeight = a.getDimensionPixelOffset(R.styleable.NewsActionBar_container_height, getResources().getDimensionPixelOffset(R.dimen.pull_header_height));
 			tabContainerId = a.getResourceId(R.styleable.NewsActionBar_tab_container_id, 0);
 			tabHeight = a.getDimensionPixelOffset(R.styleable.NewsActionBar_tab_height, ViewGroup.LayoutParams.WRAP_CONTENT);
+			a.recycle();
 		} else {
 			backgroundColor = Color.TRANSPARENT;
 			containerHeight = getResources().getDimensionPixelOffset(R.dimen.pull_header_height);
@@ -138,6 +139,7 @@ public class NewsActionBar extends LinearLayout implements PageChangeListener, D
 			float w = getWidth() * (progress / 100f);
 			canvas.saveLayer(null, overlayPaint, Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 			canvas.drawRect(0, 0, w, getHeight(), fillPaint);
+			canvas.restore();
 		}
 	}
 
