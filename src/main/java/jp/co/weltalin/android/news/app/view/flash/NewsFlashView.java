@@ -146,7 +146,8 @@ public class NewsFlashView extends FrameLayout implements AbsListView.OnScrollLi
                             float resultPointTop = endPointTop - pointView.getHeight();
                             pointView.setY(resultPointTop);
                             // set alpha if the next point overlaps this point
-                            pointView.setAlpha(1 - (pivot - resultPointTop) / pivot);
+                            float fadeDistance = pivot > 0 ? pivot : pointView.getHeight();
+                            pointView.setAlpha(1 - (pivot - resultPointTop) / fadeDistance);
                         } else {
                             pointView.setY(pivot);
                             pointView.setAlpha(1f);
@@ -270,6 +271,9 @@ public class NewsFlashView extends FrameLayout implements AbsListView.OnScrollLi
             // With no items this becomes the header count minus one.
             lastItemIndex = listView.getHeaderViewsCount() + count - 1;
 
+            for (int i = pivot; i < sections.size(); i++) {
+                gutter.removeView(sections.get(i).point);
+            }
             sections.clear();
             sections = newSections;
         }
