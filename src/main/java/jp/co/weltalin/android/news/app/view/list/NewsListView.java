@@ -70,6 +70,10 @@ public class NewsListView extends ListView implements AdapterView.OnItemClickLis
     public void setAdapter(@SuppressWarnings("NullableProblems") final ListAdapter adapter) {
         // Only NewsListAdapter is accepted, so `adapter` always matches what the list shows. A
         // null argument also throws here, because getClass is called on it.
+        if (adapter instanceof NewsListAdapter) {
+            setAdapter((NewsListAdapter) adapter);
+            return;
+        }
         throw new RuntimeException("RuntimeException " + adapter.getClass().getSimpleName() + " isn`t extends " + NewsListAdapter.class.getSimpleName());
     }
 
