@@ -34,6 +34,7 @@ public class NewsDetailCell extends FrameLayout {
         final String title     = typedArray.getString(R.styleable.NewsSettingCell_title);
         final String summary   = typedArray.getString(R.styleable.NewsSettingCell_summary);
         float divierBottomY = typedArray.getDimension(R.styleable.NewsSettingCell_divierBottomY, 0);
+        typedArray.recycle();
         initView(context, title, summary, divierBottomY);
     }
 
@@ -61,6 +62,7 @@ public class NewsDetailCell extends FrameLayout {
         final String title     = typedArray.getString(R.styleable.NewsSettingCell_title);
         final String summary   = typedArray.getString(R.styleable.NewsSettingCell_summary);
         float divierBottomY = typedArray.getDimension(R.styleable.NewsSettingCell_divierBottomY, 0);
+        typedArray.recycle();
         initView(context, title, summary, divierBottomY);
     }
 
