@@ -30,6 +30,7 @@ public class NewsImageCell extends LinearLayout {
         // Child views exist only when the layout attribute is given. Otherwise all three fields
         // stay null.
         readAttributes(typedArray);
+        typedArray.recycle();
     }
 
     /**
@@ -47,6 +48,7 @@ public class NewsImageCell extends LinearLayout {
         super(context, attrs, defStyle);
         final TypedArray typedArray= context.obtainStyledAttributes(attrs,  R.styleable.NewsSettingCell);
         readAttributes(typedArray);
+        typedArray.recycle();
     }
 
     /**
