@@ -31,7 +31,11 @@ public class NewsSwitchCell extends LinearLayout implements CompoundButton.OnChe
     public NewsSwitchCell(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray aryStyle = context.obtainStyledAttributes(attributeSet, R.styleable.NewsSwitchCell);
-        readAttributes(aryStyle);
+        try {
+            readAttributes(aryStyle);
+        } finally {
+            aryStyle.recycle();
+        }
     }
 
     private void applyLayoutStyle(int layoutId, String subText) {
