@@ -80,6 +80,7 @@ public class ThemeFollowButton extends FrameLayout implements View.OnClickListen
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeFollowButton);
             textMode = typedArray.getBoolean(R.styleable.ThemeFollowButton_theme_follow_text, false);
             follow = typedArray.getBoolean(R.styleable.ThemeFollowButton_theme_follow, false);
+            typedArray.recycle();
         }
 
         // The loading icon is 16dp square, e.g. 32px at density 2.0.
@@ -349,7 +350,7 @@ public class ThemeFollowButton extends FrameLayout implements View.OnClickListen
 
             // ログインしていない場合はログインを開始する
             LoginHelper.login((Activity)getContext(), yConnectListener);
-        } else {
+        } else if (loadingContainer.getVisibility() != VISIBLE) {
             // ローディング状態にして
             showLoading();
             // Direction comes from the local `following` flag, not from theme.isFollow().
