@@ -49,7 +49,7 @@ public class CommentUtil {
     }
     // Strips runs of whitespace at each end and leaves inner whitespace. Example: "\n hi there\t"
     // becomes "hi there".
-    text = text.replaceAll("^[\\n|\\t|\\s|\\r]*", "");
-    return text.replaceAll("[\\n|\\t|\\s|\\r]*$", "");
+    text = text.replaceAll("^[\\n\\t\\s\\r]*", "");
+    return text.replaceAll("[\\n\\t\\s\\r]*$", "");
   }
 }
