@@ -66,6 +66,7 @@ public class CommentClient implements Callback<Void> {
 
         if (postData == null || TextUtils.isEmpty(postData.getContentId()) || TextUtils.isEmpty(postData.getCommentId())) {
             NewsLog.logWarning(getClass().getSimpleName(), "Params is invalid");
+            return;
         }
 
         // Set before enqueue. It is cleared in onFailure, onResponse or cancel.
