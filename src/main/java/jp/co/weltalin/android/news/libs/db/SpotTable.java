@@ -48,14 +48,14 @@ public class SpotTable {
         if (list.size() == 0) {
             return null;
         }
-        // A parse failure ends the loop and returns the list. The failing spot and every later one
-        // get no newly parsed deep link data.
+        // A parse failure is logged and the loop goes on. Only the failing spot gets no newly
+        // parsed deep link data.
         for (SpotData data : list) {
             try {
                 data.setDeepLinkData(DeepLinkDataParser.parse(data.getDeepLinkJson()));
             } catch (DataParserException e) {
                 NewsLog.logException(e);
-                return list;
+                continue;
             }
         }
         return list;
