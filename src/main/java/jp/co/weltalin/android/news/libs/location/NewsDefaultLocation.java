@@ -38,6 +38,10 @@ public class NewsDefaultLocation implements NewsLocation.NewsLocationManager {
             // 基地局測位や無線LAN測位による精度
             locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER, 0L, 0.0f, locationListener);
+        } catch (Exception e) {
+            NewsLog.logException(e);
+        }
+        try {
             // 衛星測位による精度
             locationManager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER, 0L, 0.0f, locationListener);
