@@ -136,6 +136,9 @@ public class NewsGmsLocation implements
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             // Google APIから切断
             googleApiClient.disconnect();
+        } else if (googleApiClient.isConnecting()) {
+            // 接続中の場合は接続を中断
+            googleApiClient.disconnect();
         }
     }
 
