@@ -33,7 +33,7 @@ public class NewsLocation {
 
         private long sleepInterval = 1000L;
         private long timeout = 30 * 1000L;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
         private long elapsed = 0L;
 
         @Override
@@ -44,8 +44,8 @@ public class NewsLocation {
                     // The timeout calls the outer listener directly and bypasses wrappedListener.
                     if (NewsLocation.this.listener != null) {
                         NewsLocation.this.listener.onFailure();
-                        break;
                     }
+                    break;
                 }
                 try {
                     Thread.sleep(sleepInterval);
