@@ -121,8 +121,11 @@ public class LiveStreamClient implements Callback<LiveStreamResponseData> {
 
     @Override
     public void onResponse(Call<LiveStreamResponseData> call, Response<LiveStreamResponseData> response) {
-        // This path reads callback without a null check, so setCallback must be called before
-        // load(). A 2xx with no body is passed on as an error carrying the HTTP status.
+        // The result is dropped when no callback is set. A 2xx with no body is passed on as an
+        // error carrying the HTTP status.
+        if (callback == null) {
+            return;
+        }
         if (response.isSuccessful() && response.body() != null) {
             callback.onSuccess(response.body());
         } else {
