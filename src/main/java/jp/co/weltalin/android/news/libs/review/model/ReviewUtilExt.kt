@@ -38,6 +38,7 @@ object ReviewUtilExt {
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         // Reviewed, or three or more impressions, waits six months; otherwise one week. For
         // example, 15:30 on the 10th gives 00:00 on the 17th.
         if (isReviewed || impressionCount >= 3) {
