@@ -108,7 +108,7 @@ public class AreaSettingData {
         if (_mParentCode != null) {
             return _mParentCode;
 
-        } else if (_mCode.length() == 5) {
+        } else if (_mCode != null && _mCode.length() == 5) {
             // ParentCode が無い場合、 Code が JIS コードならば、変換
             return _mCode.substring(0, 2);
 
@@ -163,6 +163,9 @@ public class AreaSettingData {
         }
         // Removes a single trailing 県, 都 or 府, so "静岡県" becomes "静岡". A name ending in any other
         // character is returned whole.
+        if (_mParentName == null) {
+            return null;
+        }
         Pattern p = Pattern.compile("[県都府]$");
         Matcher matcher = p.matcher(_mParentName);
         return matcher.replaceAll("");
