@@ -86,4 +86,13 @@ public class ReceptionSettingsData extends BaseObservable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = _mPushDialogEnabled ? 1 : 0;
+        result = 31 * result + (_mLightsEnabled ? 1 : 0);
+        result = 31 * result + (_mVibrationEnabled ? 1 : 0);
+        result = 31 * result + (_mSoundEnabled ? 1 : 0);
+        return result;
+    }
 }
