@@ -29,6 +29,12 @@ public class FileUtil {
         } catch (IOException e) {
             // On a read error, any bytes already read are dropped.
             return null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                // close failure is ignored
+            }
         }
         byte[] responseByte = byteArrayOutputStream.toByteArray();
         // Bytes are decoded with the platform default charset.
