@@ -76,7 +76,7 @@ public class OldYConnect {
         instance.init(AppContextHolder.getContext(), "YOUR_YCONNECT_CLIENT_ID", getAppScheme());
         instance.setCarrierLogin(true);
         instance.setScope(SCOPES);
-        if (BuildProperty.isDebug()) {
+        if (!BuildProperty.isDebug()) {
             YJLoginManager.disableHttpLogging();
         }
         instance.setSSOLoginListener(new YConnectListener.AppLoginListener(null));
