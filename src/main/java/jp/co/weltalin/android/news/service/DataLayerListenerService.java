@@ -39,6 +39,7 @@ public class DataLayerListenerService extends WearableListenerService {
         // Each event is handled on its own, so a batch carrying several paths applies all of them
         // in the order received.
         for(com.google.android.gms.wearable.DataEvent event : events) {
+            if(event.getType() != com.google.android.gms.wearable.DataEvent.TYPE_CHANGED) continue;
             DataItem dataItem = event.getDataItem();
             String path = DataMapItem.fromDataItem(dataItem).getUri().getPath();
             if(OverlayPaths.OVERLAY_PATH.equals(path)) {
