@@ -56,6 +56,8 @@ class CommentFormFragment : BaseFragment2() {
         // Keeps the draft while the form is closed without posting.
         if (!posting && textView.text.isNotBlank()) {
             CommentCache.putCached(postData(textView.text.toString()))
+        } else if (!posting && CommentCache.isCached(contentId, commentId)) {
+            CommentCache.removeCached(postData(textView.text.toString()))
         }
         super.onStop()
     }
