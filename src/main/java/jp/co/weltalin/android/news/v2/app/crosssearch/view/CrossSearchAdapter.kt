@@ -73,7 +73,12 @@ class CrossSearchAdapter(
             is LinkItem -> (holder as LinkViewHolder).bind(item, onClick)
             is NoContentItem -> (holder as NoContentViewHolder).bind(item)
             is AboutTwitterItem -> (holder as AboutTwitterViewHolder).bind(item, onClick)
-            is TwitterItem -> (holder.itemView as WebView).loadDataWithBaseURL(null, item.html, "text/html", "UTF-8", null)
+            is TwitterItem -> (holder.itemView as WebView).let { webView ->
+                if (webView.tag != item.html) {
+                    webView.tag = item.html
+                    webView.loadDataWithBaseURL(null, item.html, "text/html", "UTF-8", null)
+                }
+            }
             is CommentArticleItem -> (holder.itemView as TextView).text = item.commentArticle.title
             is CommentArticleTextItem -> (holder.itemView as TextView).text = item.commentArticle.title
             is CommentWithTitleItem -> (holder.itemView as TextView).text = item.comment.commentatorTitle + " " + item.comment.text
