@@ -38,13 +38,10 @@ class DisasterDetailTextViewHolder(
         }
 
         webView.webChromeClient = object : WebChromeClient() {
-            // A 1x1 bitmap is returned only when the platform supplies a default poster; otherwise
-            // this returns null.
+            // A 1x1 bitmap is always returned in place of the platform's default poster.
             override fun getDefaultVideoPoster(): Bitmap? {
                 // デフォルトのポスター画像の代わりに1x1の空ビットマップを返す
-                return super.getDefaultVideoPoster()?.let {
-                    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-                }
+                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
             }
         }
 
