@@ -167,7 +167,7 @@ class MyHistoryAdapter(
             ItemType.EMPTY -> EmptyHistoryViewHolder(inflater, parent)
 
             ItemType.LOADING ->
-                GraySpacerViewHolder(inflater.inflate(GraySpacerViewHolder.getLayout(), null))
+                GraySpacerViewHolder(inflater.inflate(GraySpacerViewHolder.getLayout(), parent, false))
 
             ItemType.ACHIEVED_ACTION_LOG -> AchievedActionViewHolder(inflater, parent)
             ItemType.TODAYS_ACHIEVEMENT -> TodaysAchievementViewHolder(inflater, parent)
