@@ -171,14 +171,12 @@ class MyProfileItemList(
     }
 
     fun blockUser(blockUserId: String): List<Any> {
-        data = data.mapIndexed { idx, item ->
-            val articleClickCallback = NoOpClickCallback(idx + 1)
-
+        data = data.map { item ->
             when (item) {
                 is MyProfileComment -> item.copy(
                     comments = item.comments.mapIndexed { j, comment ->
                         when ((comment is VisibleComment || comment is MyProfileEvent) && comment.userId == blockUserId) {
-                            true -> HiddenComment(j != 0, articleClickCallback)
+                            true -> HiddenComment(j != 0, comment.callback)
                             false -> comment
                         }
                     }.toMutableList(),
