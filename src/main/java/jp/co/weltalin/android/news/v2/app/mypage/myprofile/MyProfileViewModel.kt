@@ -15,7 +15,7 @@ class MyProfileViewModel : ViewModel() {
         CommentUserBlockClient.Builder(getAppContext())
             .setCallback(object : ApiCallback<CommentUserBlockClient.BlockUser> {
                 override fun onSuccess(result: CommentUserBlockClient.BlockUser) = onBlocked(result.userId)
-                override fun onError(code: Int) = onError(code)
+                override fun onError(code: Int) = onError.invoke(code)
             })
             .build()
             .block(userId)
