@@ -23,8 +23,8 @@ class MyProfileRecommendArticleViewHolder(
 
     fun bind(data: MyProfileRecommendArticle) {
         binding.cellRecommendArticleCommentGroup.visibility = if (data.hasCommentGroup) View.VISIBLE else View.GONE
-        binding.titleText.setText(data.source)
-        binding.categoryText.setText(data.title)
+        binding.titleText.setText(data.title)
+        binding.categoryText.setText(data.source)
         binding.dateText.setText(data.date)
         // Shown only when the item has a thumbnail overlay, overriding the hidden default from
         // init.
