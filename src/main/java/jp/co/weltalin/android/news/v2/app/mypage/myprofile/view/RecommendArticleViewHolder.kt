@@ -22,8 +22,8 @@ class RecommendArticleViewHolder(private val binding: ArticleVideoItemBinding, p
             // Holders are reused, so every view state set in bind is written for both outcomes.
             // Otherwise a recycled row would keep the previous item's visibility or background.
             cellRecommendArticleCommentGroup.visibility = if (data.isCommentVisible) View.VISIBLE else View.GONE
-            titleText.text = data.subText
-            categoryText.text = data.title
+            titleText.text = data.title
+            categoryText.text = data.subText
             dateText.text = data.date
             thumbnailImage.loadImage(data.thumbnail)
             cellRecommendArticleDividerBottom.visibility = if (data.isDividerVisible) View.VISIBLE else View.GONE
