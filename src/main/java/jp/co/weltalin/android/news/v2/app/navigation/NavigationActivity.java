@@ -36,6 +36,7 @@ import jp.co.weltalin.android.news.v2.app.video.view.VideoFragment;
 public class NavigationActivity extends AppCompatActivity {
     private BottomNavigationView navigationView;
     private ViewPager homePager;
+    private int homeItemId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class NavigationActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_nav_drawer);
         homePager = findViewById(R.id.home_pager);
         navigationView = findViewById(R.id.navigation);
+        homeItemId = navigationView.getSelectedItemId();
 
         CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager());
         pagerAdapter.switchEnabled = true;
@@ -70,14 +72,28 @@ public class NavigationActivity extends AppCompatActivity {
                     : DestinationSelector.Destination.Home);
             return true;
         });
-        show(DestinationSelector.select(getIntent()));
+        if (savedInstanceState == null) {
+            showAndMark(DestinationSelector.select(getIntent()));
+        } else {
+            boolean tabShown = getSupportFragmentManager().findFragmentById(R.id.navigation_content) != null;
+            homePager.setVisibility(tabShown ? View.GONE : View.VISIBLE);
+            findViewById(R.id.navigation_content).setVisibility(tabShown ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        show(DestinationSelector.select(intent));
+        showAndMark(DestinationSelector.select(intent));
+    }
+
+    /** Marks the destination's item in the bottom navigation, then shows its tab. */
+    private void showAndMark(DestinationSelector.Destination destination) {
+        navigationView.getMenu().findItem(destination == DestinationSelector.Destination.Ranking ? R.id.navigation_ranking
+                : destination == DestinationSelector.Destination.Video ? R.id.navigation_video
+                : destination == DestinationSelector.Destination.My ? R.id.navigation_my : homeItemId).setChecked(true);
+        show(destination);
     }
 
     /** Shows the destination's tab: ranking, video or my page in the content frame; the others (not built yet) show the home pager. */
