@@ -205,7 +205,7 @@ class NewspaperAdapter(
 
         // Topics holders are rebound each time they are attached, with an empty string and a no-op
         // callback.
-        val item = list[holder.adapterPosition]
+        val item = list.getOrNull(holder.adapterPosition) ?: return
 
         when (holder) {
             is TopicsViewHolder -> holder.bind(
