@@ -100,4 +100,10 @@ class NewspaperFragment: Fragment() {
       launcher = arguments?.getString("key_launcher").orEmpty()
     )
   }
+
+  override fun onDestroyView() {
+    _binding?.recyclerView?.adapter = null
+    _binding = null
+    super.onDestroyView()
+  }
 }
