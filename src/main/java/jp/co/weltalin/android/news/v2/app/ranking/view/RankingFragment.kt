@@ -337,8 +337,13 @@ class RankingFragment : Fragment() {
         }
         // Display loading view
         binding?.progressBar?.visibility = View.VISIBLE
-        // The scroll-to-top event is observed with the fragment as owner, not viewLifecycleOwner.
+        // The scroll-to-top event is observed with viewLifecycleOwner as owner.
         // The handler goes through the nullable binding, so it does nothing when no view is bound.
-        sharedViewModel.scrollToTopEvent.observeEvent(this) { onScrollToTop(it) }
+        sharedViewModel.scrollToTopEvent.observeEvent(viewLifecycleOwner) { onScrollToTop(it) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 }
