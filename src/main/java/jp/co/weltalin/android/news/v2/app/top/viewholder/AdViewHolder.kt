@@ -48,6 +48,9 @@ class AdViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
             // exactly one inside the i-mark container.
             iMark.removeAllViews()
             iMark.addView(adChoicesView)
+        } else {
+            iMark.removeAllViews()
+            iMark.visibility = View.GONE
         }
 
         view.setOnClickListener { onAdClick(callback, ad, it) }
