@@ -57,6 +57,9 @@ class DisplayVideoAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Clear the old view first so a recycled holder never stacks two i-mark views.
             iMarkContainer.removeAllViews()
             iMarkContainer.addView(iMarkView)
+        } else {
+            iMarkContainer.visibility = View.GONE
+            iMarkContainer.removeAllViews()
         }
         // Measurement is ended in detach with the same itemView and nativeAdData, so both must
         // refer to the same ad.
