@@ -34,6 +34,9 @@ class PremiumAdViewHolder(
 
             iMark.removeAllViews()
             iMark.addView(iMarkView)
+        } else {
+            iMark.removeAllViews()
+            iMark.visibility = View.GONE
         }
 
         // 広告領域をタップした場合
