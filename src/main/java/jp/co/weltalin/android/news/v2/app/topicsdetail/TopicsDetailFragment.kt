@@ -216,7 +216,7 @@ class TopicsDetailFragment : Fragment() {
         // Releases the last ad result before subscriptions are disposed, so no ad callback
         // outlives the view.
         loadState?.release()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
