@@ -135,7 +135,6 @@ class TopicsDetailViewModel(application: Application) : AndroidViewModel(applica
 
     /** The loaded page is bound: its links are logged and its comment permission is applied. */
     fun setDetail(detail: TopicsDetail) {
-        sensor.onPageView(detail.id, referrer)
         sensor.onDetailLoaded(detail)
         moduleUlt = sensor.ModuleUlt()
         commentPermission.value = detail.commentPermission
@@ -151,7 +150,9 @@ class TopicsDetailViewModel(application: Application) : AndroidViewModel(applica
             loadComments()
         } else {
             commentErrorSubject.onNext(CommentModule.CommentError(Error.COMMENT))
-            commentSubject.onError(Throwable("comments are closed"))
+            if (!commentSubject.hasThrowable()) {
+                commentSubject.onError(Throwable("comments are closed"))
+            }
         }
     }
 
@@ -168,7 +169,7 @@ class TopicsDetailViewModel(application: Application) : AndroidViewModel(applica
             }, {
                 commentErrorSubject.onNext(CommentModule.CommentError(Error.fromThrowable(it)))
                 if (!commentSubject.hasValue()) {
-                    commentSubject.onError(it)
+                    commentSubject.onNext(emptyList<Any>() to null)
                 }
             })
             .addTo(disposables)
