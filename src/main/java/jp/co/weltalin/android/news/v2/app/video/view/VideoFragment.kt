@@ -201,7 +201,7 @@ class VideoFragment : Fragment() {
         }
         // Null lists are skipped, so the spinner and refresh indicator stay until real data
         // arrives.
-        viewModel.videoList.observe(this) { videoList ->
+        viewModel.videoList.observe(viewLifecycleOwner) { videoList ->
             if (videoList != null) {
                 binding?.swipeRefreshLayout?.isRefreshing = false
                 binding?.progressBar?.visibility = View.GONE
@@ -220,7 +220,7 @@ class VideoFragment : Fragment() {
         // Shown until the first non-null list hides it.
         binding?.progressBar?.visibility = View.VISIBLE
         // 共有イベントを受け取ったらリストを先頭までスクロールする
-        sharedViewModel.tabLongClickEvent.observeEvent(this) {
+        sharedViewModel.tabLongClickEvent.observeEvent(viewLifecycleOwner) {
             if (it == null) return@observeEvent
             binding?.recyclerView?.scrollToPosition(0)
         }
