@@ -126,9 +126,9 @@ val MIGRATION_5_6 = object : Migration(5, 6) {
 }
 
 /**
- * The key narrows to (articleId, contentId), and rows are copied with a plain INSERT. If rows
- * ('a1','s1','') and ('a1','s2','') both exist, the second one breaks the primary key and this
- * migration throws.
+ * The key narrows to (articleId, contentId), and rows are copied with INSERT OR REPLACE in
+ * accessTime order. If rows ('a1','s1','') and ('a1','s2','') both exist, only the most recently
+ * accessed one is kept.
  */
 val MIGRATION_6_7 = object : Migration(6, 7) {
     override fun migrate(database: SupportSQLiteDatabase) {
@@ -149,7 +149,7 @@ val MIGRATION_6_7 = object : Migration(6, 7) {
         // データコピー
         database.execSQL(
             """
-                INSERT INTO copy_ReadingHistoryDto (
+                INSERT OR REPLACE INTO copy_ReadingHistoryDto (
                     articleId,
                     serviceCode,
                     contentId,
@@ -157,6 +157,7 @@ val MIGRATION_6_7 = object : Migration(6, 7) {
                     category,
                     accessTime)
                 SELECT articleId, serviceCode, contentId, title, category, accessTime FROM ReadingHistoryDto
+                ORDER BY accessTime
                 """.trimIndent()
         )
         // 旧テーブル破棄
