@@ -19,7 +19,7 @@ class MyHistoryRepositoryImpl constructor(
     override fun loadArticle(count: Int, fromTime: Long): Single<List<MyHistoryArticle>> {
         return historyService.loadLatest(count)
             .timeout(1L, TimeUnit.SECONDS)
-            .blockingGet()
+            .flatMap { entries -> entries
             .filter {
                 // Entries accessed before fromTime are dropped; an equal access time is kept.
                 it.accessTime >= fromTime
@@ -54,7 +54,8 @@ class MyHistoryRepositoryImpl constructor(
             ?.let { os -> Observable.zip(os) { myHistoryArticles -> myHistoryArticles.toList() as List<MyHistoryArticle> } }
             ?.map(::filterTitled)
             ?.singleOrError()
-            ?: Single.just(emptyList())
+            ?: Single.just(emptyList<MyHistoryArticle>())
+            }
     }
 
     override fun deleteAll() {
