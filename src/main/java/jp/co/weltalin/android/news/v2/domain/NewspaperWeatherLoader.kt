@@ -19,6 +19,7 @@ class NewspaperWeatherLoader {
                 emitter.onComplete()
             } else {
                 emitter.onNext(data)
+                emitter.onComplete()
             }
         }
     }
