@@ -50,7 +50,7 @@ class ReadHistory(private val maxRecordCount: Int = MAX_RECORD_COUNT, private va
             }
 
             if (ServiceCode.isNewsType(service)) {
-                val type = ServiceCode.from(service!!)
+                val type = ServiceCode.from(service!!) ?: service
                 article_id = type.toString() + "_" + article_id
                 return article_id + content_id
             }
