@@ -44,7 +44,7 @@ class UrlBitmapLoader : ImageLoader2 {
             try {
                 val uri = URL(url)
                 val connection = uri.openConnection()
-                connection.getInputStream().let {
+                connection.getInputStream().use {
                     val options = BitmapFactory.Options()
                     val decodedBitmap = BitmapFactory.decodeStream(it, null, options)
                     // scaledSize reads the outWidth and outHeight that decodeStream wrote into
