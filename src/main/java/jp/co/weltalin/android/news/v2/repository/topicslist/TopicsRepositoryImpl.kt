@@ -55,10 +55,10 @@ class TopicsRepositoryImpl : TopicsRepository {
                     // The category's stored rows are deleted before the fetched list is saved. The
                     // update time is then recorded under the key for whichever side asked, widget
                     // or app.
-                    val dbObservable = db.deleteWithObservable(category)
-                        .concatWith(apiObservable.flatMap { list: List<TopicsEntity> ->
-                            db.saveWithObservable(list)
-                        })
+                    val dbObservable = apiObservable.flatMap { list: List<TopicsEntity> ->
+                        db.deleteWithObservable(category)
+                            .concatWith(db.saveWithObservable(list))
+                    }
                         .doOnComplete {
                             saveTopicsUpdatedTime(fromWidget)
                         }
