@@ -62,7 +62,7 @@ public class WidgetSettingActivity extends Activity {
         categories = WidgetSettings.getAllCategories(context);
         listView.setAdapter(new CategoryAdapter(context));
         // category未選択状態
-        if (widget.getCategory().equals(null)) {
+        if (widget.getCategory() == null) {
             listView.setItemChecked(0, true);
         } else {
             for (int i = 0; i < categories.size(); i++) {
