@@ -68,7 +68,7 @@ public class ListRemoteViews extends RemoteViews implements Target {
 		context = ctx;
 		Resources res = context.getResources();
 		String name = currentDesign.getName();
-		if (!("leather".equals(name) && "pastel".equals(name))) {
+		if (!("leather".equals(name) || "pastel".equals(name))) {
 			int colorId = 2131100433;
 			switch (name) {
 				case "pb":
