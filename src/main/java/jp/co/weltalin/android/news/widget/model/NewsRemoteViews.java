@@ -135,7 +135,7 @@ public class NewsRemoteViews extends RemoteViews {
             intent.putExtra("rdsig", sigId);
         }
 
-        setOnClickPendingIntent(value, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        setOnClickPendingIntent(value, PendingIntent.getBroadcast(context, id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static List<Design> getDesigns() {
