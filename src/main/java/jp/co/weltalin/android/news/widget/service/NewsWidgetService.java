@@ -193,6 +193,7 @@ public class NewsWidgetService extends Service {
         Article2 article = new Article2();
         article.setTitle(emptyTitle);
         article.setId("");
+        articles = newsRepository.getCurrentArticles();
         if(articles == null || articles.size() == 0) {
             return article;
         }
@@ -202,9 +203,7 @@ public class NewsWidgetService extends Service {
         } else if(index < 0) {
             index = articles.size() -1;
         }
-        // The bounds check above used the previous list, and articles is replaced here. If get
-        // throws, the placeholder with emptyTitle is returned.
-        articles = newsRepository.getCurrentArticles();
+        // If get throws, the placeholder with emptyTitle is returned.
         try {
             article = articles.get(index);
         } catch (Exception e) {
@@ -235,6 +234,7 @@ public class NewsWidgetService extends Service {
             AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
             am.cancel(pendingIntent);
             updateHandler.removeMessages(0);
+            updateHandler.getLooper().quit();
             super.onDestroy();
 
     }
