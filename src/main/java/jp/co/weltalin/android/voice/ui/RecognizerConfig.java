@@ -31,7 +31,7 @@ public class RecognizerConfig implements Parcelable {
      */
     private int maxSilenceMillis;
     /**
-     * Whether the server may keep the audio and text of a session; not parceled.
+     * Whether the server may keep the audio and text of a session.
      */
     private boolean logStoreEnabled = true;
     @Nullable
@@ -113,6 +113,7 @@ public class RecognizerConfig implements Parcelable {
         dest.writeByte(this.partialResultsEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.punctuationEnabled ? (byte) 1 : (byte) 0);
         dest.writeInt(this.maxSilenceMillis);
+        dest.writeByte(this.logStoreEnabled ? (byte) 1 : (byte) 0);
     }
 
     protected RecognizerConfig(Parcel in) {
@@ -130,6 +131,7 @@ public class RecognizerConfig implements Parcelable {
         this.partialResultsEnabled = in.readByte() != 0;
         this.punctuationEnabled = in.readByte() != 0;
         this.maxSilenceMillis = in.readInt();
+        this.logStoreEnabled = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<RecognizerConfig> CREATOR = new Parcelable.Creator<RecognizerConfig>() {
