@@ -397,6 +397,7 @@ class VoiceOverlay {
         // config's object.
         params.copyFrom(config.getWindowParams());
         windowManager.addView(overlayView, params);
+        overlayView.setOnKeyListener(this::onKeyEvent);
 
         // Saved before locking so dismiss() can restore the activity's own setting.
         savedOrientation = activity.getRequestedOrientation();
@@ -516,7 +517,7 @@ class VoiceOverlay {
         backPopup.setOnBackButtonClickListener(this::onBackPopupBack);
         Resources resources = context.getResources();
         float elevation = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
+                TypedValue.COMPLEX_UNIT_PX,
                 panelView.getElevation(),
                 resources.getDisplayMetrics());
         backPopup.setElevation(elevation);
