@@ -36,11 +36,15 @@ class FirstLaunchTracker {
         }
         LoggerManager.getInstance(application);
         Map<Logger, AutoLogging> loggers = LoggerManager2.getLoggers();
+        Boolean firstLaunch = null;
         for (Map.Entry<Logger, AutoLogging> entry : loggers.entrySet()) {
             if (entry.getValue().getAppLaunch()) {
-                // isFirstLaunch writes the marker file on its first call, so in this loop only the
-                // first app-launch logger can receive true.
-                entry.getKey().sendLaunchTiming(isFirstLaunch(application.getApplicationContext()), launchTimestamp, timestamp);
+                // isFirstLaunch writes the marker file on its first call, so it is evaluated once
+                // and the same result is sent to every app-launch logger.
+                if (firstLaunch == null) {
+                    firstLaunch = isFirstLaunch(application.getApplicationContext());
+                }
+                entry.getKey().sendLaunchTiming(firstLaunch, launchTimestamp, timestamp);
             }
         }
         initialized = true;
