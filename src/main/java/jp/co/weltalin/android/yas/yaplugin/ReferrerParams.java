@@ -132,9 +132,11 @@ public class ReferrerParams {
 
             try {
                 // URLDecoder also turns '+' into a space; a malformed escape such as "%zz" throws
-                // IllegalArgumentException, which is caught neither here nor in parseUrl.
+                // IllegalArgumentException, which is caught here and the value is ignored.
                 decodedValue = URLDecoder.decode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
+                DebugLog.logMessage("デコードできません");
+            } catch (IllegalArgumentException e) {
                 DebugLog.logMessage("デコードできません");
             }
             return decodedValue;
