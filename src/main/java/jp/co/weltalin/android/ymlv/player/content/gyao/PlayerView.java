@@ -486,6 +486,10 @@ public class PlayerView
       loader.load(getContext(), config, playerListeners, mainControls, adControls, new PlayerLoader.PlayerLoadCallback() {
          @Override
          public void onLoaded(@NonNull Player2 player, @NonNull PlayerListenerSet listeners) {
+            if (getMainControls(PlayerView.this) == null || getAdControls(PlayerView.this) == null) {
+               player.release();
+               return;
+            }
             // Uses the controls held now, which may differ from those passed to load.
             attachPlayer(player, listeners, getMainControls(PlayerView.this), getAdControls(PlayerView.this));
             boolean isNeedsAutoPlay = true;
@@ -678,7 +682,7 @@ public class PlayerView
       Player.PlayerInfo info = player.getInfo();
       if (!statusManager.isLive()
             && statusManager.getErrorCode() == 0
-            && !info.isAutoPlay()) {
+            && info.isAutoPlay()) {
          enterPlaying();
       }
 
