@@ -88,7 +88,7 @@ public class PlayerHostView extends BasePlayerView implements PlayerView {
         if (playerController == null) {
             return;
         }
-        playerController.onPlayerReady();
+        playerController.pause();
     }
 
     @Override
