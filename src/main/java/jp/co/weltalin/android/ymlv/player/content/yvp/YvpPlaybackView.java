@@ -152,6 +152,7 @@ public class YvpPlaybackView extends PlayerController
         // The player is released and nulled here, so every null-guarded method becomes a no-op
         // until attachPlayers supplies a new one.
         if (player != null) {
+            cancelProgressUpdate();
             player.release();
             player = null;
         }
