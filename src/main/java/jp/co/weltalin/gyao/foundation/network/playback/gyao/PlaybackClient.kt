@@ -149,7 +149,7 @@ class PlaybackClient private constructor(private val apolloClient:
             override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
                 val request = chain.request()
                 val newUrl = request.url.newBuilder().addQueryParameter("appid", appId).build()
-                val newHeaders = mapOf("Cookie" to "B=$bCookie").toHeaders()
+                val newHeaders = request.headers.newBuilder().set("Cookie", "B=$bCookie").build()
                 return chain.proceed(request.newBuilder().url(newUrl).headers(newHeaders).build())
             }
         }
