@@ -159,7 +159,7 @@ class ImaPlayerController(
             (playerView as VastAdView).detach()
         }
         view.removeAllViews()
-        disposables.d()
+        disposables.dispose()
         adsManager.destroy()
     }
 
