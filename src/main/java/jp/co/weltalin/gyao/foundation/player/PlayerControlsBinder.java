@@ -124,9 +124,10 @@ public class PlayerControlsBinder implements PlayerBinding {
 
         // The indicator appears 1 s after a BUFFERING status and hides at once on any other.
         Observable<Boolean> bufferingShown = playerStatus
-                .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()) // add delay
-                .filter((status) -> status == Player.Status.BUFFERING)
-                .map((v) -> true);
+                .switchMap((status) -> status == Player.Status.BUFFERING
+                        ? Observable.just(true)
+                                .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()) // add delay
+                        : Observable.<Boolean>empty());
 
         Observable<Boolean> bufferingHidden = playerStatus
                 .filter((status) -> status != Player.Status.BUFFERING) // hide immediately
