@@ -125,18 +125,27 @@ public class VastAdView extends AdItemView {
 
             @Override
             public void onResponse(Call call, Response response) {
-                new Handler(Looper.getMainLooper()).post(() -> showIcon(response));
+                Bitmap bm = null;
+                try (Response r = response) {
+                    ResponseBody body = r.body();
+                    if (r.isSuccessful() && body != null) {
+                        bm = BitmapFactory.decodeStream(body.byteStream());
+                    }
+                }
+                Bitmap icon = bm;
+                new Handler(Looper.getMainLooper()).post(() -> showIcon(icon));
             }
 
-            private void showIcon(Response response) {
-                ResponseBody body = response.body();
+            private void showIcon(@Nullable Bitmap bm) {
+                if (hidden || ad == null || !url.equals(ad.getIconUrl())) {
+                    return;
+                }
 
-                if (body == null) {
+                if (bm == null) {
                     iconView.setVisibility(GONE);
                 } else {
                     iconView.setVisibility(VISIBLE);
 
-                    Bitmap bm = BitmapFactory.decodeStream(body.byteStream());
                     iconView.setImageBitmap(bm);
                 }
             }
