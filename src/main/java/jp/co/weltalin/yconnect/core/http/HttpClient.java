@@ -88,7 +88,8 @@ public class HttpClient {
         headers = toHttpHeaders(r.headers());
         // A Date value that does not parse throws IllegalArgumentException after message, status
         // and headers are already updated.
-        date = parseDate(r.header("date"));
+        String dateHeader = r.header("date");
+        date = dateHeader != null ? parseDate(dateHeader) : 0L;
         setCookies = r.headers("Set-Cookie");
 
         ResponseBody body = r.body();
