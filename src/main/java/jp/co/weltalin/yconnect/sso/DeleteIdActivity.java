@@ -14,9 +14,12 @@ import app.logout.LogoutCallback;
  */
 public class DeleteIdActivity extends Activity {
 
+    private static DeleteIdActivity sCurrent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sCurrent = this;
         if (savedInstanceState != null) {
             return;
         }
@@ -34,15 +37,29 @@ public class DeleteIdActivity extends Activity {
                 if (notification != null) {
                     notification.notifyDeleteIdSuccess();
                 }
-                setResult(RESULT_OK);
-                finish();
+                finishCurrent(RESULT_OK);
             }
 
             @Override
             public void onLogoutFailure() {
-                setResult(RESULT_CANCELED);
-                finish();
+                finishCurrent(RESULT_CANCELED);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sCurrent == this) {
+            sCurrent = null;
+        }
+        super.onDestroy();
+    }
+
+    private static void finishCurrent(int resultCode) {
+        DeleteIdActivity activity = sCurrent;
+        if (activity != null) {
+            activity.setResult(resultCode);
+            activity.finish();
+        }
     }
 }
