@@ -35,7 +35,7 @@ object CustomLogInitializer {
         var userAgent: String? = try {
             // Creating a WebView can throw; any Throwable falls back to the http.agent system
             // property, which may be null.
-            WebView(context).settings.userAgentString
+            WebView(context).run { try { settings.userAgentString } finally { destroy() } }
         } catch (throwable: Throwable) {
             System.getProperty("http.agent")
         }
