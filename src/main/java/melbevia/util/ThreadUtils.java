@@ -9,12 +9,18 @@ public final class ThreadUtils {
 	/**
 	 * Each call starts its own HandlerThread, and the task runs on it after the delay.
 	 */
-	public static void postDelayedOnWorker(Runnable r, int delayMillis) {
-		HandlerThread worker = new HandlerThread("adsdk_ThreadUtil_delayedExecOnWorker");
+	public static void postDelayedOnWorker(final Runnable r, int delayMillis) {
+		final HandlerThread worker = new HandlerThread("adsdk_ThreadUtil_delayedExecOnWorker");
 		worker.start();
 
 		Handler handler = new Handler(worker.getLooper());
-		handler.postDelayed(r, delayMillis);
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				worker.quit();
+				r.run();
+			}
+		}, delayMillis);
 	}
 
  public static void postDelayedOnMain(Runnable r, long delayMillis) {
