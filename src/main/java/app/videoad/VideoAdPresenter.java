@@ -129,6 +129,11 @@ public class VideoAdPresenter
     protected VideoTextureView textureView = null;
     protected AdItem viewData = null;
     protected AudioManager audioManager = null;
+    private final AudioManager.OnAudioFocusChangeListener audioFocusListener =
+            new AudioManager.OnAudioFocusChangeListener() {
+                @Override
+                public void onAudioFocusChange(final int focusChange) { }
+            };
     protected long frameCount = 0;
     protected OrientationEventListener orientationListener = null;
     protected YJVideoAdActivity activity = null;
@@ -401,11 +406,7 @@ public class VideoAdPresenter
                         "Failed to abandon audio focus.").toString());
             }
         } else {
-            final int result = audioManager.abandonAudioFocus(
-                    new AudioManager.OnAudioFocusChangeListener() {
-                        @Override
-                        public void onAudioFocusChange(final int focusChange) {}
-                    });
+            final int result = audioManager.abandonAudioFocus(audioFocusListener);
 
             if (0 == result) {
                 AdLog.debugWithTag(TAG, buildError(1216,
@@ -1372,10 +1373,7 @@ public class VideoAdPresenter
             }
         } else {
             result = this.audioManager.requestAudioFocus(
-                                new AudioManager.OnAudioFocusChangeListener() {
-                                    @Override
-                                    public void onAudioFocusChange(final int focusChange) { }
-                                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                                audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 this.abandonAudioFocus(null);
