@@ -62,7 +62,7 @@ public class NewsLocationUtil {
                 listener.onError(statusCode);
             }
         });
-        // The cancel paths (button, back key, any key) all close the dialog, cancel the client and
+        // The cancel paths (button, back key) all close the dialog, cancel the client and
         // report onCancel.
         dialog.setButtonListener(new ConfirmDialogFragment.ButtonListener() {
             @Override
@@ -85,10 +85,12 @@ public class NewsLocationUtil {
                 listener.onCancel();
             }
 
-            // Returning true consumes every key, so any key press, not only Back, cancels the
-            // lookup.
+            // Only the back key cancels the lookup; it is consumed. Other keys pass on.
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 dialog.dismiss();
                 client.cancel();
                 listener.onCancel();
@@ -155,9 +157,12 @@ public class NewsLocationUtil {
                 dialog.dismiss();
             }
 
-            // Any key press closes the dialog and is consumed.
+            // The back key closes the dialog and is consumed. Other keys pass on.
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 dialog.dismiss();
                 return true;
             }
