@@ -198,7 +198,7 @@ public class AppUtil {
      */
     public static void showPermissionDialog(@NonNull final Fragment fragment, @StringRes final int messageTextId) {
         // The positive button opens this app's system details screen, where permissions can be
-        // changed. Cancel, back and any key only close the dialog.
+        // changed. Cancel and back only close the dialog.
         Resources res = fragment.getResources();
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(null,
                 res.getString(messageTextId));
@@ -225,8 +225,10 @@ public class AppUtil {
 
             @Override
             public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-                // Every key event is consumed and closes the dialog, so the first key press of any
-                // kind dismisses it.
+                // The back key is consumed and closes the dialog. Other keys pass on.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 dialog.dismiss();
                 return true;
             }
