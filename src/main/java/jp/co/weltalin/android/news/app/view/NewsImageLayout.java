@@ -77,6 +77,7 @@ public class NewsImageLayout extends RelativeLayout
         boolean wideNoImage = ta.getBoolean(6,false);
         hasFrame = ta.getBoolean(4,false);
         String framePosition = ta.getString(3);
+        ta.recycle();
 
         // エディットモードならなにもしない
         if (!isInEditMode()){
