@@ -125,6 +125,7 @@ class PrefectureListRecyclerAdapter(
         // Ads are bound on attach and untracked on detach, so binding follows the row entering and
         // leaving the window.
         val position = holder.adapterPosition
+        if (position < 0) return
         val currentItem = listItem[position]
         // The last row has no next item; null is not a NoImageArticleItem, so nextIsNoImage is
         // false there.
