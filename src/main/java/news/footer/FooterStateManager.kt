@@ -76,7 +76,7 @@ class FooterStateManager : FooterManager {
   }
 
   override fun release() {
-    disposables.d()
+    disposables.dispose()
   }
 
   /**
