@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import testing.Loads;
 
@@ -142,9 +143,18 @@ public class CommentListTest extends StandInServerTest {
         assertEquals(OneTapLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SignIn.submit(SignIn.open(next), SignIn.USER, SignIn.PASSWORD));
 
-        // signed in, the form opens
+        // signed in, the form opens; a draft left unsent comes back, one cleared before leaving does not
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<GeneralActivity> draft = Robolectric.buildActivity(GeneralActivity.class, form).setup();
+        ((EditText) draft.get().findViewById(R.id.comment_form_text)).setText("下書き");
+        draft.pause().stop().destroy();
+        draft = Robolectric.buildActivity(GeneralActivity.class, form).setup();
+        EditText text = draft.get().findViewById(R.id.comment_form_text);
+        assertEquals("下書き", text.getText().toString());
+        text.setText("");
+        draft.pause().stop().destroy();
         GeneralActivity formActivity = Robolectric.buildActivity(GeneralActivity.class, form).setup().get();
+        assertEquals("", ((EditText) formActivity.findViewById(R.id.comment_form_text)).getText().toString());
         ((EditText) formActivity.findViewById(R.id.comment_form_text)).setText("駅の名前も気になります。");
         Loads.tap(formActivity.findViewById(R.id.comment_form_post));
         settle(formActivity::isFinishing);
