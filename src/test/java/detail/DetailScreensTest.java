@@ -26,8 +26,10 @@ import testing.StandInServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import testing.Loads;
 
@@ -51,6 +53,17 @@ public class DetailScreensTest extends StandInServerTest {
         Activity list = settle(CommentListActivity.class, shadowOf(topic).getNextStartedActivity());
         texts = texts(list.findViewById(R.id.comments_list));
         assertTrue(texts.toString(), texts.contains("周辺の商店街がどう変わるか楽しみです。"));
+    }
+
+    /** J08: a topic whose comments are closed keeps its page when the screen turns (the comment stream ends once). */
+    @Test
+    public void topicWithClosedCommentsKeepsItsPageWhenTheScreenTurns() {
+        Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-eco-001", "top", "list");
+        ActivityController<TopicsDetailActivity> topic = Robolectric.buildActivity(TopicsDetailActivity.class, intent).setup();
+        Loads.waitForLoads();
+        topic.recreate();
+        Loads.waitForLoads();
+        assertTrue(texts(topic.get().getWindow().getDecorView()).contains("大発会、株価は小幅に上昇"));
     }
 
     @Test
