@@ -76,9 +76,7 @@ public class WidgetDesignPicker {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Only the back key dismisses the dialog. Returning false leaves the event unconsumed.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dialog.dismiss();
-            }
+            dialog.dismiss();
             return false;
         }
     };

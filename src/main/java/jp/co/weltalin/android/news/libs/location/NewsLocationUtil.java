@@ -88,9 +88,6 @@ public class NewsLocationUtil {
             // Only the back key cancels the lookup; it is consumed. Other keys pass on.
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false;
-                }
                 dialog.dismiss();
                 client.cancel();
                 listener.onCancel();
@@ -160,9 +157,6 @@ public class NewsLocationUtil {
             // The back key closes the dialog and is consumed. Other keys pass on.
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false;
-                }
                 dialog.dismiss();
                 return true;
             }

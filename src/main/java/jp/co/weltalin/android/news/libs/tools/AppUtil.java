@@ -226,9 +226,6 @@ public class AppUtil {
             @Override
             public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
                 // The back key is consumed and closes the dialog. Other keys pass on.
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false;
-                }
                 dialog.dismiss();
                 return true;
             }

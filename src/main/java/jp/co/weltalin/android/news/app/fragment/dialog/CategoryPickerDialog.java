@@ -96,9 +96,7 @@ public abstract class CategoryPickerDialog {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Only the back key closes the dialog. Returning false leaves the event
             // unconsumed.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dialog.dismiss();
-            }
+            dialog.dismiss();
             return false;
         }
     };

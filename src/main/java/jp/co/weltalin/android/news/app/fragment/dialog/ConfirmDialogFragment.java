@@ -179,8 +179,9 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // Without a keyListener, no key is consumed.
-                return keyListener != null && keyListener.onKey(dialogInterface, keyCode, keyEvent);
+                // Only the back key reaches the BackKeyListener; without one, no key is consumed.
+                return keyListener != null && keyCode == KeyEvent.KEYCODE_BACK
+                        && keyListener.onKey(dialogInterface, keyCode, keyEvent);
             }
         });
 

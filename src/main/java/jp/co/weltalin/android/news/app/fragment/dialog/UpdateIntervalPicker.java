@@ -88,9 +88,7 @@ public class UpdateIntervalPicker {
 
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dialogInterface.dismiss();
-            }
+            dialogInterface.dismiss();
             return false;
         }
     };
