@@ -81,11 +81,6 @@ class SettingsFragment : BaseFragment2(), StateDialogFragment.StateDialogListene
         super.onPause()
     }
 
-    override fun onDestroyView() {
-        disposables.clear()
-        super.onDestroyView()
-    }
-
     private fun updateLoginState(isLogin: Boolean) {
         binding?.let {
             // The delete-ID row and its divider only make sense for a logged-in user.
