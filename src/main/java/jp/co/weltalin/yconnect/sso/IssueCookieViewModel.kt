@@ -12,6 +12,7 @@ import event.postSuccess
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.core.http.HttpClient
@@ -33,6 +34,11 @@ internal class IssueCookieViewModel(app: Application) : AndroidViewModel(app) {
 
     fun issueCookie() {
         executor.execute { doIssueCookie() }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        (executor as ExecutorService).shutdown()
     }
 
     private fun doIssueCookie() {
