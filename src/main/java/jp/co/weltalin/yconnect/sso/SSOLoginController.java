@@ -209,9 +209,9 @@ public class SSOLoginController implements LoginCallback, TokenCallback {
         bundle.putString("code", this.authorizationResult.getCode());
         bundle.putString("id_token", this.authorizationResult.getIdToken());
         TokenLoaderCallbacks loader = new TokenLoaderCallbacks(appContext, this);
-        // Loader id 0 is reused by initLoader if it already exists. This needs a non-null
+        // Loader id 0 is replaced by restartLoader if it already exists. This needs a non-null
         // activity, which notifyLoginFailure and completeAuthorization clear.
-        LoaderManager.getInstance(this.activity).initLoader(0, bundle, loader);
+        LoaderManager.getInstance(this.activity).restartLoader(0, bundle, loader);
     }
 
     /**
