@@ -12,6 +12,7 @@ import event.postLoading
 import event.postSuccess
 import java.io.IOException
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import jp.co.weltalin.yconnect.YJLoginManager
 import jp.co.weltalin.yconnect.data.util.DataUtil
@@ -32,6 +33,11 @@ internal class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) 
 
     fun switchAccount(yid: String?) {
         executor.execute { doSwitchAccount(this, yid) }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        (executor as ExecutorService).shutdown()
     }
 
     /**
