@@ -81,6 +81,19 @@ public class SaveSharedDataActivity extends FragmentActivity {
         // Back is ignored.
     }
 
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (!finished && connections != null && boundCount > 0) {
+                finished = true;
+                for (SaveSharedDataConnection con : connections) {
+                    unbindService(con);
+                }
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only the first caller unbinds and sets RESULT_OK. The synchronized check on finished turns
      * later calls into no-ops.
