@@ -70,12 +70,14 @@ public class AuthorizationWebview extends FragmentActivity {
 
 				YLog.i(TAG, "handleError errorCode:" + ce.getErrorCode());
 				this.finish();
+				return;
 
 			} catch (Exception t) {
 
 				YLog.e(TAG, "error:" + t.getMessage());
 				t.printStackTrace();
 				this.finish();
+				return;
 
 			}
 		
@@ -174,7 +176,7 @@ public class AuthorizationWebview extends FragmentActivity {
 		super.onDestroy();
 
 		// Detached from its parent before the WebView is stopped, cleared and destroyed.
-		ViewGroup viewGroup = (ViewGroup)webView.getParent();
+		ViewGroup viewGroup = webView != null ? (ViewGroup)webView.getParent() : null;
 		if (viewGroup != null) viewGroup.removeView(webView);
 
 		if (webView != null) {
