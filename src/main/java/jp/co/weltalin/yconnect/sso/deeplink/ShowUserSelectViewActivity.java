@@ -116,6 +116,7 @@ public class ShowUserSelectViewActivity extends Activity  {
 
         Intent intent = getIntent();
         if (intent != null) {
+            bundle.putString(aliasKey, intent.getStringExtra(aliasKey));
             bundle.putString(ycidKey, intent.getStringExtra(ycidKey));
         }
         finishWithResult(RESULT_OK, bundle);
