@@ -86,8 +86,13 @@ class FidoRegisterViewModel(app: Application) : AndroidViewModel(app) {
             // after.
             mutablePendingIntentStatus.setLoading()
             val client = Fido2ResponseParser.getFido2ApiClient2(context)
-            val isPlatformAuthenticationAvailable =
+            val isPlatformAuthenticationAvailable = runCatching {
                 client.isUserVerifyingPlatformAuthenticatorAvailable().await()
+            }.getOrElse {
+                YLog.log(TAG, it.message)
+                mutablePendingIntentStatus.setFailure(FidoRegisterException(FidoRegisterError.NOT_AVAILABLE_ERROR))
+                return@launch
+            }
             // This check comes before the login check, so a device without a platform
             // authenticator reports NOT_AVAILABLE_ERROR even when the user is logged out.
             if (!isPlatformAuthenticationAvailable) {
