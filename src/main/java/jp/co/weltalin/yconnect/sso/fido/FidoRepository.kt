@@ -139,7 +139,7 @@ internal object FidoRepository {
         runCatching {
             configuration.decodeFromString(AttestationOptionsResponse.serializer(), response)
         }.getOrElse {
-            throw FidoRepositoryException(FidoRepositoryError.REQUEST_ERROR)
+            throw FidoRepositoryException(FidoRepositoryError.PARSE_RESPONSE_ERROR)
         }.run {
             return this
         }
