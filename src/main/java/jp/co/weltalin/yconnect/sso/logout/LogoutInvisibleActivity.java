@@ -15,10 +15,13 @@ import jp.co.weltalin.yconnect.core.util.YLog;
 public class LogoutInvisibleActivity extends Activity {
     private static final String TAG = LogoutInvisibleActivity.class.getSimpleName();
 
+    private static LogoutInvisibleActivity sCurrent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The logout already started before a recreation reports through its own callback.
+        sCurrent = this;
+        // The logout already started before a recreation reports to the current instance.
         if (savedInstanceState != null) {
             return;
         }
@@ -33,15 +36,29 @@ public class LogoutInvisibleActivity extends Activity {
         loginManager.logout(this, yid, new LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
-                setResult(RESULT_OK);
-                finish();
+                finishCurrent(RESULT_OK);
             }
 
             @Override
             public void onLogoutFailure() {
-                setResult(RESULT_CANCELED);
-                finish();
+                finishCurrent(RESULT_CANCELED);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sCurrent == this) {
+            sCurrent = null;
+        }
+        super.onDestroy();
+    }
+
+    private static void finishCurrent(int resultCode) {
+        LogoutInvisibleActivity activity = sCurrent;
+        if (activity != null) {
+            activity.setResult(resultCode);
+            activity.finish();
+        }
     }
 }
