@@ -117,11 +117,14 @@ public class UpdateToV2TokenLoaderCallbacks implements LoaderManager.LoaderCallb
                         Clock.now() + json.getLong("expires_in"),
                         refreshToken.isEmpty() ? null : refreshToken,
                         idToken.isEmpty() ? null : idToken);
+                if (v2.getRefreshToken() == null) {
+                    return false;
+                }
                 store.saveAccessToken(getContext(), yid, v2);
                 if (v2.getIdToken() != null) {
                     store.saveIdToken(getContext(), yid, v2.getIdToken());
                 }
-                return v2.getRefreshToken() != null;
+                return true;
             } catch (IOException | JSONException | RuntimeException e) {
                 YLog.w(TAG, "update failed: " + e.getMessage());
                 return false;
