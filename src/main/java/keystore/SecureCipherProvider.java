@@ -23,7 +23,9 @@ public final class SecureCipherProvider {
             // インスタンス再取得
             instance = SecureCipherFactory.getInstance("TYPE_KEYSTORE_M");
             // 再度初期化
-            instance.init(context);
+            if (!instance.init(context)) {
+                throw new IllegalStateException("SecureCipher initialization failed");
+            }
         }
         return instance;
     }
