@@ -33,6 +33,9 @@ class ListItemBuilder {
         }
         if (showOnlyText()) {
             // ヘッドコンテンツなし
+            headlineItems = emptyList()
+            adItems = emptyList()
+            articleItems = emptyList()
             textItems = articleList.map {
                 AdContent(
                     article = it,
@@ -41,6 +44,7 @@ class ListItemBuilder {
         } else {
             // For example, five articles give one LargeArticle, one LoadingItem, four SmallArticle
             // and one footer.
+            textItems = emptyList()
             headlineItems = listOf(LargeArticle(article = articleList.first()))
             adItems = listOf(LoadingItem(aaContentLength = totalCount))
             articleItems = articleList.drop(1).map {
