@@ -70,6 +70,7 @@ public class LoginActivity extends FragmentActivity {
         webView.setWebViewClient(loginWebViewClient);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
+        jp.co.weltalin.yconnect.data.util.CookieUtil.acceptThirdPartyCookies(webView, true);
         // Clearing the cache makes each attempt fetch its pages from the network instead of
         // reusing cached copies.
         webView.clearCache(true);
