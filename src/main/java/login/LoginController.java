@@ -323,6 +323,7 @@ public class LoginController {
                 // When SslErrorPolicy.shouldIgnoreSslError(handler) returns true, nothing is shown. An invalid certificate date
                 // gets code 2, which points the user to date settings. Any other SSL error gets 0.
                 if (SslErrorPolicy.shouldIgnoreSslError(handler)) return;
+                if (completed) return;
 
                 if (error.hasError(SslError.SSL_DATE_INVALID)) {
                     showErrorState(2);
@@ -380,6 +381,7 @@ public class LoginController {
                     }
 
                     if (authorizationRequestParser.isPassportError()) {
+                        completed = true;
                         notifyError("passport_error");
                         return true;
                     }
