@@ -16,6 +16,11 @@ public class LottieTrace {
   private static boolean tracing = false;
 
   public static void beginSection(String section) {
+    if (enabled && !tracing) {
+      sectionNames = new String[MAX_DEPTH];
+      sectionStartTimes = new long[MAX_DEPTH];
+      tracing = true;
+    }
     if (!tracing) {
       return;
     }
