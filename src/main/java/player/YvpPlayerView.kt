@@ -141,9 +141,8 @@ class YvpPlayerView constructor(
             }
 
             override fun onPaused() {
-                // finish() zeroes the counters, so a later onPlaying counts elapsed time from zero
-                // again.
-                playerUpdateTimer.finish()
+                // pauseTimer() keeps the counters, so a later onPlaying continues the elapsed time.
+                playerUpdateTimer.pauseTimer()
             }
 
             override fun onSuspended() {
