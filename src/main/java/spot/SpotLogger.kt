@@ -40,7 +40,7 @@ class SpotLogger @JvmOverloads constructor(
                 val pos = i + 1
                 val spotData = spotList[i]
                 // ディープリンクの有無でリンクの追加方法を切り替える
-                if (spotData.deepLinkData == null) {
+                if (spotData.deepLinkData != null) {
                     linkCreator.addDeeplinkLink("spot", pos)
                 } else {
                     linkCreator.addLinkWithParams("spot", pos)
