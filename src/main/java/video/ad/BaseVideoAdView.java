@@ -1897,7 +1897,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 				if (temp != null) {
 					String url3 = temp.getUrl();
 					if (URLUtil.isNetworkUrl(url3)) {
-						String bitrate = temp.getAttributes().get("bitrate");
+						String bitrate = temp.getAttributes() != null ? temp.getAttributes().get("bitrate") : null;
 						setBitrate(bitrate);
 						url = url3;
 					}
@@ -1936,7 +1936,7 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 				if (elements[k] == null) {
 					return sign;
 				}
-				String text = elements[k].getAttributes().get("bitrate");
+				String text = elements[k].getAttributes() != null ? elements[k].getAttributes().get("bitrate") : null;
 				if (TextUtils.isEmpty(text)) {
 					return sign;
 				}
@@ -2339,6 +2339,12 @@ public class BaseVideoAdView implements TextureView.SurfaceTextureListener, Thum
 			AdInfo errorInfo = createError(1108, "Failed to open YJVideoAdSdkActivity. Please check your AndroidManifest.xml. ActivityNotFoundException=" + e.getMessage());
 			AdLog.errorWithTagAndThrowable(LOG_TAG, errorInfo.toString(), e);
 			notifyError(errorInfo);
+			if (viewData != null) {
+				viewData.restorePaused();
+				viewData.setCompleted(false);
+			}
+			refreshPlaybackState();
+			resumePlayer();
 		}
 		return isOk;
 	}
