@@ -48,6 +48,7 @@ internal class VideoInfoLoader(@VisibleForTesting(otherwise = VisibleForTesting.
         // thread.
         val executor = createExecutor()
         executor.submit(createLoadTask(requestParams, params, resultListener, looper))
+        executor.shutdown()
     }
 
     @VisibleForTesting
