@@ -16,11 +16,12 @@ class AudioRecorder(
     private val audioFocusController: AudioFocusController
 ) {
     private var task: Future<*>? = null
+    private var generation = 0
 
     @Synchronized
     fun start(callback: LaunchCallback?) {
         // A second start while running is ignored and its callback never fires.
-        if (task != null) {
+        if (task?.isDone == false) {
             // already running
             return
         }
@@ -28,6 +29,7 @@ class AudioRecorder(
         if (audioConfig.audioFocusMode == AudioFocusMode.mute) {
             audioFocusController.requestFocus()
         }
+        val myGeneration = ++generation
         task = executor.submit(Runnable {
             try {
                 val recorder: AudioRecord = audioRecordFactory.createAudioRecord(audioConfig)
@@ -67,7 +69,9 @@ class AudioRecorder(
                     callback?.onStop()
                 } finally {
                     recorder.release()
-                    task = null
+                    synchronized(this) {
+                        if (generation == myGeneration) task = null
+                    }
                 }
             } catch (t: Throwable) {
                 callback?.onError(t)
