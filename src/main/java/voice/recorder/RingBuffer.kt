@@ -123,7 +123,9 @@ class RingBuffer private constructor(private val buffer: ByteBuffer) {
             dest.reset()
             readOnlyBuffer.limit(readOnlyBuffer.capacity())
 
-            written -= readSize
+            synchronized(buffer) {
+                written -= readSize
+            }
             return readSize
         }
     }
