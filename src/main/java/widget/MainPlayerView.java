@@ -19,6 +19,7 @@ public class MainPlayerView {
 
     /** Starts pulsing the view; one view pulses at a time. */
     public void start(View view) {
+        if (pulse != null && pulse.getTarget() instanceof View) stop((View) pulse.getTarget());
         stop(view);
         pulse = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1F, 1.2F),
