@@ -120,8 +120,13 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             mutablePendingIntentStatus.setLoading()
 
             val fido2ApiClient = Fido2ResponseParser.getFido2ApiClient2(context)
-            val available =
+            val available = runCatching {
                 fido2ApiClient.isUserVerifyingPlatformAuthenticatorAvailable().await()
+            }.getOrElse {
+                YLog.e(TAG, it.message)
+                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.NOT_AVAILABLE_ERROR))
+                return@launch
+            }
             // Authenticator availability is checked before login state, so a device without one
             // reports NOT_AVAILABLE_ERROR even when the user is logged out.
             if (!available) {
