@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,7 +50,8 @@ import testing.Loads;
 
 /**
  * J43: the app's login request opens the one-tap login screen with the login server's sign-in page; a wrong password
- * gets the page again, the right one signs the user in, and the logout from the settings signs out.
+ * gets the page again, the right one signs the user in, and the logout from the settings signs out, also when the screen
+ * turns while it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OneTapLoginTest.LoadingWebView.class)
@@ -97,8 +99,10 @@ public class OneTapLoginTest extends StandInServerTest {
         Loads.tap(check.getDialog().findViewById(jp.co.weltalin.android.news.R.id.dialog_btn_positive));
         Intent logout = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(LogoutInvisibleActivity.class.getName(), logout.getComponent().getClassName());
-        LogoutInvisibleActivity out = Robolectric.buildActivity(LogoutInvisibleActivity.class, logout).setup().get();
+        ActivityController<LogoutInvisibleActivity> turning = Robolectric.buildActivity(LogoutInvisibleActivity.class, logout).setup();
         WebView web = LoadingWebView.last; // the web logout's, on no screen
+        turning.recreate(); // the screen turns while the logout runs
+        LogoutInvisibleActivity out = turning.get();
         url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "config/login?"));
         // as the WebView would: ask the server with the session cookie, keep the cookie it sets, follow its redirect
