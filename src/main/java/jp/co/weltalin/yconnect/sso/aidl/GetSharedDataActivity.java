@@ -72,6 +72,19 @@ public class GetSharedDataActivity extends FragmentActivity {
         // Back is ignored.
     }
 
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (!finished && connections != null && boundCount > 0) {
+                finished = true;
+                for (GetSharedDataConnection con : connections) {
+                    unbindService(con);
+                }
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs at most once. Later calls find finished set and neither unbind again nor replace the
      * result stored under "sharedData".
