@@ -66,6 +66,19 @@ public class DeleteSharedIdTokenActivity extends FragmentActivity {
         // Back is ignored.
     }
 
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (!finished && connections != null && boundCount > 0) {
+                finished = true;
+                for (DeleteSharedIdTokenConnection con : connections) {
+                    unbindService(con);
+                }
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Several connections may call this. The synchronized check on finished lets only the first
      * call unbind and set the result.
