@@ -36,6 +36,7 @@ public class LogoutInvisibleActivity extends Activity {
         loginManager.logout(this, yid, new LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
+                onLogoutSucceeded();
                 finishCurrent(RESULT_OK);
             }
 
@@ -44,6 +45,10 @@ public class LogoutInvisibleActivity extends Activity {
                 finishCurrent(RESULT_CANCELED);
             }
         });
+    }
+
+    /** Runs once the logout succeeded, before the screen finishes. */
+    protected void onLogoutSucceeded() {
     }
 
     @Override
