@@ -38,6 +38,7 @@ public class PushReceivedTest {
 
     @Test
     public void articlePushIsShownAndOpensTheArticle() throws Exception {
+        WorkKeepingJobScheduler.work.clear();
         Application app = RuntimeEnvironment.getApplication();
         MessagingService messaging = Robolectric.buildService(MessagingService.class).create().get();
         messaging.onMessageReceived(new RemoteMessage.Builder("news@push").addData("news",
