@@ -1,8 +1,8 @@
 package jp.co.weltalin.gyao.foundation.player
 
-import io.reactivex.rxjava3.functions.Predicate as k_2
+import io.reactivex.rxjava3.functions.Predicate
 
-internal object ShouldPrepareFilter : k_2<Boolean> {
+internal object ShouldPrepareFilter : Predicate<Boolean> {
     override fun test(shouldPrepare: Boolean): Boolean {
         // Returns the flag unchanged, so only true inputs test true.
         return shouldPrepare

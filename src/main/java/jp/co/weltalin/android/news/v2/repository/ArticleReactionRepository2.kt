@@ -1,7 +1,6 @@
 package jp.co.weltalin.android.news.v2.repository
 
 import appcontext.AppContextHolder
-import io.reactivex.Completable as a
 import retrofit2.http.DELETE
 import retrofit2.http.PUT
 import retrofit2.http.Query
@@ -41,7 +40,7 @@ class ArticleReactionRepository2(
         mediaId: String,
         reactionType: String,
         serviceId: String
-    ): a = service.flatMapCompletable {
+    ): Completable = service.flatMapCompletable {
         // os is not passed, so every vote and cancel request sends its default, android.
         it.vote(
             contentId = contentId,
@@ -56,7 +55,7 @@ class ArticleReactionRepository2(
         mediaId: String,
         reactionType: String,
         serviceId: String
-    ): a = service.flatMapCompletable {
+    ): Completable = service.flatMapCompletable {
         it.cancel(
             contentId = contentId,
             mediaId = mediaId,
@@ -75,7 +74,7 @@ class ArticleReactionRepository2(
             @Query("mediaId") mediaId: String,
             @Query("type") type: String,
             @Query("serviceId") serviceId: String,
-        ): a
+        ): Completable
 
         @DELETE("v1/articleReactions/vote")
         fun cancel(
@@ -84,6 +83,6 @@ class ArticleReactionRepository2(
             @Query("mediaId") mediaId: String,
             @Query("type") type: String,
             @Query("serviceId") serviceId: String,
-        ): a
+        ): Completable
     }
 }
