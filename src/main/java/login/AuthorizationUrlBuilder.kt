@@ -163,8 +163,8 @@ SDKバージョンは末尾にaを付けたものを送信する
 state と nonce を生成してリクエストに設定し、保存する
  */
         run {
-          // A new d_2 is created on each call, and its state and nonce are both sent and passed to
-          // c_2.
+          // A new state and nonce are made on each call; both are sent and passed to
+          // YJLoginManager.
           val state = NonceGenerator.generate()
           val nonce = NonceGenerator.generate()
           setState(state)

@@ -115,7 +115,7 @@ public final class WebLogout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The done URL can show up both here and in shouldOverrideUrlLoading. Only the
-                // first of them reports success and calls a_2.n().
+                // first of them reports success and calls callback.onLogoutSuccess().
                 if (url.startsWith("https://m.weltalin.co.jp/done")) {
                     if (!completionFlag.getFinished()) {
                         // The timer is cancelled before the flag is set, so a pending timeout

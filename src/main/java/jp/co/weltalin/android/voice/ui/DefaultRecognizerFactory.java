@@ -26,7 +26,7 @@ public class DefaultRecognizerFactory implements RecognizerFactory {
     }
 
     /**
-     * {@link RecognizerKeys} を SDK 側の {@code a_2} に変換します。
+     * {@link RecognizerKeys} を SDK 側の {@link ClientCredentials} に変換します。
      */
     /* package */ static ClientCredentials toSdkCredentials(RecognizerKeys keys) {
         // Passes clientId first and clientKey second.

@@ -226,7 +226,7 @@ public class OldYConnect {
 
     /**
      * Skipped while a YConnectRefresh is running, even when force is true; force only bypasses the
-     * b0_2 check. Exceptions are logged and not thrown.
+     * expiry check (TokenExpiryChecker.isAccessTokenExpired). Exceptions are logged and not thrown.
      */
     public static void refreshTokenIfNeeded(Context context, boolean force) {
         if (context != null) {

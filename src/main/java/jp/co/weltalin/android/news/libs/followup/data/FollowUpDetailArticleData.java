@@ -9,7 +9,7 @@ import jp.co.weltalin.android.news.libs.base.data.ImageData;
 import jp.co.weltalin.android.news.libs.gson.EntityReferenceDeserializer;
 
 /**
- * One follow-up article. _mIsRead and _mIndex carry no c_2 key, so parsing never fills them; they
+ * One follow-up article. _mIsRead and _mIndex carry no @SerializedName key, so parsing never fills them; they
  * are set afterwards through setRead and setIndex.
  */
 public class FollowUpDetailArticleData {
