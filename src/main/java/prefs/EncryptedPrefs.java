@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import javax.crypto.BadPaddingException;
 
-import jp.co.weltalin.yconnect.data.util.b_2;
+import jp.co.weltalin.yconnect.data.util.AesUtil;
 
 /**
  * Subclasses must call initPrefs before any other instance method, because prefs is null until
@@ -59,9 +59,9 @@ public abstract class EncryptedPrefs {
             encryptedVal = src.getString(oldEncryptedKey);
             if (!TextUtils.isEmpty(encryptedVal) && TextUtils.isEmpty(iv)) {
                 // Convert the value stored under the old key into a separate value and IV
-                b_2.a_2 r = b_2.e(encryptedVal, secretKey);
-                iv = r.c();
-                encryptedVal = r.d();
+                AesUtil.EncryptedValue r = AesUtil.convertOneText(encryptedVal, secretKey);
+                iv = r.getIv();
+                encryptedVal = r.getValue();
             }
         }
         // Both keys are always written; a null value removes that key from dest.
@@ -118,7 +118,7 @@ public abstract class EncryptedPrefs {
 
         String decryptedString = null;
         try {
-            decryptedString = b_2.a(stringToDecrypt, iv, secretKey);
+            decryptedString = AesUtil.decrypt(stringToDecrypt, iv, secretKey);
         } catch (BadPaddingException e) {
             // Decryption failed; treated as no value below
         }
@@ -133,7 +133,7 @@ public abstract class EncryptedPrefs {
     protected void encryptAndPut(String stringToEncrypt, byte[] secretKey, String keyName) {
         // If either argument is null, nothing is written and any stored value stays.
         if (stringToEncrypt != null && secretKey != null) {
-            String encryptedString = b_2.g(stringToEncrypt, secretKey);
+            String encryptedString = AesUtil.encryptToOneText(stringToEncrypt, secretKey);
             putString(keyName, encryptedString);
         }
     }

@@ -18,32 +18,32 @@ import javax.crypto.spec.SecretKeySpec;
  * AES (CBC, PKCS5 padding) for the encrypted preferences. Values and IVs are Base64 texts; the
  * older one-text format holds the IV followed by the ciphertext.
  */
-public final class b_2 {
+public final class AesUtil {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int IV_LENGTH = 16;
 
-    private b_2() {
+    private AesUtil() {
     }
 
     /** A ciphertext and its IV, both Base64; both null when a value could not be converted. */
-    public static final class a_2 {
+    public static final class EncryptedValue {
         private final String iv;
         private final String value;
 
-        a_2(@Nullable String iv, @Nullable String value) {
+        EncryptedValue(@Nullable String iv, @Nullable String value) {
             this.iv = iv;
             this.value = value;
         }
 
         /** The IV. */
         @Nullable
-        public String c() {
+        public String getIv() {
             return iv;
         }
 
         /** The ciphertext. */
         @Nullable
-        public String d() {
+        public String getValue() {
             return value;
         }
     }
@@ -53,7 +53,7 @@ public final class b_2 {
      *
      * @throws BadPaddingException when the key does not fit the value
      */
-    public static String a(String value, String iv, byte[] key) throws BadPaddingException {
+    public static String decrypt(String value, String iv, byte[] key) throws BadPaddingException {
         try {
             return new String(cipher(Cipher.DECRYPT_MODE, key, decode(iv)).doFinal(decode(value)), StandardCharsets.UTF_8);
         } catch (BadPaddingException e) {
@@ -64,23 +64,23 @@ public final class b_2 {
     }
 
     /** Converts a value of the one-text format into a value with a new IV of its own. */
-    public static a_2 e(String oneText, byte[] key) {
+    public static EncryptedValue convertOneText(String oneText, byte[] key) {
         byte[] bytes = decode(oneText);
         if (bytes.length <= IV_LENGTH) {
-            return new a_2(null, null);
+            return new EncryptedValue(null, null);
         }
         try {
             byte[] plain = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(bytes, IV_LENGTH))
                     .doFinal(bytes, IV_LENGTH, bytes.length - IV_LENGTH);
             byte[] iv = newIv();
-            return new a_2(encode(iv), encode(cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain)));
+            return new EncryptedValue(encode(iv), encode(cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain)));
         } catch (GeneralSecurityException e) {
-            return new a_2(null, null);
+            return new EncryptedValue(null, null);
         }
     }
 
     /** Encrypts a text under a new IV, in the one-text format. */
-    public static String g(String plain, byte[] key) {
+    public static String encryptToOneText(String plain, byte[] key) {
         byte[] iv = newIv();
         try {
             byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
