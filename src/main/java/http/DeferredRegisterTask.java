@@ -32,12 +32,12 @@ public class DeferredRegisterTask implements Runnable {
             callback.onSuccess(response);
         } catch (ApproachException e) {
             callback.onError(e);
-            ApproachLogger.a("DeferredRegisterAPIAsyncTask", "Request canceled.");
+            ApproachLogger.debug("DeferredRegisterAPIAsyncTask", "Request canceled.");
         } catch (IOException e) {
             // Both failure paths hand the exception to callback.a.
-            ApproachLogger.c("DeferredRegisterAPIAsyncTask", "API request failed!");
+            ApproachLogger.error("DeferredRegisterAPIAsyncTask", "API request failed!");
             callback.onError(e);
-            ApproachLogger.a("DeferredRegisterAPIAsyncTask", "Request canceled.");
+            ApproachLogger.debug("DeferredRegisterAPIAsyncTask", "Request canceled.");
         }
     }
 }

@@ -87,8 +87,8 @@ public class HttpRequest {
 
             httpResponse.setBody(output.toByteArray());
 
-            ApproachLogger.c("HttpRequest", "GET Request failed. Status:" + code);
-            ApproachLogger.a("HttpRequest", "Header:" + httpResponse.getHeaders().toString() + " Body: " + httpResponse.getBody());
+            ApproachLogger.error("HttpRequest", "GET Request failed. Status:" + code);
+            ApproachLogger.debug("HttpRequest", "Header:" + httpResponse.getHeaders().toString() + " Body: " + httpResponse.getBody());
 
             connection.getErrorStream().close();
 
@@ -100,7 +100,7 @@ public class HttpRequest {
 
             throw e;
         } catch (IOException e) {
-            ApproachLogger.d("HttpRequest", "GET Request failed.", e);
+            ApproachLogger.exception("HttpRequest", "GET Request failed.", e);
 
             if (connection.getErrorStream() != null) {
                 connection.getErrorStream().close();
@@ -202,13 +202,13 @@ public class HttpRequest {
 
             httpResponse.setBody(baos.toByteArray());
 
-            ApproachLogger.c("HttpRequest", "POST Request failed. (" + code + ")");
-            ApproachLogger.a("HttpRequest", "Header:" + httpResponse.getHeaders().toString() + " Body: " + httpResponse.getBody());
+            ApproachLogger.error("HttpRequest", "POST Request failed. (" + code + ")");
+            ApproachLogger.debug("HttpRequest", "Header:" + httpResponse.getHeaders().toString() + " Body: " + httpResponse.getBody());
 
             connection.getErrorStream().close();
             throw e;
         } catch (IOException e) {
-            ApproachLogger.c("HttpRequest", "POST Request failed. (" + code + ")");
+            ApproachLogger.error("HttpRequest", "POST Request failed. (" + code + ")");
 
             if (connection.getErrorStream() != null) {
                 connection.getErrorStream().close();

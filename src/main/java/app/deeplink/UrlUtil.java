@@ -104,7 +104,7 @@ final public class UrlUtil {
     }
     catch (JSONException e)
     {
-      ApproachLogger.d("URLUtil", "Error creating JSON!", e);
+      ApproachLogger.exception("URLUtil", "Error creating JSON!", e);
     }
 
     return json.toString();
@@ -140,7 +140,7 @@ final public class UrlUtil {
         }
         catch (UnsupportedEncodingException e)
         {
-          ApproachLogger.d("URLUtil", "Error parsing query!", e);
+          ApproachLogger.exception("URLUtil", "Error parsing query!", e);
         }
       } else {
         try
@@ -151,7 +151,7 @@ final public class UrlUtil {
         }
         catch (UnsupportedEncodingException e)
         {
-          ApproachLogger.d("URLUtil", "Error parsing query!", e);
+          ApproachLogger.exception("URLUtil", "Error parsing query!", e);
         }
       }
     }
@@ -175,7 +175,7 @@ final public class UrlUtil {
         key = URLEncoder.encode(entry.getKey(), "utf-8");
         value = URLEncoder.encode(entry.getValue(), "utf-8");
       } catch(Exception e) {
-        ApproachLogger.d("URLUtil","param encode failed.",e);
+        ApproachLogger.exception("URLUtil","param encode failed.",e);
       }
 
       // 区切り文字をつける

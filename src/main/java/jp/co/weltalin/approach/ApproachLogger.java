@@ -3,8 +3,7 @@ package jp.co.weltalin.approach;
 import android.util.Log;
 
 /**
- * The approach library's log output. The one-letter names are the levels the library's older
- * classes use: a debug, b info (with or without its cause), c error, d error with its cause.
+ * The approach library's log output.
  */
 public final class ApproachLogger {
     private static final String PREFIX = "Approach.";
@@ -32,23 +31,11 @@ public final class ApproachLogger {
         Log.e(PREFIX + tag, message, cause);
     }
 
-    public static void a(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void b(String tag, String message) {
+    public static void info(String tag, String message) {
         Log.i(PREFIX + tag, message);
     }
 
-    public static void b(String tag, String message, Throwable cause) {
+    public static void info(String tag, String message, Throwable cause) {
         Log.i(PREFIX + tag, message, cause);
-    }
-
-    public static void c(String tag, String message) {
-        error(tag, message);
-    }
-
-    public static void d(String tag, String message, Throwable cause) {
-        exception(tag, message, cause);
     }
 }

@@ -94,9 +94,9 @@ public class DeeplinkMapCacheDataAccessor {
                             // again through onError.
                             callback.onSuccess(response);
                         } catch (Exception e) {
-                            ApproachLogger.a("MacCacheDataAccessor",
+                            ApproachLogger.debug("MacCacheDataAccessor",
                                     "Request canceled.");
-                            ApproachLogger.c("MacCacheDataAccessor",
+                            ApproachLogger.error("MacCacheDataAccessor",
                                     e.getMessage());
                             callback.onError(e);
                         }

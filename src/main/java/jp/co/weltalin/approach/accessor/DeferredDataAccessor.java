@@ -118,7 +118,7 @@ public class DeferredDataAccessor extends BaseDataAccessor {
                     params.put("idfa", idfa);
                     return true;
                 } else {
-                    ApproachLogger.c("DeferredDataAccesssor",
+                    ApproachLogger.error("DeferredDataAccesssor",
                             "Get IDFA failed!");
                     // false means no idfa was added, and params is left unchanged.
                     return false;
@@ -165,16 +165,16 @@ public class DeferredDataAccessor extends BaseDataAccessor {
             }
         } catch (IOException e) {
             // Each failure is logged and then falls through to return null.
-            ApproachLogger.b("DeferredDataAccesssor",
+            ApproachLogger.info("DeferredDataAccesssor",
                     "failed to get IDFA.", e);
         } catch (GooglePlayServicesNotAvailableException e) {
-            ApproachLogger.b("DeferredDataAccesssor",
+            ApproachLogger.info("DeferredDataAccesssor",
                     "failed to get IDFA.", e);
         } catch (GooglePlayServicesRepairableException e) {
-            ApproachLogger.b("DeferredDataAccesssor",
+            ApproachLogger.info("DeferredDataAccesssor",
                     "failed to get IDFA.", e);
         } catch (IllegalStateException e) {
-            ApproachLogger.b("DeferredDataAccesssor",
+            ApproachLogger.info("DeferredDataAccesssor",
                     "This method cannot be called in main thread!.", e);
         }
         // null if the ID could not be obtained or is the zeroed default

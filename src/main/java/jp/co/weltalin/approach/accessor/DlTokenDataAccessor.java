@@ -74,17 +74,17 @@ public class DlTokenDataAccessor {
                             // A body without a "token" string throws JSONException and is handled
                             // by the first catch.
                             String dlToken = json.getString("token");
-                            ApproachLogger.a("DlTokenDataAccesssor",
+                            ApproachLogger.debug("DlTokenDataAccesssor",
                                     "dltoken and snonce received.");
                             callback.onResult(dlToken, snonce);
                         } catch (JSONException e) {
-                            ApproachLogger.c("DlTokenDataAccesssor",
+                            ApproachLogger.error("DlTokenDataAccesssor",
                                     "JSON Parse Failed");
                             callback.onError(e);
                         } catch (Exception e) {
-                            ApproachLogger.c("DlTokenDataAccesssor",
+                            ApproachLogger.error("DlTokenDataAccesssor",
                                     "YConnect DlToken API Request Failed");
-                            ApproachLogger.a("DlTokenDataAccesssor",
+                            ApproachLogger.debug("DlTokenDataAccesssor",
                                     "Request canceled.");
                             callback.onError(e);
                         }
