@@ -4,18 +4,9 @@ package android.support.wearable.watchface;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 public abstract class CanvasWatchFaceService extends WatchFaceService {
-
-    /** The engine factory (named a() in the library build the project was written against). */
-    public abstract Engine a();
-
-    @Override
-    public WallpaperService.Engine onCreateEngine() {
-        return a();
-    }
 
     public class Engine extends WatchFaceService.Engine {
 

@@ -31,22 +31,12 @@ public class SeparateWatchFaceService extends BaseWatchFaceService {
 	}
 
 	/**
-	 * Every call builds a new engine; onCreateEngine, a() and b() all delegate here, so none of
-	 * them reuses an earlier engine.
+	 * Every call builds a new engine; onCreateEngine delegates here, so it never
+	 * reuses an earlier engine.
 	 */
 	@Override
 	public BaseWatchFaceEngine createEngine(){
 		return new SeparateWatchFaceEngine(this);
-	}
-
-    @Override
-    public android.support.wearable.watchface.CanvasWatchFaceService.Engine a(){
-		return this.createEngine();
-	}
-
-	@Override
-	public android.support.wearable.watchface.WatchFaceService.Engine b(){
-		return this.createEngine();
 	}
 
 	@Override

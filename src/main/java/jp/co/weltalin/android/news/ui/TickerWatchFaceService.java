@@ -31,20 +31,9 @@ public class TickerWatchFaceService extends BaseWatchFaceService {
 		return createEngine();
 	}
 
-	@Override
-	public android.support.wearable.watchface.CanvasWatchFaceService.Engine a(){
-		return this.createEngine();
-	}
-
-	@Override
-	public android.support.wearable.watchface.WatchFaceService.Engine b(){
-		return this.createEngine();
-	}
-
 
 	/**
-	 * Every call builds a new TickerWatchFaceEngine; onCreateEngine, a() and b() all delegate
-	 * here.
+	 * Every call builds a new TickerWatchFaceEngine; onCreateEngine delegates here.
 	 */
 	@Override
 	public BaseWatchFaceEngine createEngine(){
