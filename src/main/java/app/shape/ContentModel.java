@@ -9,5 +9,5 @@ import app.content.Content;
  */
 public interface ContentModel {
     @Nullable
-    Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer);
+    Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer);
 }

@@ -30,7 +30,7 @@ public class EllipseShape implements ContentModel {
      */
     @Override // app.shape.ContentModel
     @Nullable
-    public Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new EllipseShapeContent(lottieDrawable, layer, this);
     }
 

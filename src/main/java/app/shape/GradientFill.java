@@ -48,7 +48,7 @@ public class GradientFill implements ContentModel {
      * Each call builds a new content object from this description.
      */
     @Override // app.shape.ContentModel
-    public Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new GradientFillContent(lottieDrawable, layer, this);
     }
 

@@ -27,7 +27,7 @@ public class PositionShape implements ContentModel {
     }
 
     @Override // app.shape.ContentModel
-    public Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new PositionShapeContent(lottieDrawable, layer, this);
     }
 

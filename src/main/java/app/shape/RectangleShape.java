@@ -28,7 +28,7 @@ public class RectangleShape implements ContentModel {
     }
 
     @Override // app.shape.ContentModel
-    public Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         // Each call builds a new content object from this description.
         return new RectangleShapeContent(lottieDrawable, layer, this);
     }

@@ -35,7 +35,7 @@ public class ShapeFill implements ContentModel {
     }
 
     @Override // app.shape.ContentModel
-    public Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new ShapeFillContent(lottieDrawable, layer, this);
     }
 

@@ -19,7 +19,7 @@ public class ShapeGroup implements ContentModel {
     }
 
     @Override // app.shape.ContentModel
-    public Content createContent(com.airbnb.lottie.a_2 lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer) {
         return new ShapeGroupContent(lottieDrawable, layer, this);
     }
 
