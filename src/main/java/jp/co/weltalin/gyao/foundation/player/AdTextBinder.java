@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import reactiveandroid.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows an ad player's texts: its media's title, the time left (polled every 500 ms) and its
@@ -41,7 +41,7 @@ public class AdTextBinder {
             disposables.add(duration.subscribe(d -> durationText.setText(TimeFormatKt.formatTime(d))));
         }
         if (remainingText != null) {
-            disposables.add(Observable.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
+            disposables.add(Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .withLatestFrom(duration, (tick, d) -> d - Math.max(player.getPlaybackInfo().getCurrentTimeMillis(), 0))
                     .subscribe(left -> remainingText.setText(TimeFormatKt.formatTime(Math.max(left, 0)))));
         }

@@ -15,7 +15,7 @@ import jp.co.weltalin.gyao.foundation.ad.AdContainer
 import jp.co.weltalin.gyao.foundation.value.Media
 import jp.co.weltalin.gyao.foundation.value.Vast
 import io.reactivex.rxjava3.core.Observable
-import reactiveandroid.UiSchedulers as Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Player Controller for IMA
@@ -49,7 +49,7 @@ class ImaPlayerController(
                     .player()
                     .switchMap { it.status }
                     .filter { it == Player.Status.COMPLETED }
-                    .delay(1L, TimeUnit.MICROSECONDS, Schedulers.mainThread()),
+                    .delay(1L, TimeUnit.MICROSECONDS, AndroidSchedulers.mainThread()),
             completed
     )
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
-import reactiveandroid.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Adds a progress bar and a title to the base controls. The optional AdTextBinder is attached to
@@ -41,7 +41,7 @@ public class PlayerProgressPresenter extends PlayerControlsBinder {
         );
 
         // Polls the current position of the latest player every 500 ms
-        Observable<Integer> progressObservable = Observable.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
+        Observable<Integer> progressObservable = Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .withLatestFrom(playerSubject, (l, player) -> player)
                 .filter(player -> player != null)
                 .map(player -> player.getPlaybackInfo().getCurrentTimeMillis())

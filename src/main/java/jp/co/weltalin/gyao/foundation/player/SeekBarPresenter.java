@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
-import reactiveandroid.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import widgetevents.SeekBarChangeEvent;
 
 /**
@@ -45,7 +45,7 @@ public class SeekBarPresenter extends PlayerControlsBinder {
                 durationMillis.subscribe(seekBarView::setMax)
         );
 
-        Observable<Integer> progressObservable = Observable.interval(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
+        Observable<Integer> progressObservable = Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .withLatestFrom(playerSubject, (l, player) -> player)
                 .filter(player -> player != null)
                 .map(player -> player.getPlaybackInfo().getCurrentTimeMillis())
