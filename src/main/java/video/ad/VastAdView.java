@@ -37,7 +37,7 @@ import melbevia.util.UserAgent2;
 public class VastAdView extends BaseVideoAdView {
 
     /**
-     * Compared with viewabilityTracker.b() in onViewableChanged; at or above this value, the
+     * Compared with viewabilityTracker.getVisibleRatio() in onViewableChanged; at or above this value, the
      * end-card hide is scheduled.
      */
     protected final float volumeThreshold = 0.99F;

@@ -65,7 +65,7 @@ public class RefreshService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The client is built in onCreate but used only inside this call, and c() runs on both
+        // The client is built in onCreate but used only inside this call, and disconnect() runs on both
         // branches before returning.
         apiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
         if(apiClient.isConnected()) {

@@ -149,7 +149,7 @@ public class VoiceRecognizerController {
      * 音声認識を開始する
      */
     public void start() {
-        // The config is applied before p() so the settings are in place when it runs.
+        // The config is applied before start() so the settings are in place when it runs.
         applyConfig(getRecognizer(), config);
         getRecognizer().start();
     }

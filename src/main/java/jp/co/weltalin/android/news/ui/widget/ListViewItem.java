@@ -40,8 +40,8 @@ public class ListViewItem extends LinearLayout implements WearableListView.OnCen
     }
     
     /**
-     * Called from every constructor so the size and colors are ready before onFinishInflate, a()
-     * or b() use them.
+     * Called from every constructor so the size and colors are ready before onFinishInflate,
+     * onCenterPosition or onNonCenterPosition use them.
      */
     private final void initColors(){
     	circleSize = getResources().getDimensionPixelSize(
@@ -67,8 +67,8 @@ public class ListViewItem extends LinearLayout implements WearableListView.OnCen
 	
 	@Override
 	public void onCenterPosition(boolean animated){
-		// The circle's enabled state decides the look, so a disabled row stays grey even when a()
-		// is called.
+		// The circle's enabled state decides the look, so a disabled row stays grey even when
+		// onCenterPosition is called.
 		if(circleImage.isEnabled()){
 			this.textView.setAlpha(1);
 			((GradientDrawable)circleImage.getDrawable()).setColor(blueColor);
