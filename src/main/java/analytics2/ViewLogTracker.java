@@ -313,7 +313,7 @@ import jp.co.weltalin.android.yas.useractionlogger.R;
                     if(overlayView == null){
                         return;
                     }
-                    TextView debugText = (TextView)overlayView.findViewById(R.id.a);
+                    TextView debugText = overlayView.findViewById(R.id.a);
                     debugText.setText(text);
                 } catch (Throwable t) {
                     t.printStackTrace();

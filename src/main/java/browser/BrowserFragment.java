@@ -318,7 +318,7 @@ public class BrowserFragment extends Fragment implements Toolbar.OnMenuItemClick
 
             webView.setVisibility(View.GONE);
 
-            FrameLayout layout = (FrameLayout) root.findViewById(R.id.video_view);
+            FrameLayout layout = root.findViewById(R.id.video_view);
             layout.addView(view);
             layout.setVisibility(View.VISIBLE);
 
@@ -430,8 +430,8 @@ public class BrowserFragment extends Fragment implements Toolbar.OnMenuItemClick
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_browser, container, false);
-        webView = (WebView) root.findViewById(R.id.browser_web_view);
-        toolbar = (Toolbar) root.findViewById(R.id.web_toolbar);
+        webView = root.findViewById(R.id.browser_web_view);
+        toolbar = root.findViewById(R.id.web_toolbar);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.inflateMenu(R.menu.menu_browser);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -624,7 +624,7 @@ public class BrowserFragment extends Fragment implements Toolbar.OnMenuItemClick
             return;
         }
 
-        FrameLayout layout = (FrameLayout) root.findViewById(R.id.video_view);
+        FrameLayout layout = root.findViewById(R.id.video_view);
         // Nothing is shown full screen, so the window and callback are left as they are.
         if (0 == layout.getChildCount()) {
             return;
@@ -663,7 +663,7 @@ public class BrowserFragment extends Fragment implements Toolbar.OnMenuItemClick
         if (null == layout || null == getActivity()) {
             return false;
         }
-        FrameLayout frameLayout = (FrameLayout) layout.findViewById(R.id.video_view);
+        FrameLayout frameLayout = layout.findViewById(R.id.video_view);
         return 0 != frameLayout.getChildCount();
     }
 

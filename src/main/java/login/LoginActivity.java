@@ -60,7 +60,7 @@ public class LoginActivity extends FragmentActivity {
     public void loadAuthPage(@NonNull final Activity activity, @NonNull final Uri uri) {
         activity.setContentView(R.layout.appsso_login_webview);
         LoginWebViewClient loginWebViewClient = new LoginWebViewClient(callback);
-        WebView webView = (WebView) activity.findViewById(R.id.appsso_login_webview_view);
+        WebView webView = activity.findViewById(R.id.appsso_login_webview_view);
         if (webView == null) {
             SdkLog.error(TAG, "webView is null");
             callback.onError(null);

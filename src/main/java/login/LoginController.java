@@ -115,11 +115,11 @@ public class LoginController {
     private void showErrorState(int errorCode) {
         final View errorRoot = activity.findViewById(R.id.appsso_login_error);
 
-        final TextView errorTitle = (TextView) activity.findViewById(R.id.appsso_login_error_title);
-        final TextView errorMessage = (TextView) activity.findViewById(R.id.appsso_login_error_message);
-        final Button button = (Button) activity.findViewById(R.id.appsso_login_error_button);
+        final TextView errorTitle = activity.findViewById(R.id.appsso_login_error_title);
+        final TextView errorMessage = activity.findViewById(R.id.appsso_login_error_message);
+        final Button button = activity.findViewById(R.id.appsso_login_error_button);
 
-        final TextView cancelRoot = (TextView) activity.findViewById(R.id.appsso_login_error_cancel);
+        final TextView cancelRoot = activity.findViewById(R.id.appsso_login_error_cancel);
         // Cancel reports "network_error" whatever code was shown.
         cancelRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class LoginController {
 
         SdkLog.debug(TAG, "Authorization uri:" + authorizationUri.toString());
 
-        webView = (WebView) activity.findViewById(R.id.appsso_login_webview_view);
+        webView = activity.findViewById(R.id.appsso_login_webview_view);
         if (webView == null) {
             SdkLog.error(TAG, "WebView is null");
             notifyError(null);
@@ -227,7 +227,7 @@ public class LoginController {
 
         jp.co.weltalin.yconnect.data.util.CookieUtil.acceptThirdPartyCookies(webView, true);
 
-        linearLayout = (LinearLayoutWithListener) activity.findViewById(R.id.appsso_login_root);
+        linearLayout = activity.findViewById(R.id.appsso_login_root);
         if (linearLayout == null) {
             SdkLog.error(TAG, "linearLayout is null");
             notifyError(null);

@@ -47,8 +47,8 @@ public class ImageTextView extends RelativeLayout {
         LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
         // The width and height passed in go through DensityUtils.toPixels before use as the
         // image's layout size.
-        layoutParams.width = (int) (DensityUtils.toPixels(getContext(), width));
-        layoutParams.height = (int) (DensityUtils.toPixels(getContext(), height));
+        layoutParams.width = DensityUtils.toPixels(getContext(), width);
+        layoutParams.height = DensityUtils.toPixels(getContext(), height);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
 
         textView.setText(text);

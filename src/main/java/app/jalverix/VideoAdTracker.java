@@ -606,7 +606,7 @@ public class VideoAdTracker {
             long lastValue = progressEvent.getType() == 2 ? lastPosition : lastTime;
             long currentValue = progressEvent.getType() == 2 ? currentPosition : currentTime;
             // The second element of the offset must be a Long, or the cast throws.
-            if (isThresholdReached(currentValue, lastValue, (Long) progressEvent.getOffset().second)) {
+            if (isThresholdReached(currentValue, lastValue, progressEvent.getOffset().second)) {
                 onProgressEvent(progressEvent);
             }
         }
@@ -702,7 +702,7 @@ public class VideoAdTracker {
 
             ProgressOffset progressEvent = new ProgressOffset(offset);
             // An offset whose value is -1 is dropped and never becomes a progress event.
-            if ((Long) progressEvent.getOffset().second == -1L) {
+            if (progressEvent.getOffset().second == -1L) {
                 continue;
             }
 

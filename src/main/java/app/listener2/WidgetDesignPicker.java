@@ -94,7 +94,7 @@ public class WidgetDesignPicker {
     private View buildContentView() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = inflater.inflate(R.layout.dialog_widget_picker, null, false);
-        this.container = (LinearLayout) view.findViewById(R.id.design_container);
+        this.container = view.findViewById(R.id.design_container);
         // Type 2 shows list designs and every other type shows simple designs.
         if (this.widgetType == 2) {
             this.designs = ListRemoteViews.getDesigns();
@@ -109,7 +109,7 @@ public class WidgetDesignPicker {
         for (int i = 0; i < this.designs.size(); i++) {
             View itemView = inflater.inflate(R.layout.cell_widget_design_picker, this.container, false);
             WidgetDesignData data = this.designs.get(i);
-            ImageView img = (ImageView) itemView.findViewById(R.id.image);
+            ImageView img = itemView.findViewById(R.id.image);
             // 0 is View.VISIBLE and 8 is View.GONE, so each cell shows only its thumbnail.
             img.setVisibility(0);
             img.setImageResource(data.getThumbnail());
@@ -119,7 +119,7 @@ public class WidgetDesignPicker {
             // Only the design whose id matches the stored one starts checked. checkedBox stays
             // null when none matches.
             if (data.getId() == checkedItem) {
-                this.checkedBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                this.checkedBox = itemView.findViewById(R.id.checkbox);
                 this.checkedBox.setChecked(true);
             }
             this.container.addView(itemView);

@@ -1263,7 +1263,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
         // The container starts shifted down by lpHeight. The negative bottom margin stops that
         // offset from shrinking the space the WebView gets, so it can extend below the screen edge
         // until dragged up.
-        lpContainerLayout.bottomMargin = (int) (-1 * lpHeight);
+        lpContainerLayout.bottomMargin = -1 * lpHeight;
         lpContainer.setLayoutParams(lpContainerLayout);
         lpContainer.setY(lpHeight);
         lpContainer.setClipChildren(false);

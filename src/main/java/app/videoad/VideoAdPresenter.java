@@ -1495,7 +1495,7 @@ public class VideoAdPresenter
         // getDuration is in milliseconds. It is cut to whole seconds, capped at 1000, and used as
         // the repeat interval. A 30,000 ms video gives 30, and a 2,000,000 ms video gives 2000,
         // which is capped to 1000.
-        final int duration = (int) (player.getDuration() / 1000);
+        final int duration = player.getDuration() / 1000;
         final int delay = (duration > 1000) ? 1000 : duration;
 
         BackgroundTaskScheduler.scheduleRepeating(DEFAULT_KEY,

@@ -25,7 +25,7 @@ public class AreaCodeAdapter extends BaseAdapter {
 
     @Override
     public AreaCodeEntryData getItem(int position) {
-        return areaCode != null ? (AreaCodeEntryData) areaCode.getEntry().get(position) : null;
+        return areaCode != null ? areaCode.getEntry().get(position) : null;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class AreaCodeAdapter extends BaseAdapter {
         }
 
         // Rows are requested only below getCount, which is 0 while areaCode is null.
-        TextView area = (TextView) convertView.findViewById(R.id.area_code);
-        area.setText(((AreaCodeEntryData) areaCode.getEntry().get(position)).getName());
+        TextView area = convertView.findViewById(R.id.area_code);
+        area.setText(areaCode.getEntry().get(position).getName());
 
         // The tag carries the entry itself, so a click handler can read the chosen entry from the
         // row view.

@@ -70,8 +70,8 @@ public class ExpandableTextItem implements PagedRecyclerItem<ExpandableTextItem.
          */
         public ExpandableTextViewHolder(View v, boolean expand) {
             super(v);
-            expandView = (NewsExpandView) v.findViewById(R.id.followup_desc_expand);
-            textView = (TextView) v.findViewById(R.id.followup_desc_text);
+            expandView = v.findViewById(R.id.followup_desc_expand);
+            textView = v.findViewById(R.id.followup_desc_text);
             arrow = v.findViewById(R.id.followup_desc_arrow);
             if (expand) {
                 expandView.expand(false);

@@ -133,9 +133,9 @@ public class FollowUpArticleItem implements PagedRecyclerItem<FollowUpArticleIte
         public ArticleViewHolder(View v) {
             super(v);
             image = (NewsImageView) v.findViewById(R.id.followup_article_image);
-            title = (NewsTextView) v.findViewById(R.id.followup_article_title);
+            title = v.findViewById(R.id.followup_article_title);
             attentionIcon = v.findViewById(R.id.followup_article_attention);
-            date = (TextView) v.findViewById(R.id.followup_article_date);
+            date = v.findViewById(R.id.followup_article_date);
         }
 
     }

@@ -49,7 +49,7 @@ public class FollowUpDateItem implements PagedRecyclerItem<FollowUpDateItem.Date
 
         public DateViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(R.id.date_header_text);
+            textView = v.findViewById(R.id.date_header_text);
         }
     }
 }

@@ -67,7 +67,7 @@ public class FollowUpHeaderItem implements PagedRecyclerItem<FollowUpHeaderItem.
 
         public HeaderViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(R.id.followup_header_text);
+            textView = v.findViewById(R.id.followup_header_text);
         }
     }
 }

@@ -48,7 +48,7 @@ public class FollowUpPreviousItem implements PagedRecyclerItem<FollowUpPreviousI
 
         public PreviousViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(R.id.followup_previous_text);
+            textView = v.findViewById(R.id.followup_previous_text);
         }
     }
 }

@@ -67,8 +67,8 @@ public class FollowUpReadArticleItem implements PagedRecyclerItem<FollowUpReadAr
 
         public ReadArticleViewHolder(View v) {
             super(v);
-            title = (NewsTextView) v.findViewById(R.id.followup_article_title);
-            date = (TextView) v.findViewById(R.id.followup_article_date);
+            title = v.findViewById(R.id.followup_article_title);
+            date = v.findViewById(R.id.followup_article_date);
         }
 
     }

@@ -84,11 +84,11 @@ public class FollowUpWideArticleItem implements PagedRecyclerItem<FollowUpWideAr
 
         public WideArticleViewHolder(View v) {
             super(v);
-            image = (NewsImageView) v.findViewById(R.id.followup_wide_article_image);
-            title = (TextView) v.findViewById(R.id.followup_article_title);
+            image = v.findViewById(R.id.followup_wide_article_image);
+            title = v.findViewById(R.id.followup_article_title);
             attentionIcon = v.findViewById(R.id.followup_article_attention);
-            date = (TextView) v.findViewById(R.id.followup_article_date);
-            description = (TextView) v.findViewById(R.id.followup_wide_article_text);
+            date = v.findViewById(R.id.followup_article_date);
+            description = v.findViewById(R.id.followup_wide_article_text);
         }
 
     }

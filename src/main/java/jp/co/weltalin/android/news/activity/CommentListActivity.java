@@ -145,7 +145,7 @@ public class CommentListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(2131492897);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarColor(toolbar);
@@ -186,7 +186,7 @@ public class CommentListActivity extends BaseActivity {
         // The listener is attached before the first refreshCommentText, so the footer is wired
         // from the start.
         if (fragment instanceof CommentFooterBarController.ControlListener) {
-            ViewGroup container = (ViewGroup) findViewById(2131296842);
+            ViewGroup container = findViewById(2131296842);
             footerBar = new CommentFooterBarController(this, container, args);
             footerBar.setControlListener(listener);
             footerBar.refreshCommentText();

@@ -36,8 +36,8 @@ public class LoginPromotionActivity extends FragmentActivity implements View.OnC
         // Only promo_prefecture changes the image and text; any other value keeps the layout
         // defaults.
         if (str.equals("promo_prefecture")) {
-            ImageView imageView = (ImageView) findViewById(R.id.activity_login_promotion_img);
-            TextView textView = (TextView) findViewById(R.id.activity_login_promotion_txt);
+            ImageView imageView = findViewById(R.id.activity_login_promotion_img);
+            TextView textView = findViewById(R.id.activity_login_promotion_txt);
             imageView.setImageResource(R.drawable.ic_login_promotion_prefecture);
             textView.setText(getResources().getString(R.string.login_promotion_prefecture));
         }

@@ -138,7 +138,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         categories = Category.Companion.getCategories( getApplicationContext() );
 
         // ページャを初期化する
-        viewPager = (NewsViewPager) findViewById( R.id.NewsPager );
+        viewPager = findViewById( R.id.NewsPager );
         viewPager.setOnNewsPagerListener( pagerListener );
 
         pagerAdapter = new CategoryPagerAdapter( getApplicationContext(), getSupportFragmentManager() );
@@ -175,7 +175,7 @@ public class TopActivity extends BaseActivity implements CategoryTabListener {
         analyticsHelper = new jp.co.weltalin.android.news.core.analytics.helper.AnalyticsHelper( this );
 
         // ページコントローラを作成する
-        FrameLayout layout = (FrameLayout)findViewById( R.id.MainActivityLayout );
+        FrameLayout layout = findViewById( R.id.MainActivityLayout );
         touchEventHelper = new jp.co.weltalin.android.news.core.controller.TouchEventHelper();
         touchEventHelper.setScrollTarget( (DragTouchListener) actionBar );
         pagerController = new jp.co.weltalin.android.news.core.controller.PagerController( this, layout, touchEventHelper, firstIndex );

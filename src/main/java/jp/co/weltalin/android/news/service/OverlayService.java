@@ -283,8 +283,8 @@ public class OverlayService extends Service implements GoogleApiClient.Connectio
         // views.
         frontOverlay = LayoutInflater.from(this).inflate(R.layout.overlay, null);
         backOverlay = LayoutInflater.from(this).inflate(R.layout.overlay, null);
-        frontPager = (LockableViewPager) frontOverlay.findViewById(R.id.pager);
-        backPager = (LockableViewPager) backOverlay.findViewById(R.id.pager);
+        frontPager = frontOverlay.findViewById(R.id.pager);
+        backPager = backOverlay.findViewById(R.id.pager);
         frontAdapter = new ArticlePagerAdapter(this, frontPager, apiClient);
         backAdapter = new ArticleOverlayAdapter(this, backPager, apiClient);
 
@@ -316,7 +316,7 @@ public class OverlayService extends Service implements GoogleApiClient.Connectio
 
         // Only inflated here; it is attached to the window manager later, in showTouchViewAt.
         touchView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.overlay_touch_view, null);
-        thumbView = (ImageView) touchView.findViewById(R.id.thumb);
+        thumbView = touchView.findViewById(R.id.thumb);
         touchView.setOnTouchListener(new TouchViewTouchListener(this));
     }
 

@@ -101,7 +101,7 @@ public class SettingFragment extends BaseWearFragment implements WearableListVie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_setting, null);
-		listView = (WearableListView)v.findViewById(R.id.list);
+		listView = v.findViewById(R.id.list);
 		return v;
 	}
 }

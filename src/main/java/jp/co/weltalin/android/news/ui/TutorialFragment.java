@@ -24,7 +24,7 @@ public class TutorialFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tutorial, container, false);
-		pager = (ViewPager)view.findViewById(R.id.pager);
+		pager = view.findViewById(R.id.pager);
 		return view;
 	}
 

@@ -140,7 +140,7 @@ public class ShowUserSelectViewActivity extends Activity  {
     private void loadHtml(String html) {
 
         WebViewClient webViewClient = new WebViewClient();
-        webView = (WebView) findViewById(R.id.v);
+        webView = findViewById(R.id.v);
 
         // WebViewが取れなかった場合は処理を終了
         if (webView == null) {

@@ -72,7 +72,7 @@ public class OtherSettingsFragment extends BaseFragment {
         final View view = getView();
         if (view != null) {
             // ログイン状態かチェック
-            final TextView loginCheck = (TextView) view.findViewById(R.id.ylogin_google);
+            final TextView loginCheck = view.findViewById(R.id.ylogin_google);
             // 色設定
             final int loginColor = OldYConnect.isLoggedIn(getContext()) ? R.color.font_logged_in : R.color.font_not_logged_in;
             loginCheck.setTextColor(ContextCompat.getColor(getContext(), loginColor));

@@ -344,8 +344,8 @@ public class NewsGcmService extends JobIntentService {
         // イメージのリサイズ
         int sourceHeight = options.outHeight;
         int sourceWidth = options.outWidth;
-        int largeIconWidth = (int)context.getResources().getDimensionPixelSize(R.dimen.notification_large_icon_width);
-        int largeIconHeight = (int)context.getResources().getDimensionPixelSize(androidx.core.R.dimen.notification_large_icon_height);
+        int largeIconWidth = context.getResources().getDimensionPixelSize(R.dimen.notification_large_icon_width);
+        int largeIconHeight = context.getResources().getDimensionPixelSize(androidx.core.R.dimen.notification_large_icon_height);
         if (sourceWidth > sourceHeight) {
             // 尺の長い方を基準にアスペクト比を維持しつつリサイズ
             largeIconHeight = (int)((float)sourceHeight * largeIconWidth / sourceWidth);

@@ -23,7 +23,7 @@ public class PagerController {
 
     public PagerController(Activity activity, FrameLayout layout, TouchEventHelper touchEventHelper, int firstIndex) {
         this.layout = layout;
-        this.pager = (NewsViewPager) layout.findViewById(R.id.NewsPager);
+        this.pager = layout.findViewById(R.id.NewsPager);
         this.firstIndex = firstIndex;
         touchEventHelper.setTouchView(pager);
     }

@@ -37,9 +37,9 @@ public class NewsAsyncTask<P, R> extends AsyncTask<P, Integer, NewsAsyncTask.New
         if (isParallel) {
             // Parallel tasks share AsyncTask's thread pool. execute() uses AsyncTask's default
             // serial queue, which all AsyncTasks in the process share.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (P[]) params);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
-            task.execute((P[]) params);
+            task.execute(params);
         }
         return task;
     }

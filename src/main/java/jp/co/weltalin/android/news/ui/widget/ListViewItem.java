@@ -91,8 +91,8 @@ public class ListViewItem extends LinearLayout implements WearableListView.OnCen
 		
 		// Children exist only once inflation finishes, so the lookups happen here rather than in
 		// the constructors.
-		textView = (TextView)findViewById(R.id.text);
-		circleImage = (ImageView)findViewById(R.id.circle_image);
+		textView = findViewById(R.id.text);
+		circleImage = findViewById(R.id.circle_image);
 		
 		GradientDrawable circle = new GradientDrawable();
         // A radius of half the size makes a circle, e.g. size 40 gives radius 20; integer division

@@ -53,7 +53,7 @@ public class WidgetSettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2131493340);
         context = getApplicationContext();
-        listView = (ListView) findViewById(2131297950);
+        listView = findViewById(2131297950);
         listView.setOnItemClickListener(itemClickListener);
 
         widget = new Widget(context);

@@ -85,7 +85,7 @@ public class AuthorizationWebview extends FragmentActivity {
 
 		YLog.i(TAG, "Authorization uri:" + uri);
 
-		webView = (WebView)findViewById( R.id.appsso_webview_authorization );
+		webView = findViewById( R.id.appsso_webview_authorization );
 		webView.resumeTimers();
 		webView.requestFocus( View.FOCUS_DOWN );
 
@@ -117,7 +117,7 @@ public class AuthorizationWebview extends FragmentActivity {
 
 	final void showNetworkError() {
 		View errorView = findViewById(R.id.appsso_webview_network_error);
-		TextView backLink = (TextView)findViewById(R.id.appsso_webview_back_link);
+		TextView backLink = findViewById(R.id.appsso_webview_back_link);
 		backLink.setOnClickListener(new BackLinkClickListener(this));
 		webView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);

@@ -869,9 +869,9 @@ public class CommentListFragment extends Fragment
         swipeRefreshLayout.setColorSchemeColors(getResources().getIntArray(2130903055));
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        topHeaderContainer = (ViewGroup) animator.findViewById(R.id.top_header_container);
-        topicsHeaderContainer = (ViewGroup) animator.findViewById(R.id.comment_item_topics);
-        scrollToTopContainer = (ViewGroup) animator.findViewById(R.id.scroll_to_top);
+        topHeaderContainer = animator.findViewById(R.id.top_header_container);
+        topicsHeaderContainer = animator.findViewById(R.id.comment_item_topics);
+        scrollToTopContainer = animator.findViewById(R.id.scroll_to_top);
 
         // Starts on the loading child until the first response or error arrives.
         animator.setDisplayedChild(1);

@@ -22,10 +22,10 @@ public class DetailTabFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_detail_tab, container, false);
 
-        this.tabFirst = (FrameLayout) view.findViewById(R.id.detail_tab_first);
-        this.tabSecond = (FrameLayout) view.findViewById(R.id.detail_tab_second);
-        this.iconFirst = (ImageView) view.findViewById(R.id.detail_icon_first);
-        this.iconSecond = (ImageView) view.findViewById(R.id.detail_icon_second);
+        this.tabFirst = view.findViewById(R.id.detail_tab_first);
+        this.tabSecond = view.findViewById(R.id.detail_tab_second);
+        this.iconFirst = view.findViewById(R.id.detail_icon_first);
+        this.iconSecond = view.findViewById(R.id.detail_icon_second);
 
         this.tabFirst.setOnClickListener(this.tabClickListener);
         this.tabSecond.setOnClickListener(this.tabClickListener);

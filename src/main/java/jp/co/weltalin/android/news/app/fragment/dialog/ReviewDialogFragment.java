@@ -118,7 +118,7 @@ public class ReviewDialogFragment extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_store_review, container, false);
 
-        TextView later = (TextView) view.findViewById(R.id.review_dialog_desc_later);
+        TextView later = view.findViewById(R.id.review_dialog_desc_later);
         later.setOnClickListener(this);
         view.findViewById(R.id.review_dialog_desc_review).setOnClickListener(this);
         view.findViewById(R.id.review_dialog_desc_ng).setOnClickListener(this);

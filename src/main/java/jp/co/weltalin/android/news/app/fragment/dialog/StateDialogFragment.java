@@ -148,31 +148,31 @@ public class StateDialogFragment extends DialogFragment implements View.OnClickL
                     // The view fields are repointed to the views of the new state. A state without
                     // a title or image keeps the previous field, so setTitle or setImage then
                     // writes into a hidden view.
-                    messageView = (TextView) animator.findViewById(R.id.dialog_statedialog_state0_message);
+                    messageView = animator.findViewById(R.id.dialog_statedialog_state0_message);
                     animator.findViewById(R.id.dialog_statedialog_state0).setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.VISIBLE);
 
                     break;
                 case DIALOG_DOWNLOADING_FAILED:
-                    messageView = (TextView) animator.findViewById(R.id.dialog_statedialog_state1_message);
+                    messageView = animator.findViewById(R.id.dialog_statedialog_state1_message);
                     messageView.setVisibility(View.VISIBLE);
                     break;
                 case DIALOG_DOWNLOADING_ERROR:
-                    titleView = (TextView) animator.findViewById(R.id.dialog_statedialog_state2_title);
-                    messageView = (TextView) animator.findViewById(R.id.dialog_statedialog_state2_message);
+                    titleView = animator.findViewById(R.id.dialog_statedialog_state2_title);
+                    messageView = animator.findViewById(R.id.dialog_statedialog_state2_message);
                     titleView.setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.VISIBLE);
                     break;
                 case DIALOG_DOWNLOADING_SUCCESS:
-                    imageView = (ImageView) animator.findViewById(R.id.dialog_statedialog_state3);
-                    messageView = (TextView) animator.findViewById(R.id.dialog_statedialog_state3_message);
+                    imageView = animator.findViewById(R.id.dialog_statedialog_state3);
+                    messageView = animator.findViewById(R.id.dialog_statedialog_state3_message);
                     imageView.setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.VISIBLE);
                     break;
                 case DIALOG_DOWNLOADING_READY:
-                    imageView = (ImageView) animator.findViewById(R.id.dialog_statedialog_state4);
-                    titleView = (TextView) animator.findViewById(R.id.dialog_statedialog_state4_title);
-                    messageView = (TextView) animator.findViewById(R.id.dialog_statedialog_state4_message);
+                    imageView = animator.findViewById(R.id.dialog_statedialog_state4);
+                    titleView = animator.findViewById(R.id.dialog_statedialog_state4_title);
+                    messageView = animator.findViewById(R.id.dialog_statedialog_state4_message);
                     imageView.setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.VISIBLE);
                     titleView.setVisibility(View.VISIBLE);
@@ -298,16 +298,16 @@ public class StateDialogFragment extends DialogFragment implements View.OnClickL
         // Inflated without a parent because the AlertDialog hosts the view.
         View view = inflater.inflate(R.layout.dialog_state_dialog, null, false);
 
-        primaryButton = (TextView) view.findViewById(R.id.dialog_statedialog_button2);
+        primaryButton = view.findViewById(R.id.dialog_statedialog_button2);
         primaryButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(this.buttonText)) {
             primaryButton.setText(this.buttonText);
         }
 
-        secondaryButton = (TextView) view.findViewById(R.id.dialog_statedialog_button1);
+        secondaryButton = view.findViewById(R.id.dialog_statedialog_button1);
         secondaryButton.setOnClickListener(this);
 
-        animator = (ViewAnimator) view.findViewById(R.id.dialog_statedialog_state);
+        animator = view.findViewById(R.id.dialog_statedialog_state);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.BaseDialog);
         builder.setView(view);
 

@@ -37,7 +37,7 @@ public class UpdateIntervalPicker {
     private View buildView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.widget_settings_category, null, false);
-        this.container = (LinearLayout) view.findViewById(R.id.linear);
+        this.container = view.findViewById(R.id.linear);
         this.intervals = WidgetUpdateInterval.loadIntervalList();
         WidgetUpdateIntervalData selected = WidgetUpdateInterval.getCurrentInterval(context);
         // If either the list or the current interval is null, the dialog opens with no rows.
@@ -58,7 +58,7 @@ public class UpdateIntervalPicker {
                     builder.append(time);
                 }
 
-                TextView itemText = (TextView) checkView.findViewById(R.id.category_text);
+                TextView itemText = checkView.findViewById(R.id.category_text);
                 itemText.setVisibility(View.VISIBLE);
                 itemText.setText(builder);
                 // The tag holds the list index, which the click handler reads back.
@@ -67,7 +67,7 @@ public class UpdateIntervalPicker {
                 // The click handler needs exactly one row to have matched here. Otherwise
                 // selectedCheckBox stays null.
                 if (selected.getId() == data.getId()) {
-                    selectedCheckBox = (CheckBox) checkView.findViewById(R.id.category_checkbox);
+                    selectedCheckBox = checkView.findViewById(R.id.category_checkbox);
                     selectedCheckBox.setChecked(true);
                 }
                 this.container.addView(checkView);
@@ -99,7 +99,7 @@ public class UpdateIntervalPicker {
             // selectedCheckBox is not moved to the new row. This holds only because the dialog
             // closes after one pick.
             selectedCheckBox.setChecked(false);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.category_checkbox);
+            CheckBox checkBox = view.findViewById(R.id.category_checkbox);
             checkBox.setChecked(true);
 
             WidgetUpdateIntervalData interval = intervals.get((int) view.getTag());

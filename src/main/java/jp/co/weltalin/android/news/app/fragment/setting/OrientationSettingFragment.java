@@ -32,21 +32,21 @@ public class OrientationSettingFragment extends BaseSettingFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_orientation_setting, container, false);
 
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.orientation_setting_layout);
+        final LinearLayout layout = view.findViewById(R.id.orientation_setting_layout);
 
         orientationStore = new OrientationStore(requireContext().getApplicationContext());
         selectedIndex = orientationStore.getOrientation();
 
         for (int i = 0; i < orientationLabels.size(); i++) {
             final View item = inflater.inflate(R.layout.setting_type_radio_in_row, layout, false);
-            final TextView textView = (TextView) item.findViewById(R.id.setting_radio_title);
+            final TextView textView = item.findViewById(R.id.setting_radio_title);
             textView.setText(orientationLabels.get(i));
             textView.setVisibility(View.VISIBLE);
             item.setTag(i);
             item.setOnClickListener(itemClickListener);
 
             if (i == selectedIndex) {
-                selectedCheckBox = (CheckBox) item.findViewById(R.id.setting_radiobutton);
+                selectedCheckBox = item.findViewById(R.id.setting_radiobutton);
                 selectedCheckBox.setChecked(true);
             }
 

@@ -60,7 +60,7 @@ public class CommentBar extends LinearLayout implements View.OnTouchListener {
 
         final View V = LinearLayout.inflate(context, R.layout.view_widget_comment_bar, this);
         COMMENT_ICON = V.findViewById(R.id.comment_bar_icon_layout);
-        COMMENT_TEXT = (TextView)V.findViewById(R.id.comment_bar_text);
+        COMMENT_TEXT = V.findViewById(R.id.comment_bar_text);
 
         ((NewsImageView)COMMENT_ICON.findViewById(R.id.comment_bar_icon)).setDefaultImage(R.drawable.no_photo_64);
 

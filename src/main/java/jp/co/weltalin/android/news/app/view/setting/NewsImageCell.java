@@ -65,9 +65,9 @@ public class NewsImageCell extends LinearLayout {
 
             // The inflated layout should contain these ids. A missing id leaves its field null,
             // which the text setters tolerate.
-            titleView = (TextView) findViewById(R.id.NewsSettingCell_title);
-            subView   = (TextView) findViewById(R.id.NewsSettingCell_summary);
-            imageView   = (ImageView) findViewById(R.id.NewsSettingCell_icon);
+            titleView = findViewById(R.id.NewsSettingCell_title);
+            subView   = findViewById(R.id.NewsSettingCell_summary);
+            imageView   = findViewById(R.id.NewsSettingCell_icon);
 
             final String title     = typedArray.getString(R.styleable.NewsSettingCell_title);
             final String summary   = typedArray.getString(R.styleable.NewsSettingCell_summary);

@@ -70,13 +70,13 @@ public class NewsSwitchCell extends LinearLayout implements CompoundButton.OnChe
         LayoutInflater.from(getContext()).inflate(layoutId, this);
         this.setOrientation(LinearLayout.VERTICAL);
 
-        this.container = (LinearLayout) findViewById(R.id.cell_news_switch_container);
+        this.container = findViewById(R.id.cell_news_switch_container);
 
-        this.titleView = (TextView) findViewById(R.id.cell_news_switch_title);
+        this.titleView = findViewById(R.id.cell_news_switch_title);
 
-        this.checkBox = (CompoundButton) findViewById(R.id.cell_news_switch_checkbox);
+        this.checkBox = findViewById(R.id.cell_news_switch_checkbox);
 
-        this.subTextView = (TextView) findViewById(R.id.cell_news_switch_text_sub);
+        this.subTextView = findViewById(R.id.cell_news_switch_text_sub);
         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cell_news_switch_title));
         this.setTitleText(title);
         // The initial state is set before the listener is attached, so it is never reported.
