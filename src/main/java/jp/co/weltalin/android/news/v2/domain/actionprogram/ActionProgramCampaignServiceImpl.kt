@@ -141,12 +141,12 @@ class ActionProgramCampaignServiceImpl(
         // them.
         val data = showedDate.toMutableSet()
         data.add(day.toString())
-        preferences.putStringSet2("ap_lottery_showed_date", data)
+        preferences.putStringSet("ap_lottery_showed_date", data)
     }
 
     override fun saveDisallowDialogState() {
         // Once set, getCampaign reports isAllowShowDialog as false. Nothing in this class resets
         // it.
-        preferences.putBoolean3("ap_lottery_disallow_show_dialog", true)
+        preferences.putBoolean("ap_lottery_disallow_show_dialog", true)
     }
 }

@@ -86,15 +86,15 @@ class ActionProgramSaveServiceImpl(
 
     /**
      * Loads the stored level once, moves it by lastWeeklyAchievement when it was stored on another
-     * day (UpdateUserLevelInlinedMap1), then grants the level lottery (UpdateUserLevelInlinedMap2).
+     * day (UpdatedUserLevel), then grants the level lottery (LevelLotteryGrant).
      */
     override suspend fun updateUserLevel(
         date: Date,
         lastWeeklyAchievement: ActionProgramWeeklyAchievement,
         isLogin: Boolean
     ) {
-        UpdateUserLevelInlinedMap2(
-            UpdateUserLevelInlinedMap1(userLevelRepository.load().take(1), date, lastWeeklyAchievement, this),
+        LevelLotteryGrant(
+            UpdatedUserLevel(userLevelRepository.load().take(1), date, lastWeeklyAchievement, this),
             this,
             isLogin,
             date
@@ -113,10 +113,10 @@ class ActionProgramSaveServiceImpl(
      */
     override suspend fun deleteOldRecords(today: Date) {
         val weekStart = today.addWeek(-1)
-        readArticleRepository.update(DeleteOldRecordsMap1(readArticleRepository.load(), weekStart).first())
-        thumbsUpRepository.update(DeleteOldRecordsMap2(thumbsUpRepository.load(), weekStart).first())
-        postCommentRepository.update(DeleteOldRecordsMap3(postCommentRepository.load(), weekStart).first())
-        articleReactionRepository.update(DeleteOldRecordsInlinedMap4(articleReactionRepository.load(), weekStart).first())
+        readArticleRepository.update(RecentReadArticleCounts(readArticleRepository.load(), weekStart).first())
+        thumbsUpRepository.update(RecentThumbsUpCounts(thumbsUpRepository.load(), weekStart).first())
+        postCommentRepository.update(RecentPostCommentCounts(postCommentRepository.load(), weekStart).first())
+        articleReactionRepository.update(RecentArticleReactionCounts(articleReactionRepository.load(), weekStart).first())
     }
 
     override fun deleteOldRecordsRx(today: Date): Completable =

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Grants the campaign reward for each emitted level, emitting Unit once per level.
  */
-internal class UpdateUserLevelInlinedMap2(
-  private val `$this_onEach`: Flow<ActionProgramLevel>,
+internal class LevelLotteryGrant(
+  private val upstream: Flow<ActionProgramLevel>,
   private val service: ActionProgramSaveServiceImpl,
   private val isLogin: Boolean,
   private val date: Date
 ) : Flow<Unit> {
   override suspend fun collect(collector: FlowCollector<Unit>) {
-    `$this_onEach`.collect(
-      UpdateUserLevelInlinedMap2Collector(
+    upstream.collect(
+      LevelLotteryGrantCollector(
         collector,
         service,
         isLogin,

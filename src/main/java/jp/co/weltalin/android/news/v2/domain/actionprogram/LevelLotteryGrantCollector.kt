@@ -3,8 +3,8 @@ package jp.co.weltalin.android.news.v2.domain.actionprogram
 import java.util.Date
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class UpdateUserLevelInlinedMap2Collector<T>(
-  private val `$this_unsafeFlow`: FlowCollector<Unit>,
+internal class LevelLotteryGrantCollector<T>(
+  private val collector: FlowCollector<Unit>,
   private val service: ActionProgramSaveServiceImpl,
   private val isLogin: Boolean,
   private val date: Date
@@ -14,6 +14,6 @@ internal class UpdateUserLevelInlinedMap2Collector<T>(
     // Runs before the emit below, so Unit reaches downstream only after grantForLevel returns.
     service.campaignService.grantForLevel(isLogin, level, date)
 
-    `$this_unsafeFlow`.emit(Unit)
+    collector.emit(Unit)
   }
 }

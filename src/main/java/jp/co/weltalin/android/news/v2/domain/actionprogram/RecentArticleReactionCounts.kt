@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each record list to a date-to-reaction-count map, dropping weeks before weekStart.
  */
-internal class DeleteOldRecordsInlinedMap4(private val source: Flow<List<AchievementRecord>>, private val weekStart: Date):
+internal class RecentArticleReactionCounts(private val source: Flow<List<AchievementRecord>>, private val weekStart: Date):
   Flow<Map<Date, Int>> {
   override suspend fun collect(collector: FlowCollector<Map<Date, Int>>) {
-    source.collect(DeleteOldRecordsInlinedMap4Collector(collector, weekStart))
+    source.collect(RecentArticleReactionCountsCollector(collector, weekStart))
   }
 }

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.news.v2.domain.actionprogram
 import java.util.Date
 import news.ui.ext.startOfWeek
 
-internal class DeleteOldRecordsMap1Collector(
+internal class RecentThumbsUpCountsCollector(
     private val collector: kotlinx.coroutines.flow.FlowCollector<Map<Date, Int>>,
     private val weekStart: Date,
 ) : kotlinx.coroutines.flow.FlowCollector<List<AchievementRecord>> {
@@ -14,7 +14,7 @@ internal class DeleteOldRecordsMap1Collector(
         collector.emit(
             value.filter { weekStart <= it.date.startOfWeek() }.associateBy(
                 keySelector = { it.date },
-                valueTransform = { it.readArticleCount },
+                valueTransform = { it.thumbsUpCommentCount },
             )
         )
     }

@@ -4,8 +4,8 @@ import java.util.Date
 import kotlinx.coroutines.flow.FlowCollector
 import news.ui.ext.startOfDay
 
-internal class UpdateUserLevelInlinedMap1Collector<T>(
-  private val `$this_unsafeFlow`: FlowCollector<ActionProgramLevel>,
+internal class UpdatedUserLevelCollector<T>(
+  private val collector: FlowCollector<ActionProgramLevel>,
   private val date: Date,
   private val weeklyAchievement: ActionProgramWeeklyAchievement,
   private val service: ActionProgramSaveServiceImpl
@@ -40,6 +40,6 @@ internal class UpdateUserLevelInlinedMap1Collector<T>(
       // レベルアップ・レベルダウン後のレベルを保存する
       service.userLevelRepository.save(date, currentProgramLevel, false)
     }
-    `$this_unsafeFlow`.emit(currentProgramLevel)
+    collector.emit(currentProgramLevel)
   }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.Flow
  * Turns each list from upstream into one map; every collect starts upstream again with the same
  * weekStart.
  */
-internal class DeleteOldRecordsMap3(
+internal class RecentReadArticleCounts(
     private val upstream: Flow<List<AchievementRecord>>,
     private val weekStart: Date,
 ) : Flow<Map<Date, Int>> {
     override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Map<Date, Int>>) {
         upstream.collect(
-            DeleteOldRecordsMap3Collector(
+            RecentReadArticleCountsCollector(
                 collector = collector,
                 weekStart = weekStart,
             )

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each UserLevel into the level for date, saving any level change through service when
  * the stored day differs.
  */
-internal class UpdateUserLevelInlinedMap1(
-  private val `$this_onEach`: Flow<UserLevel>,
+internal class UpdatedUserLevel(
+  private val upstream: Flow<UserLevel>,
   private val date: Date,
   private val weeklyAchievement: ActionProgramWeeklyAchievement,
   private val service: ActionProgramSaveServiceImpl
 ) : Flow<ActionProgramLevel> {
   override suspend fun collect(collector: FlowCollector<ActionProgramLevel>) {
-    `$this_onEach`.collect(
-      UpdateUserLevelInlinedMap1Collector(
+    upstream.collect(
+      UpdatedUserLevelCollector(
         collector,
         date,
         weeklyAchievement,

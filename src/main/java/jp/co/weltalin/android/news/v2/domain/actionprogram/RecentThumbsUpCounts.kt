@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.Flow
  * Turns each list from upstream into one map; every collect starts upstream again with the same
  * weekStart.
  */
-internal class DeleteOldRecordsMap2(
+internal class RecentThumbsUpCounts(
     private val upstream: Flow<List<AchievementRecord>>,
     private val weekStart: Date,
 ) : Flow<Map<Date, Int>> {
     override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Map<Date, Int>>) {
         upstream.collect(
-            DeleteOldRecordsMap2Collector(
+            RecentThumbsUpCountsCollector(
                 collector = collector,
                 weekStart = weekStart,
             )
