@@ -111,9 +111,9 @@ public class WidgetDesignPicker {
             WidgetDesignData data = this.designs.get(i);
             ImageView img = itemView.findViewById(R.id.image);
             // 0 is View.VISIBLE and 8 is View.GONE, so each cell shows only its thumbnail.
-            img.setVisibility(0);
+            img.setVisibility(View.VISIBLE);
             img.setImageResource(data.getThumbnail());
-            itemView.findViewById(R.id.name).setVisibility(8);
+            itemView.findViewById(R.id.name).setVisibility(View.GONE);
             itemView.setTag(Integer.valueOf(data.getId()));
             itemView.setOnClickListener(this.itemClickListener);
             // Only the design whose id matches the stored one starts checked. checkedBox stays

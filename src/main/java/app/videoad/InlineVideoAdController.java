@@ -256,7 +256,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
         }
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         }
 
         @Override
@@ -267,7 +267,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         }
     };
 

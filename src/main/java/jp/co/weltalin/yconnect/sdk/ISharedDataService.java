@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -28,66 +29,66 @@ public interface ISharedDataService extends IInterface {
 			}
 
 			public jp.co.weltalin.yconnect.sdk.SharedData getSharedData() throws RemoteException {
-				Parcel obtain = Parcel.obtain();
-				Parcel obtain2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				SharedData sharedData = null;
 				try {
-					obtain.writeInterfaceToken("jp.co.weltalin.yconnect.sdk.ISharedDataService");
+					data.writeInterfaceToken("jp.co.weltalin.yconnect.sdk.ISharedDataService");
 					// If transact reports the code as unhandled and a default implementation is
 					// set, the call goes to that instead. Otherwise the reply is read.
-					if (mRemote.transact(1, obtain, obtain2, 0) || getDefaultImpl() == null) {
-						obtain2.readException();
+					if (mRemote.transact(1, data, reply, 0) || getDefaultImpl() == null) {
+						reply.readException();
 						// The reply holds the exception header, then a flag: 1 means a SharedData
 						// follows, 0 means null.
-						if (obtain2.readInt() != 0) {
-							sharedData = SharedData.CREATOR.createFromParcel(obtain2);
+						if (reply.readInt() != 0) {
+							sharedData = SharedData.CREATOR.createFromParcel(reply);
 						}
 						return sharedData;
 					}
 					return getDefaultImpl().getSharedData();
 				} finally {
-					obtain2.recycle();
-					obtain.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public void clearSharedData() throws RemoteException {
-				Parcel obtain = Parcel.obtain();
-				Parcel obtain2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					obtain.writeInterfaceToken("jp.co.weltalin.yconnect.sdk.ISharedDataService");
-					if (mRemote.transact(3, obtain, obtain2, 0) || getDefaultImpl() == null) {
-						obtain2.readException();
+					data.writeInterfaceToken("jp.co.weltalin.yconnect.sdk.ISharedDataService");
+					if (mRemote.transact(3, data, reply, 0) || getDefaultImpl() == null) {
+						reply.readException();
 						return;
 					}
 					getDefaultImpl().clearSharedData();
 				} finally {
-					obtain2.recycle();
-					obtain.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public void updateSharedData(jp.co.weltalin.yconnect.sdk.SharedData sharedData) throws RemoteException {
-				Parcel obtain = Parcel.obtain();
-				Parcel obtain2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					obtain.writeInterfaceToken("jp.co.weltalin.yconnect.sdk.ISharedDataService");
+					data.writeInterfaceToken("jp.co.weltalin.yconnect.sdk.ISharedDataService");
 					// The argument uses the same flag convention: 1 plus the parcel, or 0 for
 					// null.
 					if (sharedData != null) {
-						obtain.writeInt(1);
-						sharedData.writeToParcel(obtain, 0);
+						data.writeInt(1);
+						sharedData.writeToParcel(data, 0);
 					} else {
-						obtain.writeInt(0);
+						data.writeInt(0);
 					}
-					if (mRemote.transact(2, obtain, obtain2, 0) || getDefaultImpl() == null) {
-						obtain2.readException();
+					if (mRemote.transact(2, data, reply, 0) || getDefaultImpl() == null) {
+						reply.readException();
 						return;
 					}
 					getDefaultImpl().updateSharedData(sharedData);
 				} finally {
-					obtain2.recycle();
-					obtain.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
@@ -124,34 +125,33 @@ public interface ISharedDataService extends IInterface {
 		 * enforceInterface rejects a parcel whose interface token differs from DESCRIPTOR before
 		 * any method runs.
 		 */
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-			if (i != 1) {
-				if (i == 2) {
-					parcel.enforceInterface(DESCRIPTOR);
-					updateSharedData(parcel.readInt() != 0 ? SharedData.CREATOR.createFromParcel(parcel) : null);
-					parcel2.writeNoException();
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code != 1) {
+				if (code == 2) {
+					data.enforceInterface(DESCRIPTOR);
+					updateSharedData(data.readInt() != 0 ? SharedData.CREATOR.createFromParcel(data) : null);
+					reply.writeNoException();
 					return true;
-				} else if (i == 3) {
-					parcel.enforceInterface(DESCRIPTOR);
+				} else if (code == 3) {
+					data.enforceInterface(DESCRIPTOR);
 					clearSharedData();
-					parcel2.writeNoException();
+					reply.writeNoException();
 					return true;
-				} else if (i != IBinder.INTERFACE_TRANSACTION) {
-					return super.onTransact(i, parcel, parcel2, i2);
+				} else if (code != IBinder.INTERFACE_TRANSACTION) {
+					return super.onTransact(code, data, reply, flags);
 				} else {
-					parcel2.writeString(DESCRIPTOR);
+					reply.writeString(DESCRIPTOR);
 					return true;
 				}
 			} else {
-				parcel.enforceInterface(DESCRIPTOR);
+				data.enforceInterface(DESCRIPTOR);
 				SharedData sharedData = getSharedData();
-				parcel2.writeNoException();
+				reply.writeNoException();
 				if (sharedData != null) {
-					parcel2.writeInt(1);
-					// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking this as a return value.
-					sharedData.writeToParcel(parcel2, 1);
+					reply.writeInt(1);
+					sharedData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
-					parcel2.writeInt(0);
+					reply.writeInt(0);
 				}
 				return true;
 			}

@@ -68,18 +68,18 @@ public class InvisibleActivity extends Activity {
         Intent intent3;
         if (!SchemeUtil.isValidSchemeUri(uri)) {
             intent3 = new Intent(this, NavigationActivity.class);
-            intent3.setFlags(335544320);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent3);
             return;
         }
         intent3 = new Intent(this, NavigationActivity.class);
-        intent3.setFlags(335544320);
+        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent3);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Uri uri = getIntent().getData();
         // Runs after the zero-tap login started with request 600. It routes only if the user is
         // now logged in or the URI is deferred, and finishes either way.
@@ -93,7 +93,7 @@ public class InvisibleActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 履歴から起動された場合はSplashActivityを立ち上げ
-        if ((getIntent().getFlags() & 0x100000) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");

@@ -55,7 +55,7 @@ public class LoginPromotionActivity extends FragmentActivity implements View.OnC
         intent.putExtra("key_promo_type", promoType);
         intent.putExtra("key_is_save_show_time", isSaveShowTime);
         intent.putParcelableArrayListExtra("key_list_intent", intentList);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 

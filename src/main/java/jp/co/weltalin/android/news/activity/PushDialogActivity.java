@@ -6,9 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -54,7 +56,7 @@ public class PushDialogActivity extends FragmentActivity implements LockPushDial
         if (targetActivity == DetailActivity.class) {
             if ("tpc".equals(receiveData.getService())) {
                 intent = TopicsDetailActivity.createIntent(this, receiveData.getArticleId(), "", "notification");
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 Bundle option = new Bundle();
                 option.putBoolean("option_review_notification_count", true);
@@ -69,13 +71,13 @@ public class PushDialogActivity extends FragmentActivity implements LockPushDial
         } else if (NavigationActivity.class == targetActivity
                 && "selection_live".equals(receiveData.getType())) {
             intent = new Intent(this, NavigationActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("destination", DestinationSelector.Destination.Video);
             // The video channel is taken from the push URL.
             intent.putExtra("channel", VideoChannel.from(receiveData.getUrl()));
         } else {
             intent = new Intent(getApplicationContext(), GcmUtil.getTargetActivity(receiveData));
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("key_action_backbutton", 1);
         }
         // Every branch gets the push data and the FROM_DIALOG marker.
@@ -103,10 +105,10 @@ public class PushDialogActivity extends FragmentActivity implements LockPushDial
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // ロック画面の上に表示する
-        getWindow().addFlags(524288);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         View view = new View(this);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        view.setBackgroundColor(-16777216);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setBackgroundColor(Color.BLACK);
         // Full-screen black view behind the dialog fragment.
         setContentView(view);
         receiveData = (GCMReceiveData) getIntent().getSerializableExtra("GCM");

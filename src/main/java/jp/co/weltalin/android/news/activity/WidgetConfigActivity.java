@@ -29,7 +29,7 @@ public class WidgetConfigActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.putExtra("appWidgetId", appWidgetId);
             // The result must be set before finish so the host receives it.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     };
@@ -69,7 +69,7 @@ public class WidgetConfigActivity extends FragmentActivity {
         // returns the widget id.
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", this.appWidgetId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     @Override

@@ -74,15 +74,15 @@ public class YConnectCheckDialogFragment extends DialogFragment implements View.
         View inflate = getActivity().getLayoutInflater().inflate(R.layout.layout_simple_message_dialog, null, false);
         TextView textView = inflate.findViewById(R.id.dialog_msg_text);
         // 0 is View.VISIBLE, as in the button setVisibility calls below.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.appsso_logout_msg);
         TextView textView2 = inflate.findViewById(R.id.dialog_btn_positive);
         textView2.setText(R.string.btn_label_logout);
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         textView2.setOnClickListener(this);
         TextView textView3 = inflate.findViewById(R.id.dialog_btn_negative);
         textView3.setText(R.string.btn_label_cancel);
-        textView3.setVisibility(0);
+        textView3.setVisibility(View.VISIBLE);
         textView3.setOnClickListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(inflate);

@@ -147,7 +147,7 @@ public class MainPlayerView extends FullscreenPlayerContainerView implements See
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any change to the duration text makes the title view visible. Nothing here hides it
         // again.
         if (mainControls.titleView.getVisibility() != View.VISIBLE) {
