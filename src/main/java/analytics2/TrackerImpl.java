@@ -199,7 +199,7 @@ class TrackerImpl implements Tracker {
                     reporter = new ViewLogTracker(buffer, content, sessionId, contentType, contentId, referrer, platform, packageName, appVersion);
 
                     reporter.setViewport(rect);
-                    if (isDebugUi() && Settings.canDrawOverlays(context)) reporter.show2(context);
+                    if (isDebugUi() && Settings.canDrawOverlays(context)) reporter.show(context);
 
                     // Set only after the reporter exists, so tickTask never refreshes a reporter
                     // that is still being built.

@@ -260,7 +260,7 @@ import jp.co.weltalin.android.yas.useractionlogger.R;
     }
 
     @SuppressLint("InflateParams")
-    /*package*/ void show2(Context context) {
+    /*package*/ void show(Context context) {
         if(!TrackerImpl.isDebugUi()){
             return;
         }
@@ -301,7 +301,7 @@ import jp.co.weltalin.android.yas.useractionlogger.R;
     }
 
     /*package*/ void setDebugText(final String text){
-        // Handler is only set by show2, so text sent before the overlay exists is dropped.
+        // Handler is only set by show, so text sent before the overlay exists is dropped.
         if(!TrackerImpl.isDebugUi() || handler == null){
             return;
         }

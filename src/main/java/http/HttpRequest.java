@@ -17,7 +17,7 @@ import app.deeplink.UrlUtil;
 import jp.co.weltalin.approach.ApproachLogger;
 
 public class HttpRequest {
-    protected static HttpURLConnection openConnection3(String url) throws IOException {
+    protected static HttpURLConnection openConnection(String url) throws IOException {
         URL urlObj;
 
         urlObj = new URL(url);
@@ -40,7 +40,7 @@ public class HttpRequest {
         ByteArrayOutputStream output = null;
         int code = 0;
 
-        connection = openConnection3(url);
+        connection = openConnection(url);
 
         connection.setRequestMethod("GET");
 
@@ -134,7 +134,7 @@ public class HttpRequest {
         ByteArrayOutputStream baos = null;
         int code = 0;
 
-        connection = openConnection3(url);
+        connection = openConnection(url);
 
         connection.setDoOutput(true);
         connection.setDoInput(true);

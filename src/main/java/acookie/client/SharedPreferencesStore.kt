@@ -24,25 +24,25 @@ class SharedPreferencesStore : PreferenceStore {
      * Writes made before init are silently dropped. apply() updates memory at once and writes to
      * disk in the background, so a crash right after may lose the value.
      */
-    override fun putString2(context: Context, key: String, value: String?) {
+    override fun putString(context: Context, key: String, value: String?) {
         if (preferences != null) {
             preferences!!.edit().putString(key, value).apply()
         }
     }
 
-    override fun putInt2(context: Context, key: String, value: Int) {
+    override fun putInt(context: Context, key: String, value: Int) {
         if (preferences != null) {
             preferences!!.edit().putInt(key, value).apply()
         }
     }
 
-    override fun putBoolean2(context: Context, key: String, value: Boolean) {
+    override fun putBoolean(context: Context, key: String, value: Boolean) {
         if (preferences != null) {
             preferences!!.edit().putBoolean(key, value).apply()
         }
     }
 
-    override fun putLong2(context: Context, key: String, value: Long) {
+    override fun putLong(context: Context, key: String, value: Long) {
         if (preferences != null) {
             preferences!!.edit().putLong(key, value).apply()
         }

@@ -176,7 +176,7 @@ public class IntentUtil {
    * False without a parseable mdl, or when its history is missing, empty or "0". Any other value
    * counts as history.
    */
-  public static boolean hasHistory2(Intent i) {
+  public static boolean hasHistory(Intent i) {
     JSONObject json = IntentUtil.getMdlJson(i);
 
     if (json != null) {

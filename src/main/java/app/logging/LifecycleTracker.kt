@@ -61,7 +61,7 @@ object LifecycleTracker {
     @JvmStatic
     fun track(widgetSize: String, appWidgetIds: IntArray) {
         val key = if (widgetSize == "4x1") PreferenceKeys.cacheWidgetCountKey else PreferenceKeys.cacheListWidgetCountKey
-        Preferences(AppContextHolder.getContext(), PreferenceNames.cacheName).putInt3(key, appWidgetIds.size)
+        Preferences(AppContextHolder.getContext(), PreferenceNames.cacheName).putInt(key, appWidgetIds.size)
         sendEvent("widget", hashMapOf("size" to widgetSize, "count" to appWidgetIds.size.toString()))
     }
 

@@ -31,9 +31,9 @@ class AckCallback(
             response.expire
         )
         storePreId(response)
-        interactor.appPref.putString2(context, "GAID", gaid)
-        interactor.appPref.putBoolean2(context, "OPTOUT", optOut)
-        interactor.appPref.putInt2(context, "TYPE", item.type)
+        interactor.appPref.putString(context, "GAID", gaid)
+        interactor.appPref.putBoolean(context, "OPTOUT", optOut)
+        interactor.appPref.putInt(context, "TYPE", item.type)
     }
 
     override fun onPending(response: AcookieResponse) {
@@ -49,7 +49,7 @@ class AckCallback(
     private fun storePreId(response: AcookieResponse) {
         val preId = response.preId
         if (!preId.isNullOrEmpty()) {
-            interactor.preIdPref.putString2(item.context, "ACOOKIE_PRE_ID", preId)
+            interactor.preIdPref.putString(item.context, "ACOOKIE_PRE_ID", preId)
         }
     }
 }

@@ -114,8 +114,8 @@ class CookieInitInteractor(
      */
     fun syncCookies(context: Context) {
         // Clear the stored ACookie
-        appPref.putString2(context, "ACOOKIE_NAME", null)
-        appPref.putString2(context, "ACOOKIE_VALUE", null)
+        appPref.putString(context, "ACOOKIE_NAME", null)
+        appPref.putString(context, "ACOOKIE_VALUE", null)
 
         // Pass each stored cookie to the WebView cookie store, then clear the stored list
         for (entry in CookieFormat.splitCookies(appPref.getString(context, "COOKIES", null))) {
@@ -137,7 +137,7 @@ class CookieInitInteractor(
         }
 
         // The list is cleared even when some entries failed above.
-        appPref.putString2(context, "COOKIES", null)
+        appPref.putString(context, "COOKIES", null)
     }
 
     // Store the cookies into the appPref
@@ -162,14 +162,14 @@ class CookieInitInteractor(
                 // If no expiry is given, fall back to the default expiry
                 val current = expire ?: ExpiryCalculator.calculate()
 
-                interactor.appPref.putLong2(context, "EXPIRE", current)
+                interactor.appPref.putLong(context, "EXPIRE", current)
             } catch (e: Exception) {
                 // On failure, clear the stored cookies and fall back to the default expiry
                 interactor.syncCookies(context)
 
                 val current = ExpiryCalculator.calculate()
 
-                interactor.appPref.putLong2(context, "EXPIRE", current)
+                interactor.appPref.putLong(context, "EXPIRE", current)
             }
         }
     }
@@ -188,13 +188,13 @@ class CookieInitInteractor(
         if (name.isNullOrEmpty()) {
             throw NullPointerException()
         } else {
-            appPref.putString2(context, "ACOOKIE_NAME", name)
+            appPref.putString(context, "ACOOKIE_NAME", name)
         }
 
         if (value.isNullOrEmpty()) {
             throw NullPointerException()
         } else {
-            appPref.putString2(context, "ACOOKIE_VALUE", value)
+            appPref.putString(context, "ACOOKIE_VALUE", value)
         }
 
         if (cookies.isNullOrEmpty()) {
@@ -230,7 +230,7 @@ class CookieInitInteractor(
 
             // Warning: Just in case if result getting null or EmptyString
             if (!result.isNullOrEmpty()) {
-                appPref.putString2(context, "COOKIES", result)
+                appPref.putString(context, "COOKIES", result)
             }
         }
     }
@@ -275,7 +275,7 @@ class CookieInitInteractor(
                     // If clearing EXPIRE throws, the stored cookies are cleared and this item is
                     // skipped. return@request only leaves the run block, so the flags below are
                     // still reset.
-                    appPref.putString2(reqItem.context, "EXPIRE", null)
+                    appPref.putString(reqItem.context, "EXPIRE", null)
                 } catch (e: Exception) {
                     syncCookies(reqItem.context)
                     return@request

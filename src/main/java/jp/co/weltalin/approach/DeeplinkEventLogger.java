@@ -49,7 +49,7 @@ public class DeeplinkEventLogger extends SensorEventBridge {
             return;
         }
         // History intents take a separate path that logs only the dlid.
-        if (IntentUtil.hasHistory2(intent)) {
+        if (IntentUtil.hasHistory(intent)) {
             handleHistoryIntent(intent);
         } else {
             handleNormalIntent(intent, installDeeplinkIdManager);

@@ -18,7 +18,7 @@ object DeviceConfig {
         val prefs = Preferences(context, "device")
         val saved = prefs.getString(DEVICE_ID_KEY, "")
         if (!saved.isNullOrEmpty()) return saved
-        return UUID.randomUUID().toString().also { prefs.putString3(DEVICE_ID_KEY, it) }
+        return UUID.randomUUID().toString().also { prefs.putString(DEVICE_ID_KEY, it) }
     }
 
     /**

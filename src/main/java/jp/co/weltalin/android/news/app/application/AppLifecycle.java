@@ -24,6 +24,6 @@ public class AppLifecycle implements DefaultLifecycleObserver {
         }
         // Epoch milliseconds; every return to the foreground overwrites the value.
         new Preferences(context, "device")
-                .putLong3(PreferenceKeys.RegistrationKeys.latestLaunchTimeKey, System.currentTimeMillis());
+                .putLong(PreferenceKeys.RegistrationKeys.latestLaunchTimeKey, System.currentTimeMillis());
     }
 }

@@ -438,19 +438,19 @@ public class NewsGcmService extends JobIntentService {
         Preferences preferences = new Preferences(appContext, PreferenceNames.pushReceiveName);
         // This is written for every push that passes validation, before the in-app and OS settings
         // are checked, so it is recorded even when no notification is shown.
-        preferences.putLong3("timeline_first_load_after_notification_received", System.currentTimeMillis());
+        preferences.putLong("timeline_first_load_after_notification_received", System.currentTimeMillis());
 
         // 緊急速報発生時にプッシュ受信を行ったことを保存
         if ("extra".equals(gcmData.getType())) {
-            preferences.putString3("latest_extra_id", Integer.toString(gcmData.getId()));
-            preferences.putLong3("latest_extra_time", System.currentTimeMillis());
+            preferences.putString("latest_extra_id", Integer.toString(gcmData.getId()));
+            preferences.putLong("latest_extra_time", System.currentTimeMillis());
         }
 
         // 緊急速報以外の場合は記事受信時刻を保存
         if (GCMConfig.emergencyTypes.contains(gcmData.getType())) {
-            preferences.putBoolean3("has_new_emg_push", true);
+            preferences.putBoolean("has_new_emg_push", true);
         } else {
-            preferences.putLong3("latest_article_time", System.currentTimeMillis());
+            preferences.putLong("latest_article_time", System.currentTimeMillis());
         }
 
         // プッシュの受信設定状態とお知らせチャンネルのOS設定状態を確認する

@@ -23,7 +23,7 @@ public class LoginHelper {
     }
 
     public static void setPendingRequest(Context context, boolean pending) {
-        new Preferences(context, NAME).putBoolean3("pending", pending);
+        new Preferences(context, NAME).putBoolean("pending", pending);
     }
 
     /** Opens the login screen unless a request already waits for its result. */

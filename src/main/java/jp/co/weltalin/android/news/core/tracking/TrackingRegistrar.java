@@ -18,6 +18,6 @@ public class TrackingRegistrar {
             return;
         }
         new CustomLogBuilder("YOUR_HIERARCHY_ID").sendEvent("tracking_info", info.toMap());
-        preferences.putString3("registered", value);
+        preferences.putString("registered", value);
     }
 }

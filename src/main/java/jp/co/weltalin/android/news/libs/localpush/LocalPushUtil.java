@@ -38,7 +38,7 @@ public class LocalPushUtil {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + DELAY_MILLIS, operation);
-        new Preferences(context, NAME).putString3(KEY_TAG, tag);
+        new Preferences(context, NAME).putString(KEY_TAG, tag);
     }
 
     public static String getScheduledTag(Context context) {
@@ -46,6 +46,6 @@ public class LocalPushUtil {
     }
 
     public static void clearScheduledTag(Context context) {
-        new Preferences(context, NAME).remove2(KEY_TAG);
+        new Preferences(context, NAME).remove(KEY_TAG);
     }
 }

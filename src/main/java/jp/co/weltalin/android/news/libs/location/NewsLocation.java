@@ -60,7 +60,7 @@ public class NewsLocation {
          * This only sets a flag. The thread notices it after its current sleep, which can be up to
          * one sleepInterval later.
          */
-        public void cancel2() {
+        public void cancel() {
             cancelled = true;
         }
     }
@@ -111,7 +111,7 @@ public class NewsLocation {
         wrappedListener = new NewsLocationCallbacksListener() {
             @Override
             public void onFailure() {
-                timeoutThread.cancel2();
+                timeoutThread.cancel();
                 if (NewsLocation.this.listener != null) {
                     NewsLocation.this.listener.onFailure();
                 }
@@ -119,7 +119,7 @@ public class NewsLocation {
 
             @Override
             public void onLocationReceived(Location location) {
-                timeoutThread.cancel2();
+                timeoutThread.cancel();
                 if (NewsLocation.this.listener != null) {
                     NewsLocation.this.listener.onLocationReceived(location);
                 }
@@ -141,7 +141,7 @@ public class NewsLocation {
      */
     public void stop() {
         this.locationManager.cancel();
-        this.timeoutThread.cancel2();
+        this.timeoutThread.cancel();
     }
 
     /**

@@ -163,7 +163,7 @@ public class AppUtil {
 
     /** Sets a once-only flag, kept in the per-version flags file. */
     public static void setFlag(final Context context, final String key) {
-        new Preferences(context, PreferenceNames.getPresentPrefName()).putBoolean3(key, true);
+        new Preferences(context, PreferenceNames.getPresentPrefName()).putBoolean(key, true);
     }
 
     public static boolean isFlagSet(final Context context, final String key) {

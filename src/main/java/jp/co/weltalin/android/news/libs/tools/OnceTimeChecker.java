@@ -11,7 +11,7 @@ public class OnceTimeChecker {
      */
     public static void markOnceShown(Context context, final String key) {
         Preferences prefs = new Preferences(context, PreferenceNames.getPresentPrefName());
-        prefs.putBoolean3(key, true);
+        prefs.putBoolean(key, true);
 
     }
 

@@ -71,7 +71,7 @@ public class Preferences {
     }
 
     @SuppressLint("ApplySharedPref")
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().commit();
     }
 
@@ -97,49 +97,34 @@ public class Preferences {
     }
 
     @SuppressLint("ApplySharedPref")
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 
     @SuppressLint("ApplySharedPref")
-    public void putInt3(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
     @SuppressLint("ApplySharedPref")
-    public void putLong3(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
     @SuppressLint("ApplySharedPref")
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
     @SuppressLint("ApplySharedPref")
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
     @SuppressLint("ApplySharedPref")
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         prefs.edit().putStringSet(key, value).commit();        
     }
 
-    // Callers also use the plain names; they write the same way as the methods above.
+    // Callers also read through get, the same as getString.
     public String get(String key, String defValue) {
         return getString(key, defValue);
-    }
-    public void putInt(String key, int value) {
-        putInt3(key, value);
-    }
-    public void putLong(String key, long value) {
-        putLong3(key, value);
-    }
-    public void putString(String key, String value) {
-        putString3(key, value);
-    }
-    public void putBoolean(String key, boolean value) {
-        putBoolean3(key, value);
-    }
-    public void putStringSet(String key, Set<String> value) {
-        putStringSet2(key, value);
     }
 }

@@ -56,12 +56,12 @@ public class UpdateChecker {
             int bylineRank = FlavorCategoryOrderConfig.categoryRanks.get("byline");
             for (Map.Entry<String, Integer> entry: tmpCategoryOrder.entrySet()) {
                 if (entry.getValue() >= bylineRank) {
-                    prefs.putInt3(entry.getKey(), entry.getValue() + 1);
+                    prefs.putInt(entry.getKey(), entry.getValue() + 1);
                 }
             }
 
             // Written after the shift; this key is the done-marker checked above.
-            prefs.putInt3("byline", bylineRank);
+            prefs.putInt("byline", bylineRank);
 
         } else {
             // Add byline at the end
@@ -71,7 +71,7 @@ public class UpdateChecker {
 
             // Otherwise byline goes after the highest order, e.g. max 7 gives 8; if every value is
             // ≤ 0 it gets 1.
-            prefs.putInt3("byline", maxOrder + 1);
+            prefs.putInt("byline", maxOrder + 1);
         }
     }
 
@@ -79,7 +79,7 @@ public class UpdateChecker {
         Preferences devicePrefs = new Preferences(c, "device");
         // Written only once, so the first launch time survives updates.
         if (!devicePrefs.contains(PreferenceKeys.RegistrationKeys.FIRST_LAUNCH_TIME_KEY)) {
-            devicePrefs.putLong3(PreferenceKeys.RegistrationKeys.FIRST_LAUNCH_TIME_KEY, System.currentTimeMillis());
+            devicePrefs.putLong(PreferenceKeys.RegistrationKeys.FIRST_LAUNCH_TIME_KEY, System.currentTimeMillis());
         }
     }
 
@@ -87,11 +87,11 @@ public class UpdateChecker {
         Preferences prefs = new Preferences(c, PreferenceNames.getSettingsPrefName());
         // A stored 0 is reset to 1; a missing key stays absent.
         if (prefs.getInt(PreferenceKeys.getListArticleSettingsKey(), 1) == 0) {
-            prefs.putInt3(PreferenceKeys.getListArticleSettingsKey(), 1);
+            prefs.putInt(PreferenceKeys.getListArticleSettingsKey(), 1);
         }
 
         if (prefs.getInt(PreferenceKeys.getListSettingsKey(), 1) == 0) {
-            prefs.putInt3(PreferenceKeys.getListSettingsKey(), 1);
+            prefs.putInt(PreferenceKeys.getListSettingsKey(), 1);
         }
     }
 
@@ -125,11 +125,11 @@ public class UpdateChecker {
         // first install.
         if (!prevSavedAppVersionName.equals(currentAppVersionName)) {
             Preferences campaignPrefs = new Preferences(c, PreferenceNames.getCampaignPrefName());
-            presentPrefs.putString3("key_version", currentAppVersionName);
+            presentPrefs.putString("key_version", currentAppVersionName);
             String firstExecuteKey = PreferenceKeys.getCampaignFirstExecuteKey();
             // key_state is true while the campaign first-execute key has not been written.
             boolean state = !campaignPrefs.contains(firstExecuteKey);
-            presentPrefs.putBoolean3("key_state", state);
+            presentPrefs.putBoolean("key_state", state);
 
             // On update only: clears the zero-tap login flag, logs out, notifies Category and
             // migrates the byline order.

@@ -118,7 +118,7 @@ class MyLocalNotificationReceiver : BroadcastReceiver() {
             val pref = Preferences(AppContextHolder.getAppContext(), PREF_NOTIFY_NAME)
             // The saved time is cleared first, so none recorded before the reboot or update is
             // left when the schedule is set again.
-            pref.remove2(PREF_KEY_NOTIFY_TIME)
+            pref.remove(PREF_KEY_NOTIFY_TIME)
             LocalNotificationScheduler().set()
         }
         // Checked separately rather than as an else, so the two cases stay independent.

@@ -14,22 +14,22 @@ class LoginRepository {
     /** True after the user logged out by hand, until the next login. */
     fun isLogoutByUser(): Boolean = preferences.getBoolean(KEY_LOGOUT_BY_USER, false)
 
-    fun setLogoutByUser(value: Boolean) = preferences.putBoolean3(KEY_LOGOUT_BY_USER, value)
+    fun setLogoutByUser(value: Boolean) = preferences.putBoolean(KEY_LOGOUT_BY_USER, value)
 
     /** True after a login with an account other than the previous one. */
     fun isLoginWithAnotherAccount(): Boolean = preferences.getBoolean(KEY_LOGIN_WITH_ANOTHER_ACCOUNT, false)
 
-    fun setLoginWithAnotherAccount(value: Boolean) = preferences.putBoolean3(KEY_LOGIN_WITH_ANOTHER_ACCOUNT, value)
+    fun setLoginWithAnotherAccount(value: Boolean) = preferences.putBoolean(KEY_LOGIN_WITH_ANOTHER_ACCOUNT, value)
 
     /** True once the zero-tap login (from a deferred deep link) has been started. */
     fun isZeroTapLoginTried(): Boolean = preferences.getBoolean(KEY_ZERO_TAP_LOGIN, false)
 
-    fun setZeroTapLoginTried(value: Boolean) = preferences.putBoolean3(KEY_ZERO_TAP_LOGIN, value)
+    fun setZeroTapLoginTried(value: Boolean) = preferences.putBoolean(KEY_ZERO_TAP_LOGIN, value)
 
     /** True once the browser cookie sync after a login has been started. */
     fun isSyncBrowserLoginTried(): Boolean = preferences.getBoolean(KEY_SYNC_BROWSER_LOGIN, false)
 
-    fun setSyncBrowserLoginTried(value: Boolean) = preferences.putBoolean3(KEY_SYNC_BROWSER_LOGIN, value)
+    fun setSyncBrowserLoginTried(value: Boolean) = preferences.putBoolean(KEY_SYNC_BROWSER_LOGIN, value)
 
     private companion object {
         const val PREFS_NAME = "login"

@@ -18,6 +18,6 @@ class MyPageIconStore : MyPageIconRepository {
     }
 
     override fun saveIconUrl(iconUrl: String) {
-        preferences.putString3(PreferenceNames.MY_PAGE_ICON, iconUrl)
+        preferences.putString(PreferenceNames.MY_PAGE_ICON, iconUrl)
     }
 }

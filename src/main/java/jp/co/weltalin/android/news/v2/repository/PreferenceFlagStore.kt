@@ -23,8 +23,8 @@ class PreferenceFlagStore : FlagRepository {
         val preferences = Preferences(AppContextHolder.getAppContext(), PreferenceNames.countryCheckName)
         // save always marks the check as done, whatever isDomestic is. Both flags live in the
         // countryCheckName file.
-        preferences.putBoolean3(IS_DONE, true)
-        preferences.putBoolean3(IS_DOMESTIC, isDomestic)
+        preferences.putBoolean(IS_DONE, true)
+        preferences.putBoolean(IS_DOMESTIC, isDomestic)
     }
 
     private companion object {

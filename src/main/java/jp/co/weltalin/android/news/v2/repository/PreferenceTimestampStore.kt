@@ -18,6 +18,6 @@ class PreferenceTimestampStore : ProfileTimeStore {
         val preferences = Preferences(AppContextHolder.getAppContext(), PreferenceNames.commentSubmitTimeName)
         // Stores wall-clock milliseconds, so a device clock change also shifts later comparisons
         // against this value.
-        preferences.putLong3(PreferenceNames.commentSubmitTimeName, System.currentTimeMillis())
+        preferences.putLong(PreferenceNames.commentSubmitTimeName, System.currentTimeMillis())
     }
 }

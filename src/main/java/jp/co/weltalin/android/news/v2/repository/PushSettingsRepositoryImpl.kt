@@ -51,32 +51,32 @@ class PushSettingsRepositoryImpl(
     }
 
     override fun save(data: PushSettingsData) {
-        preferences.putBoolean3(KEY_PUSH, data.isPushEnabled)
-        preferences.putBoolean3(KEY_EXTRA, data.isExtraEnabled)
-        preferences.putInt3(KEY_EXTRA_LEVEL, data.extraLevel)
-        preferences.putBoolean3(KEY_NEWSPAPER_MORNING, data.isNewspaperMorningEnabled)
-        preferences.putBoolean3(KEY_NEWSPAPER_NOON, data.isNewspaperNoonEnabled)
-        preferences.putBoolean3(KEY_NEWSPAPER_EVENING, data.isNewspaperEveningEnabled)
-        preferences.putBoolean3(KEY_SELECTION, data.isSelectionEnabled)
-        preferences.putBoolean3(KEY_LOCAL, data.isLocalEnabled)
-        preferences.putBoolean3(KEY_DISASTER, data.isDisasterEnabled)
+        preferences.putBoolean(KEY_PUSH, data.isPushEnabled)
+        preferences.putBoolean(KEY_EXTRA, data.isExtraEnabled)
+        preferences.putInt(KEY_EXTRA_LEVEL, data.extraLevel)
+        preferences.putBoolean(KEY_NEWSPAPER_MORNING, data.isNewspaperMorningEnabled)
+        preferences.putBoolean(KEY_NEWSPAPER_NOON, data.isNewspaperNoonEnabled)
+        preferences.putBoolean(KEY_NEWSPAPER_EVENING, data.isNewspaperEveningEnabled)
+        preferences.putBoolean(KEY_SELECTION, data.isSelectionEnabled)
+        preferences.putBoolean(KEY_LOCAL, data.isLocalEnabled)
+        preferences.putBoolean(KEY_DISASTER, data.isDisasterEnabled)
 
-        preferences.putBoolean3(KEY_EMG1, data.isEmg1Enabled)
-        preferences.putInt3(KEY_EMG1_LEVEL, data.emg1Level)
-        preferences.putBoolean3(KEY_EMG2, data.isEmg2Enabled)
-        preferences.putBoolean3(KEY_VOLC, data.isVolcEnabled)
-        preferences.putBoolean3(KEY_JALERT, data.isJAlertEnabled)
+        preferences.putBoolean(KEY_EMG1, data.isEmg1Enabled)
+        preferences.putInt(KEY_EMG1_LEVEL, data.emg1Level)
+        preferences.putBoolean(KEY_EMG2, data.isEmg2Enabled)
+        preferences.putBoolean(KEY_VOLC, data.isVolcEnabled)
+        preferences.putBoolean(KEY_JALERT, data.isJAlertEnabled)
         // Area-dependent keys are written only when disasterArea has a code other than "00000".
         // With a null area or "00000", load reports these alerts as off. Writing them here would
         // then replace the user's stored choices with false. The rain level is skipped too.
         data.disasterArea?.code?.takeIf { it != "00000" }?.let {
-            preferences.putBoolean3(KEY_RAIN, data.isRainEnabled)
-            preferences.putInt3(KEY_RAIN_LEVEL, data.rainLevel)
-            preferences.putBoolean3(KEY_HEAVY_RAIN_RISK, data.isHeavyRainRiskEnabled)
-            preferences.putBoolean3(KEY_WARN, data.isWarnEnabled)
-            preferences.putBoolean3(KEY_EVAC, data.isEvacEnabled)
-            preferences.putBoolean3(KEY_LANDSLIDE, data.isLandslideEnabled)
-            preferences.putBoolean3(KEY_FLOOD, data.isFloodEnabled)
+            preferences.putBoolean(KEY_RAIN, data.isRainEnabled)
+            preferences.putInt(KEY_RAIN_LEVEL, data.rainLevel)
+            preferences.putBoolean(KEY_HEAVY_RAIN_RISK, data.isHeavyRainRiskEnabled)
+            preferences.putBoolean(KEY_WARN, data.isWarnEnabled)
+            preferences.putBoolean(KEY_EVAC, data.isEvacEnabled)
+            preferences.putBoolean(KEY_LANDSLIDE, data.isLandslideEnabled)
+            preferences.putBoolean(KEY_FLOOD, data.isFloodEnabled)
         }
     }
 

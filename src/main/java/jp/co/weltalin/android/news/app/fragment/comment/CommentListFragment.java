@@ -649,7 +649,7 @@ public class CommentListFragment extends Fragment
     @Override
     public void onPrimaryClick(int dialogType, int button) {
         if (!isDetached()) {
-            commentClient.delete2();
+            commentClient.delete();
         }
     }
 

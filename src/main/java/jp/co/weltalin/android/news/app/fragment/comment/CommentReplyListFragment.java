@@ -830,7 +830,7 @@ public class CommentReplyListFragment extends Fragment
     @Override
     public void onPrimaryClick(int mode, int requestCode) {
         // The dialog's primary button sends the delete prepared in onDeleteSelected.
-        commentClient.delete2();
+        commentClient.delete();
     }
 
     @Override

@@ -112,18 +112,18 @@ class DetailArticleViewModel(application: Application) : AndroidViewModel(applic
     fun onMenuItemSelected(itemId: Int) {
         // Once the font size menu has been used, its tooltip is no longer needed.
         if (itemId == R.id.action_font_size) {
-            preferences.putBoolean3(KEY_FONT_SIZE_TOOLTIP_SHOWN, true)
+            preferences.putBoolean(KEY_FONT_SIZE_TOOLTIP_SHOWN, true)
         }
     }
 
     fun shouldShowTooltip(): Boolean = !preferences.getBoolean(KEY_FONT_SIZE_TOOLTIP_SHOWN, false)
 
     fun onTooltipShown() {
-        preferences.putBoolean3(KEY_FONT_SIZE_TOOLTIP_SHOWN, true)
+        preferences.putBoolean(KEY_FONT_SIZE_TOOLTIP_SHOWN, true)
     }
 
     fun onTooltipDismissed() {
-        preferences.putBoolean3(KEY_FONT_SIZE_TOOLTIP_SHOWN, true)
+        preferences.putBoolean(KEY_FONT_SIZE_TOOLTIP_SHOWN, true)
     }
 
     fun getFontSizeLabels(): Array<CharSequence> =
@@ -134,7 +134,7 @@ class DetailArticleViewModel(application: Application) : AndroidViewModel(applic
     /** Saves the size at [index] of [getFontSizeLabels] as the font size setting. */
     fun setFontSize(index: Int) {
         val size = FontSize.values().getOrNull(index) ?: return
-        preferences.putInt3(FontSizeLoader.KEY, size.order)
+        preferences.putInt(FontSizeLoader.KEY, size.order)
         TextViewFont.refreshFontSize()
     }
 

@@ -22,7 +22,7 @@ public class FeedLoadStore {
     }
 
     void setLastLoadTime(long time) {
-        preferences.putLong3("last_load_time", time);
+        preferences.putLong("last_load_time", time);
     }
 
     public boolean isReloadRequested() {
@@ -30,7 +30,7 @@ public class FeedLoadStore {
     }
 
     public void setReloadRequested(boolean requested) {
-        preferences.putBoolean3("reload_requested", requested);
+        preferences.putBoolean("reload_requested", requested);
     }
 
     public boolean isResetRequested() {

@@ -29,7 +29,7 @@ public class FlashManager {
         if (newestId == null || newestId.equals(preferences.getString(KEY_SHOWN_ID, null))) {
             return false;
         }
-        preferences.putString3(KEY_SHOWN_ID, newestId);
+        preferences.putString(KEY_SHOWN_ID, newestId);
         return true;
     }
 

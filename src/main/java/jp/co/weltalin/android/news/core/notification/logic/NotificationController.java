@@ -27,7 +27,7 @@ public class NotificationController {
 
     public void update(boolean logChange) {
         boolean stored = preferences.getBoolean("os_enabled", enabled);
-        preferences.putBoolean3("os_enabled", enabled);
+        preferences.putBoolean("os_enabled", enabled);
         if (logChange && stored != enabled) {
             HashMap<String, String> data = new HashMap<>();
             data.put("enabled", String.valueOf(enabled));

@@ -57,7 +57,7 @@ public class CommentClient implements Callback<Void> {
     /**
      * DELETEメソッドの実行
      */
-    public void delete2() {
+    public void delete() {
         // Only one delete at a time. A call made while one is in flight is dropped without any
         // callback.
         if (requesting) {

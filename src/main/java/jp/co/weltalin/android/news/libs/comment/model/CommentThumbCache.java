@@ -67,7 +67,7 @@ public class CommentThumbCache {
 
         ret.add(commentId);
         Gson gson = new Gson();
-        preferences.putString3(key, gson.toJson(ret));
+        preferences.putString(key, gson.toJson(ret));
     }
 
     public static void removeVote(Context c, String commentId) {
@@ -87,7 +87,7 @@ public class CommentThumbCache {
                 ret.remove(commentId);
             }
             Gson gson = new Gson();
-            preferences.putString3(key, gson.toJson(ret));
+            preferences.putString(key, gson.toJson(ret));
         }
     }
 
@@ -109,7 +109,7 @@ public class CommentThumbCache {
     }
 
     public void updateLastVoteTime(Context c) {
-        new Preferences(c, "comment").putLong3("comment_vote_last_time", System.currentTimeMillis());
+        new Preferences(c, "comment").putLong("comment_vote_last_time", System.currentTimeMillis());
     }
 
     public static LinkedList<String> loadThumbsDown(Context c) {

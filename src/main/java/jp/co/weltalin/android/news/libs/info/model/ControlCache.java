@@ -69,8 +69,8 @@ public class ControlCache {
      */
     private static void savePreferences(Context context, String json) {
         Preferences preferences = getPreferencesUnite(context);
-        preferences.putString3(PreferenceKeys.CacheKeys.cacheDataControlKey, json);
-        preferences.putLong3(PreferenceKeys.CacheKeys.cacheTimeControlKey,
+        preferences.putString(PreferenceKeys.CacheKeys.cacheDataControlKey, json);
+        preferences.putLong(PreferenceKeys.CacheKeys.cacheTimeControlKey,
                 System.currentTimeMillis());
     }
 }

@@ -34,8 +34,8 @@ public class DeviceInfo {
     public static void saveDeviceInfo(final Context context, DeviceInfoData deviceInfo) {
         Preferences pref = new Preferences(context,
                 "device");
-        pref.putString3(PreferenceKeys.RegistrationKeys.regIdKey, deviceInfo.getRegId());
-        pref.putString3(PreferenceKeys.RegistrationKeys.appVerNameKey, deviceInfo.getAppVerName());
+        pref.putString(PreferenceKeys.RegistrationKeys.regIdKey, deviceInfo.getRegId());
+        pref.putString(PreferenceKeys.RegistrationKeys.appVerNameKey, deviceInfo.getAppVerName());
 
     }
 }

@@ -44,7 +44,7 @@ object AreaSettings {
         val areas = if (area == Area.BULK) Area.values().filter { it.key != null } else listOf(area)
         for (target in areas) {
             val key = target.key ?: continue
-            if (data == null) prefs.remove2(key) else prefs.putString3(key, data.toJsonString())
+            if (data == null) prefs.remove(key) else prefs.putString(key, data.toJsonString())
         }
     }
 

@@ -13,6 +13,6 @@ object Prefecture {
 
     @JvmStatic
     fun savePrefectureNo(context: Context, position: Int) {
-        Preferences(context, PREFS_NAME).putInt3(KEY_PREFECTURE_NO, position)
+        Preferences(context, PREFS_NAME).putInt(KEY_PREFECTURE_NO, position)
     }
 }

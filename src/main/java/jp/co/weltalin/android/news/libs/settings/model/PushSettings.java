@@ -158,28 +158,28 @@ public class PushSettings {
         final Preferences pref = new Preferences(context, "push");
 
         // 通知全体
-        pref.putBoolean3("push_enabled", settings.isPushEnabled());
+        pref.putBoolean("push_enabled", settings.isPushEnabled());
 
         // プッシュ通知
-        pref.putBoolean3("extra_enabled", settings.isExtraEnabled());
-        pref.putInt3("extra_level", settings.getExtraLevel());
+        pref.putBoolean("extra_enabled", settings.isExtraEnabled());
+        pref.putInt("extra_level", settings.getExtraLevel());
 
         // 新聞
-        pref.putBoolean3("newspaper_morning", settings.isNewspaperMorningEnabled());
-        pref.putBoolean3("newspaper_noon", settings.isNewspaperNoonEnabled());
-        pref.putBoolean3("newspaper_evening", settings.isNewspaperEveningEnabled());
+        pref.putBoolean("newspaper_morning", settings.isNewspaperMorningEnabled());
+        pref.putBoolean("newspaper_noon", settings.isNewspaperNoonEnabled());
+        pref.putBoolean("newspaper_evening", settings.isNewspaperEveningEnabled());
 
         // トピック通知
-        pref.putBoolean3("selection_enabled", settings.isSelectionEnabled());
-        pref.putBoolean3("local_enabled", settings.isLocalEnabled());
+        pref.putBoolean("selection_enabled", settings.isSelectionEnabled());
+        pref.putBoolean("local_enabled", settings.isLocalEnabled());
 
         // 災害情報
-        pref.putBoolean3("disaster_enabled", settings.isDisasterEnabled());
-        pref.putBoolean3("emg1_enabled", settings.isEmg1Enabled());
-        pref.putBoolean3("emg2_enabled", settings.isEmg2Enabled());
-        pref.putBoolean3("volc_enabled", settings.isVolcEnabled());
-        pref.putInt3("emg1_level", settings.getEmg1Level());
-        pref.putBoolean3("jalert_enabled", settings.isJAlertEnabled());
+        pref.putBoolean("disaster_enabled", settings.isDisasterEnabled());
+        pref.putBoolean("emg1_enabled", settings.isEmg1Enabled());
+        pref.putBoolean("emg2_enabled", settings.isEmg2Enabled());
+        pref.putBoolean("volc_enabled", settings.isVolcEnabled());
+        pref.putInt("emg1_level", settings.getEmg1Level());
+        pref.putBoolean("jalert_enabled", settings.isJAlertEnabled());
 
         // The area-bound keys are written only when the disaster area has a code other than null
         // or "00000". Otherwise their previously stored values stay untouched. This gate uses the
@@ -190,24 +190,24 @@ public class PushSettings {
             // 以下、地域指定が有効な場合のみ
             return;
         }
-        pref.putBoolean3("rain_enabled", settings.isRainEnabled());
-        pref.putInt3("rain_level", settings.getRainLevel());
-        pref.putBoolean3("heavy_rain_risk_enabled", settings.isHeavyRainRiskEnabled());
-        pref.putBoolean3("warn_enabled", settings.isWarnEnabled());
-        pref.putBoolean3("evac_enabled", settings.isEvacEnabled());
-        pref.putBoolean3("landslide_enabled", settings.isLandslideEnabled());
-        pref.putBoolean3("flood_enabled", settings.isFloodEnabled());
+        pref.putBoolean("rain_enabled", settings.isRainEnabled());
+        pref.putInt("rain_level", settings.getRainLevel());
+        pref.putBoolean("heavy_rain_risk_enabled", settings.isHeavyRainRiskEnabled());
+        pref.putBoolean("warn_enabled", settings.isWarnEnabled());
+        pref.putBoolean("evac_enabled", settings.isEvacEnabled());
+        pref.putBoolean("landslide_enabled", settings.isLandslideEnabled());
+        pref.putBoolean("flood_enabled", settings.isFloodEnabled());
     }
 
     public static void saveReceptionSettings(final Context context, final ReceptionSettingsData settings) {
         final Preferences pref = new Preferences(context, "push");
 
-        pref.putBoolean3(PreferenceKeys.PUSH_DIALOG_ENABLED_KEY, settings.isPushDialogEnabled());
+        pref.putBoolean(PreferenceKeys.PUSH_DIALOG_ENABLED_KEY, settings.isPushDialogEnabled());
         // These are written on every API level, although loadReceptionSettings ignores them on API
         // 26 and later.
-        pref.putBoolean3(PreferenceKeys.PUSH_LED_KEY, settings.isLightsEnabled());
-        pref.putBoolean3(PreferenceKeys.PUSH_VIBRATION_KEY, settings.isVibrationEnabled());
-        pref.putBoolean3(PreferenceKeys.PUSH_SOUND_KEY, settings.isSoundEnabled());
+        pref.putBoolean(PreferenceKeys.PUSH_LED_KEY, settings.isLightsEnabled());
+        pref.putBoolean(PreferenceKeys.PUSH_VIBRATION_KEY, settings.isVibrationEnabled());
+        pref.putBoolean(PreferenceKeys.PUSH_SOUND_KEY, settings.isSoundEnabled());
     }
 
     /**

@@ -152,7 +152,7 @@ class HomeSharedViewModel(private val campaignService: CampaignRepository2 = Act
     /** The list menu's scroll switch: flips between a fixed header and one that scrolls away. */
     fun changeScroll() {
         val prefs = Preferences(getAppContext(), "home")
-        prefs.putBoolean3(FIXED_HEADER, !prefs.getBoolean(FIXED_HEADER, false))
+        prefs.putBoolean(FIXED_HEADER, !prefs.getBoolean(FIXED_HEADER, false))
         applyScrollPreference()
     }
 

@@ -23,7 +23,7 @@ class TimelineLocalNotificationReceiver : BroadcastReceiver() {
                 // Alarms do not survive a reboot, so the stored reservation is dropped and set()
                 // schedules again.
                 with(Preferences(AppContextHolder.get(), "local_notification")) {
-                    remove2("timeline_notification_reserved_time")
+                    remove("timeline_notification_reserved_time")
                 }
                 localNotificationScheduler.set()
             }

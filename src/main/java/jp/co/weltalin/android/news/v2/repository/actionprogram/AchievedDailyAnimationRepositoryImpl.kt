@@ -36,6 +36,6 @@ class AchievedDailyAnimationRepositoryImpl(
      * Keeps a single date under one key; each save overwrites the previous one.
      */
     override suspend fun save(date: Date) {
-        preferences.putString3(PREF_ACHIEVED_DAILY_ANIMATION, TimeUtil.formatDate(date))
+        preferences.putString(PREF_ACHIEVED_DAILY_ANIMATION, TimeUtil.formatDate(date))
     }
 }

@@ -61,7 +61,7 @@ class ActionProgramCampaignRepositoryImpl(
     }
 
     override suspend fun saveActionDate(actionKey: String, date: Date) = withContext(coroutineContext) {
-        preferences.putString3(actionKey, TimeUtil.formatDateTime(date))
+        preferences.putString(actionKey, TimeUtil.formatDateTime(date))
     }
 
     /** Null when no date was saved under actionKey (or it does not parse). */

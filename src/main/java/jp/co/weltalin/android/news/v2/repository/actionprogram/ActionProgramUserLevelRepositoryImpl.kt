@@ -34,8 +34,8 @@ class ActionProgramUserLevelRepositoryImpl(
     }.flowOn(coroutineContext)
 
     override suspend fun save(date: Date, level: ActionProgramLevel, isPrevious: Boolean) {
-        preferences.putInt3(levelKey(isPrevious), level.value)
-        preferences.putString3(dateKey(isPrevious), TimeUtil.formatDate(date))
+        preferences.putInt(levelKey(isPrevious), level.value)
+        preferences.putString(dateKey(isPrevious), TimeUtil.formatDate(date))
     }
 
     private fun levelKey(isPrevious: Boolean) = if (isPrevious) KEY_PREVIOUS_LEVEL else KEY_LEVEL

@@ -35,6 +35,6 @@ class RankChangeAnimationRepositoryImpl(
 
     override suspend fun save(date: Date) {
         // Overwrites the single stored value, so only the most recent animation time is kept.
-        preferences.putString3("rank_change_animation", TimeUtil.formatDate(date))
+        preferences.putString("rank_change_animation", TimeUtil.formatDate(date))
     }
 }

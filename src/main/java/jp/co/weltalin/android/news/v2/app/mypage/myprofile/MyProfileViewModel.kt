@@ -30,6 +30,6 @@ class MyProfileViewModel : ViewModel() {
             })
             .build()
         client.setPostData(comment.contentId, comment.commentId)
-        client.delete2()
+        client.delete()
     }
 }
