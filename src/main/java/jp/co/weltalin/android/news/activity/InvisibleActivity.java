@@ -57,24 +57,24 @@ public class InvisibleActivity extends Activity {
             }
         }
 
-        Intent intent2 = UrlRouter.resolveIntent(getApplicationContext(), uri);
-        if (intent2 != null) {
+        Intent routedIntent = UrlRouter.resolveIntent(getApplicationContext(), uri);
+        if (routedIntent != null) {
             // Only the UrlRouter path gets should_home_up; the https path starts its intent
             // unchanged.
-            intent2.putExtra("should_home_up", true);
-            startActivity(intent2);
+            routedIntent.putExtra("should_home_up", true);
+            startActivity(routedIntent);
             return;
         }
-        Intent intent3;
+        Intent homeIntent;
         if (!SchemeUtil.isValidSchemeUri(uri)) {
-            intent3 = new Intent(this, NavigationActivity.class);
-            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent3);
+            homeIntent = new Intent(this, NavigationActivity.class);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
             return;
         }
-        intent3 = new Intent(this, NavigationActivity.class);
-        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent3);
+        homeIntent = new Intent(this, NavigationActivity.class);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
     }
 
     @Override

@@ -94,9 +94,8 @@ public class LoginPromotionActivity extends FragmentActivity implements View.OnC
                 finish();
                 break;
             case R.id.activity_login_promotion_btn_not_now:
-                Intent intent2 = this.secondaryIntent;
-                if (intent2 != null) {
-                    startActivity(intent2);
+                if (secondaryIntent != null) {
+                    startActivity(secondaryIntent);
                 }
                 finish();
                 break;

@@ -186,16 +186,16 @@ public class OldYConnect {
     }
 
     /**
-     * Logged-in users go straight to intent2. Everyone else sees the promotion screen, which
+     * Logged-in users go straight to secondaryIntent. Everyone else sees the promotion screen, which
      * receives both intents.
      */
-    public static void startLoginOrPromotion(Activity activity, String str, Intent intent, Intent intent2) {
+    public static void startLoginOrPromotion(Activity activity, String promoType, Intent primaryIntent, Intent secondaryIntent) {
         if (activity == null) {
             NewsLog.logWarning(OldYConnect.class.getSimpleName(), "Warning! The First Argument(Activity) is not allow null.");
         } else if (isLoggedIn(activity)) {
-            activity.startActivity(intent2);
+            activity.startActivity(secondaryIntent);
         } else {
-            LoginPromotionActivity.start(activity, str, false, intent, intent2);
+            LoginPromotionActivity.start(activity, promoType, false, primaryIntent, secondaryIntent);
         }
     }
 
