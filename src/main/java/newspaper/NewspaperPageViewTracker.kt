@@ -7,7 +7,7 @@ import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageView
 import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
-import app.logging.Action as Sender
+import app.logging.Action
 
 /**
  * Tracks page views for newspaper screens.
@@ -52,7 +52,7 @@ class NewspaperPageViewTracker(
      */
     fun sendIfReady(
         list: List<Any?>,
-        pvSender: Sender = Sender.HierarchyAction(screenId),
+        pvSender: Action = Action.HierarchyAction(screenId),
     ) {
         // Nothing is sent unless the list holds at least one NewspaperItem, so an empty list or a
         // list of only other types or nulls is ignored.

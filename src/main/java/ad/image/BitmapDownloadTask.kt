@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.TrafficStats
 import android.os.AsyncTask
-import melbevia.util.AdLog as Logger2
+import melbevia.util.AdLog
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -79,7 +79,7 @@ class BitmapDownloadTask : AsyncTask<String, Void, BitmapData?>() {
                     stream.close()
                 } catch (e: IOException) {
                     // use logger
-                    Logger2.warn("Failed to close stream")
+                    AdLog.warn("Failed to close stream")
                 }
 
             }

@@ -13,7 +13,7 @@ import java.util.concurrent.RejectedExecutionException
 import javax.net.ssl.HttpsURLConnection
 import ads.request.HttpRequestData
 import ads.request.HttpResponseData
-import melbevia.util.AdLog as Logger
+import melbevia.util.AdLog
 import melbevia.util.TaskExecutor
 
 class BeaconSender {
@@ -41,7 +41,7 @@ class BeaconSender {
         }
 
         private fun performRequest(data: Beacon) {
-            Logger.info("[ START BEACON REQUEST ]")
+            AdLog.info("[ START BEACON REQUEST ]")
 
             var url = data.url()
             // A fresh random "r" value means repeated sends of one beacon never share a URL.
@@ -62,7 +62,7 @@ class BeaconSender {
             if (httpResponse != null && httpResponse.statusCode == HttpURLConnection.HTTP_OK) {
                 data.listener()?.onSuccess()
             } else {
-                Logger.error("beacon request failed")
+                AdLog.error("beacon request failed")
                 data.listener()?.onFailure()
             }
         }
@@ -77,8 +77,8 @@ class BeaconSender {
             try {
                 serverUrl = URL(data.url)
             } catch (e: MalformedURLException) {
-                Logger.warn("Invalid request URL : ${data.url}")
-                Logger.warn(e.toString())
+                AdLog.warn("Invalid request URL : ${data.url}")
+                AdLog.warn(e.toString())
                 return null
             }
 
@@ -89,23 +89,23 @@ class BeaconSender {
                 else
                     serverUrl.openConnection() as HttpURLConnection
             } catch (ioe: IOException) {
-                Logger.warn("Failed to create connect instance")
-                Logger.warn(ioe.toString())
+                AdLog.warn("Failed to create connect instance")
+                AdLog.warn(ioe.toString())
                 return null
             }
 
             /***************
              * Set Header
              */
-            Logger.info("[ START HTTP REQUEST ]")
-            Logger.info("Request URL : ${data.url}")
+            AdLog.info("[ START HTTP REQUEST ]")
+            AdLog.info("Request URL : ${data.url}")
 
-            Logger.info("[ HTTP HEADER ]")
+            AdLog.info("[ HTTP HEADER ]")
             // Headers must be set before connect(), because HttpURLConnection rejects request
             // properties once connected.
             data.header?.forEach { (k, v) ->
                 connection.setRequestProperty(k, v)
-                Logger.info("$k : $v")
+                AdLog.info("$k : $v")
             }
             connection.requestMethod = "GET"
             connection.connectTimeout = 20000
@@ -119,32 +119,32 @@ class BeaconSender {
                 // connect again and yields -1 if that fails too.
                 connection.connect()
             } catch (ioe: IOException) {
-                Logger.error("Failed to connect")
-                Logger.error(ioe.toString())
+                AdLog.error("Failed to connect")
+                AdLog.error(ioe.toString())
             }
 
             /***************
              * Output Response
              */
-            Logger.info("[ HTTP RESPONSE ]")
+            AdLog.info("[ HTTP RESPONSE ]")
 
             val responseCode = try {
                 connection.responseCode
             } catch (ioe: IOException) {
-                Logger.error("Failed to get status code")
-                Logger.error(ioe.toString())
+                AdLog.error("Failed to get status code")
+                AdLog.error(ioe.toString())
                 -1
             }
-            Logger.info("HTTP Response Code : $responseCode")
+            AdLog.info("HTTP Response Code : $responseCode")
 
             val responseMessage = try {
                 connection.responseMessage
             } catch (ioe: IOException) {
-                Logger.error("Failed to get message")
-                Logger.error(ioe.toString())
+                AdLog.error("Failed to get message")
+                AdLog.error(ioe.toString())
                 null
             }
-            Logger.info("HTTP Response Message : $responseMessage")
+            AdLog.info("HTTP Response Message : $responseMessage")
 
             val headerFields = HashMap<String, String>()
             connection.headerFields.keys.forEach {
@@ -173,22 +173,22 @@ class BeaconSender {
                 }
                 body = sb.toString()
             } catch (ioe: IOException) {
-                Logger.error("Invalid Response Body")
-                Logger.error(ioe.toString())
+                AdLog.error("Invalid Response Body")
+                AdLog.error(ioe.toString())
             } finally {
                 if (reader != null) {
                     try {
                         reader.close()
                     } catch (ioe: IOException) {
-                        Logger.error("Failed to close reader")
-                        Logger.error(ioe.toString())
+                        AdLog.error("Failed to close reader")
+                        AdLog.error(ioe.toString())
                     }
                 }
                 try {
                     connection.errorStream?.close()
                 } catch (ioe: IOException) {
-                    Logger.error("Failed to close error stream")
-                    Logger.error(ioe.toString())
+                    AdLog.error("Failed to close error stream")
+                    AdLog.error(ioe.toString())
                 }
                 connection.disconnect()
             }

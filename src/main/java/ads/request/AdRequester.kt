@@ -4,7 +4,7 @@ import android.os.Build
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import melbevia.util.AdLog as Logger2
+import melbevia.util.AdLog
 
 /**
  * Sends one ad request on a worker thread: the ad unit, the SDK version, the bucket, the ad count
@@ -52,7 +52,7 @@ class AdRequester {
             val response = try {
                 ResponseParser().parse(body)
             } catch (e: org.json.JSONException) {
-                Logger2.warn("Failed to parse ad response: $e")
+                AdLog.warn("Failed to parse ad response: $e")
                 null
             }
             if (response == null) {

@@ -3,7 +3,7 @@ package ads.request
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
-import melbevia.util.AdLog as Logger2
+import melbevia.util.AdLog
 
 /**
  * Encode url param for AagRequest
@@ -27,7 +27,7 @@ internal class ParamEncoder {
         }
         catch (e: UnsupportedEncodingException)
         {
-            Logger2.error("Failed to encode params in UTF-8 : $param")
+            AdLog.error("Failed to encode params in UTF-8 : $param")
         }
 
         return encodedParam
@@ -51,7 +51,7 @@ internal class ParamEncoder {
         // A null argument leaves builder unchanged. The same builder is returned either way, for
         // chaining.
         if (argument == null) {
-            Logger2.warn("Failed to add parameter")
+            AdLog.warn("Failed to add parameter")
             return builder
         } else {
             builder.append(argument)

@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import melbevia.util.AdLog as Logger2
+import melbevia.util.AdLog
 
 internal class ResponseParser {
     /**
@@ -35,8 +35,8 @@ internal class ResponseParser {
                 mimpsArray = json.getJSONArray("mimps")
             }
         } catch (jsonException: JSONException) {
-            Logger2.warn("Failed to parse response : " + "mimps")
-            Logger2.warn(jsonException.toString())
+            AdLog.warn("Failed to parse response : " + "mimps")
+            AdLog.warn(jsonException.toString())
         }
 
         val impressionUrls = mutableListOf<String>()
@@ -46,8 +46,8 @@ internal class ResponseParser {
                 try {
                     impressionUrl = mimpsArray.getString(i)
                 } catch (jsonException: JSONException) {
-                    Logger2.warn("Failed to parse response mimps[$i]")
-                    Logger2.warn(jsonException.toString())
+                    AdLog.warn("Failed to parse response mimps[$i]")
+                    AdLog.warn(jsonException.toString())
                 }
 
                 // Unreadable entries are skipped, so the list may be shorter than the array.
@@ -95,8 +95,8 @@ internal class ResponseParser {
                 value = jsonObject.getInt(key)
             }
         } catch (jsonException: JSONException) {
-            Logger2.warn("Failed to parse response : $key")
-            Logger2.warn(jsonException.toString())
+            AdLog.warn("Failed to parse response : $key")
+            AdLog.warn(jsonException.toString())
         }
 
         return value
@@ -117,8 +117,8 @@ internal class ResponseParser {
                 value = jsonObject.getString(key)
             }
         } catch (jsonException: JSONException) {
-            Logger2.warn("Failed to parse response : $key")
-            Logger2.warn(jsonException.toString())
+            AdLog.warn("Failed to parse response : $key")
+            AdLog.warn(jsonException.toString())
         }
 
         return value

@@ -3,7 +3,7 @@ package ads.request
 import java.math.BigInteger
 import java.security.MessageDigest
 
-import melbevia.util.AdLog as Logger2
+import melbevia.util.AdLog
 
 private const val ANDROID_SEED = "ysmaudid"
 
@@ -23,7 +23,7 @@ internal class SeedHasher {
             }
             catch (e : Exception)
             {
-                Logger2.warn("Failed to hash \"$seed\" : $e")
+                AdLog.warn("Failed to hash \"$seed\" : $e")
             }
         }
 

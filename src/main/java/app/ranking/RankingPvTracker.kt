@@ -4,7 +4,7 @@ import app.logging.Action
 import jp.co.weltalin.android.news.v2.domain.DefaultPageViewService
 import jp.co.weltalin.android.news.v2.domain.PageViewService
 import jp.co.weltalin.android.news.v2.domain.ScreenName
-import jp.co.weltalin.android.news.v2.domain.PageView as ScreenRequest
+import jp.co.weltalin.android.news.v2.domain.PageView
 
 class RankingPvTracker(
     private val pvSender: Action = Action.HierarchyAction(SCREEN_NAME),
@@ -20,7 +20,7 @@ class RankingPvTracker(
         }
 
         pvSender.execute()
-        val request = ScreenRequest(
+        val request = PageView(
                 ScreenName.LIST_RANKING,
                 SCREEN_NAME,
                 "",

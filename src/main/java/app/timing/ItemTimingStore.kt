@@ -1,6 +1,6 @@
 package app.timing
 
-import jp.co.weltalin.android.ads.clientmeasurement.TimingType as MeasurementItem
+import jp.co.weltalin.android.ads.clientmeasurement.TimingType
 
 /**
  * Last write wins per item. Getters return null for an item that was never set.
@@ -8,24 +8,24 @@ import jp.co.weltalin.android.ads.clientmeasurement.TimingType as MeasurementIte
 internal class ItemTimingStore {
 
     @JvmField
-    var startTimes: MutableMap<MeasurementItem, Long> = LinkedHashMap()
+    var startTimes: MutableMap<TimingType, Long> = LinkedHashMap()
 
     @JvmField
-    var latencies: MutableMap<MeasurementItem, Long> = LinkedHashMap()
+    var latencies: MutableMap<TimingType, Long> = LinkedHashMap()
 
-    fun setStartTime(item: MeasurementItem, time: Long) {
+    fun setStartTime(item: TimingType, time: Long) {
         startTimes[item] = time
     }
 
-    fun getStartTime(item: MeasurementItem): Long? {
+    fun getStartTime(item: TimingType): Long? {
         return startTimes[item]
     }
 
-    fun setLatency(item: MeasurementItem, time: Long) {
+    fun setLatency(item: TimingType, time: Long) {
         latencies[item] = time
     }
 
-    fun getLatency(item: MeasurementItem): Long? {
+    fun getLatency(item: TimingType): Long? {
         return latencies[item]
     }
 }

@@ -2,7 +2,7 @@ package jp.co.weltalin.yconnect.sso
 
 import androidx.lifecycle.MutableLiveData
 import jp.co.weltalin.yconnect.core.ult.LinkSection
-import jp.co.weltalin.yconnect.core.ult.UltItem as LinkData
+import jp.co.weltalin.yconnect.core.ult.UltItem
 
 /**
  * Events go to LiveData as a map keyed by "event" and, if a listener is set, to that listener.
@@ -105,7 +105,7 @@ internal class SSOLoginEventNotifier(private var listener: SSOLoginListener? = n
         listener?.onUltEventParameter(eventName, ultParameter)
     }
 
-    fun notifyUltViewParameter(ultParameter: Map<String?, String?>, linkDataList: List<LinkData?>) {
+    fun notifyUltViewParameter(ultParameter: Map<String?, String?>, linkDataList: List<UltItem?>) {
         listener?.onUltViewParameter(ultParameter, linkDataList)
     }
 

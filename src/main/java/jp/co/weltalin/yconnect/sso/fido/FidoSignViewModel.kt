@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import event.Event
 import event.Resource
-import event.setFailure as setError
+import event.setFailure
 import event.setLoading
 import event.setSuccess
 import jp.co.weltalin.yconnect.core.util.YLog
@@ -124,17 +124,17 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 fido2ApiClient.isUserVerifyingPlatformAuthenticatorAvailable().await()
             }.getOrElse {
                 YLog.e(TAG, it.message)
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.NOT_AVAILABLE_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.NOT_AVAILABLE_ERROR))
                 return@launch
             }
             // Authenticator availability is checked before login state, so a device without one
             // reports NOT_AVAILABLE_ERROR even when the user is logged out.
             if (!available) {
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.NOT_AVAILABLE_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.NOT_AVAILABLE_ERROR))
                 return@launch
             }
             if (idTokenHint == null || cookies == null) {
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.NOT_LOGGED_IN_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.NOT_LOGGED_IN_ERROR))
                 return@launch
             }
 
@@ -149,7 +149,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 )
             }.getOrElse {
                 YLog.e(TAG, it.message)
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.FETCH_SESSION_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.FETCH_SESSION_ERROR))
                 return@launch
             }
             val assertionOptions = runCatching {
@@ -162,7 +162,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                     cookies = cookies)
             }.getOrElse {
                 YLog.e(TAG, it.message)
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.FETCH_ASSERTION_OPTIONS_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.FETCH_ASSERTION_OPTIONS_ERROR))
                 return@launch
             }
 
@@ -173,23 +173,23 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 PassportStatusCode.F_INVALID_COOKIE.raw -> {
                     YLog.e(TAG,"invalid cookie")
-                    mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.INVALID_COOKIE_ERROR))
+                    mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.INVALID_COOKIE_ERROR))
                     return@launch
                 }
                 PassportStatusCode.F_ANTISM_OVER_LIMIT.raw -> {
                     YLog.e(TAG,"antism over limit")
-                    mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.LIMIT_ANTISM_OVER_ERROR))
+                    mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.LIMIT_ANTISM_OVER_ERROR))
                     return@launch
                 }
                 else -> {
-                    mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.SYSTEM_ERROR))
+                    mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.SYSTEM_ERROR))
                     return@launch
                 }
             }
             // If the options list no registered credential, the user gets NOT_FOUND_KEYID_ERROR
             // here instead of being sent into the platform prompt with nothing to pick.
             if (!assertionOptions.hasAllowCredentials()) {
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.NOT_FOUND_KEYID_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.NOT_FOUND_KEYID_ERROR))
                 return@launch
             }
             // Conversion runs only after the status and credential checks pass, so its failures
@@ -198,7 +198,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 assertionOptions.toRequestOptions()
             }.getOrElse {
                 YLog.e(TAG, it.message)
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.PARSE_ASSERTION_OPTIONS_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.PARSE_ASSERTION_OPTIONS_ERROR))
                 return@launch
             }
 
@@ -210,7 +210,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 mutablePendingIntentStatus.setSuccess(it)
             }.onFailure {
                 YLog.e(TAG, it.message)
-                mutablePendingIntentStatus.setError(FidoSignException(FidoSignError.ISSUE_PENDING_INTENT_ERROR))
+                mutablePendingIntentStatus.setFailure(FidoSignException(FidoSignError.ISSUE_PENDING_INTENT_ERROR))
             }
         }
     }
@@ -225,19 +225,19 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
             mutableSignStatus.setLoading()
 
             if (cookies == null) {
-                mutableSignStatus.setError(FidoSignException(FidoSignError.NOT_LOGGED_IN_ERROR))
+                mutableSignStatus.setFailure(FidoSignException(FidoSignError.NOT_LOGGED_IN_ERROR))
                 return@launch
             }
 
             // Cancellation is checked before the null data check, so a cancelled prompt reports
             // SIGN_RESULT_CANCELED rather than SYSTEM_ERROR.
             if (resultCode == Activity.RESULT_CANCELED) {
-                mutableSignStatus.setError(FidoSignException(FidoSignError.SIGN_RESULT_CANCELED))
+                mutableSignStatus.setFailure(FidoSignException(FidoSignError.SIGN_RESULT_CANCELED))
                 return@launch
             }
 
             if (data == null) {
-                mutableSignStatus.setError(FidoSignException(FidoSignError.SYSTEM_ERROR))
+                mutableSignStatus.setFailure(FidoSignException(FidoSignError.SYSTEM_ERROR))
                 return@launch
             }
 
@@ -250,14 +250,14 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                     }.onFailure {
                         // Every failure inside handleSuccessResponse is already raised as
                         // FidoSignException, so it is forwarded unchanged.
-                        mutableSignStatus.setError(it)
+                        mutableSignStatus.setFailure(it)
                     }
                 }
                 AuthenticatorResponseType.ERROR -> {
-                    mutableSignStatus.setError(FidoSignException(toFidoSignError(data)))
+                    mutableSignStatus.setFailure(FidoSignException(toFidoSignError(data)))
                 }
                 AuthenticatorResponseType.UNDEFINED -> {
-                    mutableSignStatus.setError(FidoSignException(FidoSignError.SYSTEM_ERROR))
+                    mutableSignStatus.setFailure(FidoSignException(FidoSignError.SYSTEM_ERROR))
                 }
             }
         }

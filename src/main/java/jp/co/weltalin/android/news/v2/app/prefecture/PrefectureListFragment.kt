@@ -22,7 +22,7 @@ import jp.co.weltalin.android.news.libs.detail.DetailBuilder
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.libs.tools.Network
 import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel
-import jp.co.weltalin.android.news.v2.app.home.ScrollTouchListener as ScrollEventListener
+import jp.co.weltalin.android.news.v2.app.home.ScrollTouchListener
 import jp.co.weltalin.android.news.v2.app.home.getActionBarSize
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity
 import jp.co.weltalin.android.news.v2.app.navigation.getNavigationState
@@ -106,7 +106,7 @@ class PrefectureListFragment : CommonCategoryFragment(), PrefectureFragment.Call
 
         // The same listener gets both touch and scroll events and forwards each pair to the shared
         // view model.
-        val scrollEventListener = ScrollEventListener {
+        val scrollEventListener = ScrollTouchListener {
           sharedViewModel.postScrollEvent(it.first, it.second)
         }
         setOnTouchListener(scrollEventListener)

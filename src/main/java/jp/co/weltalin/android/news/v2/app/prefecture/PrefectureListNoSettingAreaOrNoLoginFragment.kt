@@ -21,7 +21,7 @@ import jp.co.weltalin.android.news.libs.settings.model.AreaSettings
 import jp.co.weltalin.android.news.libs.tools.AppUtil
 import jp.co.weltalin.android.news.libs.tools.AreaSettingUtil
 import jp.co.weltalin.android.news.libs.ylogin.OldYConnect
-import jp.co.weltalin.android.news.v2.app.home.ScrollTouchListener as HomeScrollListener
+import jp.co.weltalin.android.news.v2.app.home.ScrollTouchListener
 import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import app.listener2.AreaSettingsFragment
@@ -113,7 +113,7 @@ class PrefectureListNoSettingAreaOrNoLoginFragment :
             adapter = recyclerAdapter
             // One listener object serves both touch and scroll events, so both feed the same
             // shared view model.
-            val listener = HomeScrollListener { sharedViewModel.postScrollEvent(it.first, it.second) }.also { listener ->
+            val listener = ScrollTouchListener { sharedViewModel.postScrollEvent(it.first, it.second) }.also { listener ->
                 setOnTouchListener(listener)
                 addOnScrollListener(listener)
             }

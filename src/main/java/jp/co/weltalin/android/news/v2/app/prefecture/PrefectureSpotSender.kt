@@ -12,7 +12,7 @@ import app.logging.Action
 import app.logging.CustomLogBuilder
 import spot.SpotLogger
 import tab.TabSender
-import jp.co.weltalin.android.news.v2.app.prefecture.ClickEvents as ApproachComponents
+import jp.co.weltalin.android.news.v2.app.prefecture.ClickEvents
 
 /**
  * Fans one screen's log calls out to optional senders. A null sender makes its events no-ops.
@@ -103,16 +103,16 @@ class PrefectureSpotSender(
         when (data) {
             is SpotItem -> spotLogger.logPosition(data.index)
 
-            is ApproachComponents.ItemClickEvent -> timelineSender?.sendItemClick(data.item)
-            is ApproachComponents.LoginEvent -> {
+            is ClickEvents.ItemClickEvent -> timelineSender?.sendItemClick(data.item)
+            is ClickEvents.LoginEvent -> {
                 when (data.action) {
-                    is ApproachComponents.LoginEvent.LoginAction.TimelineAction -> timelineSender?.sendLocSetClick()
-                    is ApproachComponents.LoginEvent.LoginAction.NoSettingAreaAction -> noSettingAreaSender?.sendLink()
+                    is ClickEvents.LoginEvent.LoginAction.TimelineAction -> timelineSender?.sendLocSetClick()
+                    is ClickEvents.LoginEvent.LoginAction.NoSettingAreaAction -> noSettingAreaSender?.sendLink()
                 }
             }
-            is ApproachComponents.NoSettingAreaEvent -> noSettingAreaSender?.sendClick()
-            is ApproachComponents.NoLoginEvent -> noLoginSender?.sendNoLogin()
-            is ApproachComponents.TabEvent -> tabSender?.sendPosition(data.tab)
+            is ClickEvents.NoSettingAreaEvent -> noSettingAreaSender?.sendClick()
+            is ClickEvents.NoLoginEvent -> noLoginSender?.sendNoLogin()
+            is ClickEvents.TabEvent -> tabSender?.sendPosition(data.tab)
         }
     }
 

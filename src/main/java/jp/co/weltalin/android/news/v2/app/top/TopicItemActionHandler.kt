@@ -20,7 +20,7 @@ import appcontext.AppContextHolder
 import model.Item
 import news.browser.SpotTransitionHandler
 import news.browser.UrlOpener
-import app.logging.LogData as SpotApproachResult
+import app.logging.LogData
 import news.ui.ext.completableIoToMain
 import jp.co.weltalin.android.ymlv.PlayerManager
 
@@ -35,7 +35,7 @@ class TopicItemActionHandler(private val activity: FragmentActivity, private val
      * Types are checked in order and the first match wins; an item of any other type does nothing.
      * onApproachSuccess is only passed on for TimelineItem.
      */
-    fun handleItemClick(item: Any, onApproachSuccess: (SpotApproachResult) -> Unit) {
+    fun handleItemClick(item: Any, onApproachSuccess: (LogData) -> Unit) {
         val context = activity
         if (item is TimelineItem) {
             SpotTransitionHandler(context).handleSpot(item, onApproachSuccess)

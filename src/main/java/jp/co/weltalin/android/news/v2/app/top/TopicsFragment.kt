@@ -21,13 +21,13 @@ import jp.co.weltalin.android.news.v2.app.home.getActionBarSize
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity
 import jp.co.weltalin.android.news.v2.app.navigation.NavigationRouter
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TimelineFooterError
-import autoplay.AutoPlayController as ExternalLinkDialog
+import autoplay.AutoPlayController
 import news.ui.ext.isScrolledToTop
 import news.ui.ext.observableIoToMain
-import app.category.CategoryFragment as BaseFragment
+import app.category.CategoryFragment
 
 @StabilityInferred(parameters = 0)
-open class TopicsFragment : BaseFragment() {
+open class TopicsFragment : CategoryFragment() {
     companion object {
         private const val KEY_CATEGORY = "key_category"
 
@@ -85,7 +85,7 @@ open class TopicsFragment : BaseFragment() {
                     val decorView = activity?.window?.let { window ->
                         activity?.let { window.decorView }
                     }
-                    ExternalLinkDialog()
+                    AutoPlayController()
                         .autoPlayOnScroll(
                             getActionBarSize(), NavigationRouter.current(), decorView
                         )
@@ -200,8 +200,8 @@ open class TopicsFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Players are released under this category's key, so other tabs keep theirs.
-        ExternalLinkDialog()
-            .releasePlayers(ExternalLinkDialog.categoryTabVideoKey(getCategory()))
+        AutoPlayController()
+            .releasePlayers(AutoPlayController.categoryTabVideoKey(getCategory()))
         // Stops the timeline subscriptions bound to the destroyed view.
         disposables.clear()
         // Cleared so nothing references the old view; every later access goes through a null
@@ -211,7 +211,7 @@ open class TopicsFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        ExternalLinkDialog().releaseOnPause()
+        AutoPlayController().releaseOnPause()
     }
 
     override fun onFragmentResume() {
@@ -232,7 +232,7 @@ open class TopicsFragment : BaseFragment() {
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        ExternalLinkDialog().releaseOnPause()
+        AutoPlayController().releaseOnPause()
     }
 
     override fun onVisibilityChanged(isFirstTime: Boolean) {
@@ -290,7 +290,7 @@ open class TopicsFragment : BaseFragment() {
             .subscribe {
                 // Runs 600 ms later, and only if the fragment is still resumed and visible by
                 // then.
-                ExternalLinkDialog().autoPlayOnResume(getActionBarSize(), NavigationRouter.current())
+                AutoPlayController().autoPlayOnResume(getActionBarSize(), NavigationRouter.current())
             }
     }
 

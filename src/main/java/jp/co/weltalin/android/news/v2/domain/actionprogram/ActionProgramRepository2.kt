@@ -1,12 +1,12 @@
 package jp.co.weltalin.android.news.v2.domain.actionprogram
 
-import io.reactivex.Completable as ExperimentRegistration
+import io.reactivex.Completable
 import java.util.Date
 
 /**
  * Every save, update and delete takes the current date-time from the caller rather than reading a
  * clock, so results follow the given date. Several operations come in two forms with the same
- * arguments: a suspend function and an Rx variant returning ExperimentRegistration. Read
+ * arguments: a suspend function and an Rx variant returning Completable. Read
  * achievement is keyed by an article id. Thumbs-up, comment and reaction achievements and level
  * updates take the login state instead.
  */
@@ -48,7 +48,7 @@ interface ActionProgramRepository2 {
      * @param date 現在日時
      * @param readId [ActionType.ReadArticle] を達成した判定する記事
      */
-    fun saveReadAchievedRx(date: Date, readId: String): ExperimentRegistration
+    fun saveReadAchievedRx(date: Date, readId: String): Completable
 
     /**
      * コメントいいね達成状況を保存します.
@@ -64,7 +64,7 @@ interface ActionProgramRepository2 {
      * @param date 現在日時
      * @param isLogin ログイン状態
      */
-    fun saveThumbsUpAchievedRx(date: Date, isLogin: Boolean): ExperimentRegistration
+    fun saveThumbsUpAchievedRx(date: Date, isLogin: Boolean): Completable
 
     /**
      * コメントする達成状況を保存します.
@@ -106,7 +106,7 @@ interface ActionProgramRepository2 {
         date: Date,
         lastWeeklyAchievement: ActionProgramWeeklyAchievement,
         isLogin: Boolean
-    ): ExperimentRegistration
+    ): Completable
 
     /**
      * 古いレコードを削除します.
@@ -120,5 +120,5 @@ interface ActionProgramRepository2 {
      *
      * @param today 現在日時
      */
-    fun deleteOldRecordsRx(today: Date): ExperimentRegistration
+    fun deleteOldRecordsRx(today: Date): Completable
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.news.v2.domain.comment
 
-import io.reactivex.Completable as ExperimentRegistration
+import io.reactivex.Completable
 import appcontext.AppContextHolder
 import jp.co.weltalin.android.news.libs.comment.model.CommentThumbCache
 import jp.co.weltalin.android.news.v2.repository.comment.CommentVoteRepositoryImpl
@@ -9,7 +9,7 @@ class CommentVoteHandler(
     private val repository: CommentVoteRepository = CommentVoteRepositoryImpl(),
 ) : CommentVoter {
 
-    override fun undo(vote: CommentVote): ExperimentRegistration {
+    override fun undo(vote: CommentVote): Completable {
         CommentThumbCache.removeVote(AppContextHolder.get(), vote.id)
 
         // The type is derived the same way as in vote: authors use COMMENTATOR, everyone else uses
@@ -17,7 +17,7 @@ class CommentVoteHandler(
         return repository.undo(vote, (if (vote.isAuthor) CommentVote.Type.COMMENTATOR else CommentVote.Type.USER).value)
     }
 
-    override fun vote(vote: CommentVote): ExperimentRegistration {
+    override fun vote(vote: CommentVote): Completable {
         // 1: up vote, 2: down vote
         val voted = when (vote.state) {
             // Every state other than UP is recorded as 2.

@@ -15,8 +15,8 @@ import app.binding.ProgressBarBinding
 import app.binding.SimpleFrameBinding
 import app.binding.SpacerBinding
 import app.binding.TextImageCardBinding
-import jp.co.weltalin.android.news.v2.app.top.viewholder.TextTopicItem as TopicsNoImage
-import jp.co.weltalin.android.news.v2.app.top.viewholder.TitleStatusViewHolder as TopicsNoImageViewHolder
+import jp.co.weltalin.android.news.v2.app.top.viewholder.TextTopicItem
+import jp.co.weltalin.android.news.v2.app.top.viewholder.TitleStatusViewHolder
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TopicsItem
 import jp.co.weltalin.android.news.v2.app.top.viewholder.TopicsViewHolder
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFirst
@@ -73,7 +73,7 @@ class NewspaperAdapter(
             is NewspaperItem.ZeroHeight -> 6
             is NewspaperItem.Spacer -> 9
             is TopicsItem -> 7
-            is TopicsNoImage -> 8
+            is TextTopicItem -> 8
             is NewspaperError.TopicsError -> 10
             is NewspaperError.FullError -> 11
             is NewspaperPlaceholder.NoTopics -> 12
@@ -157,9 +157,9 @@ class NewspaperAdapter(
                 )
             )
             7 -> TopicsViewHolder(layoutInflater, parent)
-            8 -> TopicsNoImageViewHolder(
+            8 -> TitleStatusViewHolder(
                 layoutInflater.inflate(
-                    TopicsNoImageViewHolder.layoutId(),
+                    TitleStatusViewHolder.layoutId(),
                     parent, false))
             9 -> SpacerViewHolder(
                 SpacerBinding.inflate(
@@ -214,8 +214,8 @@ class NewspaperAdapter(
                 onClick,
                 {}
             )
-            is TopicsNoImageViewHolder -> holder.bind(
-                item as TopicsNoImage,
+            is TitleStatusViewHolder -> holder.bind(
+                item as TextTopicItem,
                 "",
                 onClick,
                 {}
@@ -232,7 +232,7 @@ class NewspaperAdapter(
 
         when (holder) {
             is TopicsViewHolder -> holder.unbind()
-            is TopicsNoImageViewHolder -> holder.unbind()
+            is TitleStatusViewHolder -> holder.unbind()
         }
     }
 

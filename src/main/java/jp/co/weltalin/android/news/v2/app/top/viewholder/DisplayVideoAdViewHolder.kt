@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.v2.app.top.viewholder
 
 import ads.carousel.AdChoicesView
-import ads.carousel.OmSdkUtil as AdClickReporter
+import ads.carousel.OmSdkUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -72,7 +72,7 @@ class DisplayVideoAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun onAdClick(adData: Ad2.DisplayAd, callback: (Any) -> Unit, v: View) {
-        AdClickReporter.sendVideoClick(adData.nativeAdData)
+        OmSdkUtil.sendVideoClick(adData.nativeAdData)
         callback.invoke(TopAction.OpenLpAction(adData.lpUrl))
     }
 

@@ -26,7 +26,7 @@ import jp.co.weltalin.android.news.libs.detail.DetailBuilder
 import jp.co.weltalin.android.news.libs.newslive.model.LiveFullScreenCallback
 import jp.co.weltalin.android.news.v2.app.home.HomeSharedViewModel
 import jp.co.weltalin.android.news.v2.app.video.VideoViewModel
-import jp.co.weltalin.android.news.v2.app.video.view.VideoListAdapter as VideoAdapter
+import jp.co.weltalin.android.news.v2.app.video.view.VideoListAdapter
 import jp.co.weltalin.android.news.v2.domain.SpotItem
 import jp.co.weltalin.android.news.v2.domain.VideoChannel
 import news.browser.SpotTransitionHandler
@@ -153,7 +153,7 @@ class VideoFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        (binding?.recyclerView?.adapter as VideoAdapter).releaseLiveView()
+        (binding?.recyclerView?.adapter as VideoListAdapter).releaseLiveView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -189,9 +189,9 @@ class VideoFragment : Fragment() {
         }
 
         // The adapter must be set before the observer below calls submitList, because that call
-        // casts the adapter to VideoAdapter.
+        // casts the adapter to VideoListAdapter.
         binding?.recyclerView?.apply {
-            adapter = VideoAdapter(
+            adapter = VideoListAdapter(
                 requireContext(),
                 onItemClick,
                 onItemLongClick,
@@ -205,7 +205,7 @@ class VideoFragment : Fragment() {
             if (videoList != null) {
                 binding?.swipeRefreshLayout?.isRefreshing = false
                 binding?.progressBar?.visibility = View.GONE
-                (binding?.recyclerView?.adapter as VideoAdapter).submitList(videoList)
+                (binding?.recyclerView?.adapter as VideoListAdapter).submitList(videoList)
             }
         }
         binding?.swipeRefreshLayout?.let {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.news.libs.newslive.model.LiveFullScreenCallback
 import jp.co.weltalin.android.news.v2.app.top.viewholder.SpotViewHolder
-import jp.co.weltalin.android.news.v2.app.view.PrefectureListDiffCallback as DiffCallback
+import jp.co.weltalin.android.news.v2.app.view.PrefectureListDiffCallback
 import jp.co.weltalin.android.news.v2.app.view.EmptySingletonFirst
 import jp.co.weltalin.android.news.v2.app.view.GraySpacerViewHolder
 import jp.co.weltalin.android.news.v2.app.top.viewholder.LoadingViewHolder
@@ -35,7 +35,7 @@ class VideoListAdapter(
     fun submitList(items: List<Any>) {
         val old = list
         // Moves are not detected, so a reordered item shows up as a removal plus an insertion.
-        val result = DiffUtil.calculateDiff(DiffCallback(old, items), false)
+        val result = DiffUtil.calculateDiff(PrefectureListDiffCallback(old, items), false)
         // The new list must be in place before dispatching, because the update callbacks may read
         // getItemCount and bind against it.
         list = items
