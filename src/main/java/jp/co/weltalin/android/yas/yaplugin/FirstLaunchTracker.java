@@ -35,7 +35,7 @@ class FirstLaunchTracker {
             return;
         }
         LoggerManager.getInstance(application);
-        Map<Logger, AutoLogging> loggers = LoggerManager2.getLoggers();
+        Map<Logger, AutoLogging> loggers = LoggerFactory.getLoggers();
         Boolean firstLaunch = null;
         for (Map.Entry<Logger, AutoLogging> entry : loggers.entrySet()) {
             if (entry.getValue().getAppLaunch()) {

@@ -15,7 +15,7 @@ public class LoggerManager {
     private static LoggerManager instance = null;
 
     /* ログ処理ファクトリ */
-    private static LoggerManager2 factory;
+    private static LoggerFactory factory;
 
     /**
      * ロガーマネージャを取得する<br>
@@ -28,7 +28,7 @@ public class LoggerManager {
         // ignore their argument.
         if (instance == null) {
             instance = new LoggerManager();
-            factory = new LoggerManager2(app);
+            factory = new LoggerFactory(app);
         }
         return instance;
     }

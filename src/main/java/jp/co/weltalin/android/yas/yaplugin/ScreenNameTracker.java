@@ -7,12 +7,12 @@ class ScreenNameTracker {
     static String lastScreenName = null;
 
     static void setScreenName(String screenName) {
-        Map<Logger, AutoLogging> loggers = LoggerManager2.getLoggers();
+        Map<Logger, AutoLogging> loggers = LoggerFactory.getLoggers();
         for (Map.Entry<Logger, AutoLogging> entry : loggers.entrySet()) {
             // Excluded raw names never send a screen view, but they still become lastScreenName.
-            if (entry.getValue().getScreenView() && LoggerManager2.getExcludedScreens().indexOf(screenName) < 0) {
+            if (entry.getValue().getScreenView() && LoggerFactory.getExcludedScreens().indexOf(screenName) < 0) {
                 String name = screenName;
-                Map<String, String> screenNames = LoggerManager2.getScreenNames();
+                Map<String, String> screenNames = LoggerFactory.getScreenNames();
                 if (screenNames.get(screenName) != null) {
                     name = screenNames.get(screenName);
                 } else {

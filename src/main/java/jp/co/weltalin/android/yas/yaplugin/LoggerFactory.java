@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Reads yahoo-analytics.json and fills static maps that are shared by every instance and never
  * cleared.
  */
-class LoggerManager2 {
+class LoggerFactory {
     private WeakReference<Application> applicationRef = null;
     private Logger defaultLogger = null;
     private Map<String, LaunchCallback> loggerConfigs = new HashMap();
@@ -38,7 +38,7 @@ class LoggerManager2 {
      * A null application is only logged. getContext then returns null and config loading is
      * skipped.
      */
-    LoggerManager2(Application application) {
+    LoggerFactory(Application application) {
         if (application == null) {
             DebugLog.logDebug("Applicationクラスがnullです。正常なログが送信できません。");
         }
