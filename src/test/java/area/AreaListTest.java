@@ -62,7 +62,7 @@ public class AreaListTest extends StandInServerTest {
         assertEquals("13104", AreaSettings.getAreaCode(AreaSettings.Area.WEATHER_AND_ROUTE));
     }
 
-    /** J20 from the area link: its settings screen opens the list, and names the chosen area on return. */
+    /** From the area link: its settings screen opens the list, and names the chosen area on return. */
     @Test
     public void areaLinkChoosesOneAreaForAllAndNamesIt() {
         View screen = chooseThroughTheAreaLink("大阪府", "豊中市");

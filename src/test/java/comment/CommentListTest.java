@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import testing.Loads;
 
 /**
- * The comment list as a comment link opens it: the topic's comments from the server, then a comment's replies; J11:
+ * The comment list as a comment link opens it: the topic's comments from the server, then a comment's replies;
  * posting from its comment bar signs in first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class CommentListTest extends StandInServerTest {
         assertEquals("開業日が決まって一安心。朝の混雑が少しは和らぎそう。", bodies.get(1));
         assertEquals("駅前の駐輪場も一緒に整備してほしい。", bodies.get(2));
         assertEquals("周辺の商店街がどう変わるか楽しみです。", bodies.get(3));
-        // J09: the comment bar shows its prompt, not the content id
+        // The comment bar shows its prompt, not the content id
         assertEquals(app.getString(R.string.comment_bar_prompt),
                 ((TextView) activity.findViewById(R.id.comment_bar_text)).getText().toString());
 
@@ -181,7 +181,7 @@ public class CommentListTest extends StandInServerTest {
         assertTrue(all.toString(), all.contains("駅の名前も気になります。"));
     }
 
-    /** J10: one's own comment asks before it goes; キャンセル keeps it, OK deletes it at the server. */
+    /** One's own comment asks before it goes; キャンセル keeps it, OK deletes it at the server. */
     @Test
     public void deletingOnesOwnCommentAsksFirst() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

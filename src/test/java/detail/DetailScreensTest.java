@@ -48,14 +48,14 @@ public class DetailScreensTest extends StandInServerTest {
         assertTrue(texts.toString(), texts.contains("開業日が決まって一安心。朝の混雑が少しは和らぎそう。"));
         assertTrue(texts.toString(), !texts.contains(RuntimeEnvironment.getApplication().getString(R.string.v2_error_comment_title)));
 
-        // J08: the module's more link lists all the topic's comments
+        // The module's more link lists all the topic's comments
         Loads.tap(topic.findViewById(R.id.comment_more_link));
         Activity list = settle(CommentListActivity.class, shadowOf(topic).getNextStartedActivity());
         texts = texts(list.findViewById(R.id.comments_list));
         assertTrue(texts.toString(), texts.contains("周辺の商店街がどう変わるか楽しみです。"));
     }
 
-    /** J08: a topic whose comments are closed keeps its page when the screen turns (the comment stream ends once). */
+    /** A topic whose comments are closed keeps its page when the screen turns (the comment stream ends once). */
     @Test
     public void topicWithClosedCommentsKeepsItsPageWhenTheScreenTurns() {
         Intent intent = TopicsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "t-eco-001", "top", "list");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testing.Loads;
 
-/** J54: the dislike dialog, opened as its showDialog does; a picked row reaches the screen's view model and closes it. */
+/** The dislike dialog, opened as its showDialog does; a picked row reaches the screen's view model and closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DislikeDialogTest {
 

@@ -79,7 +79,7 @@ public class HomeTabsTest extends StandInServerTest {
         assertTrue(texts.toString(), !texts.contains("図書館の開館時間、来月から延長"));
     }
 
-    /** J04 by a finger: a swipe from 主要 shows the next page, a tap on its row opens the article, a pull loads the page again. */
+    /** By a finger: a swipe from 主要 shows the next page, a tap on its row opens the article, a pull loads the page again. */
     @Test
     public void fingerSwipesToTheNextPageTapsItsRowAndPullsItAgain() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class HomeTabsTest extends StandInServerTest {
     }
 
     /**
-     * J19: signed in on the local page, its 地域を選択 chooses the area that the page lists on return; another area
+     * Signed in on the local page, its 地域を選択 chooses the area that the page lists on return; another area
      * chosen from the list's header lists after a pull.
      */
     @Test

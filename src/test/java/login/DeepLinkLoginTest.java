@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J44: a login deep link opens the deep-link login; the server refuses a token not its own, so the account login
+ * A login deep link opens the deep-link login; the server refuses a token not its own, so the account login
  * follows; signed in as another user, the user picks the link's user and is signed in as that user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44 FIDO: the passport session is asked for with prompt=none; the login server holds no session, so none comes back. */
+/** FIDO: the passport session is asked for with prompt=none; the login server holds no session, so none comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class FidoLoginTest extends StandInServerTest {
     @Test

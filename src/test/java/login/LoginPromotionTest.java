@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testing.Loads;
 
-/** J46: a logged-out user asking for a gated feature sees the login promotion; its login button opens the login. */
+/** A logged-out user asking for a gated feature sees the login promotion; its login button opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPromotionTest {
     /** As in a new process: no login request yet (the static time of the last one outlives each test's clock). */

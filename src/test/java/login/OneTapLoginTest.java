@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowWebView;
 import testing.Loads;
 
 /**
- * J43: the app's login request opens the one-tap login screen with the login server's sign-in page; a wrong password
+ * The app's login request opens the one-tap login screen with the login server's sign-in page; a wrong password
  * gets the page again, the right one signs the user in, and the logout from the settings signs out, also when the screen
  * turns while it runs.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: the shared login data service answers only apps of the expected signer; another caller gets and changes nothing. */
+/** The shared login data service answers only apps of the expected signer; another caller gets and changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedDataServiceTest {
     @Test

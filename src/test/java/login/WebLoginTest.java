@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J45: the browser sync's silent web login: without a session of the server for the cookie it sends the app
+ * The browser sync's silent web login: without a session of the server for the cookie it sends the app
  * login_required, with one a code that signs the app in.
  */
 @RunWith(RobolectricTestRunner.class)

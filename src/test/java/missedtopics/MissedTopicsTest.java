@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J57: the missed-topics module's list from the stand-in server; a failed request gives the one failure entry. */
+/** The missed-topics module's list from the stand-in server; a failed request gives the one failure entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedTopicsTest extends StandInServerTest {
     @Test

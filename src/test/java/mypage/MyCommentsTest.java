@@ -67,7 +67,7 @@ public class MyCommentsTest extends StandInServerTest {
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** J18 from the home screen's My tab: signed in there, the tab shows the user's name and own comments; a commented topic opens. */
+    /** From the home screen's My tab: signed in there, the tab shows the user's name and own comments; a commented topic opens. */
     @Test
     public void signedInMyTabShowsTheUsersNameAndOwnComments() throws Exception {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -58,7 +58,7 @@ public class SettingsHubTest {
             assertEquals(key, String.valueOf(expected.getExtras().get(key)), String.valueOf(started.getExtras().get(key)));
         }
 
-        // J20: the area row opens the area screen with its title
+        // The area row opens the area screen with its title
         Loads.tap(((View) find(root, app.getString(R.string.area_dialog_title_titlebar)).getParent()));
         GeneralActivity area = Robolectric.buildActivity(GeneralActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.area_dialog_title_titlebar), area.getTitle().toString());

@@ -56,7 +56,7 @@ public class VideoPlaybackTest extends StandInServerTest {
         assertFalse(web.getSettings().getMediaPlaybackRequiresUserGesture());
     }
 
-    /** J14: a wide row (articleWide) opens its article as a normal row does, its video allowed to start. */
+    /** A wide row (articleWide) opens its article as a normal row does, its video allowed to start. */
     @Test
     public void wideVideoRowOpensItsArticleToo() {
         WebView web = openFromTheVideoTab("【動画】駅伝往路のゴールの瞬間");
