@@ -1991,7 +1991,7 @@ public class InlineVideoAdController implements PlayerListener, ThumbnailView.Ca
      * 処理なし
      */
     @Override
-    public void onProgressChanged2(int duration)
+    public void onProgressChanged(int duration)
     {
     }
 

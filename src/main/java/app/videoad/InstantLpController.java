@@ -1445,7 +1445,7 @@ public class InstantLpController implements PlayerListener, ThumbnailView.Callba
      * Intentionally empty.
      */
     @Override
-    public void onProgressChanged2(int timeMs) {
+    public void onProgressChanged(int timeMs) {
     }
 
     /**

@@ -18,6 +18,6 @@ public interface PlayerListener {
     boolean onKeyDown(int keyCode, KeyEvent event);
     void onPlayerError(Exception e);
     void onPlayerStateChanged(boolean playWhenReady, int playbackState);
-    void onProgressChanged2(int playbackPosition);
+    void onProgressChanged(int playbackPosition);
     void onDestroy();
 }

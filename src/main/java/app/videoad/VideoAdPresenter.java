@@ -853,7 +853,7 @@ public class VideoAdPresenter
     }
 
     @Override
-    public void onProgressChanged2(int percentage) {
+    public void onProgressChanged(int percentage) {
     }
 
     protected void createControls() {

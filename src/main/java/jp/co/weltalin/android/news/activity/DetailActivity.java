@@ -71,7 +71,7 @@ import kotlin.Unit;
  * recorded.
  */
 public class DetailActivity extends BaseActivity implements DetailPageDataAccessor, ErrorFragment.RetryListener {
-    private boolean destroyed2;
+    private boolean destroyed;
     private boolean resumed = false;
     private ActivitySensor activitySensor = new ActivitySensor(this);
     private DetailArticleViewModel viewModel;
@@ -151,9 +151,9 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
     }
 
     private void onDetailLoaded(final Bundle savedInstanceState, @NonNull final NewsJoinDetailData data) {
-        // Results that arrive after onDestroy has set destroyed2 are dropped, so no fragment
+        // Results that arrive after onDestroy has set destroyed are dropped, so no fragment
         // transaction or indexing starts on an activity that is being destroyed.
-        if (!destroyed2) {
+        if (!destroyed) {
             detailData.setDataIfNeeded(data);
             handleDetailLoaded(data, savedInstanceState);
             appIndex.startIndexing(data);
@@ -161,7 +161,7 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
     }
 
     private void onDetailError(@NonNull final Error error) {
-        if (!destroyed2) {
+        if (!destroyed) {
             showError(error);
         }
     }
@@ -360,7 +360,7 @@ public class DetailActivity extends BaseActivity implements DetailPageDataAccess
 
     @Override
     protected void onDestroy() {
-        destroyed2 = true;
+        destroyed = true;
         super.onDestroy();
     }
 

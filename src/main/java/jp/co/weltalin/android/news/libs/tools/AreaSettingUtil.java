@@ -60,7 +60,7 @@ public class AreaSettingUtil {
         // The dialog closes on pause and ignores touches outside it, so the buttons are the way to
         // confirm.
         dialogFragment.setDismissOnPause(true);
-        dialogFragment.setCanceledOnTouchOutside2(false);
+        dialogFragment.setCanceledOnTouchOutside(false);
         dialogFragment.setButtonListener(listener);
         dialogFragment.show(fragment.getChildFragmentManager().beginTransaction(), null);
     }

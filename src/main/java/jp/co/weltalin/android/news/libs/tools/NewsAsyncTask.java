@@ -66,8 +66,8 @@ public class NewsAsyncTask<P, R> extends AsyncTask<P, Integer, NewsAsyncTask.New
         if (listener != null) {
             try {
                 // Only NewsAsyncTaskException becomes an error result. Other exceptions from
-                // doInBackground2 are not caught here.
-                res.result = listener.doInBackground2(params);
+                // the listener's doInBackground are not caught here.
+                res.result = listener.doInBackground(params);
                 res.error = null;
             } catch (NewsAsyncTaskException e) {
                 res.result = null;
@@ -82,15 +82,15 @@ public class NewsAsyncTask<P, R> extends AsyncTask<P, Integer, NewsAsyncTask.New
         // After cancel, this runs instead of onPostExecute, so neither onSuccess nor onError is
         // called. result may be null if the task was cancelled before the work finished.
         if (listener != null) {
-            listener.onCancelled2(result);
+            listener.onCancelled(result);
         }
     }
 
     @Override
     protected void onPostExecute(NewsTaskResponse<R> result) {
         if (listener != null) {
-            // A set error takes precedence. onSuccess can receive null when doInBackground2
-            // returns null.
+            // A set error takes precedence. onSuccess can receive null when the listener's
+            // doInBackground returns null.
             if (result.error == null) {
                 listener.onSuccess(result.result);
             } else {
@@ -102,7 +102,7 @@ public class NewsAsyncTask<P, R> extends AsyncTask<P, Integer, NewsAsyncTask.New
     @Override
     protected void onPreExecute() {
         if (listener != null) {
-            listener.onPreExecute2();
+            listener.onPreExecute();
         }
     }
 
@@ -148,12 +148,12 @@ public class NewsAsyncTask<P, R> extends AsyncTask<P, Integer, NewsAsyncTask.New
          *
          * @param params 任意の変数や処理情報
          */
-        public abstract R doInBackground2(P... params) throws NewsAsyncTaskException;
+        public abstract R doInBackground(P... params) throws NewsAsyncTaskException;
 
         /**
          * タスク開始
          */
-        public void onPreExecute2() {
+        public void onPreExecute() {
         }
 
         /**
@@ -171,7 +171,7 @@ public class NewsAsyncTask<P, R> extends AsyncTask<P, Integer, NewsAsyncTask.New
         /**
          * タスクキャンセル
          */
-        public void onCancelled2(NewsTaskResponse<R> result) {
+        public void onCancelled(NewsTaskResponse<R> result) {
         }
     }
 

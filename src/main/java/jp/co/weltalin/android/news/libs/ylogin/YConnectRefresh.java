@@ -24,7 +24,7 @@ class YConnectRefresh extends NewsAsyncTask.OnNewsAsyncTaskListener<Void, Void> 
     }
 
     @Override
-    public Void doInBackground2(Void... voidArr) throws NewsAsyncTask.NewsAsyncTaskException {
+    public Void doInBackground(Void... voidArr) throws NewsAsyncTask.NewsAsyncTaskException {
         // Cleared at the end after any caught exception, so one failed refresh does not block
         // later ones.
         refreshing = true;

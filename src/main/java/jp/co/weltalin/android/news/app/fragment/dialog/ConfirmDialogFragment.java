@@ -187,7 +187,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
 
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
-        dialog.setOnShowListener(listener2);
+        dialog.setOnShowListener(showListener);
         return dialog;
     }
 
@@ -231,7 +231,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         this.dismissOnPause = dismissOnPause;
     }
 
-    public void setCanceledOnTouchOutside2(boolean cancelOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean cancelOnTouchOutside) {
         // Read only in onCreateDialog, so it must be set before the dialog is created.
         this.cancelableOnTouchOutside = cancelOnTouchOutside;
     }
@@ -268,7 +268,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent);
     }
 
-    private DialogInterface.OnShowListener listener2 = new DialogInterface.OnShowListener() {
+    private DialogInterface.OnShowListener showListener = new DialogInterface.OnShowListener() {
         @Override
         public void onShow(DialogInterface dialogInterface) {
             // Without an activity, neither the styling nor the back callback registration happens.

@@ -169,7 +169,7 @@ public class DeviceControlManager implements ApiCallback<ControlResponseData> {
         dialog.setKeyListener(dialogListener);
         // The user cannot dismiss the dialog by tapping outside, and it survives onPause, so a
         // forced update cannot be skipped that way.
-        dialog.setCanceledOnTouchOutside2(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setDismissOnPause(false);
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(dialog, "control_fragment");
