@@ -78,7 +78,7 @@ public class DeviceListFetcher
                 connection.setReadTimeout( 3000 );
 
                 // Only status 200 is read. Any other status reports null without reading the body.
-                if (connection.getResponseCode() == 200)
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     inputStream = new BufferedInputStream( connection.getInputStream() );

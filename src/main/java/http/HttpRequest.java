@@ -94,7 +94,7 @@ public class HttpRequest {
 
             // Only 404 comes back as a normal response with its error body; every other status
             // reaching here is rethrown.
-            if (code == 404) {
+            if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                 return httpResponse;
             }
 

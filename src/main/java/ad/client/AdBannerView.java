@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -355,7 +356,7 @@ public abstract class AdBannerView extends FrameLayout {
                                 AdBannerView.this.centerAdView();
                                 // setForceDarkAllowed exists from API 29. Turning it off keeps the
                                 // system's force-dark mode from recoloring the ad.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     AdBannerView.this.setForceDarkAllowed(false);
                                 }
                                 AdBannerView.this.addView(AdBannerView.this.adView);
@@ -528,8 +529,7 @@ public abstract class AdBannerView extends FrameLayout {
         // This assumes adView already has FrameLayout.LayoutParams. A null or different type fails
         // at this cast.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.adView.getLayoutParams();
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         this.adView.setLayoutParams(params);
     }
 

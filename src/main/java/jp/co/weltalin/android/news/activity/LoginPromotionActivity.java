@@ -2,6 +2,7 @@ package jp.co.weltalin.android.news.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class LoginPromotionActivity extends FragmentActivity implements View.OnC
         }
         // Set before super.onCreate; onResume later replaces it with the user's orientation
         // setting.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         setContentView(R.layout.activity_login_promotion);
         applyPromoType(this.promoType);

@@ -144,7 +144,7 @@ public class NewsApplication extends Application implements NewsEventBus.NewsEve
 
         // On API 28+, WebView data directories cannot be shared between processes,
         // so processes other than the main one get their own suffix.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Application.getProcessName() exists only from API 28, so the version check also
             // guards this call. The main process's name equals the package name, so it keeps the
             // default directory.

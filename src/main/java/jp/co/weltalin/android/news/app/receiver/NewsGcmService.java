@@ -368,7 +368,7 @@ public class NewsGcmService extends JobIntentService {
 
             // Returning here still runs the finally block, so the wake lock is released on this
             // path as well.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return; // ヘッドアップ通知が出る環境はこれ以降の処理をする必要が無い
             }
 
