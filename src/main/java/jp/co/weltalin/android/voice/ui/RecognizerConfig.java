@@ -17,13 +17,13 @@ import kotlin.Pair;
 public class RecognizerConfig implements Parcelable {
 
     @NonNull
-    private RecognizerParams$Filter filter = RecognizerParams$Filter.SENTENCE;
+    private RecognizerParams.Filter filter = RecognizerParams.Filter.SENTENCE;
     @NonNull
-    private RecognizerParams$Mode mode = RecognizerParams$Mode.PHRASE;
+    private RecognizerParams.Mode mode = RecognizerParams.Mode.PHRASE;
     @NonNull
-    private RecognizerParams$Domain domain = RecognizerParams$Domain.SEARCH;
+    private RecognizerParams.Domain domain = RecognizerParams.Domain.SEARCH;
     @NonNull
-    private RecognizerParams$NgMaskedMode ngMaskedMode = RecognizerParams$NgMaskedMode.NONE;
+    private RecognizerParams.NgMaskedMode ngMaskedMode = RecognizerParams.NgMaskedMode.NONE;
     private boolean partialResultsEnabled = false;
     private boolean punctuationEnabled = true;
     /**
@@ -41,22 +41,22 @@ public class RecognizerConfig implements Parcelable {
     }
 
     @NonNull
-    RecognizerParams$Domain getDomain() {
+    RecognizerParams.Domain getDomain() {
         return domain;
     }
 
     @NonNull
-    RecognizerParams$Filter getFilter() {
+    RecognizerParams.Filter getFilter() {
         return filter;
     }
 
     @NonNull
-    RecognizerParams$Mode getMode() {
+    RecognizerParams.Mode getMode() {
         return mode;
     }
 
     @NonNull
-    RecognizerParams$NgMaskedMode getNgMaskedMode() {
+    RecognizerParams.NgMaskedMode getNgMaskedMode() {
         return ngMaskedMode;
     }
 
@@ -120,13 +120,13 @@ public class RecognizerConfig implements Parcelable {
         int tmpFilter = in.readInt();
         // An ordinal outside values() throws ArrayIndexOutOfBoundsException. A -1 restores null
         // even though the field is marked @NonNull.
-        this.filter = tmpFilter == -1 ? null : RecognizerParams$Filter.values()[tmpFilter];
+        this.filter = tmpFilter == -1 ? null : RecognizerParams.Filter.values()[tmpFilter];
         int tmpMode = in.readInt();
-        this.mode = tmpMode == -1 ? null : RecognizerParams$Mode.values()[tmpMode];
+        this.mode = tmpMode == -1 ? null : RecognizerParams.Mode.values()[tmpMode];
         int tmpDomain = in.readInt();
-        this.domain = tmpDomain == -1 ? null : RecognizerParams$Domain.values()[tmpDomain];
+        this.domain = tmpDomain == -1 ? null : RecognizerParams.Domain.values()[tmpDomain];
         int tmpNgMaskedMode = in.readInt();
-        this.ngMaskedMode = tmpNgMaskedMode == -1 ? null : RecognizerParams$NgMaskedMode.values()[tmpNgMaskedMode];
+        this.ngMaskedMode = tmpNgMaskedMode == -1 ? null : RecognizerParams.NgMaskedMode.values()[tmpNgMaskedMode];
         // Booleans travel as one byte each, and any non-zero byte reads as true.
         this.partialResultsEnabled = in.readByte() != 0;
         this.punctuationEnabled = in.readByte() != 0;

@@ -306,7 +306,7 @@ public class VoiceConfig implements Parcelable {
     }
 
     @NonNull
-    public RecognizerParams$NgMaskedMode getNgMaskedMode() {
+    public RecognizerParams.NgMaskedMode getNgMaskedMode() {
         return recognizerConfig.getNgMaskedMode();
     }
 

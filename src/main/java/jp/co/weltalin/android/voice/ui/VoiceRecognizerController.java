@@ -60,9 +60,9 @@ public class VoiceRecognizerController {
         yjvoConfig.setTextNormalizer(config.getFilter().toYjvoValue());
         yjvoConfig.setDomain(config.getDomain().toYjvoValue());
         yjvoConfig.setPunctuationEnabled(config.isPunctuationEnabled());
-        yjvoConfig.setContinuousEnabled(config.getMode() == RecognizerParams$Mode.CONTINUOUS);
+        yjvoConfig.setContinuousEnabled(config.getMode() == RecognizerParams.Mode.CONTINUOUS);
         yjvoConfig.setPartialResultsEnabled(config.isPartialResultsEnabled());
-        yjvoConfig.setNgMaskEnabled(config.getNgMaskedMode() != RecognizerParams$NgMaskedMode.NONE);
+        yjvoConfig.setNgMaskEnabled(config.getNgMaskedMode() != RecognizerParams.NgMaskedMode.NONE);
         yjvoConfig.setCustomWords(config.getCustomWords());
         yjvoConfig.setLogStoreEnabled(config.isLogStoreEnabled());
     }

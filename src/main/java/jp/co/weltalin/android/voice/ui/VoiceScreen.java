@@ -149,7 +149,7 @@ public class VoiceScreen {
         String screenText;
         String resultText;
 
-        ResultText(RecognitionResult result, RecognizerParams$NgMaskedMode mode) {
+        ResultText(RecognitionResult result, RecognizerParams.NgMaskedMode mode) {
             final String restText = result.getMaskedText() != null ? result.getMaskedText() : result.getText();
             switch (mode) {
                 case SCREEN_AND_RESULT:

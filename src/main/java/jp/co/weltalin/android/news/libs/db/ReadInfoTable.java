@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.news.libs.db;
 
 /**
- * Declares no members. The upsert batch task is ReadInfoTable$1.
+ * Declares no members. The upsert batch task is ReadInfoUpsertTask.
  */
 public class ReadInfoTable {
 }

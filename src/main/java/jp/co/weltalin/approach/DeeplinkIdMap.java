@@ -3,11 +3,11 @@ package jp.co.weltalin.approach;
 import java.util.HashMap;
 
 // Deeplink ids and their timestamps
-class ApproachInstallDeeplinkIdManager$1 extends HashMap<String, String> {
+class DeeplinkIdMap extends HashMap<String, String> {
     /**
      * Null arguments are stored as null values, so all six keys are always present in the map.
      */
-    ApproachInstallDeeplinkIdManager$1(InstallDeeplinkIdManager manager, String deeplinkId, String timestamp, String installDeeplinkId, String installTimestamp, String originalDeeplinkId, String originalTimestamp) {
+    DeeplinkIdMap(InstallDeeplinkIdManager manager, String deeplinkId, String timestamp, String installDeeplinkId, String installTimestamp, String originalDeeplinkId, String originalTimestamp) {
         put("ap_dlid", deeplinkId);
         put("ap_ts", timestamp);
         put("ap_dlidi", installDeeplinkId);

@@ -9,7 +9,7 @@ import jp.co.weltalin.android.news.libs.read.data.ReadInfoData;
 /**
  * Upserts a ReadInfoData with id. Both id and dao must be assigned before call runs.
  */
-class ReadInfoTable$1
+class ReadInfoUpsertTask
   implements Callable<Object>
 {
   int id;
