@@ -40,6 +40,11 @@ public class VideoTabTest extends StandInServerTest {
         waitForLoads();
 
         List<String> texts = texts(activity.findViewById(R.id.navigation_content));
+        // the live stream comes by its own requests, which a busy machine may answer later than the list's
+        for (int i = 0; i < 10 && !texts.contains("ニュースライブ配信"); i++) {
+            waitForLoads();
+            texts = texts(activity.findViewById(R.id.navigation_content));
+        }
         int live = texts.indexOf("ニュースライブ配信");
         int first = texts.indexOf("【動画】初日の出、各地で観測");
         assertTrue(texts.toString(), live >= 0 && live < first && texts.indexOf("1:35") > first);
