@@ -37,8 +37,8 @@ import melbevia.util.UserAgent2;
 public class VastAdView extends BaseVideoAdView {
 
     /**
-     * Compared with viewabilityTracker.getVisibleRatio() in onViewableChanged; at or above this value, the
-     * end-card hide is scheduled.
+     * Compared with viewabilityTracker.getVisibleRatio() in onViewableChanged; at or above this
+     * value, the end-card hide is scheduled.
      */
     protected final float volumeThreshold = 0.99F;
     protected AutoHideMessageView endCardView = null;

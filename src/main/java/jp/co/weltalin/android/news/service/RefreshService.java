@@ -65,8 +65,8 @@ public class RefreshService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The client is built in onCreate but used only inside this call, and disconnect() runs on both
-        // branches before returning.
+        // The client is built in onCreate but used only inside this call, and disconnect() runs on
+        // both branches before returning.
         apiClient.blockingConnect(1000, TimeUnit.MILLISECONDS);
         if(apiClient.isConnected()) {
             RefreshRequester.request(apiClient, REFRESH_ACTION);

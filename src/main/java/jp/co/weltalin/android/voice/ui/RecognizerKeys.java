@@ -3,7 +3,8 @@ package jp.co.weltalin.android.voice.ui;
 import androidx.annotation.NonNull;
 
 /**
- * Immutable holder for the client ID and key. DefaultRecognizerFactory passes both to the SDK's ClientCredentials.
+ * Immutable holder for the client ID and key. DefaultRecognizerFactory passes both to the SDK's
+ * ClientCredentials.
  */
 public class RecognizerKeys {
 

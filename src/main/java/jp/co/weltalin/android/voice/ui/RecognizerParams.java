@@ -10,9 +10,6 @@ import jp.co.weltalin.android.yjvoice2.recognizer.config.TextNormalizer;
  */
 public final class RecognizerParams {
 
-    private RecognizerParams() {
-    }
-
     public enum Domain {
         /**
          * サンプリングレート16kHz

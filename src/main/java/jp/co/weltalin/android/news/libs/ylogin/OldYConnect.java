@@ -186,8 +186,8 @@ public class OldYConnect {
     }
 
     /**
-     * Logged-in users go straight to secondaryIntent. Everyone else sees the promotion screen, which
-     * receives both intents.
+     * Logged-in users go straight to secondaryIntent. Everyone else sees the promotion screen,
+     * which receives both intents.
      */
     public static void startLoginOrPromotion(Activity activity, String promoType, Intent primaryIntent, Intent secondaryIntent) {
         if (activity == null) {

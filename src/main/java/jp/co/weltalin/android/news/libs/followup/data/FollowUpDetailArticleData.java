@@ -9,8 +9,8 @@ import jp.co.weltalin.android.news.libs.base.data.ImageData;
 import jp.co.weltalin.android.news.libs.gson.EntityReferenceDeserializer;
 
 /**
- * One follow-up article. _mIsRead and _mIndex carry no @SerializedName key, so parsing never fills them; they
- * are set afterwards through setRead and setIndex.
+ * One follow-up article. _mIsRead and _mIndex carry no @SerializedName key, so parsing never fills
+ * them; they are set afterwards through setRead and setIndex.
  */
 public class FollowUpDetailArticleData {
     @SerializedName(value = "title") @JsonAdapter(EntityReferenceDeserializer.class) private String _mTitle;

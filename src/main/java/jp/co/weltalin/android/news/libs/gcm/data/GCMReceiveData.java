@@ -32,7 +32,8 @@ public class GCMReceiveData implements Serializable {
     @SerializedName(value = "archive") private GCMArchiveData _mArchive;
     @SerializedName(value = "articles") private List<GCMArticleData> _mArticleList;
     /**
-     * This has no @SerializedName key, so parsing never fills it. It is set only through setScenarioId.
+     * This has no @SerializedName key, so parsing never fills it. It is set only through
+     * setScenarioId.
      */
     private String _mScenarioId;
 
