@@ -38,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A video of the video tab opens its article, whose page holds the video and lets it start on its own; the content
  * player (TopicItemActionHandler's video item) plays with its video info from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp") // tall enough for the wide row, when the window lays the list out again
 public class VideoPlaybackTest extends StandInServerTest {
     @Test
     public void videoTabRowOpensItsArticleWhoseVideoStartsOnItsOwn() {
