@@ -123,8 +123,9 @@ class EventBuffer {
         if (pending.isEmpty()) {
             return;
         }
+        int i = 0;
         try {
-            for (int i = 0; i < pending.size(); i++) {
+            for (; i < pending.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
 
                 Map<String, Object> actionMap = pending.get(i);
@@ -161,12 +162,13 @@ class EventBuffer {
                         + "\u767b\u9332\u30ed\u30b0\u6570 " + pending.size());
             }
 
-            // On a JSONException the list and lastFlushTime are left unchanged. The next flush
-            // then resubmits every entry, including those already passed on.
             pending.clear();
             lastFlushTime = System.currentTimeMillis();
         } catch (JSONException e) {
             Util.logError(e);
+            // The entries before the one that failed were passed on; they leave the buffer with
+            // it, as it can never be encoded. lastFlushTime is left unchanged.
+            pending.subList(0, i + 1).clear();
         }
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Disaster information as the settings hub opens it: the area's notices, then one notice's body. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,21 @@ public class DisasterInfoTest extends StandInServerTest {
         WebView body = find(detail.getWindow().getDecorView());
         String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("沿岸部では海岸に近づかないでください。"));
+    }
+
+    @Test
+    public void noticeOpenedWhileTheScreenIsInTheTaskReplacesTheShownOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The screen is open on another area's notice (no area is set, so it shows no body).
+        ActivityController<DisasterDetailActivity> detail = Robolectric.buildActivity(DisasterDetailActivity.class,
+                DisasterDetailActivity.Companion.createIntent(app, 1001)).setup();
+        waitForLoads();
+
+        // The nationwide notice, opened from elsewhere, comes to this screen, which shows it.
+        detail.newIntent(DisasterDetailActivity.Companion.createIntent(app, 1002));
+        waitForLoads();
+        WebView body = find(detail.get().getWindow().getDecorView());
+        assertTrue(body != null && shadowOf(body).getLastLoadDataWithBaseURL().data.contains("沿岸部では海岸に近づかないでください。"));
     }
 
     private static WebView find(View view) {

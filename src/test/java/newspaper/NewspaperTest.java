@@ -3,7 +3,9 @@ package newspaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Loads.find;
 import static testing.Loads.settle;
+import static testing.Loads.tap;
 import static testing.Loads.tapRow;
 import static testing.Loads.waitForLoads;
 
@@ -13,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.URI;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,6 +24,7 @@ import java.util.List;
 
 import jp.co.weltalin.android.news.v2.app.newspaper.view.NewspaperActivity;
 import jp.co.weltalin.android.news.v2.app.topicsdetail.TopicsDetailActivity;
+import newsapi.NewsApiServer;
 import testing.StandInServerTest;
 
 import org.junit.Test;
@@ -49,6 +54,23 @@ public class NewspaperTest extends StandInServerTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         List<String> page = texts(settle(TopicsDetailActivity.class, started).getWindow().getDecorView());
         assertTrue(page.toString(), page.contains("週末にかけて寒気が流れ込む見込み。"));
+    }
+
+    @Test
+    public void editionThatFailedToLoadLoadsAgainFromItsRetryControl() throws Exception {
+        // The server is unreachable when the screen opens, and back when the retry is tapped.
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = NewspaperActivity.createIntent(app, "newspaper_evening", "scheme");
+        View screen = settle(NewspaperActivity.class, intent).getWindow().getDecorView();
+        TextView retry = find(screen, "再読み込み");
+        assertTrue(texts(screen).toString(), retry != null && retry.isShown());
+
+        server = NewsApiServer.start(port, Paths.get("stubs/newsapi/news-data.json"));
+        tap(retry);
+        waitForLoads();
+        assertTrue(texts(screen).toString(), texts(screen).contains("全国的に気温低下　週末は雪の所も"));
     }
 
     private static List<String> texts(View view) {

@@ -45,7 +45,7 @@ public final class ApproachConfig {
         setAppId(initialProperties.getProperty("CONFIG_KEY_APPID"));
         setLogging(initialProperties.getProperty("CONFIG_KEY_LOGGING"));
         setApiHost(initialProperties.getProperty("CONFIG_KEY_API_HOST"));
-        setWebHost(initialProperties.getProperty("CONFIG_KEY_API_HOST"));
+        setWebHost(initialProperties.getProperty("CONFIG_KEY_WEB_HOST"));
         setDefaultReferer(initialProperties.getProperty("CONFIG_KEY_DEFAULT_REFERER"));
     }
 

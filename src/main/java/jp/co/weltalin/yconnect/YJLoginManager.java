@@ -476,9 +476,11 @@ public class YJLoginManager {
         }
 
         long idTokenExp = new IdToken(newTokenInfo.getIdToken()).getExpiration();
-        // The saved TokenInfo is built only from the new access token and the expiration parsed
-        // from the new ID token. Nothing else from the response is passed to this constructor.
-        tokenInfo = new TokenInfo(newTokenInfo.getAccessToken(), idTokenExp);
+        // The saved TokenInfo holds the new access token with the expiration parsed from the new ID
+        // token, and the response's refresh token and ID token; the store keeps the old ones where
+        // the response has none.
+        tokenInfo = new TokenInfo(newTokenInfo.getAccessToken(), idTokenExp,
+                newTokenInfo.getRefreshToken(), newTokenInfo.getIdToken());
         store.saveTokenInfo(appContext, targetYid, tokenInfo);
         return newTokenInfo.getAccessToken();
     }

@@ -40,17 +40,18 @@ final class DeeplinkTokenCallback {
             @NonNull final String body,
             @NonNull final Env env,
             @Nullable final String appIdHeader,
-            final long cacheTtlSeconds) {
+            final long cacheTtlSeconds,
+            final boolean secure) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<ExperimentResult> joined =
-                        join(context, timeout, appId, body, env, appIdHeader, cacheTtlSeconds, false);
+                        join(context, timeout, appId, body, env, appIdHeader, cacheTtlSeconds, secure);
                 if (joined == null) {
                     DeferredManager.notifyFailure(fetcher, experimentIds);
                     return;
                 }
-                DeferredManager.notifyResults(fetcher, resultsFor(context, experimentIds, joined, env, appIdHeader));
+                DeferredManager.notifyResults(fetcher, resultsFor(context, experimentIds, joined, env, secure, appIdHeader));
             }
         }, "mfn-subscribe").start();
     }
@@ -92,6 +93,7 @@ final class DeeplinkTokenCallback {
             @NonNull List<String> experimentIds,
             @NonNull List<ExperimentResult> joined,
             @NonNull Env env,
+            boolean secure,
             @Nullable String appIdHeader) {
         Map<String, ExperimentResult> byId = new HashMap<String, ExperimentResult>();
         for (ExperimentResult result : joined) {
@@ -101,7 +103,7 @@ final class DeeplinkTokenCallback {
         for (String id : experimentIds) {
             ExperimentResult result = byId.get(id);
             if (result == null) {
-                result = AdLoader.loadResult(context, id, env, false, appIdHeader);
+                result = AdLoader.loadResult(context, id, env, secure, appIdHeader);
             }
             results.add(result != null ? result : DeferredManager.failure(id));
         }

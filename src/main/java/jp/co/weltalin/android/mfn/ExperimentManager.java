@@ -192,7 +192,8 @@ public final class ExperimentManager {
                     requestJson.toString(),
                     env,
                     appIdHeader,
-                    cacheTtlSeconds);
+                    cacheTtlSeconds,
+                    secure);
         }
     }
 

@@ -83,6 +83,22 @@ class DisasterDetailActivity : BaseActivity() {
         }
     }
 
+    /**
+     * createIntent reuses this screen when it is already in the task: the new disaster replaces
+     * the shown one and is marked read.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val disasterId = intent.getIntExtra(KEY_ID, -1)
+        if (disasterId != -1) {
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.activity_container, DisasterDetailFragment.newInstance(disasterId), TAG_DISASTER_DETAIL)
+                    .commit()
+            ReadDisaster.markRead(this, disasterId)
+        }
+    }
+
     override fun onOptionsItemSelected(aItem: MenuItem): Boolean {
         when (aItem.itemId) {
             R.id.menu_area_setting -> {

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import jp.co.weltalin.yconnect.YJLoginManager;
 import jp.co.weltalin.yconnect.core.oauth2.AuthorizationException;
-import jp.co.weltalin.yconnect.data.util.NonceGenerator;
 import jp.co.weltalin.yconnect.sso.BaseLoginActivity;
 import jp.co.weltalin.yconnect.sso.SSOLoginController;
 import jp.co.weltalin.yconnect.sso.SSOLoginTypeDetail;
@@ -88,7 +87,7 @@ public class ChromeZeroTapLoginActivity extends BaseLoginActivity {
 
             final Uri callbackUri = Uri.parse(getIntent().getDataString());
 
-            final String nonce = NonceGenerator.generate();
+            final String nonce = YJLoginManager.getInstance().getNonce();
             try {
                 // AuthorizationResultの取得
                 AuthorizationResult result = LoginActivity.parseAuthorizationResult(callbackUri, YJLoginManager.getInstance().getRedirectUri(), nonce);

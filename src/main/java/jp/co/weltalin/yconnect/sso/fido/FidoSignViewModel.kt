@@ -81,6 +81,7 @@ internal class FidoSignViewModel(app: Application) : AndroidViewModel(app) {
                 response = AssertionInfoResponse(
                     signature = params.signature,
                     authenticatorData = params.authenticatorData,
+                    clientDataJSON = params.clientDataJson,
                     userHandle = params.userHandle
                 ),
             )

@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.news.app.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
@@ -14,8 +16,8 @@ public class MultiListenerScrollView extends NestedScrollView implements NestedS
 
     private Set<OnScrollChangeListener> listeners = new LinkedHashSet<>();
 
-    protected MultiListenerScrollView() {
-        super(null);
+    public MultiListenerScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

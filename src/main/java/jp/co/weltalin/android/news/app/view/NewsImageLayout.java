@@ -91,9 +91,9 @@ public class NewsImageLayout extends RelativeLayout
 
             ViewGroup.LayoutParams lp;
             // While being inflated this view has no layout params of its own yet, so they are
-            // generated from the XML attributes.
+            // generated from the XML attributes; made in code, it has none and gets the defaults.
             if (getLayoutParams() == null) {
-                lp = generateLayoutParams(attrs);
+                lp = attrs != null ? generateLayoutParams(attrs) : generateDefaultLayoutParams();
             } else {
                 lp = getLayoutParams();
             }
@@ -452,9 +452,16 @@ public class NewsImageLayout extends RelativeLayout
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        // Detaching dropped the drawable, so it is reloaded with clearing on and no size limits.
+        // Detaching dropped the drawables, so the image is reloaded with clearing on and no size
+        // limits, and the no-image pictures are set again.
         if (!TextUtils.isEmpty(currentUrl) && loadCallback != null)
         {
+            if (noImageView != null) {
+                noImageView.setImageDrawable(getContext().getResources().getDrawable(2130837707));
+            }
+            if (wideNoImageView != null) {
+                wideNoImageView.setImageDrawable(getContext().getResources().getDrawable(2130837774));
+            }
             // 再度イメージをロードする
             loadImageSimple(currentUrl);
         }

@@ -102,8 +102,6 @@ public class NewsLocationUtil {
                 client.cancel();
             }
         });
-        client.cancel();
-        client.destroy();
         // commitAllowingStateLoss adds the dialog even after onSaveInstanceState instead of
         // throwing. In that case the dialog may not survive a state restore.
         fragment.getChildFragmentManager().beginTransaction().add(dialog, TAG).commitAllowingStateLoss();

@@ -52,7 +52,7 @@ object UrlRouterExt {
         return uri.buildUpon()
             .appendQueryParameter("key_service_code", serviceCode)
             .appendQueryParameter("key_article_id", articleId)
-            .appendQueryParameter("key_content_id", contentId)
+            .apply { contentId?.let { appendQueryParameter("key_content_id", it) } }
             .toString()
     }
 

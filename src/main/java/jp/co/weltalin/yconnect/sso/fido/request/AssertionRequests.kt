@@ -14,4 +14,9 @@ data class AssertionResultRequest(val clientId: String, val assertionInfo: Asser
 data class AssertionInfo(val rawId: String, val response: AssertionInfoResponse)
 
 @Serializable
-data class AssertionInfoResponse(val signature: String, val authenticatorData: String, val userHandle: String?)
+data class AssertionInfoResponse(
+    val signature: String,
+    val authenticatorData: String,
+    val clientDataJSON: String,
+    val userHandle: String?
+)

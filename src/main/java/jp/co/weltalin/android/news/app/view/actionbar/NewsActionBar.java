@@ -449,7 +449,7 @@ public class NewsActionBar extends LinearLayout implements PageChangeListener, D
 						}
 					} else {
 						// 下方向、かつTop時のみ
-						if (downY < y && getTranslationY() >= 0 && visibility == 0 && !loading) {
+						if (downY < y && atTop && getTranslationY() >= 0 && visibility == 0 && !loading) {
 							// 一度始まったらtrueに変える
 							actionStarted = true;
 							touchState = TouchState.ACTION;

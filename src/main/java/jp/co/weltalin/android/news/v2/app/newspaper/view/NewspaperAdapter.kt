@@ -40,12 +40,12 @@ class NewspaperAdapter(
 
     /**
      * Span size for a grid layout. A GridArticle fills one column, and every other item fills the
-     * whole row. With spanCount 2, two grid articles sit side by side. A position past the end of
-     * the list gets 0.
+     * whole row. With spanCount 2, two grid articles sit side by side. A position outside the
+     * list (past its end, or -1 for none) gets 0.
      */
     fun getSpanCount(position: Int, spanCount: Int): Int {
         return when {
-            position >= list.size -> 0
+            position !in list.indices -> 0
             list[position] is NewspaperItem.GridArticle -> 1
             else -> spanCount
         }
@@ -109,6 +109,8 @@ class NewspaperAdapter(
                 item as NewspaperError,
                 onClick
             )
+            // View type 11 (FullError): the error row inside the frame, with the same retry.
+            holder is FrameContainerViewHolder -> holder.bind(item as NewspaperError, onClick)
         }
     }
 

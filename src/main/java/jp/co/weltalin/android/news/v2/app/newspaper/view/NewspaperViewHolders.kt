@@ -8,15 +8,21 @@ import app.binding.SimpleFrameBinding
 import app.binding.SpacerBinding
 
 /*
- * Holders of the newspaper list's fixed rows. They have no bind step; each row shows its inflated
- * layout as is (see NewspaperAdapter.onCreateViewHolder for which item uses which).
+ * Holders of the newspaper list's fixed rows. Apart from the full error's frame they have no bind
+ * step; each row shows its inflated layout as is (see NewspaperAdapter.onCreateViewHolder for
+ * which item uses which).
  */
 
 class NewspaperZeroHeightViewHolder(binding: NewsTextBinding2) : RecyclerView.ViewHolder(binding.root)
 
 class SpacerViewHolder(binding: SpacerBinding) : RecyclerView.ViewHolder(binding.root)
 
-class FrameContainerViewHolder(binding: FrameContainerBinding2) : RecyclerView.ViewHolder(binding.root)
+/** The full-list error: its frame holds the error row, bound as [NewspaperErrorItemViewHolder]. */
+class FrameContainerViewHolder(binding: FrameContainerBinding2) : RecyclerView.ViewHolder(binding.root) {
+    private val content = NewspaperErrorItemViewHolder(binding.contentBinding)
+
+    fun bind(errorItem: NewspaperError, onClick: (NewspaperError) -> Unit) = content.bind(errorItem, onClick)
+}
 
 class ProgressBarViewHolder(binding: ProgressBarBinding) : RecyclerView.ViewHolder(binding.root)
 

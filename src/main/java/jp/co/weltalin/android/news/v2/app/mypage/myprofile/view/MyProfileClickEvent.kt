@@ -15,4 +15,6 @@ sealed class MyProfileClickEvent {
     data class CommentDetail(val commentInfo: MyProfileComment.CommentInfo) : MyProfileClickEvent()
     /** About hiding users (block). */
     object LearnMore : MyProfileClickEvent()
+    /** The reload control of the error row. */
+    object Retry : MyProfileClickEvent()
 }

@@ -217,6 +217,8 @@ class MyProfileFragment : Fragment() {
                 }
             }
 
+            is MyProfileClickEvent.Retry -> myPageViewModel.refresh(true)
+
         }
     }
 
