@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 
 /**
  * Receives the answer to one runtime permission request. [request] asks the system through a hidden child
- * fragment of the caller's fragment and hands the answer to [onPermissionResult].
+ * fragment of the caller's fragment and hands the answer to [onPermissionResult], or, once that fragment was
+ * recreated, to the caller's fragment when it is a [PermissionResultCallback].
  */
 abstract class PermissionResultHandler {
     abstract fun onPermissionResult(isGranted: Boolean, requestCode: Int)
@@ -33,7 +34,9 @@ abstract class PermissionResultHandler {
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            // A fragment the system recreated (after a rotation, say) has no handler: its parent hears the answer.
             handler?.onPermissionResult(granted, requestCode)
+                ?: (parentFragment as? PermissionResultCallback)?.let { if (granted) it.onGranted() else it.onDenied() }
             handler = null
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }

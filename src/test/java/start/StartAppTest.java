@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import java.util.List;
 import app.listener2.SettingsFragment;
 import jp.co.weltalin.android.news.activity.GeneralActivity;
 import jp.co.weltalin.android.news.app.application.NewsApplication;
+import jp.co.weltalin.android.news.v2.app.navigation.NavigationActivity;
+import jp.co.weltalin.android.news.v2.app.tutorial.TutorialActivity;
 import testing.Loads;
 import testing.StandInServerTest;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The README's start command: the app under Robolectric as the system would start it. Robolectric creates the
@@ -46,6 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest extends StandInServerTest {
+    /** The controller of the activity that {@link #start} started last. */
+    private static ActivityController<? extends Activity> current;
 
     @Test
     public void launcherLeadsThroughTheTutorialToTheMainScreen() {
@@ -71,6 +77,28 @@ public class StartAppTest extends StandInServerTest {
         Activity hub = settle(shadowOf(app).getNextStartedActivity());
         print(hub, "settings");
         assertTrue(((GeneralActivity) hub).getSupportFragmentManager().findFragmentByTag("GeneralActivity") instanceof SettingsFragment);
+    }
+
+    /**
+     * The tutorial's button asks for the notification permission. The answer that comes after the screen was rotated
+     * under the system's dialog still reaches the tutorial, which closes to the main screen.
+     */
+    @Test
+    public void notificationAnswerGivenAfterARotationClosesTheTutorial() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = settle(new Intent(app, TutorialActivity.class)); // as the launch screen opens it on a first run
+        Loads.tap(screen.findViewById(jp.co.weltalin.android.news.R.id.tutorial_notification_button));
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull("the button asked for no permission", request);
+        shadowOf(app).clearNextStartedActivities(); // the system's permission dialog
+
+        current.recreate();
+        current.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the answer did not close the tutorial", next);
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Starts the activity an intent names, then each one it starts in turn, until none follows. */
@@ -99,8 +127,8 @@ public class StartAppTest extends StandInServerTest {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            return controller.setup().get();
+            current = Robolectric.buildActivity(type, intent);
+            return current.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -17,7 +17,7 @@ import jp.co.weltalin.android.news.v2.app.tutorial.TutorialActivity
 import notification.NotificationPermissionListener
 import permission.PermissionResultHandler.PermissionResultCallback
 
-class NotificationTutorialFragment : Fragment() {
+class NotificationTutorialFragment : Fragment(), PermissionResultCallback {
     private val viewModel: NotificationTutorialViewModel by viewModels()
 
     private fun requestNotificationPermission() {
@@ -26,23 +26,23 @@ class NotificationTutorialFragment : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return
         }
-        val res = NotificationPermissionListener.requestPermission(this, object : PermissionResultCallback {
-            override fun onGranted() {
-                viewModel.recordPermissionResult(true)
-                markShownAndClose()
-            }
-
-            override fun onDenied() {
-                viewModel.recordPermissionResult(false)
-                markShownAndClose()
-            }
-        })
+        val res = NotificationPermissionListener.requestPermission(this, this)
         // A false result closes the tutorial at once instead of waiting for a callback.
         if (!res) {
             markShownAndClose()
         }
         // Logs the dialog as viewed; this runs whether or not the request started.
         viewModel.recordPermissionResult(null)
+    }
+
+    override fun onGranted() {
+        viewModel.recordPermissionResult(true)
+        markShownAndClose()
+    }
+
+    override fun onDenied() {
+        viewModel.recordPermissionResult(false)
+        markShownAndClose()
     }
 
     private fun markShownAndClose() {
