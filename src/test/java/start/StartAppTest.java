@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest extends StandInServerTest {
     /** The controller of the activity that {@link #start} started last. */
-    private static ActivityController<? extends Activity> current;
+    private static ActivityController<? extends Activity> lastStarted;
 
     @Test
     public void launcherLeadsThroughTheTutorialToTheMainScreen() {
@@ -92,8 +92,8 @@ public class StartAppTest extends StandInServerTest {
         assertNotNull("the button asked for no permission", request);
         shadowOf(app).clearNextStartedActivities(); // the system's permission dialog
 
-        current.recreate();
-        current.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        lastStarted.recreate();
+        lastStarted.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -127,8 +127,8 @@ public class StartAppTest extends StandInServerTest {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, intent);
-            return current.setup().get();
+            lastStarted = Robolectric.buildActivity(type, intent);
+            return lastStarted.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
